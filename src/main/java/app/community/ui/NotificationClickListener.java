@@ -1,0 +1,108 @@
+package app.community.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenrelix.common.ItemDetails;
+import com.zenrelix.community.SingleThreadActivity;
+import com.zenrelix.period.R;
+
+import java.util.ArrayList;
+
+public final class NotificationClickListener implements View.OnClickListener {
+
+    public final int mode;
+    public final NotificationsFragment fragment;
+
+    public NotificationClickListener(NotificationsFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int mode = this.mode;
+        NotificationsFragment fragment = this.fragment;
+        switch (mode) {
+            case 0:
+                NotificationLoaderState loaderState = fragment.loaderState;
+                int status = loaderState.loadMode;
+                if (status == 0) {
+                    ProgressBar progressBar = (ProgressBar) fragment.rootView.findViewById(R.id.loadingprogress);
+                    if (progressBar != null) {
+                        progressBar.setVisibility(View.VISIBLE);
+                    }
+                    ImageButton imageButton = (ImageButton) fragment.rootView.findViewById(R.id.loadingerror);
+                    if (imageButton != null) {
+                        imageButton.setVisibility(View.GONE);
+                    }
+                    NotificationLoaderState stateToReset = loaderState;
+                    stateToReset.offset = 0;
+                    stateToReset.loadMode = 0;
+                    stateToReset.items.clear();
+                    fragment.loading = true;
+                    p4.c0_2.d(fragment).h(1, null, fragment);
+                } else if (status == 1) {
+                    loaderState.offset = 0;
+                    loaderState.loadMode = 1;
+                    loaderState.items.clear();
+                    fragment.adapter.hideError();
+                    fragment.adapter.showLoading(true);
+                    fragment.loading = true;
+                    p4.c0_2.d(fragment).h(1, null, fragment);
+                } else if (status == 2) {
+                    fragment.adapter.hideError();
+                    fragment.adapter.showLoading(false);
+                    loaderState.loadMode = 2;
+                    fragment.loading = true;
+                    p4.c0_2.d(fragment).h(1, null, fragment);
+                }
+                return;
+            default:
+                i2.q0_2 holder = RecyclerView.N(v);
+                int adapterPosition = -1;
+                if (holder != null) {
+                    RecyclerView owner = holder.P;
+                    if (owner != null) {
+                        adapterPosition = owner.K(holder);
+                    }
+                }
+                if (adapterPosition >= 0) {
+                    FeedItem feedItem = (FeedItem) fragment.adapter.items.get(adapterPosition);
+                    ItemDetails itemDetails = new ItemDetails();
+                    NotificationLoaderState loaderStateF = fragment.loaderState;
+                    itemDetails.apiKey = loaderStateF.apiKey;
+                    itemDetails.apiSecret = loaderStateF.apiSecret;
+                    itemDetails.appId = loaderStateF.appId;
+                    itemDetails.title = feedItem.itemData.title;
+                    itemDetails.body = feedItem.itemData.body;
+                    itemDetails.itemId = feedItem.itemData.id;
+                    itemDetails.userId = feedItem.itemData.userId;
+                    itemDetails.userName = feedItem.itemData.userName;
+                    itemDetails.likes = feedItem.itemData.likes;
+                    itemDetails.comments = feedItem.itemData.comments;
+                    itemDetails.groupId = feedItem.itemData.groupId;
+                    itemDetails.date = feedItem.itemData.date;
+                    itemDetails.avatar = feedItem.itemData.avatar;
+                    itemDetails.level = feedItem.itemData.level;
+                    itemDetails.status = feedItem.itemData.status;
+                    ArrayList arrayList = feedItem.itemData.userGroups;
+                    if ((arrayList != null) && (arrayList.size() > 0)) {
+                        itemDetails.userGroups = feedItem.itemData.userGroups;
+                    }
+                    Intent intent = new Intent(fragment.A(), SingleThreadActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("detail", itemDetails);
+                    bundle.putParcelable("nid", feedItem.itemData);
+                    intent.putExtras(bundle);
+                    // 6655: thread opened from the notification list
+                    fragment.startActivityForResult(intent, 6655);
+                }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.community.ui;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenrelix.common.AppPrefs;
+import com.zenrelix.period.R;
+
+/**
+ * Looks up the row's child views once, when the holder is created.
+ */
+public final class NotificationViewHolder extends i2.q0_2 {
+    
+    public final ImageButton errorButton;
+    public final ImageView thumbView;
+    public final TextView titleView;
+    public final TextView commentUserView;
+    public final TextView dateView;
+    public final View cardView;
+
+    public NotificationViewHolder(View view) {
+        super(view);
+        titleView = (TextView) view.findViewById(R.ViewIds.title);
+        thumbView = (ImageView) view.findViewById(R.ViewIds.user_thumb);
+        dateView = (TextView) view.findViewById(R.ViewIds.article_date);
+        cardView = view.findViewById(R.ViewIds.card_view_notifications);
+        commentUserView = (TextView) view.findViewById(R.ViewIds.notification_comment_user);
+        errorButton = (ImageButton) view.findViewById(R.ViewIds.loadingerror);
+
+        // Layouts without a card view skip the tint. Otherwise the background takes the stored
+        // card color at creation time.
+        if (cardView != null) {
+            AppPrefs prefs = AppPrefs.getInstance();
+            prefs.getClass();
+            int cardColor = AppPrefs.getCardColor();
+            cardView.setBackgroundColor(cardColor);
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.community.ui;
+
+/**
+ * Declares no methods. PostEndpoints only stores an instance.
+ */
+public interface PostCallback {
+}

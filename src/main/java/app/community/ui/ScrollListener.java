@@ -1,0 +1,105 @@
+package app.community.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.fragment.app.a0_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import i2.g0_2;
+
+/**
+ * Mode 0 serves a ForumFragment, any other mode a NotificationsFragment.
+ */
+public final class ScrollListener extends g0_2 {
+    public final a0_2 fragment;
+    public final LinearLayoutManager layoutManager;
+    public final int mode;
+
+    public ScrollListener(a0_2 fragment, LinearLayoutManager layoutManager, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+        this.layoutManager = layoutManager;
+    }
+
+    /**
+     * Only mode 0 reacts to scroll-state changes. Other modes ignore them.
+     */
+    @Override
+    public void a(RecyclerView recyclerView, int newState) {
+        switch (mode) {
+            case 0: {
+                final ForumFragment ff = (ForumFragment) fragment;
+                Activity host = ff.A();
+                // The keyboard is hidden only when the host activity exists and is not finishing,
+                // since its focus and system service are used.
+                if (ff.J() && host != null && !host.isFinishing()) {
+                    View v = host.getCurrentFocus();
+                    if (v != null) {
+                        InputMethodManager imm = (InputMethodManager) host.getSystemService(Context.INPUT_METHOD_SERVICE);
+                        imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    }
+                }
+
+                break;
+            }
+        }
+    }
+
+    /**
+     * Loads the next page once pastVisibleItems + visibleItemCount reaches totalItemCount.
+     * Example: 10 + 5 with 15 items triggers it, while 14 items of 15 do not.
+     */
+    @Override
+    public final void b(RecyclerView recyclerView, int dx, int dy) {
+        final View loadingview;
+        switch (mode) {
+            case 0: {
+                LinearLayoutManager llm = layoutManager;
+                int pastVisibleItems = llm.v();
+                int totalItemCount = llm.B();
+                int visibleItemCount = llm.O0();
+                int lastItem = pastVisibleItems + visibleItemCount;
+                final ForumFragment ff = (ForumFragment) fragment;
+                if (totalItemCount > 0 && ff.threadList != null &&
+                        !ff.threadList.selected && !ff.threadList.visible &&
+                        lastItem == totalItemCount && !ff.isLoading) {
+                    loadingview = ff.loadingView;
+                    if (loadingview != null) {
+                        // The flag is set before posting so later scroll events cannot queue a
+                        // second load until it is cleared.
+                        ff.isLoading = true;
+                        // run the load-more step from the view's message queue
+                        loadingview.postDelayed(new androidx.emoji2.text.t_2(6, this), 0);
+                    }
+                }
+
+                break;
+            }
+            default: {
+                final NotificationsFragment nf = (NotificationsFragment) fragment;
+                LinearLayoutManager llm = layoutManager;
+                int pastVisibleItems = llm.v();
+                int totalItemCount = llm.B();
+                int visibleItemCount = llm.O0();
+                int lastItem = pastVisibleItems + visibleItemCount;
+                // Notifications load more only while the loader is neither finished nor failed and
+                // no load is running.
+                if (totalItemCount > 0 &&
+                        nf.loaderState != null && !nf.loaderState.finished &&
+                        !nf.loaderState.failed && lastItem == totalItemCount
+                        && !nf.loading) {
+                    nf.adapter.setErrorVisible(false);
+                    nf.loaderState.state = 2;
+                    // loading is set before the loader starts so repeated scroll events during the
+                    // load are ignored.
+                    nf.loading = true;
+                    p4.c0_2.d(nf).h(1, null, nf);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.period.ui;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.fragment.app.q_2;
+
+import com.zenrelix.period.R;
+
+public class AlertDialogFragment extends q_2 {
+    /**
+     * Holds -1 until the dialog is built, then the "data" value.
+     */
+    public int dataId = -1;
+    
+    @Override
+    public final Dialog r0(Bundle savedInstanceState) {
+        final int title = E.getInt("title");
+        final int message = E.getInt("message");
+        final int layoutId = E.getInt("layout");
+        dataId = E.getInt("data");
+        AlertDialog.Builder builder = new AlertDialog.Builder(A());
+        LayoutInflater inflater = A().getLayoutInflater();
+        final View layout;
+        
+        // A layout id above zero replaces the title and message. Otherwise each of those is
+        // skipped unless it is above zero.
+        if (layoutId > 0) {
+            layout = inflater.inflate(layoutId, null);
+            builder.setView(layout);
+        } else {
+            
+            if (title > 0) {
+                builder.setTitle(title);
+            }
+            if (message > 0) {
+                builder.setMessage(message);
+            }
+        }
+        
+        // The listener receives 1 for OK and 0 for Cancel.
+        builder.setPositiveButton(R.string.ok_button, new DialogButtonListener(this, 1));
+        builder.setNegativeButton(R.string.cancel_button, new DialogButtonListener(this, 0));
+        return builder.create();
+    }
+}

@@ -1,0 +1,217 @@
+package app.period.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewpager.widget.ViewPager;
+
+import ads.NativeAdLoader;
+import app.dispatch.DayItemModel;
+
+import com.zenrelix.period.HomeActivity;
+import com.zenrelix.period.R;
+import com.zenrelix.period.view.toggle.ToggleSwitch;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/**
+ * Calendar screen with a pager of years (mode 2) or months. Both page counts start ten years
+ * before the current year, matching the index in MonthPagerFragment.
+ */
+public class CalendarFragment extends androidx.fragment.app.a0_2 implements IntentResultTarget {
+
+    /* **************************************** Life-cycle methods ************************************ */
+
+    @Override
+    public final void P(final Activity activity) {
+        c0 = true;
+    }
+
+    @Override
+    public final View S(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        int displayMode = 0;
+
+        View rootView = inflater.inflate(R.layout.calendar_layout, container, false);
+
+        yearLabel = rootView.findViewById(R.id.year_label);
+
+        pager = rootView.findViewById(R.id.calendar_pager);
+        pagerAdapter = new YearPagerAdapter(B());
+        // The mode is restored from the state saved in Z. A missing key reads 0, which falls back
+        // to year mode 2.
+        if (savedInstanceState != null) {
+            displayMode = savedInstanceState.getInt("calendar_view_key");
+        }
+        if (displayMode == 0) {
+            displayMode = 2;
+        }
+        pagerAdapter.displayMode = displayMode;
+        pagerAdapter.h();
+        pager.setAdapter(pagerAdapter);
+        pager.b(pageChangeListener);
+
+        if (displayMode == 2) {
+            Calendar month = Calendar.getInstance();
+            int currentYear = Calendar.getInstance().get(Calendar.YEAR);
+            // Both calendars read the same year, so this always selects page 10, the current year.
+            pager.setCurrentItem(month.get(Calendar.YEAR) - (currentYear - 10));
+        } else {
+            Calendar month = Calendar.getInstance();
+            // 120 is ten years of 12 months. Example: in April, MONTH 3 gives page 123.
+            pager.setCurrentItem(120 + month.get(Calendar.MONTH));
+        }
+
+        androidx.fragment.app.f0_2 context = A();
+        HomeActivity csa = (HomeActivity) context;
+        // A visible banner pads the bottom by its height. Otherwise a loaded secondary native ad
+        // pads by ad_size. With neither, no padding is set.
+        if (context != null && csa.bannerVisible) {
+            int height = csa.getBannerHeight(context);
+            applyBottomPadding(rootView, height);
+        } else {
+            NativeAdLoader adLoader = NativeAdLoader.getSecondaryInstance();
+            if (adLoader.adLoaded) {
+                int height = F().getDimensionPixelSize(R.dimen.ad_size);
+                applyBottomPadding(rootView, height);
+            }
+        }
+
+        AppCompatImageButton prevButton = (AppCompatImageButton) rootView.findViewById(R.id.prev_action);
+
+        AppCompatImageButton nextButton = (AppCompatImageButton) rootView.findViewById(R.id.next_action);
+
+        prevButton.setOnClickListener(prevClickListener);
+        nextButton.setOnClickListener(nextClickListener);
+
+        yearToggle = (ToggleSwitch) rootView.findViewById(R.id.year_toggle);
+        yearToggle.setOnToggleSwitchChangeListener(new DayItemModel(15, this));
+
+        androidx.fragment.app.t0_2 fm = B();
+        BackStackListener backStackListener = new BackStackListener(this);
+        if (fm.l == null) {
+            fm.l = new ArrayList<>();
+        }
+        fm.l.add(backStackListener);
+
+        return rootView;
+    }
+
+    @Override
+    public final void c0(final View view, final Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public final void V() {
+        c0 = true;
+
+    }
+
+    @Override
+    public final void Z(Bundle outState) {
+        if (pagerAdapter != null) {
+            // The mode is saved so a recreated view opens in the same mode.
+            outState.putInt("calendar_view_key", pagerAdapter.displayMode);
+        }
+    }
+
+    @Override
+    public final void onDayOfWeekChanged(int paddingBottom) {
+        View view = e0_3;
+        // The argument is used only as the bottom padding.
+        applyBottomPadding(view, paddingBottom);
+    }
+
+    public static void applyBottomPadding(View rootView, int bottomPadding) {
+        if (rootView != null) {
+            View calendarPadding = rootView.findViewById(R.id.calendar_padding);
+            if (calendarPadding != null) {
+                // Top padding is forced to 0, while left and right are kept.
+                calendarPadding.setPadding(calendarPadding.getPaddingLeft(), 0, calendarPadding.getPaddingRight(), bottomPadding);
+            }
+        }
+    }
+
+    /* **************************************** IntentResultTarget *********************************** */
+
+    @Override
+    public final void deliverResult(Intent intent, String sender) {
+        // refresh MonthPagerFragment, if present
+        try {
+            // The tag looked up here must match the one used in openMonthPager.
+            androidx.fragment.app.t0_2 fm = B();
+            androidx.fragment.app.a0_2 fragment = fm.B("MonthPagerFragment");
+            if (fragment != null && fragment instanceof CardHost) {
+                ((CardHost) fragment).refresh(intent);
+            }
+
+            // The year pager is rebuilt for every sender except "SymptomsCardFragment". A null
+            // sender also rebuilds it.
+            if (sender == null || !sender.equals("SymptomsCardFragment")) {
+                if (pagerAdapter != null) {
+                    pagerAdapter.h();
+                }
+            }
+        } catch (Exception e) {
+            // Errors are logged twice and swallowed, so delivering a result never crashes.
+            ei.d_2.a.d(e, "reloadFragment err", new Object[0]);
+            ei.d_2.a(e);
+        }
+    }
+
+    /* **************************************** Action methods *************************************** */
+
+    // month action
+    public final void openMonthPager(int year, int month) {
+
+        // Opens MonthPagerFragment for a zero-based month. It goes on the back stack under
+        // "month", so back returns to this calendar.
+        androidx.fragment.app.t0_2 fm = B();
+        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+        ft.j(
+                R.anim.push_down_in, R.anim.push_up_out,
+                R.anim.push_down_in, R.anim.push_up_out);
+
+        Bundle bundle = new Bundle();
+        bundle.putInt("year_pager_key", year);
+        bundle.putInt("month_pager_key", month);
+        androidx.fragment.app.a0_2 monthPager = new MonthPagerFragment();
+        monthPager.k0(bundle);
+        // The tag "MonthPagerFragment" is what deliverResult looks up.
+        ft.i(R.id.month_view_holder, monthPager, "MonthPagerFragment");
+        ft.c("month");
+        ft.e(true);
+    }
+
+    /* **************************************** Click listeners ************************************ */
+
+    public final PagerNavClickListener2 nextClickListener = new PagerNavClickListener2(this, 0);
+
+    /**
+     * Next uses direction 0 and previous uses 1. These follow the switch in
+     * PagerNavClickListener2.
+     */
+    public final PagerNavClickListener2 prevClickListener = new PagerNavClickListener2(this, 1);
+
+    /* **************************************** View pager listeners ********************************* */
+
+
+    public final PagerListener pageChangeListener = new PagerListener(0, this);
+
+    /* **************************************** Controls       *************************************** */
+
+    public AppCompatTextView yearLabel;
+
+    public ToggleSwitch yearToggle;
+
+    public ViewPager pager;
+
+    public YearPagerAdapter pagerAdapter;
+}

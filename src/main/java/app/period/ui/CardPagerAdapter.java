@@ -1,0 +1,85 @@
+package app.period.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.zenrelix.period.PeriodApp;
+import com.zenrelix.period.R;
+import com.zenrelix.period.utils.DayRecord;
+
+import java.util.ArrayList;
+
+/**
+ * Three fixed pages: cycle notes, symptoms, moods. The title order in the constructor must match
+ * the page order in n.
+ */
+public final class CardPagerAdapter extends androidx.fragment.app.r_2 {
+
+    public final ArrayList titles = new ArrayList(3);
+
+    public final DayRecord record;
+
+    @Override
+    public final int c() {
+        return 3;
+    }
+
+    @Override
+    public final CharSequence e(int position) {
+        // Positions 0 to 3 are accepted. Position 3 wraps to title 0 through % 3, and anything
+        // above 3 is logged and gets "UNKNOWN".
+        if (3 >= position) {
+            ArrayList titles = this.titles;
+            int index = position % 3;
+            return (CharSequence) titles.get(index);
+        } else {
+            String message = "getPageTitle - Invalid position: " + position;
+            ei.d_2.a.j(message, new Object[0]);
+            return "UNKNOWN";
+        }
+    }
+
+    @Override
+    public final androidx.fragment.app.a0_2 n(int position) {
+        androidx.fragment.app.a0_2 symptomsFragment;
+        Bundle bundle;
+        DayRecord r = record;
+        // Page 0 gets the whole record. Page 1 gets updatedAt, and every other position gets
+        // timestamp. Pages 1 and 2 read record fields, so record must not be null for them.
+        if (position == 0) {
+            bundle = new Bundle();
+            bundle.putParcelable("day_record_key", r);
+
+            androidx.fragment.app.a0_2 fragment = new SymptomsFragment();
+            fragment.k0(bundle);
+            symptomsFragment = fragment;
+        } else if (position == 1) {
+            bundle = new Bundle();
+            bundle.putLong("symptoms_key", r.updatedAt);
+
+            androidx.fragment.app.a0_2 fragment = new SymptomsFragment2();
+            fragment.k0(bundle);
+            symptomsFragment = fragment;
+        } else {
+            bundle = new Bundle();
+            bundle.putLong("mood_key", r.timestamp);
+
+            androidx.fragment.app.a0_2 fragment = new MoodFragment();
+            fragment.k0(bundle);
+            symptomsFragment = fragment;
+        }
+
+        return symptomsFragment;
+    }
+
+    public CardPagerAdapter(androidx.fragment.app.t0_2 fm, DayRecord record) {
+        super(fm);
+        this.record = record;
+
+        // Titles come from the application context, in the same order as the pages.
+        Context ctx = PeriodApp.instance;
+        titles.add(ctx.getString(R.string.cycle_notes));
+        titles.add(ctx.getString(R.string.symptoms));
+        titles.add(ctx.getString(R.string.moods));
+    }
+}

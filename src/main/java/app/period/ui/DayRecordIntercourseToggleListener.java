@@ -1,0 +1,37 @@
+package app.period.ui;
+
+import android.view.View;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.zenrelix.period.utils.DayRecord;
+
+public final class DayRecordIntercourseToggleListener implements View.OnClickListener {
+
+    public final SymptomsFragment fragment;
+
+    public DayRecordIntercourseToggleListener(SymptomsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Edits sexCount in place without saving. A value of exactly 1 becomes 0 and any other value
+     * becomes 1. Only the change to 0 plays the animation.
+     */
+    @Override
+    public final void onClick(View view) {
+        SymptomsFragment fragment = this.fragment;
+        DayRecord dayRecord = fragment.dayRecord;
+        int current = dayRecord.sexCount;
+        int toggled = 1;
+        if (current == 1) {
+            toggled = 0;
+        }
+        dayRecord.sexCount = toggled;
+        if (dayRecord.sexCount == 0) {
+            YoYo.with(Techniques.RubberBand)
+                    .duration(600)
+                    .playOn(fragment.headacheButton);
+        }
+    }
+}

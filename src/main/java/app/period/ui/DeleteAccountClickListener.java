@@ -1,0 +1,61 @@
+package app.period.ui;
+
+import android.view.View;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+
+import backup.account.CallbackFragment;
+
+import com.facebook.v_2;
+import com.zenrelix.period.DeleteAccountDialog;
+import com.zenrelix.period.R;
+
+/**
+ * Action 0 closes the dialog. Any other value shows a progress dialog and starts the v_2 task.
+ */
+public final class DeleteAccountClickListener implements View.OnClickListener {
+    public final int action;
+    public final DeleteAccountDialog dialog;
+
+    public DeleteAccountClickListener(DeleteAccountDialog DeleteAccountDialog, int i) {
+        this.action = i;
+        this.dialog = DeleteAccountDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int i = this.action;
+        DeleteAccountDialog dialog = this.dialog;
+        switch (i) {
+            case 0:
+                dialog.finish();
+                return;
+            default:
+                // keep the screen on while the backup runs
+                dialog.getWindow().addFlags(128);
+                FragmentManager fm = dialog.x();
+                // If t0 throws IllegalStateException, the task still starts without the progress
+                // dialog.
+                try {
+                    ProgressDialogFragment.newInstance(R.string.please_wait)
+                            .t0(fm, "backup_progress_dialog");
+                } catch (IllegalStateException e) {
+                    // the progress dialog is skipped when it can't be shown
+                }
+                // Reuses the tagged callback fragment when present, so repeated taps add no
+                // duplicates.
+                CallbackFragment callbackFragment = (CallbackFragment) fm.B("BackupTaskFragment");
+                if (callbackFragment == null) {
+                    callbackFragment = new CallbackFragment();
+                    BackStackRecord fragmentTransaction = new BackStackRecord(fm);
+                    fragmentTransaction.doAddOp(0, callbackFragment, "BackupTaskFragment", 1);
+                    fragmentTransaction.e(true);
+                }
+                v_2 task = new v_2(callbackFragment, dialog, 3);
+                // execute uses AsyncTask's serial default executor, unlike the card's data reset.
+                task.execute(new Void[0]);
+                return;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.period.ui;
+
+/**
+ * Declares no members. Implementing it adds only the type.
+ */
+public interface ExportListener {
+}

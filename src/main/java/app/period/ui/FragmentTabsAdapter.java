@@ -1,0 +1,31 @@
+package app.period.ui;
+
+import java.util.ArrayList;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+/**
+ * Pages are served straight from the fragments list, so the page count and order follow the list.
+ */
+public final class FragmentTabsAdapter extends androidx.fragment.app.w0_2 {
+    public final ArrayList fragments = new ArrayList();
+
+    @Override
+    public final int c() {
+        return this.fragments.size();
+    }
+
+    @Override
+    public final Fragment n(int position) {
+        // position must be within the list bounds, and every element must be a Fragment, or this
+        // call throws.
+        return (Fragment) this.fragments.get(position);
+    }
+
+    public FragmentTabsAdapter(@NonNull FragmentManager fm) {
+        super(fm);
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.period.ui;
+
+import android.content.Intent;
+
+/**
+ * Pages that accept results from settings listeners; action may be null.
+ */
+public interface IntentResultTarget {
+    void deliverResult(Intent result, String action);
+    void onDayOfWeekChanged(int firstDay);
+}

@@ -1,0 +1,119 @@
+package app.period.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.billing.CycleCalendar;
+import app.billing.PeriodUtils;
+import com.zenrelix.period.R;
+import kankan.wheel.widget.WheelView;
+
+/**
+ * Card for the average luteal length, picked from a wheel.
+ */
+public class LutealLengthFragment extends androidx.fragment.app.a0_2 implements CardProvider {
+
+    public int lutealLength;
+
+    public final PositionedFragment lutealWheelListener = new PositionedFragment(1, this);
+    public WheelView lutealWheel;
+    public df.c_2 lutealAdapter;
+
+    @Override
+    public final void P(Activity activity) {
+        c0 = true;
+    }
+
+    @Override
+    public final View S(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.period_layout, container, false);
+
+        TextView headerTitle = (TextView) rootView.findViewById(android.R.id.title);
+        headerTitle.setText(R.string.avg_luteal_len);
+
+        TextView descTextBox = (TextView) rootView.findViewById(R.id.description);
+        descTextBox.setText(R.string.luteal_len_desc);
+
+        // A restored state takes priority over the stored calendar value, so an unsaved wheel
+        // choice survives recreation.
+        if (savedInstanceState != null) {
+            lutealLength = savedInstanceState.getInt("luteal_len_key");
+        } else {
+            CycleCalendar cycleCalendar = CycleCalendar.getInstance(A());
+            lutealLength = cycleCalendar.lutealLength;
+        }
+
+        lutealWheel = (WheelView) rootView.findViewById(R.id.wheel_period);
+
+        if (lutealWheel != null) {
+
+            // The wheel covers 5..28 and item index = length - 5, e.g. 14 -> index 9. A stored
+            // length outside 5..28 gives an index outside the wheel.
+            lutealAdapter = new df.c_2(A(), 5, 28);
+            lutealAdapter.d = R.layout.wheel_text_item;
+            lutealAdapter.e = R.id.text;
+
+            lutealWheel.setTintColor(PeriodUtils.resolveAccentColor(A()));
+            lutealWheel.setViewAdapter(lutealAdapter);
+            lutealWheel.setVisibleItems(3);
+            lutealWheel.setCurrentItem(lutealLength - 5);
+            lutealWheel.b(lutealWheelListener);
+        }
+
+
+        return rootView;
+    }
+
+    @Override
+    public final void V() {
+        c0 = true;
+    }
+
+    @Override
+    public final void Z(Bundle outState) {
+            outState.putInt("luteal_len_key", lutealLength);
+    }
+
+
+    @Override
+    public final void c0(View view, Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public final void handleIntent(Intent data) {
+    }
+
+    @Override
+    public final String getCardTag() {
+        return "SettingsBasicFragment";
+    }
+
+    @Override
+    public final int[] getCardIndices() {
+        return new int[]{2, 1, 0};
+    }
+
+    @Override
+    public final boolean saveInput() {
+        CycleCalendar cal = CycleCalendar.getInstance(A());
+        // The luteal length must be strictly shorter than the cycle length. Equal is rejected too.
+        if(this.lutealLength >= cal.cycleLength) {
+            PeriodUtils.showShortToast(A(), R.string.luteal_len_err);
+            return false;
+        }
+        cal.lutealLength = this.lutealLength;
+        // The input copy is written only when custom lengths are in use.
+        if(cal.usesCustomLengths) {
+            cal.lutealLengthInput = this.lutealLength;
+        }
+        return PeriodUtils.savePeriodMasterData(A(), cal);
+    }
+}

@@ -1,0 +1,98 @@
+package app.period.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.a0_2;
+import androidx.fragment.app.f0_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui2.ResultHandler;
+import com.zenrelix.period.R;
+import com.zenrelix.period.utils.DayRecord;
+
+/**
+ * Shows moods as checkable rows. The selection is a long bit set held live in adapter.flags, and
+ * moodKey mirrors it only when state is saved.
+ */
+public class MoodFragment extends a0_2 implements DayRecordFilter {
+    public SymptomAdapter adapter;
+    public final ResultHandler clickListener;
+    public long moodKey;
+
+    public MoodFragment() {
+        this.moodKey = 0L;
+        this.clickListener = new ResultHandler(14, this);
+    }
+
+    @Override // androidx.fragment.app.a0_2
+    public final void P(Activity activity) {
+        this.c0 = true;
+    }
+
+    @Override // androidx.fragment.app.a0_2
+    public final void R(Bundle savedInstanceState) {
+        super.R(savedInstanceState);
+        Bundle args = this.E;
+        // Saved state wins over arguments. When neither is present, moodKey stays 0, meaning no
+        // bit is set.
+        if (savedInstanceState != null) {
+            this.moodKey = savedInstanceState.getLong("mood_key", 0L);
+        } else if (args != null) {
+            this.moodKey = args.getLong("mood_key", 0L);
+        }
+    }
+
+    @Override // androidx.fragment.app.a0_2
+    public final View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.symptom_recycler_layout, container, false);
+        f0_2 hostActivity = A();
+        long mood = this.moodKey;
+        // Type 0 marks the mood list. SymptomsFragment2 builds the same adapter with 1.
+        SymptomAdapter adapter = new SymptomAdapter(0);
+        adapter.host = hostActivity;
+        adapter.inflater = LayoutInflater.from(hostActivity);
+        adapter.flags = mood;
+        this.adapter = adapter;
+        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
+        recyclerView.setLayoutManager(new GridLayoutManager());
+        // Row holders read this handler from adapter.data and reach this fragment's adapter
+        // through its target.
+        this.adapter.data = this.clickListener;
+        recyclerView.setAdapter(this.adapter);
+        return rootView;
+    }
+
+    @Override // androidx.fragment.app.a0_2
+    public final void V() {
+        this.c0 = true;
+    }
+
+    @Override // androidx.fragment.app.a0_2
+    public final void Z(Bundle outState) {
+        // Copies the live selection back into moodKey so it survives recreation.
+        long j = this.adapter.flags;
+        this.moodKey = j;
+        outState.putLong("mood_key", j);
+    }
+
+    @Override // androidx.fragment.app.a0_2
+    public final void c0(View view, Bundle savedInstanceState) {
+    }
+
+    @Override // app.period.ui.DayRecordFilter
+    public final boolean matchesDay(DayRecord dayRecord) {
+        // Writes the selection into dayRecord.timestamp. It returns false and leaves the record
+        // untouched when no view has been created yet.
+        SymptomAdapter adapter = this.adapter;
+        if (adapter != null) {
+            dayRecord.timestamp = adapter.flags;
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,105 @@
+package app.period.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.a0_2;
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.f0_2;
+import androidx.fragment.app.t0_2;
+
+import app.billing.CycleCalendar;
+import com.zenrelix.period.HomeActivity;
+import com.zenrelix.period.PeriodApp;
+import com.zenrelix.period.R;
+import com.zenrelix.period.SettingsDialogActivity;
+import ei.Logger2;
+
+/**
+ * One click listener per settings row. option selects the action, and every value above 1 opens
+ * the row's own dialog.
+ */
+public final class SettingsRowClickListener implements View.OnClickListener {
+    public final CycleSettingsFragment settings;
+    public final int option;
+
+    public SettingsRowClickListener(CycleSettingsFragment settings, int option) {
+        this.option = option;
+        this.settings = settings;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (option) {
+            case 0:
+                CycleSettingsFragment cycleSettingsFragment = this.settings;
+                {
+                    Intent intent = new Intent(cycleSettingsFragment.A(), SettingsDialogActivity.class);
+                    intent.putExtra("fragment_key", "AveragesDialogSettingsFragment");
+                    // Assumes the host is a HomeActivity; any other host throws ClassCastException
+                    // at this cast.
+                    HomeActivity activity = (HomeActivity) cycleSettingsFragment.A();
+                    if (activity != null) {
+                        activity.openSettingsDialog(intent);
+                    }
+                }
+                break;
+            case 1:
+                CycleSettingsFragment settings = this.settings;
+                t0_2 fragmentManager = settings.T.B();
+                // Every help toggle uses the "PeriodHelpFragment" tag, so a help fragment added
+                // from any card is found here.
+                a0_2 existingHelpFragment =
+                        fragmentManager.B("PeriodHelpFragment");
+                if (existingHelpFragment != null
+                        && existingHelpFragment instanceof HelpFragment
+                        && existingHelpFragment.M()) {
+                    fragmentManager.O();
+                    final int layout = ((HelpFragment) existingHelpFragment).layoutResId;
+                    // When the help found is already this page, the click stops after O() instead
+                    // of adding it again.
+                    if (layout == R.layout.period_settings_help_page) {
+                        return;
+                    }
+                }
+                a_2
+                        transaction = new a_2(fragmentManager);
+                transaction.j(R.anim.push_down_in, 0, R.anim.push_down_in, 0);
+
+                transaction.i(R.ViewIds.help_placeholder,
+                        HelpFragment.newInstance(R.layout.period_settings_help_page),
+                        "PeriodHelpFragment");
+                transaction.c("help");
+                transaction.e(true);
+                break;
+            default:
+                CycleCalendar cal = CycleCalendar.getInstance(PeriodApp.instance);
+                CycleSettingsFragment cycleSettingsFragment2 = this.settings;
+                f0_2 context = cycleSettingsFragment2.A();
+                // Nothing happens when the calendar or the activity is unavailable.
+                if (cal != null && context != null) {
+                    // With custom lengths on, the row's dialog is not opened; the auto average
+                    // warning is shown instead.
+                    if (!cal.usesCustomLengths) {
+                        Intent intent = new Intent(context, SettingsDialogActivity.class);
+                        // Each row carries its dialog's fragment key as a String tag. A tag of any
+                        // other type throws at the cast.
+                        intent.putExtra("fragment_key", (String) v.getTag());
+                        f0_2 homeActivity = cycleSettingsFragment2.A();
+                        if (homeActivity != null) {
+                            ((HomeActivity) homeActivity).openSettingsDialog(intent);
+                        }
+                    } else {
+                        try {
+                            AlertDialogFragment2 alert = AlertDialogFragment2.newInstance(
+                                    R.string.period_and_ovulation_settings, R.string.auto_average_warning);
+                            alert.t0(cycleSettingsFragment2.Q, "InfoDialogFragment");
+                        } catch (Exception e) {
+                            Logger2.instance.error(e, "rowClicked");
+                        }
+                    }
+                    break;
+                }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.period.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import app.billing.SoundLoadListener;
+import com.zenrelix.period.R;
+import logging.AppLogger;
+import logging.Logger2;
+import popup.FavoritesStore;
+
+/**
+ * Long press opens the symptoms/moods popup anchored to the pressed view. It always returns true,
+ * so the long press is consumed even when no popup could be shown.
+ */
+public final class SymptomOptionsLongClickListener implements  View.OnLongClickListener {
+    public final DayDetailFragment host;
+
+    public SymptomOptionsLongClickListener(DayDetailFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+        LayoutInflater inflater = null;
+        try {
+            inflater = (LayoutInflater) host.A().getSystemService("layout_inflater");
+        } catch (Exception ex) {
+            Object[] args = new Object[0];
+            AppLogger logger = Logger2.instance;
+            logger.logError(ex, "showSymptomOptions", args);
+        }
+        if (inflater != null) {
+            View popupView = inflater.inflate(
+                    R.layout.symptoms_popup,
+                    null);
+            if (popupView != null) {
+                LinearLayout symptomsAction = (LinearLayout) popupView.findViewById(R.id.symptoms_action);
+                if (symptomsAction != null) {
+                    symptomsAction.setOnClickListener(host.firstUnusedListener);
+                }
+
+                LinearLayout moodsAction = (LinearLayout) popupView.findViewById(R.id.moods_action);
+                if (moodsAction != null) {
+                    moodsAction.setOnClickListener(host.secondUnusedListener);
+                }
+
+                // make sure the shared instance exists
+                if (SoundLoadListener.instance == null) {
+                    SoundLoadListener.instance = new SoundLoadListener();
+                }
+
+                // Each long press replaces host.loader with a new FavoritesStore. The content view
+                // must be set before showAt.
+                host.loader = new FavoritesStore(v);
+                host.loader.contentView = popupView;
+                ((PopupWindow) host.loader.popupWindow).setContentView(host.loader.contentView);
+
+                host.loader.showAt(0, 0);
+            }
+        }
+        return true;
+    }
+}

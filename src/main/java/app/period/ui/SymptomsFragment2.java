@@ -1,0 +1,96 @@
+package app.period.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.a0_2;
+import androidx.fragment.app.f0_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dispatch.DayItemModel;
+import com.zenrelix.period.R;
+import com.zenrelix.period.utils.DayRecord;
+
+/**
+ * Shows symptoms as checkable rows. The selection is a long bit set held live in adapter.flags,
+ * and symptomsKey mirrors it only when state is saved.
+ */
+public class SymptomsFragment2 extends a0_2 implements DayRecordFilter {
+    public SymptomAdapter adapter;
+    public final DayItemModel clickListener;
+    public long symptomsKey;
+
+    public SymptomsFragment2() {
+        this.symptomsKey = 0L;
+        this.clickListener = new DayItemModel(16, this);
+    }
+
+    @Override // androidx.fragment.app.a0_2
+    public final void P(Activity activity) {
+        this.c0 = true;
+    }
+
+    @Override // androidx.fragment.app.a0_2
+    public final void R(Bundle savedInstanceState) {
+        super.R(savedInstanceState);
+        Bundle args = this.E;
+        // Saved state wins over arguments. When neither is present, symptomsKey stays 0, meaning
+        // no bit is set.
+        if (savedInstanceState != null) {
+            this.symptomsKey = savedInstanceState.getLong("symptoms_key", 0L);
+        } else if (args != null) {
+            this.symptomsKey = args.getLong("symptoms_key", 0L);
+        }
+    }
+
+    @Override // androidx.fragment.app.a0_2
+    public final View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.symptom_recycler_layout, container, false);
+        f0_2 hostActivity = A();
+        long symptoms = this.symptomsKey;
+        // Type 1 marks the symptom list, where MoodFragment uses 0.
+        SymptomAdapter adapter = new SymptomAdapter(1);
+        adapter.host = hostActivity;
+        adapter.inflater = LayoutInflater.from(hostActivity);
+        adapter.flags = symptoms;
+        this.adapter = adapter;
+        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
+        recyclerView.setLayoutManager(new GridLayoutManager());
+        this.adapter.data = this.clickListener;
+        recyclerView.setAdapter(this.adapter);
+        return rootView;
+    }
+
+    @Override // androidx.fragment.app.a0_2
+    public final void V() {
+        this.c0 = true;
+    }
+
+    @Override // androidx.fragment.app.a0_2
+    public final void Z(Bundle outState) {
+        // Copies the live selection back into symptomsKey so it survives recreation.
+        long j = this.adapter.flags;
+        this.symptomsKey = j;
+        outState.putLong("symptoms_key", j);
+    }
+
+    @Override // androidx.fragment.app.a0_2
+    public final void c0(View view, Bundle savedInstanceState) {
+    }
+
+    @Override // app.period.ui.DayRecordFilter
+    public final boolean matchesDay(DayRecord dayRecord) {
+        // Writes the selection into dayRecord.updatedAt. It returns false and leaves the record
+        // untouched when no view has been created yet.
+        SymptomAdapter adapter = this.adapter;
+        if (adapter != null) {
+            dayRecord.updatedAt = adapter.flags;
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,79 @@
+package app.period.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.a0_2;
+
+import app.billing.PeriodUtils;
+import com.google.android.gms.internal.ads.se0;
+import com.zenrelix.period.R;
+
+public class ThemeFragment extends a0_2 {
+    public static boolean themeSheetShown;
+    public LinearLayout themeHolder;
+    public final ThemeClickListener overlayClickListener;
+    public FrameLayout selectedCard;
+    public final ThemeClickListener themeClickListener;
+
+    public ThemeFragment() {
+        // Mode 0 handles taps on the overlay, and mode 1 handles taps on theme cards.
+        this.overlayClickListener = new ThemeClickListener(this, 0);
+        this.themeClickListener = new ThemeClickListener(this, 1);
+    }
+
+    @Override
+    public final View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.theme_activity, container, false);
+
+        this.themeHolder = view.findViewById(R.id.theme_holder);
+        FrameLayout overlay = view.findViewById(R.id.overlay);
+        overlay.setOnClickListener(this.overlayClickListener);
+
+        LayoutInflater layoutInflater = (LayoutInflater) this.A().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        int properThemeIndex = PeriodUtils.getAppThemeIndex();
+        // Nine cards are built, so appIcons and themeColors need at least nine entries or
+        // ArrayIndexOutOfBoundsException is thrown.
+        for (int i = 0; i < 9; i++) {
+            // An index outside 0 to 8 marks no card, and selectedCard stays null.
+            boolean isSelected = properThemeIndex == i;
+
+            FrameLayout viewOfChosenIcon = (FrameLayout) layoutInflater.inflate(R.layout.theme_card, this.themeHolder, false);
+            viewOfChosenIcon.setOnClickListener(this.themeClickListener);
+            // The tag carries the theme index for the click listener.
+            viewOfChosenIcon.setTag(Integer.valueOf(i));
+            ImageView icon = viewOfChosenIcon.findViewById(R.id.image);
+            icon.setImageResource(PeriodUtils.appIcons[i]);
+            icon.setBackgroundColor(this.F().getColor(PeriodUtils.themeColors[i]));
+
+            if (isSelected) {
+                viewOfChosenIcon.setBackgroundResource(R.drawable.quick_edit_large_shadow);
+                selectedCard = viewOfChosenIcon;
+            }
+            this.themeHolder.addView(viewOfChosenIcon);
+        }
+        final HorizontalScrollView scrollView = view.findViewById(R.id.scroll_view);
+        if (scrollView != null) {
+            // View.post runs this later on the UI thread, after the cards have been added.
+            scrollView.post(new se0(this, scrollView, 26, false));
+        }
+        return view;
+    }
+
+    @Override
+    public final void X() {
+        c0 = true;
+    }
+
+    @Override
+    public final void Y() {
+        c0 = true;
+    }
+}

@@ -1,0 +1,44 @@
+package app.period.ui;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import app.dispatch.MultiTypeDelegate;
+import com.zenrelix.period.utils.IntercoursePopup;
+
+/**
+ * Toggles the intercourse entry. If mood is set, it is cleared; otherwise a popup opens anchored
+ * at the clicked view.
+ */
+public final class ToggleClickListener implements View.OnClickListener {
+    public ToggleClickListener(SymptomsFragment fragment) {
+        this.host = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        // The button is unchecked on both paths. dayRecord.mood decides which path runs.
+        host.intercourseButton.setChecked(false);
+        if (host.dayRecord.mood > 0) {
+            host.dayRecord.mood = 0;
+            host.intercourseButton.setVisibility(View.VISIBLE);
+            host.intercourseProtectedButton.setVisibility(View.INVISIBLE);
+
+            YoYo.with(Techniques.RubberBand).duration(600L).playOn(host.intercourseButton);
+
+        } else {
+            IntercoursePopup popup = new IntercoursePopup(host.A());
+            // Gives the popup window a transparent background.
+            popup.window.background = new ColorDrawable(0);
+            popup.listener = new MultiTypeDelegate(12, this);
+            popup.showAtAnchor(view);
+
+        }
+
+    }
+
+    public final SymptomsFragment host;
+}

@@ -1,0 +1,78 @@
+package app.period.ui;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.a0_2;
+import androidx.fragment.app.r_2;
+import androidx.fragment.app.t0_2;
+
+import java.util.Calendar;
+
+/**
+ * The pages cover 21 years starting ten years before the current one, so the current year sits at
+ * position 10 in year mode.
+ */
+public final class YearPagerAdapter extends r_2 {
+    public final int startYear;
+    public int mode = 2;
+
+    public YearPagerAdapter(t0_2 fm) {
+        super(fm);
+        Calendar calendar = Calendar.getInstance();
+        // Field 1 is Calendar.YEAR. The range is fixed when the adapter is built.
+        this.startYear = calendar.get(1) - 10;
+    }
+
+    @Override // androidx.fragment.app.r_2
+    public final int c() {
+        // Year mode has one page per year. The month modes have 21 × 12 = 252 pages.
+        if (this.mode == 2) {
+            return 21;
+        }
+        return 252;
+    }
+
+    @Override // androidx.fragment.app.r_2
+    public final int d() {
+        return -2;
+    }
+
+    @Override // androidx.fragment.app.r_2
+    public final CharSequence e(int position) {
+        return Integer.toString(this.startYear + position);
+    }
+
+    @Override // androidx.fragment.app.r_2
+    public final a0_2 n(int position) {
+        int m = this.mode;
+        int year = this.startYear;
+        if (m == 2) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("year_key", year + position);
+            YearFragment fragment = new YearFragment();
+            fragment.k0(bundle);
+            return fragment;
+        } else if (m == 1) {
+            // For example, position 130 gives month_key 10 and year_key startYear + 10.
+            int month = position % 12;
+            Bundle bundle2 = new Bundle();
+            bundle2.putInt("month_key", month);
+            bundle2.putInt("year_key", (position / 12) + year);
+            MonthFragment monthFragment = new MonthFragment();
+            monthFragment.k0(bundle2);
+            return monthFragment;
+        } else if (m != 3) {
+            return null;
+        } else {
+            int month2 = position % 12;
+            Bundle bundle3 = new Bundle();
+            bundle3.putInt("month_key", month2);
+            bundle3.putInt("year_key", (position / 12) + year);
+            // Mode 3 matches mode 1 except for this flag.
+            bundle3.putBoolean("temperature_key", true);
+            MonthFragment monthFragment2 = new MonthFragment();
+            monthFragment2.k0(bundle3);
+            return monthFragment2;
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package backup.account;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.q_2;
+
+import app.community.ui.CancelClickListener;
+import app.community.ui.DialogClickHandler;
+
+import app.period.ui.DateSelectionListener;
+
+import com.zenrelix.period.R;
+
+/**
+ * A dialog that offers the user to activate backup.
+ * 
+ */
+public class ActivateBackupDialog extends q_2 {
+
+	public DateSelectionListener listener;
+
+	@Override
+	public final Dialog r0(Bundle savedInstanceState) {
+		final Bundle arguments = this.E;
+		final int titleId = arguments.getInt("title");
+		final int messageId = arguments.getInt("message");
+		final int layoutId = arguments.getInt("layout");
+
+		final AlertDialog.Builder builder = new AlertDialog.Builder(this.A());
+		// retrieve the LayoutInflater for inflating xml layouts into their
+		// corresponding View objects
+		final LayoutInflater layoutInflater = this.A().getLayoutInflater();
+
+		// A layout id above 0 replaces the title and message completely; a missing argument reads
+		// as 0.
+		if (layoutId > 0) {
+			builder.setView(layoutInflater.inflate(layoutId, null));
+		} else {
+			if (titleId > 0) {
+				builder.setTitle(titleId);
+			}
+			if (messageId > 0) {
+				builder.setMessage(messageId);
+			}
+		}
+
+		// The positive button activates backup and the negative one declines it.
+		builder.setPositiveButton(R.string.activate_backup,
+				new DialogClickHandler(8, this))
+				.setNegativeButton(R.string.button_no_thanks, new CancelClickListener(this, 5));
+
+		final Dialog dialog = builder.create();
+
+		dialog.setCancelable(true);
+		s0(true);
+		return dialog;
+	}
+
+	@Override
+	public final void P(final Activity activity) {
+		c0 = true;
+		// The host activity must implement DateSelectionListener, otherwise this cast throws when
+		// the fragment is attached.
+		listener = (DateSelectionListener) activity;
+	}
+
+	@Override
+	public final void V() {
+		// The listener is dropped before super.V() so no activity reference is kept.
+		listener = null;
+		super.V();
+	}
+
+}

@@ -1,0 +1,85 @@
+package backup.account;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.q_2;
+
+import app.community.ui.CancelClickListener;
+
+import com.zenrelix.period.R;
+
+/**
+ * A dialog fragment for displaying information to the user.
+ *
+ */
+public class InfoDialogFragment extends q_2 {
+
+	@Override
+	public final Dialog r0(Bundle savedInstanceState) {
+		// The title, message and layout ids come from the arguments set in newInstance, and a
+		// missing key reads as 0.
+		final Bundle arguments = this.E;
+		final int titleId = arguments.getInt("title");
+		final int messageId = arguments.getInt("message");
+		final int layoutId = arguments.getInt("layout");
+
+		final AlertDialog.Builder builder = new AlertDialog.Builder(this.A());
+		// retrieve the LayoutInflater for inflating xml layouts into their
+		// corresponding View objects
+		final LayoutInflater layoutInflater = this.A().getLayoutInflater();
+
+		// A layout id above 0 replaces the title and message completely, and neither is set.
+		if (layoutId > 0) {
+			builder.setView(layoutInflater.inflate(layoutId, null));
+		} else {
+			if (titleId > 0) {
+				builder.setTitle(titleId);
+			}
+			if (messageId > 0) {
+				builder.setMessage(messageId);
+			}
+		}
+
+		// OK is the only button.
+		builder.setNegativeButton(R.string.ok_button, new CancelClickListener(4));
+
+		final Dialog dialog = builder.create();
+
+		// Back or an outside tap also closes the dialog.
+		dialog.setCancelable(true);
+		s0(true);
+		return dialog;
+	}
+
+	/**
+	 * This method instantiates an InfoDialogFragment object, sets the
+	 * title, message and layout arguments and finally returns the object to
+	 * its caller.
+	 * 
+	 * @return an InfoDialogFragment object whose arguments have been set.
+	 */
+	public static InfoDialogFragment newInstance() {
+		final InfoDialogFragment dialog = new InfoDialogFragment();
+
+		final Bundle arguments = new Bundle();
+		arguments.putInt("title", R.string.backup);
+		arguments.putInt("message", R.string.activate_backup_description);
+		// Layout 0 means no custom view, so the title and message are shown.
+		arguments.putInt("layout", 0);
+
+		// set the fragment arguments
+		dialog.k0(arguments);
+
+		return dialog;
+	}
+
+	@Override
+	public final void P(final Activity activity) {
+		c0 = true;
+	}
+
+}

@@ -1,0 +1,39 @@
+package com.zenrelix.common;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+
+public class ProgressDialogFragment extends androidx.fragment.app.q_2 {
+
+    /**
+     * The arguments go in a Bundle so the dialog can be rebuilt after the fragment is recreated.
+     */
+    public static ProgressDialogFragment newInstance(int title, int message, boolean cancelable) {
+        ProgressDialogFragment frag = new ProgressDialogFragment();
+        Bundle args = new Bundle();
+        args.putInt("title", title);
+        args.putInt("message", message);
+        args.putBoolean("cancelable", cancelable);
+        frag.k0(args);
+        return frag;
+    }
+
+    @Override
+    public final Dialog r0(Bundle savedInstanceState) {
+        int title = E.getInt("title");
+        int message = E.getInt("message");
+        boolean cancelable = E.getBoolean("cancelable");
+
+        final ProgressDialog dialog = new ProgressDialog(A());
+        // A title of 0 or less means no title; message must be a valid string resource.
+        if (title > 0) dialog.setTitle(title);
+        dialog.setMessage(G(message));
+        dialog.setIndeterminate(true);
+        dialog.setCancelable(cancelable);
+        // Cancelable is set on both the dialog and the fragment, so the dialog can't be dismissed
+        // unless both allow it.
+        s0(cancelable);
+        return dialog;
+    }
+}

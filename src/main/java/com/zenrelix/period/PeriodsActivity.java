@@ -1,0 +1,279 @@
+package com.zenrelix.period;
+
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.j0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.f1_2;
+import androidx.fragment.app.q0_2;
+
+import com.facebook.v_2;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.zenrelix.common.SystemBarHelper;
+import com.zenrelix.period.utils.PeriodRecord;
+
+import app.loader.AppHelpers;
+import app.period.ui.DateSelectionListener;
+import app.period.ui.DeleteAllPeriodsTask;
+import app.period.ui.DeleteTaskFragment;
+import app.period.ui.PeriodsClickListener;
+import app.period.ui.ProgressDialogFragment;
+import app.period.ui.RowAdapter;
+import app.period.ui.SaveResultListener;
+
+import app.billing.CycleCalendar;
+import app.billing.PeriodRecordLoader;
+import app.billing.PeriodUtils;
+import app.billing.RecordResult;
+
+import log.Logger2;
+
+import result.ResultLauncher;
+
+import base.ThemeableHomeActivity;
+
+import java.util.ArrayList;
+
+import loading.LoaderManagerCompat;
+
+import ads.AdManager;
+
+import callbacks.LoaderCallbacks;
+
+import loaders.AsyncLoader;
+
+/**
+ * Lists the stored period records, newest last, and deletes one when a row's date is chosen. If
+ * anything was deleted, the caller gets RESULT_OK and the destination ids to refresh.
+ */
+public class PeriodsActivity extends ThemeableHomeActivity implements LoaderCallbacks, DateSelectionListener, SaveResultListener {
+    public ListView listView;
+    public RowAdapter periodAdapter;
+    public final PeriodsClickListener fabClickListener = new PeriodsClickListener(this, 0);
+
+    public final j0_2 itemClickListener = new j0_2(2, this);
+    public final ResultLauncher resultLauncher =
+            (ResultLauncher) v(new q0_2(3), new f1_2(10, this));
+
+    /**
+     * Set as soon as a delete starts, even if that delete later fails. It is saved with the
+     * instance state and decides the result in finish().
+     */
+    public boolean dirty = false;
+    public final PeriodsClickListener itemActionListener = new PeriodsClickListener(this, 1);
+    public final static int defaultResult = RESULT_CANCELED;
+
+    @Override
+    public void finish() {
+        if(dirty) {
+            // Ids 0 and 1 are always sent. 2 is added only when custom cycle lengths are in use.
+            int[] destinationIds = new int[] {0,1};
+            CycleCalendar cycleCalendar = CycleCalendar.getInstance(getApplicationContext());
+            if(cycleCalendar.usesCustomLengths) {
+                destinationIds = new int[]{0, 1, 2};
+            }
+            Intent data = new Intent();
+            data.putExtra("destination_fragment_key", destinationIds);
+            setResult(RESULT_OK, data);
+        }
+        else {
+            // With no deletes, the caller sees RESULT_CANCELED and has nothing to refresh.
+            setResult(defaultResult);
+        }
+        super.finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Restored so that a delete made before recreation still reports RESULT_OK.
+        if (savedInstanceState != null) {
+            dirty = savedInstanceState.getBoolean("dirty_flag_key");
+        }
+
+        PeriodUtils.applyDialogTheme(this);
+        setContentView(R.layout.periods_home);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        getSupportActionBar().show();
+
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        int textColor = PeriodUtils.resolveHeaderTextColor(this);
+        Drawable backBtn = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        // SRC_ATOP keeps the arrow's own shape and alpha and replaces only its colour with the
+        // header text colour.
+        backBtn.setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP);
+        getSupportActionBar().setHomeAsUpIndicator(backBtn);
+
+        periodAdapter = new RowAdapter(this, 0, 1);
+        periodAdapter.listener = itemActionListener;
+        listView = findViewById(R.id.list);
+        listView.setAdapter(periodAdapter);
+        listView.setOnItemClickListener(itemClickListener);
+
+        FloatingActionButton fab =  findViewById(R.id.fab);
+        fab.setOnClickListener(fabClickListener);
+        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_top);
+        View layout = findViewById(R.id.periods_layout);
+        SystemBarHelper.applyEdgeToEdge(this, appBarLayout, layout);
+    }
+
+    private void initLoader() {
+        // Id 105 must match the restartLoader call in onSaveResult, or the list will not reload
+        // after a delete.
+        LoaderManagerCompat.getInstance(this).initLoader(105, null, this);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Scheduled while this screen is paused and cancelled again in onResume.
+        AppHelpers.scheduleAlarm();
+
+        AdManager.getInstance().pause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        initLoader();
+
+        AppHelpers.cancelAlarm();
+
+        adsStart();
+    }
+
+    private void adsStart() {
+        AdManager.getInstance().resume(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("dirty_flag_key", dirty);
+    }
+
+    @Override
+    public void onLoadFinished(Object resultObject) {
+        RecordResult result = (RecordResult) resultObject;
+
+        Logger2.tree.debug("onLoadFinished: " + result);
+        // A null result leaves the current rows in place. A result with null records empties the
+        // list.
+        if (result != null) {
+            ArrayList<PeriodRecord> periods = result.records;
+            RowAdapter adapter = periodAdapter;
+            // Per-change notifications are off so that clear and addAll cause one refresh, at
+            // notifyDataSetChanged.
+            adapter.setNotifyOnChange(false);
+            adapter.clear();
+            if (periods != null) {
+                adapter.addAll(periods);
+            }
+            adapter.notifyDataSetChanged();
+
+            // Scrolls to the last row. The list is left alone when empty, because getCount() - 1
+            // would be -1.
+            if(periodAdapter.getCount() > 0) {
+                listView.setSelection(periodAdapter.getCount() - 1);
+            }
+        }
+    }
+
+    @Override
+    public void onLoaderReset() {
+
+    }
+
+    @Override
+    public void onDateChosen(int id) {
+        Logger2.tree.debug("Delete period: " + id);
+        dirty = true;
+
+        FragmentManager manager = x();
+
+        // An IllegalStateException here is dropped, and the delete still runs without a progress
+        // dialog.
+        try {
+            ProgressDialogFragment dialogFragment = ProgressDialogFragment.newInstance(R.string.removing_data_wait);
+            dialogFragment.t0(manager, "delete_progress_dialog");
+        }
+        catch (IllegalStateException ex) {
+            // ignore
+        }
+
+        String deleteFragmentTag = "DeleteTaskFragment";
+        DeleteTaskFragment deleteTaskFragment = (DeleteTaskFragment) manager.B(deleteFragmentTag);
+        // A new DeleteTaskFragment is created only when none comes back for this tag. It is added
+        // with no container.
+        if (deleteTaskFragment == null) {
+            deleteTaskFragment = new DeleteTaskFragment();
+            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(manager);
+            // Adds the fragment without a container view
+            fragmentTransaction.f(0, deleteTaskFragment, deleteFragmentTag, 1);
+            fragmentTransaction.e(false);
+        }
+        int selectedPosition = id;
+        // The last row is handled by its own task
+        if(selectedPosition == periodAdapter.getCount() -1) {
+            new DeleteAllPeriodsTask(deleteTaskFragment, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
+        }
+        else {
+            // Errors from getItem or from starting the task are logged, and no delete runs. dirty
+            // stays true.
+            try {
+                PeriodRecord periodRecord = (PeriodRecord) periodAdapter.getItem(selectedPosition);
+                new v_2(deleteTaskFragment, periodRecord, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
+            }
+            catch(Exception ex) {
+                Logger2.tree.error(ex,"delete period");
+            }
+        }
+    }
+
+    @Override
+    public void onSaveResult(Boolean success, int result, int id) {
+        // Same tag as in onDateChosen. The dialog may be absent if showing it failed there.
+        ProgressDialogFragment deleteProgressDialog = (ProgressDialogFragment) x().B("delete_progress_dialog");
+        if (deleteProgressDialog != null) {
+            deleteProgressDialog.p0();
+        }
+        // Result 1013 closes the screen, and finish() then reports the dirty result. Any other
+        // result reloads the list through loader 105.
+        if(result == 1013) {
+            PeriodsActivity.this.finish();
+        }
+        else {
+            LoaderManagerCompat manager = LoaderManagerCompat.getInstance(this);
+            manager.restartLoader(105, null, this);
+        }
+    }
+
+    @Override
+    public AsyncLoader onCreateLoader(Bundle args) {
+        return new PeriodRecordLoader(this, true);
+    }
+}

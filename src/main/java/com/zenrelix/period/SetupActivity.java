@@ -1,0 +1,670 @@
+package com.zenrelix.period;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Rect;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.emoji2.text.t_2;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.f1_2;
+import androidx.fragment.app.l0_2;
+import androidx.fragment.app.q0_2;
+import androidx.viewpager.widget.ViewPager;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.google.android.gms.internal.ads.b00;
+import com.google.android.material.appbar.AppBarLayout;
+import com.pixelcan.inkpageindicator.InkPageIndicator;
+import com.zenrelix.common.SystemBarHelper;
+import com.zenrelix.period.view.NonSwipeableViewPager;
+
+import logging.Logger2;
+
+import app.period.ui.FragmentTabsAdapter;
+import app.period.ui.SetupClickListener;
+import app.period.ui.AnimationEndListener;
+import ui.ProgressDialogFragment;
+
+import base.ThemeableHomeActivity;
+
+import backup.account.AccountStatus;
+import backup.account.BackupManager2;
+import backup.account.CallbackFragment;
+import backup.ResultListener;
+import backup.account.RestoreTask;
+
+import app.loader.AppHelpers;
+
+import java.lang.reflect.Field;
+
+import analytics.AnalyticsLogger;
+import analytics.AnalyticsEvent;
+
+import app.billing.CycleCalendar;
+import app.billing.PeriodUtils;
+
+import pager.PageChangeListener;
+
+import result.ResultLauncher;
+
+import scroll.PageScroller;
+
+import transition.OffsetFragment;
+
+import wizard.BackupLoginFragment;
+import wizard.DateFragment;
+import wizard.CycleLengthFragment;
+import wizard.PeriodLengthFragment;
+import wizard.WelcomeFragment;
+
+/**
+ * Five-page first-run wizard. Page indexes come from the order the fragments are added in
+ * onCreate: 0 welcome, 1 backup login, 2 date, 3 cycle length, 4 period length. The position
+ * checks below depend on that order.
+ */
+public class SetupActivity extends ThemeableHomeActivity implements PageChangeListener, ResultListener {
+
+    public CycleCalendar wizardData;
+    public boolean userLoggedIn = false;
+    public boolean dataFromBackup = false;
+    /**
+     * Each click handler sets exactly one of these three flags. updateNavigation reads them to
+     * decide whether buttons animate or switch instantly.
+     */
+    public boolean iAgreeClicked = false;
+    public boolean prevClicked = false;
+    public boolean nextClicked = false;
+
+    public FragmentTabsAdapter pagerAdapter;
+
+    public final ResultLauncher resultLauncher = (ResultLauncher) registerForActivityResult(new q0_2(2), new f1_2(
+            11, this
+    ));
+
+    public b00 binding;
+
+    /**
+     * With state true the view slides down over 400 ms. With false it is hidden at once, with no
+     * animation.
+     */
+    public static void animateOutOrHide(View view, boolean state)
+    {
+        if(state) {
+            YoYo.with(Techniques.SlideOutDown)
+                    .duration(400)
+                    .withListener(new AnimationEndListener(0, view))
+                    .playOn(view);
+        } else {
+            view.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Does nothing when no view has focus.
+     */
+    public final void hideKeyboard()
+    {
+        View view = this.getCurrentFocus();
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+    }
+
+    public final void setPrevButtonVisible(boolean visible)
+    {
+        if(visible) {
+            ((ImageButton) binding.C).setVisibility(View.VISIBLE);
+        } else {
+            ((ImageButton) binding.C).setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Recomputes button visibility for the current page. Page 0 and the last page get their own
+     * handling. Slide-in animations play only when the matching click flag is set, so a first
+     * layout or a restored page switches buttons without motion.
+     */
+    public final void updateNavigation() {
+
+        int position = ((NonSwipeableViewPager) binding.D).getCurrentItem();
+        if(position == 0) {
+            animateOutOrHide((ImageButton) binding.E, true);
+            animateOutOrHide((ImageButton) binding.C, true);
+            ((AppCompatButton) binding.A).setVisibility(View.VISIBLE);
+            if(prevClicked) {
+                YoYo.with(Techniques.SlideInUp)
+                        .duration(400)
+                        .playOn((AppCompatButton) binding.A);
+            }
+        } else {
+            if(iAgreeClicked) {
+                animateOutOrHide((AppCompatButton) binding.A, true);
+            } else {
+                ((AppCompatButton) binding.A).setVisibility(View.GONE);
+            }
+            ((ImageButton) binding.E).setVisibility(View.VISIBLE);
+            // With five pages this is page 4.
+            if(position == pagerAdapter.fragments.size()-1) {
+                ((AppCompatButton) binding.z).setVisibility(View.VISIBLE);
+                if(nextClicked) {
+                    YoYo.with(Techniques.SlideInUp)
+                            .duration(400)
+                            .playOn((AppCompatButton) binding.z);
+                    animateOutOrHide((ImageButton) binding.C, true);
+                } else {
+                    ((ImageButton) binding.C).setVisibility(View.GONE);
+                }
+            } else {
+                // The date page is refreshed from wizardData each time it is shown, so a start
+                // date restored from backup appears there.
+                if (position == 2) {
+                    // date
+                    DateFragment df = (DateFragment) pagerAdapter.instantiateFragment((NonSwipeableViewPager) binding.D, 2);
+                    CycleCalendar wizard = wizardData;
+                    df.showDate(wizard.startYear, wizard.startMonth, wizard.startDay);
+                } else {
+                    ((ImageButton) binding.C).setVisibility(View.VISIBLE);
+                }
+                if(position == 1 && iAgreeClicked) {
+                    YoYo.with(Techniques.SlideInUp)
+                            .duration(400)
+                            .playOn((ImageButton) binding.E);
+                    YoYo.with(Techniques.SlideInUp)
+                            .duration(400)
+                            .playOn((ImageButton) binding.C);
+                }
+                // With five pages this is page 3, which is reached by going back from the last
+                // page.
+                if(position == pagerAdapter.fragments.size()-2) {
+                    if(prevClicked) {
+                        animateOutOrHide((AppCompatButton) binding.z, true);
+                        YoYo.with(Techniques.SlideInUp)
+                                .duration(400)
+                                .playOn((ImageButton) binding.C);
+                    } else {
+                        ((AppCompatButton) binding.z).setVisibility(View.GONE);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Example: position 2 with offset 0.25 gives 2.25, so positionPrev is 2 and the fraction
+        // is 0.25.
+        float positionAdjusted = position + positionOffset;
+        int positionPrev = (int) Math.floor(positionAdjusted);
+        //noinspection UnnecessaryLocalVariable
+        float positionOffsetNext = positionAdjusted;
+        // Keeps the fraction in [0, 1) even for a negative value; for example -0.25 becomes 0.75.
+        positionOffsetNext = ((positionOffsetNext % 1) + 1) % 1;
+
+        // There is no page at this index, so there is nothing to offset.
+        if(positionPrev == pagerAdapter.fragments.size()) {
+            return;
+        }
+
+
+        // Either fragment may be swapped for the instance returned by instantiateFragment.
+        Fragment currentFragment = pagerAdapter.getItem(positionPrev);
+        if (currentFragment != null) {
+            if (!currentFragment.J()) {
+                currentFragment = pagerAdapter.instantiateFragment((NonSwipeableViewPager) binding.D, positionPrev);
+            }
+        }
+
+        Fragment nextFragment = null;
+        if (positionPrev < pagerAdapter.fragments.size() - 1) {
+            nextFragment = pagerAdapter.getItem(positionPrev + 1);
+        }
+        if (nextFragment != null) {
+            if (!nextFragment.J()) {
+                nextFragment = pagerAdapter.instantiateFragment((NonSwipeableViewPager) binding.D, positionPrev + 1);
+            }
+        }
+
+        if(currentFragment != null) {
+            if(currentFragment instanceof OffsetFragment) {
+                OffsetFragment as = (OffsetFragment)currentFragment;
+                // The current page gets the fraction and the next page gets the fraction minus 1,
+                // for example 0.25 and -0.75, so both move together.
+                as.setOffset(positionOffsetNext);
+            }
+        }
+
+        if(currentFragment != null) {
+            if(nextFragment instanceof OffsetFragment) {
+                OffsetFragment as = (OffsetFragment)nextFragment;
+                as.setOffset(positionOffsetNext - 1);
+            }
+        }
+
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int state) {
+    }
+
+    public void nextClick(View view) {
+        iAgreeClicked = false;
+        prevClicked = false;
+        nextClicked = true;
+
+        try {
+            if (((NonSwipeableViewPager) binding.D).getCurrentItem() == 1) {
+                // if already logged in or not in portrait mode, just skip the login validation
+                BackupLoginFragment bf = (BackupLoginFragment)pagerAdapter.instantiateFragment((NonSwipeableViewPager) binding.D, 1);
+                // When already logged in or not in portrait, the login check is skipped and the
+                // wizard moves straight to the date page.
+                if (userLoggedIn || getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
+                    ((NonSwipeableViewPager) binding.D).setCurrentItem(((NonSwipeableViewPager) binding.D).getCurrentItem() + 1);
+                } else {
+                    // Step 1
+                    // on smartphone in portrait mode, try to login automatically
+                    View activityRootView = findViewById(R.id.setup_content);
+                    boolean keyboardVisible = false;
+                    if (activityRootView != null) {
+                        Rect r = new Rect();
+                        activityRootView.getWindowVisibleDisplayFrame(r);
+
+                        // Example: root height 2000 and visible bottom 1400 give a difference of
+                        // 600. That is more than 15% of 2000 (300), so the keyboard counts as
+                        // visible.
+                        int heightDiff = activityRootView.getRootView().getHeight() - r.bottom;
+                        if (heightDiff > activityRootView.getRootView().getHeight() * 0.15) {
+                            // soft keyboard is visible - do automatic login
+                            keyboardVisible = true;
+
+                        }
+                    }
+
+                    if (activityRootView != null && keyboardVisible) {
+                        // do automatic login
+                        String email = bf.emailEdit != null ? bf.emailEdit.getText().toString() : null;
+                        if (!TextUtils.isEmpty(email)) {
+                            // step 2
+                            String password = bf.passwordEdit != null ? bf.passwordEdit.getText().toString() : null;
+                            // With both fields filled the page does not advance here. The login
+                            // outcome arrives later through onResult.
+                            if (!TextUtils.isEmpty(password)) {
+                                // step 3 success
+                                bf.submitLogin();
+                            } else {
+                                // step 3 fail - screen next
+                                ((NonSwipeableViewPager) binding.D).setCurrentItem(((NonSwipeableViewPager) binding.D).getCurrentItem() + 1);
+                            }
+                        } else {
+                            // step 2 fail - screen next
+                            ((NonSwipeableViewPager) binding.D).setCurrentItem(((NonSwipeableViewPager) binding.D).getCurrentItem() + 1);
+                        }
+                    } else {
+                        // step 1 failed
+                        // smartphone not visible keyboard - screen next
+                        ((NonSwipeableViewPager) binding.D).setCurrentItem(((NonSwipeableViewPager) binding.D).getCurrentItem() + 1);
+                    }
+
+                }
+            } else {
+                ((NonSwipeableViewPager) binding.D).setCurrentItem(((NonSwipeableViewPager) binding.D).getCurrentItem() + 1);
+            }
+        } catch (IllegalStateException ise) {
+        }
+        // An IllegalStateException from the pager is ignored, and navigation is still refreshed.
+        updateNavigation();
+    }
+
+    public void prevClick(View view) {
+        iAgreeClicked = false;
+        prevClicked = true;
+        nextClicked = false;
+
+        try {
+            ((NonSwipeableViewPager) binding.D).setCurrentItem(((NonSwipeableViewPager) binding.D).getCurrentItem() - 1);
+        } catch (IllegalStateException ise) {
+        }
+        updateNavigation();
+    }
+
+    public void iAgreeClick(View view) {
+        iAgreeClicked = true;
+        prevClicked = false;
+        nextClicked = false;
+        try {
+            ((NonSwipeableViewPager) binding.D).setCurrentItem(1);
+        } catch (IllegalStateException ise) {
+            Logger2.logger.logError(ise, "iAgreeClick", new Object[]{});
+
+        }
+
+        updateNavigation();
+
+        // Runs only on Android 13 (API 33) and later, posted so it runs after the navigation
+        // update.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            final Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new t_2(8,this));
+        }
+    }
+
+    public void doneClick(View view) {
+
+        try {
+            // Defaults apply only to a fresh setup; data restored from backup keeps its own
+            // values. The average cycle and period lengths start from the values entered in the
+            // wizard.
+            if (!dataFromBackup) {
+                wizardData.lutealLength = 14;
+                wizardData.cycleCount = 0;
+                wizardData.pregnancyMode = false;
+                wizardData.averageLutealLength = 14;
+                wizardData.averageCycleLength = wizardData.cycleLength;
+                wizardData.averagePeriodLength = wizardData.periodLength;
+                wizardData.pmsDays = 5;
+                wizardData.fertilityMode = 1;
+            }
+            // Once setupCompleted is saved as true, StartActivity no longer opens this wizard.
+            wizardData.setupCompleted = true;
+            PeriodUtils.savePeriodMasterData(getApplicationContext(), wizardData);
+        } catch (Exception e) {
+            Logger2.logger.logError(e, "Error saving wizard data", new Object[]{});
+        }
+
+        // Home is started even if saving failed.
+        Bundle startData = null;
+        StartActivity.startHomeActivity(this, startData);
+
+        finish();
+    }
+
+    @Override
+    public final void onResult(AccountStatus accountStatus, int resultCode) {
+        // The login page fragment is used for the toasts and messages below.
+        BackupLoginFragment bf = (BackupLoginFragment)pagerAdapter.instantiateFragment((NonSwipeableViewPager) binding.D, 1);
+        // statuses are matched by their declaration order
+        switch (accountStatus.ordinal()) {
+            case 5:
+                PeriodUtils.showLongToast(bf.A(), R.string.network_error_warning);
+                break;
+            case 3:
+                PeriodUtils.showLongToast(bf.A(), R.string.auth_failed_warning);
+                break;
+            // A new account with no backup counts as logged in but keeps the wizard's own data.
+            case 4: {
+                // no backup at the server
+                String message = bf.getString(R.string.wizard_signup_success);
+                bf.showMessage(message);
+                SetupActivity hs = (SetupActivity)bf.A();
+                hs.userLoggedIn = true;
+                hs.dataFromBackup = false;
+                // setupCompleted stays false, so the wizard shows again if the app is left before
+                // doneClick.
+                hs.wizardData.setupCompleted = false;
+                PeriodUtils.savePeriodMasterData(PeriodApp.instance, hs.wizardData);
+                AnalyticsLogger.log(new AnalyticsEvent("backup", "nobackup", 0));
+                break;
+            }
+            case 0:
+                if(resultCode == 10001) { // password reset
+                    PeriodUtils.showLongToast(bf.A(), R.string.forgot_email_sent);
+                } else {
+                    String msg = bf.getString(R.string.wizard_backup_success);
+                    bf.showMessage(msg);
+                    SetupActivity hs = (SetupActivity)bf.A();
+                    hs.userLoggedIn = true;
+                    hs.dataFromBackup = true;
+
+                    // step 1
+                    DateFragment df = (DateFragment) hs.pagerAdapter.instantiateFragment((NonSwipeableViewPager) hs.binding.D, 2);
+                    if (df.backupNotice != null) {
+                        df.backupNotice.setVisibility(View.VISIBLE);
+                    }
+                    SetupActivity ps2 = (SetupActivity)df.A();
+                    if (ps2 != null) {
+                        df.setupData = ps2.wizardData;
+                        df.setSelectedDate(
+                                df.setupData.startYear,
+                                df.setupData.startMonth,
+                                df.setupData.startDay
+                        );
+                        // Example: a selected year equal to todayYear gives index 1, and the year
+                        // before gives index 0.
+                        df.yearWheel.setCurrentItem(df.selectedYear - df.todayYear + 1);
+                        df.monthWheel.setCurrentItem(df.selectedMonth);
+                        df.updateDayWheel(
+                                df.selectedYear,
+                                df.selectedMonth,
+                                df.selectedDay,
+                                false,
+                                false
+                        );
+                        // Days are 1-based, so day 1 maps to wheel index 0.
+                        df.dayWheel.setCurrentItem(df.selectedDay - 1);
+                    }
+                    // step 2
+                    ((SetupActivity)bf.A()).wizardData.setupCompleted = false;
+                    // setupCompleted is kept false until doneClick, even with backup data loaded.
+                    PeriodUtils.savePeriodMasterData(PeriodApp.instance, ((SetupActivity)bf.A()).wizardData);
+                    AnalyticsLogger.log(new AnalyticsEvent("backup", "nobackup", 0));
+                }
+                break;
+        }
+        // The progress dialog is dismissed for every status, including ordinals no case matches.
+        FragmentManager fm = bf.A().getSupportFragmentManager();
+        // This tag must match the one used when the dialog is shown in onPageSelected.
+        Fragment prev = fm
+                .B("backup_progress_dialog");
+        if (prev != null) {
+            if(prev instanceof ProgressDialogFragment) {
+                ProgressDialogFragment df = (ProgressDialogFragment) prev;
+                df.dismissProgress();
+            }
+        }
+    }
+
+    @Override
+    public final void onPageSelected(int position) {
+        // The keyboard is kept only on the login page.
+        if(position != 1) {
+            hideKeyboard();
+        }
+
+        // Moving from the login page to either neighbour clears its field errors, but only when
+        // both input layouts exist.
+        if(position == 0 || position == 2) {
+            BackupLoginFragment fa = (BackupLoginFragment)pagerAdapter.instantiateFragment((NonSwipeableViewPager) binding.D, 1);
+            if (fa.emailLayout != null) {
+                if (fa.passwordLayout != null) {
+                    fa.emailLayout.setErrorEnabled(false);
+                    fa.passwordLayout.setErrorEnabled(false);
+                }
+            }
+        }
+
+        // A restore starts only when not yet logged in and a backup account is stored on the
+        // device.
+        if(position == 1 && !userLoggedIn) {
+            if(BackupManager2.hasBackupAccount(this)) {
+                // start background sync
+                try {
+                    FragmentManager fm = getSupportFragmentManager();
+                    ProgressDialogFragment.newInstance(R.string.please_wait).t0(fm, "backup_progress_dialog");
+
+                    // Find the retained fragment on activity restarts
+                    CallbackFragment dataFragment = (CallbackFragment) fm.B("BackupTaskFragment");
+                    // The lookup by tag keeps a single CallbackFragment across activity restarts.
+                    if (dataFragment == null) {
+                        dataFragment = new CallbackFragment();
+                        BackStackRecord ft = new BackStackRecord(fm);
+                        ft.doAddOp(0, dataFragment, "BackupTaskFragment", 1);
+                        ft.e(false);
+                    }
+
+                    RestoreTask bt = new RestoreTask(
+                            dataFragment,
+                            SetupActivity.this,
+                            true);
+                    bt.execute();
+                } catch (Exception e) {
+                    Logger2.logger.logError(e, "startBackupSync", new Object[]{});
+                }
+            }
+        }
+    }
+
+    public static final int startPage;
+
+    static {
+        startPage = 0;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        PeriodUtils.applyHomeTheme(this);
+
+        View rootView = getLayoutInflater().inflate(R.layout.setup, null, false);
+        // id holds the last id tried, so the exception names the view that was missing.
+        int id;
+        // bind the layout's views, stopping at the first missing one
+        findViews:
+        {
+            id = R.id.app_bar_layout;
+            AppBarLayout appBarLayout = (AppBarLayout) com.bumptech.glide.d_2.i(rootView, id);
+            if (appBarLayout == null) {
+                break findViews;
+            }
+            id = R.id.done_button;
+            AppCompatButton doneButton = (AppCompatButton) com.bumptech.glide.d_2.i(rootView, id);
+            if (doneButton == null) {
+                break findViews;
+            }
+            id = R.id.i_agree_button;
+            AppCompatButton iAgreeButton = (AppCompatButton) com.bumptech.glide.d_2.i(rootView, id);
+            if (iAgreeButton == null) {
+                break findViews;
+            }
+            id = R.id.indicator;
+            InkPageIndicator indicator = (InkPageIndicator) com.bumptech.glide.d_2.i(rootView, id);
+            if (indicator == null) {
+                break findViews;
+            }
+            id = R.id.next_button;
+            ImageButton nextButton = (ImageButton) com.bumptech.glide.d_2.i(rootView, id);
+            if (nextButton == null) {
+                break findViews;
+            }
+            id = R.id.pager;
+            NonSwipeableViewPager pager = (NonSwipeableViewPager) com.bumptech.glide.d_2.i(rootView, id);
+            if (pager == null) {
+                break findViews;
+            }
+            id = R.id.prev_button;
+            ImageButton prevButton = (ImageButton) com.bumptech.glide.d_2.i(rootView, id);
+            if (prevButton == null) {
+                break findViews;
+            }
+            LinearLayout root = (LinearLayout) rootView;
+            binding = new b00(root, appBarLayout, doneButton, iAgreeButton, indicator, nextButton, pager, prevButton, root);
+        }
+        // binding stays null only when one of the breaks above fired.
+        if (binding == null) {
+            String resourceName = rootView.getResources().getResourceName(id);
+            throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+        }
+        setContentView(rootView);
+
+        r().a(new l0_2(9, this), this);
+
+        wizardData = CycleCalendar.getInstance(getApplicationContext());
+
+        // The order of these fragments fixes the page indexes used throughout this class.
+        pagerAdapter = new FragmentTabsAdapter(getSupportFragmentManager());
+        pagerAdapter.fragments.add(new WelcomeFragment());
+        pagerAdapter.fragments.add(new BackupLoginFragment());
+        pagerAdapter.fragments.add(new DateFragment());
+        pagerAdapter.fragments.add(new CycleLengthFragment());
+        pagerAdapter.fragments.add(new PeriodLengthFragment());
+
+        ((NonSwipeableViewPager) binding.D).b(this);
+        ((NonSwipeableViewPager) binding.D).setAdapter(pagerAdapter);
+        ((InkPageIndicator) binding.B).setViewPager((NonSwipeableViewPager) binding.D);
+
+        // replace the pager's scroller to slow down page changes
+        try {
+            // If the field cannot be found or set, the error is logged and the pager keeps its
+            // default scroller.
+            Field mScroller;
+            mScroller = ViewPager.class.getDeclaredField("H");
+            mScroller.setAccessible(true);
+            PageScroller scroller = new PageScroller(((NonSwipeableViewPager) binding.D).getContext(), new DecelerateInterpolator());
+            // 400 ms matches the duration of the button animations.
+            scroller.scrollDuration = 400;
+            mScroller.set((NonSwipeableViewPager) binding.D, scroller);
+        } catch (NoSuchFieldException e) {
+            Logger2.logger.logError(e, "onCreate", new Object[]{});
+        } catch (IllegalArgumentException e) {
+            Logger2.logger.logError(e, "onCreate", new Object[]{});
+        } catch (IllegalAccessException e) {
+            Logger2.logger.logError(e, "onCreate", new Object[]{});
+        }
+
+        // These keys must match those written in onSaveInstanceState. wizardData itself is
+        // reloaded from storage above, not from the bundle.
+        if (savedInstanceState != null) {
+            userLoggedIn = savedInstanceState.getBoolean("userLoggedIn", false);
+            dataFromBackup = savedInstanceState.getBoolean("dataFromBackup", false);
+            try {
+                ((NonSwipeableViewPager) binding.D).setCurrentItem(savedInstanceState.getInt("pageItem", 0));
+            } catch (IllegalStateException ise) {
+                Logger2.logger.logError(ise, "onCreate", new Object[]{});
+
+            } catch(RuntimeException re) {
+                Logger2.logger.logError(re, "onCreate", new Object[]{});
+            } catch(Exception e) {
+                Logger2.logger.logError(e, "onCreate", new Object[]{});
+            }
+        }
+        // Runs after the page is restored, so the buttons match the restored page.
+        updateNavigation();
+
+        ((AppCompatButton) binding.A).setOnClickListener(new SetupClickListener(this, 0));
+        ((AppCompatButton) binding.z).setOnClickListener(new SetupClickListener(this, 1));
+        ((ImageButton) binding.C).setOnClickListener(new SetupClickListener(this, 2));
+        ((ImageButton) binding.E).setOnClickListener(new SetupClickListener(this, 3));
+
+        SystemBarHelper.applyEdgeToEdge(this, (AppBarLayout) binding.y, (LinearLayout) binding.F);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        AppHelpers.cancelAlarm();
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pageItem", ((NonSwipeableViewPager) binding.D).getCurrentItem());
+        outState.putBoolean("userLoggedIn", userLoggedIn);
+        outState.putBoolean("dataFromBackup", dataFromBackup);
+
+        // Saving on every state save keeps entered values if the process dies before doneClick.
+        PeriodUtils.savePeriodMasterData(getApplicationContext(), wizardData);
+    }
+}

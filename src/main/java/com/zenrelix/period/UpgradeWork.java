@@ -1,0 +1,46 @@
+package com.zenrelix.period;
+
+import app.util.AppUtils;
+
+import android.content.Context;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.zenrelix.period.pill.MiteVikData;
+
+import logging.Logger2;
+
+import work.SuccessResult;
+import work.WorkerResult;
+
+import app.billing.PeriodUtils;
+
+public class UpgradeWork extends Worker {
+
+    public UpgradeWork(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    /**
+     * Always reports success, even after a logged exception, so WorkManager never retries this
+     * work.
+     */
+    @Override
+    public final WorkerResult doWork() {
+        try {
+
+            Logger2.logger.logDebug("doWork", new Object[]{});
+            // The steps run in order, and an exception in one step skips all the later steps.
+            PeriodUtils.refreshNotificationAlarms();
+            MiteVikData pd = new MiteVikData();
+            AppUtils.schedulePillAlarm(pd);
+            PeriodUtils.scheduleForumAlarm();
+        } catch(Exception e) {
+            Logger2.logger.logError(e, "boot service", new Object[]{});
+            Logger2.logException(e);
+        }
+
+        return new SuccessResult();
+    }
+}

@@ -1,0 +1,5 @@
+package json;
+
+public enum ClassDiscriminatorMode {
+    NONE, ALL_JSON_OBJECTS, POLYMORPHIC
+}
