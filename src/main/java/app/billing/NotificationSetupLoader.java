@@ -8,13 +8,14 @@ import android.os.Build;
 
 import com.zenrelix.period.R;
 
-import d8.v_2;
-import ei.d_2;
-import t4.b_2;
-import t4.f_2;
-import t4.r_2;
-import t4.s_2;
-import t4.x_2;
+import com.bumptech.glide.load.model.DirectResourceLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.util.Preconditions;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,7 +23,7 @@ import java.io.InputStream;
 /**
  * Creates the app's notification channels and also serves raw resources as InputStreams.
  */
-public final class NotificationSetupLoader implements s_2, f_2 {
+public final class NotificationSetupLoader implements ModelLoaderFactory<Integer, InputStream> {
 
     public final Context appContext;
 
@@ -57,8 +58,8 @@ public final class NotificationSetupLoader implements s_2, f_2 {
                 NotificationChannels.setCyanLight(birthControlChannel);
                 ex.createNotificationChannel(birthControlChannel);
             } catch (Exception e) {
-                d_2.a.d(e, "setupChannels", new Object[0]);
-                d_2.a(e);
+                Timber.e(e, "setupChannels", new Object[0]);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }
@@ -70,33 +71,34 @@ public final class NotificationSetupLoader implements s_2, f_2 {
         this.appContext = context;
     }
 
-    @Override
-    public Class b() {
+    public Class getDataClass() {
         return InputStream.class;
     }
 
-    @Override
-    public void l(Object data) throws IOException {
+    public void close(Object data) throws IOException {
         ((InputStream)data).close();
     }
 
-    @Override
-    public Object c(int resId, Resources.Theme theme, Resources resources) {
+    public Object open(Resources.Theme theme, Resources resources, int resId) {
         return resources.openRawResource(resId);
     }
 
     @Override
-    public r_2 j(x_2 factory) {
-        return new b_2(this.appContext, this);
+    public ModelLoader<Integer, InputStream> build(MultiModelLoaderFactory factory) {
+        return DirectResourceLoader.inputStreamFactory(this.appContext).build(factory);
+    }
+
+    @Override
+    public void teardown() {
     }
 
     /**
      * Stores the application context so the loader does not hold on to an Activity.
      */
     public NotificationSetupLoader(Context context) {
-        v_2.h(context);
+        Preconditions.checkNotNull(context);
         Context ctx = context.getApplicationContext();
-        v_2.h(ctx);
+        Preconditions.checkNotNull(ctx);
         this.appContext = ctx;
     }
 }

@@ -4,10 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import androidx.fragment.app.c1;
+import com.google.gson.Gson;
 
-import java.io.IOException;
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -19,7 +17,7 @@ final public class AppPrefs
 {
     public static Context appContext;
     public static AppPrefs instance;
-    public sb.c_2 jsonStore;
+    public ads.AdManager jsonStore;
 
     public int itemLimit;
 
@@ -136,70 +134,19 @@ final public class AppPrefs
     public final static List getBlockedUsers()
     {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppPrefs.appContext);
-        cd.k_2 gson = new cd.k_2();
+        Gson gson = new Gson();
         String json = prefs.getString("BLOCKED_USER_LIST", "");
         IntegerListTypeToken typeToken = new IntegerListTypeToken();
-        jd.a_2 listType = new jd.a_2<>(typeToken.b);
         // A null stored string or a null parse result both end as an empty list.
-        List<Integer> blockedUsers = (List<Integer>) (json == null ? null : gson.a(new StringReader(json), listType));
+        List<Integer> blockedUsers = json == null ? null : gson.fromJson(json, typeToken.getType());
         if (blockedUsers == null) blockedUsers = new ArrayList<>(0);
         return blockedUsers;
     }
 
     public final static void setBlockedUsers(List list)
     {
-        String json;
-
-        cd.k_2 gson = new cd.k_2();
-        // Both branches write into a StringBuilder with the same writer settings. Only a non-null
-        // list passes its runtime class along.
-        if (list  == null) {
-            StringBuilder sb = new StringBuilder();
-            try {
-                // keeps the IOException handler valid for the compiler
-                if (false) {
-                    throw (IOException) null;
-                }
-                c1 jsonWriter = new c1((Appendable) sb);
-                kd.b_2 jsonWriter1 = new kd.b_2(jsonWriter);
-                cd.i_2 adapter = (cd.i_2) gson.h;
-                jsonWriter1.Y(adapter);
-                jsonWriter1.G = gson.b;
-                jsonWriter1.Z(2);
-                jsonWriter1.I = false;
-                gson.d(jsonWriter1);
-
-
-            } catch (IOException e) {
-                // The IOException is rethrown unchecked, so callers need no handler.
-                throw new cd.o_2(1, e);
-            }
-
-            json = sb.toString();
-        }
-        else {
-            Class c = list.getClass();
-            StringBuilder sb = new StringBuilder();
-            try {
-                // keeps the IOException handler valid for the compiler
-                if (false) {
-                    throw (IOException) null;
-                }
-                c1 jsonWriter = new c1((Appendable) sb);
-                kd.b_2 jsonWriter1 = new kd.b_2(jsonWriter);
-                cd.i_2 adapter = (cd.i_2) gson.h;
-                jsonWriter1.Y(adapter);
-                jsonWriter1.G = gson.b;
-                jsonWriter1.Z(2);
-                jsonWriter1.I = false;
-                gson.c(list, c, jsonWriter1);
-
-            } catch (IOException e) {
-                throw new cd.o_2(1, e);
-            }
-
-            json = sb.toString();
-        }
+        // A null list is written as "null"; a list is written with its runtime class.
+        String json = list == null ? new Gson().toJson(null) : new Gson().toJson(list, list.getClass());
 
         SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(AppPrefs.appContext).edit();
         // apply() writes to disk asynchronously, but reads in this process see the new value at

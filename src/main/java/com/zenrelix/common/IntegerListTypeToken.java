@@ -1,11 +1,13 @@
 package com.zenrelix.common;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
 /**
  * The subclass keeps ArrayList<Integer> readable from its generic superclass at runtime.
  */
-class IntegerListTypeToken extends jd.a_2<ArrayList<Integer>> {
+class IntegerListTypeToken extends TypeToken<ArrayList<Integer>> {
     public IntegerListTypeToken() {
         super();
     }

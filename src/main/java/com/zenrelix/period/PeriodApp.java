@@ -7,13 +7,12 @@ import android.os.Build;
 import json.JsonMapper;
 import json.JsonSettings;
 
-import com.facebook.internal.n_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.squareup.tape.FileObjectQueue;
 import com.zenrelix.common.AppPrefs;
 import com.zenrelix.period.timber.TimberInitializer;
 
-import logging.Logger2;
-
-import app.adapter.ListenerAdapter;
+import timber.log.Timber;
 
 import ads.MobileAdsHelper;
 
@@ -23,7 +22,7 @@ import java.io.File;
 
 import app.billing.NotificationSetupLoader;
 
-import startup.StartupInitializer;
+import androidx.startup.AppInitializer;
 
 public class PeriodApp extends Application {
     public static PeriodApp instance;
@@ -42,7 +41,7 @@ public class PeriodApp extends Application {
 
         instance = this;
         AppPrefs.appContext = this;
-        StartupInitializer.getInstance(this).initializeComponent(TimberInitializer.class);
+        AppInitializer.getInstance(this).initializeComponent(TimberInitializer.class);
         Context context = instance;
         // Set up the file-backed backup store
         synchronized (BackupManager2.class) {
@@ -50,19 +49,19 @@ public class PeriodApp extends Application {
             JsonSettings settings = new JsonSettings();
             JsonMapper mapper = new JsonMapper(settings);
             try {
-                BackupManager2.backupStore = new n_2(file, new ListenerAdapter(21, mapper));
+                BackupManager2.backupStore = new FileObjectQueue<>(file, mapper);
             } catch (Exception e) {
-                Logger2.tree.error(e, "init", new Object[0]);
+                Timber.e(e, "init", new Object[0]);
             } catch (NoClassDefFoundError e) {
-                Logger2.tree.error(e, "init", new Object[0]);
-                Logger2.report(e);
+                Timber.e(e, "init", new Object[0]);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
         // Notification channels exist from API 26 (Android O) onward.
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationSetupLoader notificationSetupLoader;
             notificationSetupLoader = new NotificationSetupLoader(this, false);
-            notificationSetupLoader.createNotificationChannels();
+            notificationSetupLoader.setupChannels();
         }
         MobileAdsHelper.initialize();
     }

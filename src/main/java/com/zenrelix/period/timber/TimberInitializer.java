@@ -3,28 +3,28 @@ package com.zenrelix.period.timber;
 import android.content.Context;
 
 import logging.AnalyticsInitializer;
-import logging.AppLogger;
-import logging.Logger2;
 
 import java.util.Collections;
 import java.util.List;
 
-import startup.AppInitializer;
+import androidx.startup.Initializer;
+
+import timber.log.Timber;
 
 /**
  * Both trees are planted on every call, so the log output goes to each of them.
  */
-public class TimberInitializer implements AppInitializer {
+public class TimberInitializer implements Initializer<Object> {
     @Override
-    public final List getDependencies() {
+    public final List dependencies() {
         // Empty list: this initializer does not wait on any other one.
         return Collections.EMPTY_LIST;
     }
 
     @Override
-    public final Object initialize(Context context) {
-        Logger2.plant(new AnalyticsInitializer());
-        Logger2.plant(new AppLogger(1));
+    public final Object create(Context context) {
+        Timber.plant(new AnalyticsInitializer());
+        Timber.plant(new Timber.DebugTree());
         return null;
     }
 }
