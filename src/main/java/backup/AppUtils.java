@@ -1,5 +1,7 @@
 package backup;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
@@ -64,7 +66,6 @@ import app.loader.AppHelpers;
 import holder.ValueHolder;
 import intrinsics.ContextStartContinuation;
 import intrinsics.EmptyContextStartContinuation;
-import logging.Logger2;
 import net.HttpClient;
 import notifications.NotificationItem;
 import outline.OutlineApi30;
@@ -285,7 +286,7 @@ public abstract class AppUtils {
                     status = AccountStatus.AUTH_FAILED;
                 }
             } catch (Exception e) {
-                Logger2.logger.logException(e, "requestPasswordReset failed", new Object[0]);
+                Timber.e(e, "requestPasswordReset failed", new Object[0]);
             }
         } else {
             status = AccountStatus.AUTH_FAILED;
@@ -302,7 +303,7 @@ public abstract class AppUtils {
             restorer.A = (JSONObject) backupData.get("preferences");
             restorer.z = (JSONObject) backupData.get("database");
         } catch (Exception e) {
-            Logger2.logger.logException(e, "Cannot parse as JSON", new Object[0]);
+            Timber.e(e, "Cannot parse as JSON", new Object[0]);
             restorer.z = new JSONObject();
             restorer.A = new JSONObject();
             return AccountStatus.DATABASE_ERROR;
@@ -325,7 +326,7 @@ public abstract class AppUtils {
             database.setTransactionSuccessful();
             restored = true;
         } catch (Exception e) {
-            Logger2.logger.logException(e, "restoreAll failed!", new Object[0]);
+            Timber.e(e, "restoreAll failed!", new Object[0]);
         } finally {
             if (database != null) {
                 database.endTransaction();
@@ -385,7 +386,7 @@ public abstract class AppUtils {
                 }
                 return uploadStatus;
             }
-            Logger2.logger.logMessage("restore backup failed", new Object[0]);
+            Timber.e("restore backup failed", new Object[0]);
             return AccountStatus.NETWORK_ERROR;
         }
         while (true) {
@@ -436,13 +437,13 @@ public abstract class AppUtils {
                         result = AccountStatus.AUTH_FAILED;
                     }
                 } catch (Exception e) {
-                    Logger2.logger.logException(e, "sendDeleteToSever failed", new Object[0]);
+                    Timber.e(e, "sendDeleteToSever failed", new Object[0]);
                 }
             }
             // Any failed action, AUTH_FAILED included, ends the loop with NETWORK_ERROR before
             // removeFirstAction runs, and the full upload below is skipped.
             if (result != AccountStatus.SUCCESS) {
-                Logger2.logger.logMessage("actions backup failed", new Object[0]);
+                Timber.e("actions backup failed", new Object[0]);
                 return AccountStatus.NETWORK_ERROR;
             }
             // Actions are removed one at a time, in queue order, and only after the server
@@ -829,7 +830,7 @@ public abstract class AppUtils {
                 builder.append(((JSONObject) backup.root).toString(1));
             }
         } catch (Exception e) {
-            Logger2.logger.logException(e, "GetBackupData failed!", new Object[0]);
+            Timber.e(e, "GetBackupData failed!", new Object[0]);
             return AccountStatus.DATABASE_ERROR;
         }
         String payload = builder.toString();
@@ -862,7 +863,7 @@ public abstract class AppUtils {
                     return status;
                 }
             } catch (Exception e) {
-                Logger2.logger.logException(e, "uploadBackupToSever failed", new Object[0]);
+                Timber.e(e, "uploadBackupToSever failed", new Object[0]);
                 return status;
             }
             if (code != 401) {

@@ -1,5 +1,9 @@
 package mitevik;
 
+import androidx.activity.result.ActivityResultLauncher;
+
+import timber.log.Timber;
+
 import android.app.Activity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -26,7 +30,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.f1_2;
 import androidx.fragment.app.q0_2;
-import androidx.fragment.app.s_2;
 
 import com.zenrelix.period.R;
 import com.zenrelix.period.pill.MiteVikData;
@@ -47,7 +50,6 @@ import java.util.List;
 
 import common.StringUtils;
 
-import logging.Logger2;
 
 import shared.ApiManager;
 
@@ -57,7 +59,7 @@ public class MiteVikPage3Fragment extends BaseFragment implements CardProvider, 
      * registerForActivityResult has to run before the fragment is created, so it is done in the
      * field initializer.
      */
-    public final s_2 ringtonePicker = (s_2) registerForActivityResult(new q0_2(3), new f1_2(24, this));
+    public final ActivityResultLauncher ringtonePicker = (ActivityResultLauncher) registerForActivityResult(new q0_2(3), new f1_2(24, this));
     public final ReminderClickListener iconListener = new ReminderClickListener(this, 0);
     public final ReminderClickListener ringtoneListener = new ReminderClickListener(this, 1);
     public final PrefsStore timeListener = new PrefsStore(2, this);
@@ -238,7 +240,7 @@ public class MiteVikPage3Fragment extends BaseFragment implements CardProvider, 
                     break;
             }
         } catch (Exception e) {
-            Logger2.logger.d(e, "saveData");
+            Timber.d(e, "saveData");
             return false;
         }
         return true;

@@ -1,5 +1,8 @@
 package mitevik;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.FragmentActivity;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -9,8 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridView;
 
-import androidx.fragment.app.f0_2;
-import androidx.fragment.app.s_2;
 
 import com.zenrelix.period.R;
 import com.zenrelix.period.RingtonePickerActivity;
@@ -48,7 +49,7 @@ public final class ReminderClickListener implements View.OnClickListener {
                .inflate(R.layout.pill_notif_icon_grid, null);
          GridView iconGrid = (GridView) gridLayout.findViewById(R.id.grid_icon);
          iconGrid.setAdapter(iconAdapter);
-         f0_2 activity = page.getActivity();
+         FragmentActivity activity = page.getActivity();
          int themeIndex = PeriodUtils.getAppThemeIndex();
          int themeResId = R.style.PeriodTheme_AlertDialog;
          // Theme index 0, or any index outside 1-8, keeps the default PeriodTheme dialog style.
@@ -92,7 +93,7 @@ public final class ReminderClickListener implements View.OnClickListener {
       }
       default: {
          MiteVikPage3Fragment page = this.fragment;
-         s_2 launcher = page.ringtonePicker;
+         ActivityResultLauncher launcher = page.ringtonePicker;
          // From API 26 the sound belongs to the notification channel, so the system settings for
          // "channel_03" are opened instead of an in-app picker.
          if (Build.VERSION.SDK_INT >= 26) {

@@ -1,5 +1,7 @@
 package ui;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.format.DateUtils;
@@ -26,7 +28,6 @@ import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.R;
 import com.zenrelix.period.SettingsDialogActivity;
 
-import logging.Logger2;
 import popup.FavoritesStore;
 
 import java.util.Calendar;
@@ -96,7 +97,7 @@ public final class ClickListenerAdapter implements View.OnClickListener {
                 } catch (Exception e) {
                     Object[] objectArray = new Object[0];
                     // smooth scrolling not important
-                    Logger2.instance.d(e, "smooth scrolling failed", objectArray);
+                    Timber.d(e, "smooth scrolling failed", objectArray);
                 }
                 break;
             }

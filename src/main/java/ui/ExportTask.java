@@ -1,5 +1,7 @@
 package ui;
 
+import timber.log.Timber;
+
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -36,7 +38,6 @@ import com.zenrelix.period.R;
 import com.zenrelix.period.utils.DayRecord;
 import com.zenrelix.period.utils.PeriodRecord;
 
-import logging.Logger2;
 import export.ExportFragment;
 import export.ExportResult;
 
@@ -178,7 +179,7 @@ public final class ExportTask extends AsyncTask<Object, Object, Object> {
                 } catch (Exception e) {
                     // Any exception is logged and reported as FALSE, with messageId unchanged.
                     Object[] objectArray2 = new Object[0];
-                    Logger2.instance.d(e, "insertPeriod failed", objectArray2);
+                    Timber.d(e, "insertPeriod failed", objectArray2);
                 }
                 return Boolean.FALSE;
             case 1:
@@ -272,7 +273,7 @@ public final class ExportTask extends AsyncTask<Object, Object, Object> {
 
                 } catch (Exception e) {
                     Object[] objectArray2 = new Object[0];
-                    Logger2.instance.d(e, "updatePeriod failed", objectArray2);
+                    Timber.d(e, "updatePeriod failed", objectArray2);
                 }
                 return Boolean.valueOf(false);
             default:

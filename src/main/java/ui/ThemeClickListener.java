@@ -1,5 +1,7 @@
 package ui;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -14,7 +16,6 @@ import app.billing.PeriodUtils;
 import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.R;
 
-import logging.Logger2;
 
 /**
  * Click handler for ThemeFragment. Action 0 handles the overlay; any other value handles a theme
@@ -46,7 +47,7 @@ public final class ThemeClickListener implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     Object[] objectArray = new Object[0];
-                    Logger2.instance.d(e, "overlayClick", objectArray);
+                    Timber.d(e, "overlayClick", objectArray);
                 }
                 break;
             }
@@ -81,7 +82,7 @@ public final class ThemeClickListener implements View.OnClickListener {
                         editor.apply();
                     } catch (Exception e) {
                         Object[] objectArray = new Object[0];
-                        Logger2.instance.d(e, "setAppTheme", objectArray);
+                        Timber.d(e, "setAppTheme", objectArray);
                     }
 
                     // The static flag is set before recreate(), so it is already true while the

@@ -1,5 +1,7 @@
 package wizard;
 
+import timber.log.Timber;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -161,14 +163,14 @@ public class BackupLoginFragment extends BaseFragment {
                     }
                 }
                 catch (Exception e) {
-                    log.Logger2.instance.logException(e, "createView", new Object[0]);
+                    Timber.e(e, "createView", new Object[0]);
                 }
             } else {
                 try {
                     emailField.requestFocus();
                 }
                 catch (Exception e) {
-                    log.Logger2.instance.logException(e, "createView", new Object[0]);
+                    Timber.e(e, "createView", new Object[0]);
                 }
             }
         }

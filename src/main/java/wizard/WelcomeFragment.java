@@ -1,5 +1,7 @@
 package wizard;
 
+import timber.log.Timber;
+
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
@@ -32,7 +34,7 @@ public class WelcomeFragment extends BaseFragment {
             titleView.setText(R.string.wizard_welcome_label);
         }
         catch (Exception e) {
-            log.Logger2.instance.logException(e, "onCreateView", new Object[0]);
+            Timber.e(e, "onCreateView", new Object[0]);
         }
 
         TextView ppmessage = (TextView) rootView.findViewById(R.id.ppmessage);

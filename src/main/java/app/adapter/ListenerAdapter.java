@@ -1,5 +1,11 @@
 package app.adapter;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -81,8 +87,6 @@ import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v0.a2_2;
-import v0.r_2;
 import v0.s0_2;
 import v0.w1_2;
 
@@ -91,7 +95,7 @@ import v0.w1_2;
  * it expects, so calling a method that does not match the target given at construction throws
  * ClassCastException.
  */
-public final class ListenerAdapter implements WebMessageListenerBoundaryInterface, zu0, t_2, p00, bh.c_2, MediaViewListener, c8.i_2, g7.d_2, te.b_2, r_2, q3_2, v0.i_2, f.a_2, jh.h_2, l6.b_2, c9.d_2, j5.a_2 {
+public final class ListenerAdapter implements WebMessageListenerBoundaryInterface, zu0, t_2, p00, bh.c_2, MediaViewListener, c8.i_2, g7.d_2, te.b_2, OnApplyWindowInsetsListener, q3_2, v0.i_2, ActivityResultCallback, jh.h_2, l6.b_2, c9.d_2, j5.a_2 {
     public final int kind;
     public final Object target;
 
@@ -196,7 +200,7 @@ public final class ListenerAdapter implements WebMessageListenerBoundaryInterfac
      * background or a positive inset value. The insets are returned unchanged.
      */
     @Override
-    public a2_2 D(View view, a2_2 insets) {
+    public WindowInsetsCompat D(View view, WindowInsetsCompat insets) {
         w1_2 impl = insets.a;
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.target;
         if (!Objects.equals(coordinatorLayout.L, insets)) {
@@ -720,7 +724,7 @@ public final class ListenerAdapter implements WebMessageListenerBoundaryInterfac
     @Override
     public void onPeriodStartChanged(int year, int month, int day) {
         Object[] args = new Object[0];
-        ei.d_2.a.a("periodStartListener changed", args);
+        Timber.d("periodStartListener changed", args);
         PeriodEditor editor = (PeriodEditor) this.target;
         cycle.PeriodRange range = editor.selection;
         if (range.startYear != year || range.startMonth != month || range.startDay != day) {

@@ -1,5 +1,7 @@
 package app.billing;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -86,7 +88,7 @@ public final class BillingManager implements d8.b_2, d8.c_2 {
                 try {
                     ((i4.a_2) previous.delegate).b();
                 } catch (Exception e) {
-                    ei.d_2.a(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
             instance = new BillingManager(0);

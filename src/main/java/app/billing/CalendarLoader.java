@@ -1,5 +1,9 @@
 package app.billing;
 
+import androidx.loader.content.Loader;
+
+import timber.log.Timber;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.util.SparseArray;
@@ -7,8 +11,6 @@ import android.util.SparseArray;
 import com.zenrelix.period.utils.DayRecord;
 import com.zenrelix.period.utils.PeriodRecord;
 
-import ei.d_2;
-import x1.b_2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -19,7 +21,7 @@ import java.util.GregorianCalendar;
  * days and, when cycleId is set, that cycle's daily records. year, cycleSettings and cycleId must
  * be set before loading.
  */
-public final class CalendarLoader extends b_2 {
+public final class CalendarLoader extends Loader {
     public int year;
     public CycleCalendar cycleSettings;
     public int cycleId;
@@ -39,12 +41,12 @@ public final class CalendarLoader extends b_2 {
     @Override
     public final Object e() {
         Context ctx = this.c;
-        d_2.a.a("loadInBackground() entered", new Object[0]);
+        Timber.d("loadInBackground() entered", new Object[0]);
         Cursor yearCursor = null;
         CalendarData result = null;
 
         try {
-            d_2.a.a("Executing request for year: " + this.year);
+            Timber.d("Executing request for year: " + this.year);
             Calendar today = Calendar.getInstance();
             int currentYear = today.get(1);
             // Years after the current one have no stored periods, so only predictions are built
@@ -230,7 +232,7 @@ public final class CalendarLoader extends b_2 {
             }
         } catch (Exception e) {
             // The cursor is still closed in finally.
-            d_2.a.d(e, "There was a problem loading data.", new Object[0]);
+            Timber.e(e, "There was a problem loading data.", new Object[0]);
             result = new CalendarData();
         } finally {
             if(yearCursor != null) {
@@ -286,7 +288,7 @@ public final class CalendarLoader extends b_2 {
                     } while(dayCursor.moveToNext());
                 }
             } catch (Exception e) {
-                d_2.a.d(e, "Load daily records failed", new Object[0]);
+                Timber.e(e, "Load daily records failed", new Object[0]);
             } finally {
                 if(dayCursor != null) {
                     dayCursor.close();

@@ -1,5 +1,8 @@
 package app.billing;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import android.content.ClipData;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,7 +30,6 @@ import java.util.concurrent.ScheduledFuture;
 
 import tc.d0_2;
 
-import v0.a2_2;
 import v0.s0_2;
 import v0.w1_2;
 
@@ -35,7 +37,7 @@ import v0.w1_2;
  * One class serves several callbacks. kind picks the branch, and target must be the type that
  * branch casts to, or the call throws ClassCastException.
  */
-public final class CallbackAdapter implements c9.a_2, v0.r_2, c9.d_2 {
+public final class CallbackAdapter implements c9.a_2, OnApplyWindowInsetsListener, c9.d_2 {
 
    public final int kind;
    public final Object target;
@@ -47,7 +49,7 @@ public final class CallbackAdapter implements c9.a_2, v0.r_2, c9.d_2 {
    }
 
    @Override
-   public a2_2 D(View view, a2_2 windowInsets) {
+   public WindowInsetsCompat D(View view, WindowInsetsCompat windowInsets) {
       switch (kind) {
          case 2: {
             SystemBarHelper instance = (SystemBarHelper) this.target;

@@ -1,5 +1,9 @@
 package app.billing;
 
+import androidx.loader.content.Loader;
+
+import timber.log.Timber;
+
 import android.content.Context;
 
 import com.zenrelix.period.utils.DayRecord;
@@ -8,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-public final class CycleLoader extends x1.b_2 {
+public final class CycleLoader extends Loader {
 
    public long lastLoadTime;
    public RecordList data;
@@ -25,7 +29,7 @@ public final class CycleLoader extends x1.b_2 {
    @Override
    public final Object e()
    {
-      ei.d_2.a.a("loadInBackground() entered", new Object[0]);
+      Timber.d("loadInBackground() entered", new Object[0]);
       try {
          // Days missing from the database get a blank DayRecord, so the list has no gaps. It holds
          // 91 entries, since both 90 days ago and today count.
@@ -58,7 +62,7 @@ public final class CycleLoader extends x1.b_2 {
       }
       catch (Exception e) {
          // Any failure yields null instead of a partial list.
-         ei.d_2.a.d(e, "Load daily records failed", new Object[0]);
+         Timber.e(e, "Load daily records failed", new Object[0]);
          return null;
       }
    }

@@ -1,5 +1,7 @@
 package app.billing;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -8,7 +10,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import backup.account.BackupManager2;
 import com.zenrelix.period.utils.DayRecord;
 import com.zenrelix.period.utils.PeriodRecord;
-import ei.d_2;
 
 /**
  * Opens "perioddb" with two tables: day_record holds one row per calendar day and period holds one
@@ -83,7 +84,7 @@ public final class PeriodDbHelper extends SQLiteOpenHelper {
             BackupManager2.setDataChanged(context, true);
             result = true;
         } catch (Exception e) {
-            d_2.a.d(e, "addPeriodRecord", new Object[0]);
+            Timber.e(e, "addPeriodRecord", new Object[0]);
         } finally {
             if (db != null) {
                 db.endTransaction();
@@ -122,7 +123,7 @@ public final class PeriodDbHelper extends SQLiteOpenHelper {
             BackupManager2.setDataChanged(context, true);
             result = true;
         } catch (Exception e) {
-            d_2.a.d(e, "addPeriodRecord", new Object[0]);
+            Timber.e(e, "addPeriodRecord", new Object[0]);
         } finally {
             if (db != null) {
                 db.endTransaction();
@@ -173,7 +174,7 @@ public final class PeriodDbHelper extends SQLiteOpenHelper {
                         period.getString(note), period.getInt(mood), period.getInt(pms), period.getInt(headache), period.getInt(symptoms));
             }
         } catch (Exception e) {
-            d_2.a.d(e, "getPreviousPeriod", new Object[0]);
+            Timber.e(e, "getPreviousPeriod", new Object[0]);
         } finally {
             if (period != null) {
                 period.close();
@@ -222,7 +223,7 @@ public final class PeriodDbHelper extends SQLiteOpenHelper {
                         period.getString(note), period.getInt(mood), period.getInt(pms), period.getInt(headache), period.getInt(symptoms));
             }
         } catch (Exception e) {
-            d_2.a.d(e, "getPreviousPeriod", new Object[0]);
+            Timber.e(e, "getPreviousPeriod", new Object[0]);
         } finally {
             if (period != null) {
                 period.close();
@@ -249,7 +250,7 @@ public final class PeriodDbHelper extends SQLiteOpenHelper {
                     + ") order by start_year, start_month, start_day", null);
             return c;
         } catch (Exception e) {
-            d_2.a.d(e, "getPeriodCursor", new Object[0]);
+            Timber.e(e, "getPeriodCursor", new Object[0]);
         }
 
         return null;
@@ -272,7 +273,7 @@ public final class PeriodDbHelper extends SQLiteOpenHelper {
             }
             return c;
         } catch (Exception e) {
-            d_2.a.d(e, "getPeriodCursor", new Object[0]);
+            Timber.e(e, "getPeriodCursor", new Object[0]);
         }
 
         return null;
@@ -292,7 +293,7 @@ public final class PeriodDbHelper extends SQLiteOpenHelper {
                 return true;
             }
         } catch (Exception e) {
-            d_2.a.d(e, "periodExists", new Object[0]);
+            Timber.e(e, "periodExists", new Object[0]);
         } finally {
             if (c != null) {
                 c.close();
@@ -364,7 +365,7 @@ public final class PeriodDbHelper extends SQLiteOpenHelper {
                 data.recalculate();
             }
         } catch (Exception e) {
-            d_2.a.d(e, "getAvgPeriodCursor", new Object[0]);
+            Timber.e(e, "getAvgPeriodCursor", new Object[0]);
             return false;
         } finally {
             if (c != null) {
@@ -403,7 +404,7 @@ public final class PeriodDbHelper extends SQLiteOpenHelper {
             BackupManager2.setDataChanged(context, true);
             result = true;
         } catch (Exception e) {
-            d_2.a.d(e, "addDayRecord", new Object[0]);
+            Timber.e(e, "addDayRecord", new Object[0]);
         } finally {
             if (db != null) {
                 db.endTransaction();
@@ -422,7 +423,7 @@ public final class PeriodDbHelper extends SQLiteOpenHelper {
             c = db.rawQuery("select * from day_record where year = " + year + " and month = " + month + " order by year, month, day", null);
             return c;
         } catch (Exception e) {
-            d_2.a.d(e, "getDayCursor", new Object[0]);
+            Timber.e(e, "getDayCursor", new Object[0]);
         }
         return null;
     }
@@ -458,7 +459,7 @@ public final class PeriodDbHelper extends SQLiteOpenHelper {
                         c.getInt(flow_i), c.getInt(test_i), c.getInt(pregnancy_i));
             }
         } catch (Exception e) {
-            d_2.a.d(e, "getDayCursor", new Object[0]);
+            Timber.e(e, "getDayCursor", new Object[0]);
             return null;
         } finally {
             if (c != null) {

@@ -1,5 +1,7 @@
 package app.billing;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.util.SparseArray;
@@ -9,7 +11,6 @@ import android.util.SparseIntArray;
 import com.zenrelix.period.utils.DayRecord;
 import com.zenrelix.period.utils.PeriodRecord;
 
-import ei.Logger2;
 import x1.AsyncLoader;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public final class PeriodLoader
     @Override
     public final Object loadInBackground() {
         int j = 0;
-        Logger2.instance.debug("loadInBackground() entered", new Object[0]);
+        Timber.d("loadInBackground() entered", new Object[0]);
         CycleData localObject2;
 
         Cursor localCursor = null;
@@ -170,7 +171,7 @@ public final class PeriodLoader
         {
             // A failure still returns a CycleData, with the three maps null, and the day records
             // below are loaded anyway.
-            Logger2.instance.error(localException1, "There was a problem loading data.", new Object[0]);
+            Timber.e(localException1, "There was a problem loading data.", new Object[0]);
             localObject2 = new CycleData();
             localObject2.periodDays = null;
             localObject2.ovulationDays = null;
@@ -193,7 +194,7 @@ public final class PeriodLoader
             }
             catch (Exception localException3)
             {
-                Logger2.instance.error(localException3, "getAllDayRecords", new Object[0]);
+                Timber.e(localException3, "getAllDayRecords", new Object[0]);
                 localCursor1 = null;
             }
 
@@ -232,7 +233,7 @@ public final class PeriodLoader
         }
         catch (Exception localException2)
         {
-            Logger2.instance.error(localException2, "Load daily records failed", new Object[0]);
+            Timber.e(localException2, "Load daily records failed", new Object[0]);
         } finally {
             if (localCursor1 != null) {
                 localCursor1.close();

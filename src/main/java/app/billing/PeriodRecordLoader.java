@@ -1,23 +1,25 @@
 package app.billing;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.loader.content.Loader;
+
+import timber.log.Timber;
+
 import android.database.Cursor;
 
-import androidx.fragment.app.f0_2;
 
 import com.zenrelix.period.utils.PeriodRecord;
 
 import java.util.ArrayList;
 
-import loader.AsyncLoader;
-import logging.Logger2;
 
-public final class PeriodRecordLoader extends AsyncLoader {
+public final class PeriodRecordLoader extends Loader {
     public final boolean includeEmptyRecord;
 
     public RecordResult result;
     public long loadedAt;
 
-    public PeriodRecordLoader(f0_2 context, boolean includeEmptyRecord) {
+    public PeriodRecordLoader(FragmentActivity context, boolean includeEmptyRecord) {
         super(context);
         this.includeEmptyRecord = includeEmptyRecord;
     }
@@ -30,7 +32,7 @@ public final class PeriodRecordLoader extends AsyncLoader {
 
     @Override
     public final Object loadInBackground() {
-        Logger2.logger.info("loadInBackground() entered", new Object[0]);
+        Timber.i("loadInBackground() entered", new Object[0]);
         Cursor cursor = null;
         try {
             ArrayList result = new ArrayList();
@@ -92,7 +94,7 @@ public final class PeriodRecordLoader extends AsyncLoader {
 
             return res;
         } catch (Exception ex) {
-            Logger2.logger.error(ex, "Load daily records failed", new Object[0]);
+            Timber.e(ex, "Load daily records failed", new Object[0]);
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -1,12 +1,13 @@
 package app.billing;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import recycler.RecyclerHolder;
 
-public final class PeriodViewHolder extends RecyclerHolder {
+public final class PeriodViewHolder extends RecyclerView.ViewHolder {
     public TextView titleView;
     public TextView subtitleView;
     public TextView dateView;

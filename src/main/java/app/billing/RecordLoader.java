@@ -1,10 +1,12 @@
 package app.billing;
 
+import androidx.loader.content.Loader;
+
+import timber.log.Timber;
+
 import android.content.Context;
 
 import com.zenrelix.period.utils.DayRecord;
-import ei.d_2;
-import x1.b_2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -13,7 +15,7 @@ import java.util.Calendar;
  * Reads today's data in one of two modes: 0 yields today's DayRecord, and any other mode yields a
  * DayEntry with today's temperature and the four days before it.
  */
-public final class RecordLoader extends b_2 {
+public final class RecordLoader extends Loader {
 
     public Object data;
     public final int mode;
@@ -50,7 +52,7 @@ public final class RecordLoader extends b_2 {
         switch (this.mode) {
             case 0:
                 objArr = new Object[0];
-                d_2.a.a("loadInBackground() entered", objArr);
+                Timber.d("loadInBackground() entered", objArr);
                 Calendar todayCal = Calendar.getInstance();
                 dayRecord = null;
                 try {
@@ -65,12 +67,12 @@ public final class RecordLoader extends b_2 {
                     lastLoadTime = System.currentTimeMillis();
                 } catch (Exception e) {
                     objArr = new Object[0];
-                    d_2.a.d(e, "Load daily records failed", objArr);
+                    Timber.e(e, "Load daily records failed", objArr);
                 }
                 return dayRecord;
             default:
                 objArr = new Object[0];
-                d_2.a.a("loadInBackground() entered", objArr);
+                Timber.d("loadInBackground() entered", objArr);
                 todayCal = Calendar.getInstance();
                 dayEntry = null;
                 try {
@@ -103,7 +105,7 @@ public final class RecordLoader extends b_2 {
                     dayEntry.date = todayCal;
                 } catch (Exception e2) {
                     objArr = new Object[0];
-                    d_2.a.d(e2, "Load daily records failed", objArr);
+                    Timber.e(e2, "Load daily records failed", objArr);
                 }
                 return dayEntry;
         }

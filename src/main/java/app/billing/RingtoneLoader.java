@@ -1,5 +1,7 @@
 package app.billing;
 
+import androidx.loader.content.Loader;
+
 import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
@@ -20,9 +22,8 @@ import java.util.Set;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
-import loader.AsyncLoader;
 
-public final class RingtoneLoader extends AsyncLoader {
+public final class RingtoneLoader extends Loader {
     // 0 loads the ringtone list, 1 waits on a semaphore for the given set
     public final int mode;
     public Object result;

@@ -1,5 +1,8 @@
 package app.billing;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
@@ -25,7 +28,6 @@ import com.zenrelix.period.utils.DayRecord;
 import app.community.ui.PostViewHolder;
 import app.period.ui.CycleStreamClickHandler;
 
-import i2.q0_2;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -35,7 +37,7 @@ import java.util.Locale;
  * Rows run one per day from the calendar's base date. Without data a single loading row is shown
  * instead.
  */
-public final class StreamAdapter extends i2.u_2 {
+public final class StreamAdapter extends RecyclerView.Adapter {
    public CycleStreamActivity activity;
    public Calendar calendar;
    public CycleStreamClickHandler clickListener;
@@ -55,7 +57,7 @@ public final class StreamAdapter extends i2.u_2 {
          // pregnancy test, then notes, symptoms, moods and temperature. Icon lines are split by
          // one newline and text sections by a blank line.
          SpannableStringBuilder builder = new SpannableStringBuilder();
-         a3.s_2 icon;
+         VectorDrawableCompat icon;
          BitmapDrawable drawable;
          int start;
          if(record.intercourse > 0) {
@@ -143,11 +145,11 @@ public final class StreamAdapter extends i2.u_2 {
                }
 
                if(heavyFlow) {
-                  icon = a3.s_2.a(R.drawable.ic_heavy_flow, null, appContext.getResources());
+                  icon = VectorDrawableCompat.a(R.drawable.ic_heavy_flow, null, appContext.getResources());
                } else if(record.flow == 2) {
-                  icon = a3.s_2.a(R.drawable.ic_medium_flow, null, appContext.getResources());
+                  icon = VectorDrawableCompat.a(R.drawable.ic_medium_flow, null, appContext.getResources());
                } else if(record.flow == 1) {
-                  icon = a3.s_2.a(R.drawable.ic_light_flow, null, appContext.getResources());
+                  icon = VectorDrawableCompat.a(R.drawable.ic_light_flow, null, appContext.getResources());
                } else {
                   icon = null;
                }
@@ -178,9 +180,9 @@ public final class StreamAdapter extends i2.u_2 {
                builder.append("     ");
                // Test value 1 shows the positive icon and 2 the negative one.
                if(record.ovulationTest == 1) {
-                  icon = a3.s_2.a(R.drawable.ic_positive_test, null, appContext.getResources());
+                  icon = VectorDrawableCompat.a(R.drawable.ic_positive_test, null, appContext.getResources());
                } else if(record.ovulationTest == 2) {
-                  icon = a3.s_2.a(R.drawable.ic_negative_test, null, appContext.getResources());
+                  icon = VectorDrawableCompat.a(R.drawable.ic_negative_test, null, appContext.getResources());
                } else {
                   icon = null;
                }
@@ -208,9 +210,9 @@ public final class StreamAdapter extends i2.u_2 {
                start = builder.length();
                builder.append("     ");
                if(record.pregnancyTest == 1) {
-                  icon = a3.s_2.a(R.drawable.ic_pregnancy_positive, null, appContext.getResources());
+                  icon = VectorDrawableCompat.a(R.drawable.ic_pregnancy_positive, null, appContext.getResources());
                } else if(record.pregnancyTest == 2) {
-                  icon = a3.s_2.a(R.drawable.ic_pregnancy_negative, null, appContext.getResources());
+                  icon = VectorDrawableCompat.a(R.drawable.ic_pregnancy_negative, null, appContext.getResources());
                } else {
                   icon = null;
                }
@@ -355,7 +357,7 @@ public final class StreamAdapter extends i2.u_2 {
    }
 
    @Override
-   public final void e(q0_2 holder, int position) {
+   public final void e(RecyclerView.ViewHolder holder, int position) {
       CycleStreamActivity activity = this.activity;
       if(holder instanceof PeriodViewHolder) {
          PeriodViewHolder rowHolder = (PeriodViewHolder)holder;
@@ -451,7 +453,7 @@ public final class StreamAdapter extends i2.u_2 {
    }
 
    @Override
-   public final q0_2 f(ViewGroup parent, int viewType) {
+   public final RecyclerView.ViewHolder f(ViewGroup parent, int viewType) {
       // Type 10 inflates the loading row. Every other type gets a full stream row.
       if(viewType == 10) {
          View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.loading_row, parent, false);

@@ -1,5 +1,9 @@
 package app.dispatch4;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import app.listeners.InsetsHandler;
 import app.listeners.InsetsSnapshot;
 
@@ -18,8 +22,6 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 
-import androidx.fragment.app.f0_2;
-import androidx.fragment.app.t0_2;
 
 import com.facebook.internal.j0_2;
 import com.google.android.datatransport.cct.CctBackendFactory;
@@ -219,7 +221,7 @@ public class TaggedHolder implements OnApplyWindowInsetsListener, aa_2, Connecti
       }
    }
 
-   public TaggedHolder(androidx.fragment.app.a0_2 fragment) {
+   public TaggedHolder(Fragment fragment) {
       this.kind = 4;
       j0_2.I(fragment, "fragment");
       this.primary = fragment;
@@ -265,7 +267,7 @@ public class TaggedHolder implements OnApplyWindowInsetsListener, aa_2, Connecti
     * Kind 3. The dispatch_ methods read the callback list from primary and the manager from
     * secondary.
     */
-   public TaggedHolder(t0_2 manager) {
+   public TaggedHolder(FragmentManager manager) {
       this.kind = 3;
       this.primary = new CopyOnWriteArrayList();
       this.secondary = manager;
@@ -377,7 +379,7 @@ public class TaggedHolder implements OnApplyWindowInsetsListener, aa_2, Connecti
     * normally only when the list is empty. The same holds for every dispatch_ method below.
     */
    public void dispatch_0(boolean recursive) {
-      androidx.fragment.app.a0_2 parent = ((t0_2)this.secondary).w;
+      Fragment parent = ((FragmentManager)this.secondary).w;
       if (parent != null) {
          parent.E().m.dispatch_0(true);
       }
@@ -395,7 +397,7 @@ public class TaggedHolder implements OnApplyWindowInsetsListener, aa_2, Connecti
    }
 
    public void dispatch_1(boolean recursive) {
-      androidx.fragment.app.a0_2 parent = ((t0_2)this.secondary).w;
+      Fragment parent = ((FragmentManager)this.secondary).w;
       if (parent != null) {
          parent.E().m.dispatch_1(true);
       }
@@ -413,7 +415,7 @@ public class TaggedHolder implements OnApplyWindowInsetsListener, aa_2, Connecti
    }
 
    public void dispatch_2(boolean recursive) {
-      androidx.fragment.app.a0_2 parent = ((t0_2)this.secondary).w;
+      Fragment parent = ((FragmentManager)this.secondary).w;
       if (parent != null) {
          parent.E().m.dispatch_2(true);
       }
@@ -431,7 +433,7 @@ public class TaggedHolder implements OnApplyWindowInsetsListener, aa_2, Connecti
    }
 
    public void dispatch_3(boolean recursive) {
-      androidx.fragment.app.a0_2 parent = ((t0_2)this.secondary).w;
+      Fragment parent = ((FragmentManager)this.secondary).w;
       if (parent != null) {
          parent.E().m.dispatch_3(true);
       }
@@ -449,9 +451,9 @@ public class TaggedHolder implements OnApplyWindowInsetsListener, aa_2, Connecti
    }
 
    public void dispatch_4(boolean recursive) {
-      t0_2 manager = (t0_2)this.secondary;
-      f0_2 host = manager.u.M;
-      androidx.fragment.app.a0_2 parent = manager.w;
+      FragmentManager manager = (FragmentManager)this.secondary;
+      FragmentActivity host = manager.u.M;
+      Fragment parent = manager.w;
       if (parent != null) {
          parent.E().m.dispatch_4(true);
       }
@@ -469,7 +471,7 @@ public class TaggedHolder implements OnApplyWindowInsetsListener, aa_2, Connecti
    }
 
    public void dispatch_5(boolean recursive) {
-      androidx.fragment.app.a0_2 parent = ((t0_2)this.secondary).w;
+      Fragment parent = ((FragmentManager)this.secondary).w;
       if (parent != null) {
          parent.E().m.dispatch_5(true);
       }
@@ -487,9 +489,9 @@ public class TaggedHolder implements OnApplyWindowInsetsListener, aa_2, Connecti
    }
 
    public void dispatch_6(boolean recursive) {
-      t0_2 manager = (t0_2)this.secondary;
-      f0_2 host = manager.u.M;
-      androidx.fragment.app.a0_2 parent = manager.w;
+      FragmentManager manager = (FragmentManager)this.secondary;
+      FragmentActivity host = manager.u.M;
+      Fragment parent = manager.w;
       if (parent != null) {
          parent.E().m.dispatch_6(true);
       }
@@ -507,7 +509,7 @@ public class TaggedHolder implements OnApplyWindowInsetsListener, aa_2, Connecti
    }
 
    public void dispatch_7(boolean recursive) {
-      androidx.fragment.app.a0_2 parent = ((t0_2)this.secondary).w;
+      Fragment parent = ((FragmentManager)this.secondary).w;
       if (parent != null) {
          parent.E().m.dispatch_7(true);
       }
@@ -525,7 +527,7 @@ public class TaggedHolder implements OnApplyWindowInsetsListener, aa_2, Connecti
    }
 
    public void dispatch_8(boolean recursive) {
-      androidx.fragment.app.a0_2 parent = ((t0_2)this.secondary).w;
+      Fragment parent = ((FragmentManager)this.secondary).w;
       if (parent != null) {
          parent.E().m.dispatch_8(true);
       }
@@ -543,7 +545,7 @@ public class TaggedHolder implements OnApplyWindowInsetsListener, aa_2, Connecti
    }
 
    public void dispatch_9(boolean recursive) {
-      androidx.fragment.app.a0_2 parent = ((t0_2)this.secondary).w;
+      Fragment parent = ((FragmentManager)this.secondary).w;
       if (parent != null) {
          parent.E().m.dispatch_9(true);
       }
@@ -561,7 +563,7 @@ public class TaggedHolder implements OnApplyWindowInsetsListener, aa_2, Connecti
    }
 
    public void dispatch_10(boolean recursive) {
-      androidx.fragment.app.a0_2 parent = ((t0_2)this.secondary).w;
+      Fragment parent = ((FragmentManager)this.secondary).w;
       if (parent != null) {
          parent.E().m.dispatch_10(true);
       }
@@ -579,7 +581,7 @@ public class TaggedHolder implements OnApplyWindowInsetsListener, aa_2, Connecti
    }
 
    public void dispatch_11(boolean recursive) {
-      androidx.fragment.app.a0_2 parent = ((t0_2)this.secondary).w;
+      Fragment parent = ((FragmentManager)this.secondary).w;
       if (parent != null) {
          parent.E().m.dispatch_11(true);
       }
@@ -597,7 +599,7 @@ public class TaggedHolder implements OnApplyWindowInsetsListener, aa_2, Connecti
    }
 
    public void dispatch_12(boolean recursive) {
-      androidx.fragment.app.a0_2 parent = ((t0_2)this.secondary).w;
+      Fragment parent = ((FragmentManager)this.secondary).w;
       if (parent != null) {
          parent.E().m.dispatch_12(true);
       }
@@ -615,7 +617,7 @@ public class TaggedHolder implements OnApplyWindowInsetsListener, aa_2, Connecti
    }
 
    public void dispatch_13(boolean recursive) {
-      androidx.fragment.app.a0_2 parent = ((t0_2)this.secondary).w;
+      Fragment parent = ((FragmentManager)this.secondary).w;
       if (parent != null) {
          parent.E().m.dispatch_13(true);
       }

@@ -1,17 +1,18 @@
 package app.news;
 
+import androidx.fragment.app.Fragment;
+
 import android.os.Bundle;
 
-import androidx.fragment.app.a0_2;
 
 import com.zenrelix.common.ItemDataList;
 
-public class BaseListFragment extends a0_2
+public class BaseListFragment extends Fragment
 {
     public ItemDataList items;
     
     @Override
-    public final void R(Bundle bundle) {
+    public final void onCreate(Bundle bundle) {
         super.R(bundle);
         m0();
     }

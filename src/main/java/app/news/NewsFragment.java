@@ -1,13 +1,18 @@
 package app.news;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
 import adapters.AdapterListener;
 import app.community.tasks.TouchHandler;
 import app.community.ui.LikeAnimationListener;
 import app.dispatch.DayItemModel;
 import app.loader.AppHelpers;
-import callbacks.LoadCallbacks;
 import favorites.FavoritesStore;
-import loaders.AsyncLoader;
 import managers.LoaderManagerCompat;
 import util.HttpClient;
 import views.PreDrawHandler;
@@ -36,10 +41,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.n2_2;
 import androidx.appcompat.widget.x_2;
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.f0_2;
-import androidx.fragment.app.t0_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.internal.z0_2;
@@ -65,7 +66,7 @@ import java.util.ArrayList;
  * search bar and article details. The ItemDataList lives in a headless fragment tagged
  * RETAIN_FRAGMENT, so the loaded list and its flags outlive view recreation.
  */
-public class NewsFragment extends a0_2 implements LoadCallbacks, AbsListView.OnScrollListener, NativeAdListener, ResultListener {
+public class NewsFragment extends Fragment implements LoaderManager.LoaderCallbacks, AbsListView.OnScrollListener, NativeAdListener, ResultListener {
     private static final String LOG_TAG = "MainNewsFragment";
     /**
      * Request code matched in O. A result code of 1 from the detail screen means its fields should
@@ -112,7 +113,7 @@ public class NewsFragment extends a0_2 implements LoadCallbacks, AbsListView.OnS
      * first media item and are left out when mediaList is null or empty.
      */
     public final void openDetail(ItemData item, boolean commentClicked) {
-        Intent detailIntent = new Intent(A(), DetailActivity.class);
+        Intent detailIntent = new Intent(getActivity(), DetailActivity.class);
         detailIntent.putExtra("apikey", mItemDataList.path);
         detailIntent.putExtra("apisecret", mItemDataList.description);
         detailIntent.putExtra("applicationid", mItemDataList.sortOrder);
@@ -137,7 +138,7 @@ public class NewsFragment extends a0_2 implements LoadCallbacks, AbsListView.OnS
     }
 
     @Override
-    public final void N(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
         c0 = true;
         if (savedInstanceState == null) {
             mIsLoading = true;
@@ -241,23 +242,23 @@ public class NewsFragment extends a0_2 implements LoadCallbacks, AbsListView.OnS
     }
 
     @Override
-    public final void R(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         super.R(savedInstanceState);
         mediaPlayer = new MediaPlayer();
-        mHintAdapter = new HintAdapter(A());
+        mHintAdapter = new HintAdapter(getActivity());
     }
 
     @Override
-    public final View S(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        t0_2 fm = B();
+        FragmentManager fm = getChildFragmentManager();
         BaseListFragment dataFragment = (BaseListFragment) fm.B(RETAIN_FRAGMENT);
         // Headless fragment to hold the permanent data
         if (dataFragment == null) {
             dataFragment = new BaseListFragment();
 
-            a_2 ft = new a_2(fm);
+            FragmentTransaction ft = new FragmentTransaction(fm);
             ft.f(0, dataFragment, RETAIN_FRAGMENT, 1);
             ft.e(false);
         }
@@ -277,7 +278,7 @@ public class NewsFragment extends a0_2 implements LoadCallbacks, AbsListView.OnS
             pendingItem = (ItemData) E.getParcelable("itemdata");
         }
         // Favorites are keyed by sortOrder, which holds the "applicationid" argument.
-        mFavorites = new FavoritesStore(mItemDataList.sortOrder, A());
+        mFavorites = new FavoritesStore(mItemDataList.sortOrder, getActivity());
 
         // Inflate the layout for this fragment
         View rootView;
@@ -332,7 +333,7 @@ public class NewsFragment extends a0_2 implements LoadCallbacks, AbsListView.OnS
                 mClearTextButton = rootView.findViewById(R.id.clear_text_button_result);
 
                 ImageButton mSubmitButton = rootView.findViewById(R.id.submit_button_result);
-                mSubmitButton.setColorFilter(F().getColor(R.color.search_dark));
+                mSubmitButton.setColorFilter(getResources().getColor(R.color.search_dark));
                 mSubmitButton.setOnClickListener(actionClickListener);
                 mSearchEdit.setOnTouchListener(new TouchHandler(3));
             }
@@ -407,7 +408,7 @@ public class NewsFragment extends a0_2 implements LoadCallbacks, AbsListView.OnS
             mBackHolder.setVisibility(View.VISIBLE);
         }
         mSearchEdit.requestFocus();
-        HttpClient.showKeyboard(A(), mSearchEdit);
+        HttpClient.showKeyboard(getActivity(), mSearchEdit);
     }
 
     public final ButtonClickHandler retryClickListener = new ButtonClickHandler(this, 3);
@@ -433,9 +434,9 @@ public class NewsFragment extends a0_2 implements LoadCallbacks, AbsListView.OnS
     }
 
     @Override
-    public final AsyncLoader onCreateLoader(Bundle bundle) {
-        if (A() != null) {
-            Context appContext = A();
+    public final Loader onCreateLoader(Bundle bundle) {
+        if (getActivity() != null) {
+            Context appContext = getActivity();
 
             int requestType = mItemDataList.level;
             NewsLoader loader = new NewsLoader(appContext);
@@ -545,12 +546,12 @@ public class NewsFragment extends a0_2 implements LoadCallbacks, AbsListView.OnS
             // again. That fragment is recreated if it is missing, so a later recreation sees this
             // data.
             mItemDataList = data;
-            t0_2 fm = B();
+            FragmentManager fm = getChildFragmentManager();
             BaseListFragment dataFragment = (BaseListFragment) fm.B(RETAIN_FRAGMENT);
             if (dataFragment == null) {
                 dataFragment = new BaseListFragment();
 
-                a_2 ft = new a_2(fm);
+                FragmentTransaction ft = new FragmentTransaction(fm);
                 ft.f(0, dataFragment, RETAIN_FRAGMENT, 1);
                 ft.e(false);
             }
@@ -710,7 +711,7 @@ public class NewsFragment extends a0_2 implements LoadCallbacks, AbsListView.OnS
         }
 
         if (mAdapter == null) {
-            f0_2 activity = A();
+            FragmentActivity activity = getActivity();
             int streamType = mItemDataList.height;
             NewsAdapter adapter = new NewsAdapter(activity, 0);
             adapter.resources = null;
@@ -821,7 +822,7 @@ public class NewsFragment extends a0_2 implements LoadCallbacks, AbsListView.OnS
         // MediaPlayer accepts a data source only in its idle state. The descriptor can be closed
         // once the source is set. Volume is fixed at 0.1 on both channels.
         try {
-            AssetFileDescriptor afd = F().openRawResourceFd(R.raw.plop);
+            AssetFileDescriptor afd = getResources().openRawResourceFd(R.raw.plop);
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
             }

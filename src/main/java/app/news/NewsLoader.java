@@ -1,5 +1,7 @@
 package app.news;
 
+import androidx.loader.content.Loader;
+
 import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
@@ -18,14 +20,13 @@ import favorites.FavoritesStore;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import loader.AsyncLoader;
 
 import network.HttpUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class NewsLoader extends AsyncLoader
+public final class NewsLoader extends Loader
 {
     public ItemDataList items;
     public NewsFragment fragment;

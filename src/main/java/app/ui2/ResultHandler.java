@@ -1,5 +1,7 @@
 package app.ui2;
 
+import androidx.fragment.app.Fragment;
+
 import app.community.tasks.ServiceLocator;
 
 import app.listeners.InsetsListener;
@@ -42,7 +44,6 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.activity.result.ActivityResult;
-import androidx.fragment.app.a0_2;
 
 import com.android.billingclient.api.ProxyBillingActivityV2;
 import com.facebook.e0_2;
@@ -161,7 +162,7 @@ public final class ResultHandler implements FontCallback, MenuCallback, z_2, Ins
     @Override
     public void a(Intent intent, int requestCode) {
         TaggedHolder holder = (TaggedHolder) this.target;
-        a0_2 fragment = (a0_2) holder.primary;
+        Fragment fragment = (Fragment) holder.primary;
         if (fragment != null) {
             fragment.a(intent, requestCode);
         } else {
@@ -323,7 +324,7 @@ public final class ResultHandler implements FontCallback, MenuCallback, z_2, Ins
     @Override
     public Activity h() {
         TaggedHolder holder = (TaggedHolder) this.target;
-        a0_2 fragment = (a0_2) holder.primary;
+        Fragment fragment = (Fragment) holder.primary;
         if (fragment != null) {
             return fragment.A();
         } else {

@@ -1,5 +1,7 @@
 package app.util2;
 
+import timber.log.Timber;
+
 import android.app.BroadcastOptions;
 import android.content.ClipData;
 import android.content.ClipDescription;
@@ -46,7 +48,6 @@ import cachekey.DigestUpdater;
 import calendar.CalendarDatabase;
 import contentinfo.ContentInfoSource;
 import inputcontent.InputContentImpl;
-import logging.Logger2;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -297,7 +298,7 @@ public final class TaggedHolder implements CursorProvider, LoaderFactory, Resour
     }
 
     public void onBillingDisconnected() {
-        Logger2.tag("BillingManager").warn("Billing service disconnected");
+        Timber.tag("BillingManager").w("Billing service disconnected");
         BillingManager billingManager = (BillingManager) value;
         // Reconnects only when the client is not ready; the new kind 3 holder receives the next
         // setup callback.
@@ -311,7 +312,7 @@ public final class TaggedHolder implements CursorProvider, LoaderFactory, Resour
         BillingManager billingManager = (BillingManager) value;
         int responseCode = result.code;
         if (responseCode == 0) {
-            Logger2.tag("BillingManager").debug("Billing client connected successfully");
+            Timber.tag("BillingManager").d("Billing client connected successfully");
             if (((ClientConnection) billingManager.client).isReady()) {
                 ClientConnection client = (ClientConnection) billingManager.client;
                 CallbackAdapter callbackAdapter = new CallbackAdapter(1, billingManager);
@@ -325,7 +326,7 @@ public final class TaggedHolder implements CursorProvider, LoaderFactory, Resour
                     callbackAdapter.onResult(currentResult, u_2.C);
                 }
             } else {
-                Logger2.tag("BillingManager").error("Billing client not ready to query purchases");
+                Timber.tag("BillingManager").e("Billing client not ready to query purchases");
             }
             // Runs on every successful setup, even when the purchase query could not start.
             billingManager.onClientReady(null);
@@ -335,9 +336,9 @@ public final class TaggedHolder implements CursorProvider, LoaderFactory, Resour
         // reconnect.
         if (responseCode == 3) {
             billingManager.unavailable = true;
-            Logger2.tag("BillingManager").warn("Billing unavailable on this device");
+            Timber.tag("BillingManager").w("Billing unavailable on this device");
         } else {
-            Logger2.tag("BillingManager").error("Billing setup failed with response code: %s", result.code);
+            Timber.tag("BillingManager").e("Billing setup failed with response code: %s", result.code);
         }
     }
 

@@ -1,12 +1,13 @@
 package backup.account;
 
+import androidx.fragment.app.DialogFragment;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.q_2;
 
 import app.community.ui.CancelClickListener;
 import app.community.ui.DialogClickHandler;
@@ -19,7 +20,7 @@ import com.zenrelix.period.R;
  * A dialog that offers the user to activate backup.
  * 
  */
-public class ActivateBackupDialog extends q_2 {
+public class ActivateBackupDialog extends DialogFragment {
 
 	public DateSelectionListener listener;
 
@@ -30,10 +31,10 @@ public class ActivateBackupDialog extends q_2 {
 		final int messageId = arguments.getInt("message");
 		final int layoutId = arguments.getInt("layout");
 
-		final AlertDialog.Builder builder = new AlertDialog.Builder(this.A());
+		final AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
 		// retrieve the LayoutInflater for inflating xml layouts into their
 		// corresponding View objects
-		final LayoutInflater layoutInflater = this.A().getLayoutInflater();
+		final LayoutInflater layoutInflater = this.getActivity().getLayoutInflater();
 
 		// A layout id above 0 replaces the title and message completely; a missing argument reads
 		// as 0.
@@ -69,7 +70,7 @@ public class ActivateBackupDialog extends q_2 {
 	}
 
 	@Override
-	public final void V() {
+	public final void onDetach() {
 		// The listener is dropped before super.V() so no activity reference is kept.
 		listener = null;
 		super.V();

@@ -1,15 +1,16 @@
 package backup.account;
 
+import androidx.fragment.app.Fragment;
+
 import android.app.Activity;
 import android.os.Bundle;
 
-import androidx.fragment.app.a0_2;
 
 /**
  * A fragment that passes the results of asynchronous tasks to its activity.
  * 
  */
-public class CallbackFragment extends a0_2 {
+public class CallbackFragment extends Fragment {
 
 	public ResultListener listener;
 
@@ -27,7 +28,7 @@ public class CallbackFragment extends a0_2 {
 	}
 
 	@Override
-	public final void V() {
+	public final void onDetach() {
 		c0 = true;
 		// Tasks that finish after detach find the listener null and drop their result.
 		listener = null;

@@ -1,12 +1,13 @@
 package backup.account;
 
+import androidx.fragment.app.DialogFragment;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.q_2;
 
 import app.community.ui.CancelClickListener;
 
@@ -16,7 +17,7 @@ import com.zenrelix.period.R;
  * A dialog fragment for displaying information to the user.
  *
  */
-public class InfoDialogFragment extends q_2 {
+public class InfoDialogFragment extends DialogFragment {
 
 	@Override
 	public final Dialog r0(Bundle savedInstanceState) {
@@ -27,10 +28,10 @@ public class InfoDialogFragment extends q_2 {
 		final int messageId = arguments.getInt("message");
 		final int layoutId = arguments.getInt("layout");
 
-		final AlertDialog.Builder builder = new AlertDialog.Builder(this.A());
+		final AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
 		// retrieve the LayoutInflater for inflating xml layouts into their
 		// corresponding View objects
-		final LayoutInflater layoutInflater = this.A().getLayoutInflater();
+		final LayoutInflater layoutInflater = this.getActivity().getLayoutInflater();
 
 		// A layout id above 0 replaces the title and message completely, and neither is set.
 		if (layoutId > 0) {

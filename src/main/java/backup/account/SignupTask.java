@@ -1,5 +1,7 @@
 package backup.account;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -13,7 +15,6 @@ import backup.AppUtils;
 
 import crypto.PasswordEncoder;
 
-import ei.d_2;
 
 import web.UrlUtils;
 
@@ -69,7 +70,7 @@ public final class SignupTask extends AsyncTask<Void, Void, AccountStatus> {
 			httpPost.b(2);
 			int status = httpPost.a;
 
-			d_2.a.a("signup status code: " + status, new Object[0]);
+			Timber.d("signup status code: " + status, new Object[0]);
 
 			// The signup succeeds only if the local account record is also saved.
 			if (status == 200) {
@@ -87,7 +88,7 @@ public final class SignupTask extends AsyncTask<Void, Void, AccountStatus> {
 				result = used;
 			}
 		} catch (Exception e) {
-			d_2.a.d(e, "requestPasswordReset failed", new Object[0]);
+			Timber.e(e, "requestPasswordReset failed", new Object[0]);
 		}
 		// A login with the same credentials at users/<username>/login turns an existing account
 		// into a success when the password matches.
@@ -123,7 +124,7 @@ public final class SignupTask extends AsyncTask<Void, Void, AccountStatus> {
 					result = AccountStatus.AUTH_FAILED;
 				}
 			} catch (Exception e) {
-				d_2.a.d(e, "requestPasswordReset failed", new Object[0]);
+				Timber.e(e, "requestPasswordReset failed", new Object[0]);
 			}
 		}
 

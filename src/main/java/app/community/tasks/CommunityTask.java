@@ -1,5 +1,8 @@
 package app.community.tasks;
 
+import timber.log.Timber;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -56,7 +59,6 @@ import favorites.FavoritesStore;
 import helpers.ActivityUtils;
 import jobs.JobQueueService;
 import jobs.QueuedWork;
-import logging.Logger2;
 import parsing.ItemParser;
 import strings.StringUtils;
 
@@ -489,9 +491,9 @@ public final class CommunityTask extends AsyncTask {
             try {
                 work = service.dequeueWork();
             } catch (SecurityException e) {
-                Logger2.logException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             } catch (Exception e) {
-                Logger2.logException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
             if (work == null) {
                 return null;
@@ -506,7 +508,7 @@ public final class CommunityTask extends AsyncTask {
             try {
                 Thread.sleep(800L);
             } catch (InterruptedException e) {
-                Logger2.logger.logError(e, "Lock key failed", new Object[0]);
+                Timber.e(e, "Lock key failed", new Object[0]);
             }
         }
         return "Executed";

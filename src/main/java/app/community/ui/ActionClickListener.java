@@ -1,5 +1,10 @@
 package app.community.ui;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import timber.log.Timber;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -84,7 +89,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 loginFragment.passwordWrapper.setErrorEnabled(false);
 
-                final androidx.fragment.app.t0_2 fmp = loginFragment.A().x();
+                final FragmentManager fmp = loginFragment.A().x();
                 try {
                     ProgressDialogFragment progressDialog = ProgressDialogFragment
                             .newInstance(R.string.please_wait);
@@ -99,7 +104,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 cf = (CallbackFragment) fmp.B("BackupTaskFragment");
                 if (cf == null) {
                     cf = new CallbackFragment();
-                    androidx.fragment.app.a_2 mFragTransaction = new androidx.fragment.app.a_2(fmp);
+                    FragmentTransaction mFragTransaction = new FragmentTransaction(fmp);
                     mFragTransaction.f(0, cf, "BackupTaskFragment", 1);
                     mFragTransaction.e(false);
                 }
@@ -200,7 +205,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 Uri.parse("https://www.appvendor.example/privacypolicy_period.html"));
                         ctx1.startActivity(browserIntent);
                     } catch (Exception e) {
-                        ei.d_2.a.d(e, "Browser open failed", new Object[0]);
+                        Timber.e(e, "Browser open failed", new Object[0]);
                     }
                 }
         }

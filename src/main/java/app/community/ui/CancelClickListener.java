@@ -1,5 +1,7 @@
 package app.community.ui;
 
+import androidx.fragment.app.DialogFragment;
+
 import android.content.DialogInterface;
 
 /**
@@ -42,7 +44,7 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
         }
     }
 
-    public CancelClickListener(androidx.fragment.app.q_2 dialogFragment, int kind) {
+    public CancelClickListener(DialogFragment dialogFragment, int kind) {
         this.kind = kind;
     }
 }

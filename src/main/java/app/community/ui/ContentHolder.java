@@ -1,10 +1,11 @@
 package app.community.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 
-import i2.q0_2;
 
-public final class ContentHolder extends q0_2 {
+public final class ContentHolder extends RecyclerView.ViewHolder {
     /**
      * Not set by the constructor. Whoever creates the holder must assign it.
      */

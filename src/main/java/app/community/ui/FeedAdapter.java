@@ -1,5 +1,8 @@
 package app.community.ui;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,13 +14,13 @@ import java.util.ArrayList;
 /**
  * Adapter for the notifications list, where regular, loading and error rows share one items list.
  */
-public final class FeedAdapter extends i2.u_2 {
+public final class FeedAdapter extends RecyclerView.Adapter {
 
     /**
      * Entries may be null; a null entry gets view type 0 and is bound with no content.
      */
     public ArrayList items;
-    public androidx.fragment.app.f0_2 fragmentManager;
+    public FragmentActivity fragmentManager;
     public NotificationsFragment host;
 
     /**
@@ -44,7 +47,7 @@ public final class FeedAdapter extends i2.u_2 {
      * Binds the item at the given position to its view holder.
      */
     @Override
-    public void e(i2.q0_2 vh, int position) {
+    public void e(RecyclerView.ViewHolder vh, int position) {
         NotificationViewHolder holder = (NotificationViewHolder) vh;
         NotificationsFragment host = this.host;
 
@@ -85,7 +88,7 @@ public final class FeedAdapter extends i2.u_2 {
     }
 
     @Override
-    public i2.q0_2 f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder f(ViewGroup parent, int viewType) {
         // View types follow c(): 1 is error, 2 is loading and 0 is regular. Any other value
         // returns null.
         if (viewType == 1) {

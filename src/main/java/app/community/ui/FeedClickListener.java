@@ -1,5 +1,7 @@
 package app.community.ui;
 
+import androidx.loader.app.LoaderManager;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -14,7 +16,6 @@ import com.zenrelix.common.ItemDataList;
 import com.zenrelix.common.ShareActivity;
 import com.zenrelix.period.R;
 
-import loading.LoaderManagerCompat;
 import util.ActivityUtils;
 
 /**
@@ -69,7 +70,7 @@ public final class FeedClickListener
                 list.timestamp = 0L;
                 list.children.clear();
                 forumfragment.isLoading = true;
-                LoaderManagerCompat.of(forumfragment).startLoader(forumfragment.threadList.type, null, forumfragment);
+                LoaderManager.of(forumfragment).startLoader(forumfragment.threadList.type, null, forumfragment);
             } else
             if(i == 1)
             {
@@ -81,7 +82,7 @@ public final class FeedClickListener
                 forumfragment.forumAdapter.removeLoadingError();
                 forumfragment.forumAdapter.addLoadingDummy(true);
                 forumfragment.isLoading = true;
-                LoaderManagerCompat.of(forumfragment).startLoader(forumfragment.threadList.type, null, forumfragment);
+                LoaderManager.of(forumfragment).startLoader(forumfragment.threadList.type, null, forumfragment);
             } else
             if(i == 2)
             {
@@ -90,7 +91,7 @@ public final class FeedClickListener
                 // Items stay in place here; only the error row becomes a loading row.
                 forumfragment.threadList.priority = 2;
                 forumfragment.isLoading = true;
-                LoaderManagerCompat.of(forumfragment).startLoader(forumfragment.threadList.type, null, forumfragment);
+                LoaderManager.of(forumfragment).startLoader(forumfragment.threadList.type, null, forumfragment);
             }
             return;
         }

@@ -1,5 +1,7 @@
 package app.community.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
@@ -33,15 +35,13 @@ import java.util.ArrayList;
 import ads.NativeAdLoader;
 import html.HtmlFormatter;
 import imageload.ImageOptions;
-import recycler.RecyclerAdapter;
-import recycler.RecyclerHolder;
 
 /**
  * Adapter for the forum list. A single ArrayList of ItemData rows holds posts, polls, ads, an
  * invite card, an empty placeholder and loading or error footers. Each row's flags pick its view
  * type.
  */
-public final class ForumAdapter extends RecyclerAdapter implements PollItemCallback  {
+public final class ForumAdapter extends RecyclerView.Adapter implements PollItemCallback  {
 
     /**
      * Number of characters of a description shown in the list before the "see more" marker is
@@ -176,7 +176,7 @@ public final class ForumAdapter extends RecyclerAdapter implements PollItemCallb
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerHolder dh, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder dh, int position) {
         Context myContext = context;
         Resources resources = this.resources;
         ForumFragment fragment = listener;
@@ -397,7 +397,7 @@ public final class ForumAdapter extends RecyclerAdapter implements PollItemCallb
     }
 
     @Override
-    public final RecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view;
         ForumFragment fragment = listener;
@@ -498,7 +498,7 @@ public final class ForumAdapter extends RecyclerAdapter implements PollItemCallb
      * Collapses an ad row by hiding its container and shrinking it to a height of 1. A holder that
      * is not a RelativeRowHolder throws inside the try and is only reported.
      */
-    public static void hideNativeAd(RecyclerHolder dh) {
+    public static void hideNativeAd(RecyclerView.ViewHolder dh) {
         try {
             RelativeRowHolder rdh = (RelativeRowHolder) dh;
             View adView = rdh.rootLayout;

@@ -1,5 +1,12 @@
 package app.community.ui;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -69,7 +76,7 @@ import java.util.List;
  * replies. List state lives in a retained ItemFragment so it survives recreation. u builds the
  * PostListLoader, and h receives loaded ItemDataList results.
  */
-public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2, NativeAdListener {
+public class ForumFragment extends Fragment implements LoaderManager.LoaderCallbacks, NativeAdListener {
 
     public FloatingActionButton likeButton;
 
@@ -208,8 +215,8 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
 
             // Redrawing an already expanded body keeps the full text and the see less link.
             if (threadDetails.expanded) {
-                Spannable contLink = (Spannable) HtmlFormatter.fromHtml("<font color='" + "#586c95" + "'>" + "&nbsp" + "&nbsp" + "<u>" + F().getString(R.string.see_less) + "</u>" + "</font>");
-                Spannable preprocessedMessage = EmoticonParser.addSmileys(A(), threadDetails.body);
+                Spannable contLink = (Spannable) HtmlFormatter.fromHtml("<font color='" + "#586c95" + "'>" + "&nbsp" + "&nbsp" + "<u>" + getResources().getString(R.string.see_less) + "</u>" + "</font>");
+                Spannable preprocessedMessage = EmoticonParser.addSmileys(getActivity(), threadDetails.body);
                 SpannableStringBuilder msg = new SpannableStringBuilder();
                 msg.append(preprocessedMessage);
                 msg.append(contLink);
@@ -217,24 +224,24 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
             } else {
                 shortDesc = threadDetails.body;
                 if (shortDesc.length() > previewLength) {
-                    Spannable contLink = (Spannable) HtmlFormatter.fromHtml("<font color='" + "#586c95" + "'>" + "...&nbsp" + "<u>" + F().getString(R.string.see_more) + "</u>" + "</font>");
+                    Spannable contLink = (Spannable) HtmlFormatter.fromHtml("<font color='" + "#586c95" + "'>" + "...&nbsp" + "<u>" + getResources().getString(R.string.see_more) + "</u>" + "</font>");
                     shortDesc = shortDesc.substring(0, previewLength) + "  ";
-                    Spannable preprocessedMessage = EmoticonParser.addSmileys(A(), shortDesc);
+                    Spannable preprocessedMessage = EmoticonParser.addSmileys(getActivity(), shortDesc);
 
                     SpannableStringBuilder msg = new SpannableStringBuilder();
                     msg.append(preprocessedMessage);
                     msg.append(contLink);
                     mShortDescTv.setText(msg);
                 } else {
-                    mShortDescTv.setText(EmoticonParser.addSmileys(A(), shortDesc));
+                    mShortDescTv.setText(EmoticonParser.addSmileys(getActivity(), shortDesc));
                 }
             }
         } else {
             // Only a body that can be truncated is expandable, so short bodies ignore clicks.
             if (threadDetails.body.length() > previewLength && !threadDetails.expanded) {
                 threadDetails.expanded = true;
-                Spannable contLink = (Spannable) HtmlFormatter.fromHtml("<font color='" + "#586c95" + "'>" + "&nbsp" + "&nbsp" + "<u>" + F().getString(R.string.see_less) + "</u>" + "</font>");
-                Spannable preprocessedMessage = EmoticonParser.addSmileys(A(), threadDetails.body);
+                Spannable contLink = (Spannable) HtmlFormatter.fromHtml("<font color='" + "#586c95" + "'>" + "&nbsp" + "&nbsp" + "<u>" + getResources().getString(R.string.see_less) + "</u>" + "</font>");
+                Spannable preprocessedMessage = EmoticonParser.addSmileys(getActivity(), threadDetails.body);
                 SpannableStringBuilder msg = new SpannableStringBuilder();
                 msg.append(preprocessedMessage);
                 msg.append(contLink);
@@ -244,9 +251,9 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
                 threadDetails.expanded = false;
                 if (body.length() > previewLength) {
                     shortDesc = body;
-                    Spannable contLink = (Spannable) HtmlFormatter.fromHtml("<font color='" + "#586c95" + "'>" + "...&nbsp" + "<u>" + F().getString(R.string.see_more) + "</u>" + "</font>");
+                    Spannable contLink = (Spannable) HtmlFormatter.fromHtml("<font color='" + "#586c95" + "'>" + "...&nbsp" + "<u>" + getResources().getString(R.string.see_more) + "</u>" + "</font>");
                     shortDesc = shortDesc.substring(0, previewLength);
-                    Spannable preprocessedMessage = EmoticonParser.addSmileys(A(), shortDesc);
+                    Spannable preprocessedMessage = EmoticonParser.addSmileys(getActivity(), shortDesc);
                     SpannableStringBuilder msg = new SpannableStringBuilder();
                     msg.append(preprocessedMessage);
                     msg.append(contLink);
@@ -351,7 +358,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
             CollapsingToolbarLayout collapsingToolbarLayout = rootView.findViewById(R.id.coolapsing_layout_detail);
             int headingColor = AppPrefs.getInstance().getTextColor();
             if (threadItem.kind == 0) {
-                collapsingToolbarLayout.setTitle(EmoticonParser.addSmileys(A(), threadDetails.title));
+                collapsingToolbarLayout.setTitle(EmoticonParser.addSmileys(getActivity(), threadDetails.title));
                 collapsingToolbarLayout.setCollapsedTitleTextColor(headingColor);
             } else {
                 // Poll titles are shown in poll_detail_header by S, so the collapsing title is
@@ -361,7 +368,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
             collapsingToolbarLayout.setExpandedTitleColor(headingColor);
 
             Toolbar myToolbar = rootView.findViewById(R.id.toolbar);
-            ((SingleThreadActivity) A()).B(myToolbar);
+            ((SingleThreadActivity) getActivity()).B(myToolbar);
 
             ImageButton backButton = rootView.findViewById(R.id.back_button);
             if (backButton != null) {
@@ -373,7 +380,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
             p4.k_2 mRequestOptions = p4.k_2.c;
 
             if (catIcon != null) {
-                com.bumptech.glide.n_2 builder = (com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(A())
+                com.bumptech.glide.n_2 builder = (com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(getActivity())
                         .i().A(threadDetails.categoryThumb).b()).e(mRequestOptions);
 
                 // Set the imageview as the target
@@ -454,7 +461,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
                                 image1m.setVisibility(View.VISIBLE);
                                 image1h.setVisibility(View.GONE);
                                 horizontalImages.setVisibility(View.GONE);
-                                com.bumptech.glide.n_2 builder = (com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(A())
+                                com.bumptech.glide.n_2 builder = (com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(getActivity())
                                         .m(imageUrl)
                                         .e(mRequestOptions);
                                 builder.y(image1m);
@@ -468,7 +475,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
                                 image1m.setVisibility(View.GONE);
 
 
-                                com.bumptech.glide.n_2 builder = (com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(A())
+                                com.bumptech.glide.n_2 builder = (com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(getActivity())
                                         .m(imageUrl)
                                         .e(mRequestOptions);
                                 builder.y(image1h);
@@ -483,7 +490,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
                             image2.setTag(R.string.image_list_tag_detail, threadDetails);
                             image2.setTag(R.string.image_index_tag, Integer.valueOf(1));
                             image2.setVisibility(View.VISIBLE);
-                            com.bumptech.glide.n_2 builder = (com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(A())
+                            com.bumptech.glide.n_2 builder = (com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(getActivity())
                                     .m(imageUrl)
                                     .e(mRequestOptions);
                             builder.y(image2);
@@ -496,7 +503,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
                             image3.setTag(R.string.image_index_tag, Integer.valueOf(2));
                             image3.setVisibility(View.VISIBLE);
 
-                            com.bumptech.glide.n_2 builder = (com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(A())
+                            com.bumptech.glide.n_2 builder = (com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(getActivity())
                                     .m(imageUrl)
                                     .e(mRequestOptions);
                             builder.y(image3);
@@ -508,7 +515,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
                             image4.setTag(R.string.image_list_tag_detail, threadDetails);
                             image4.setTag(R.string.image_index_tag, Integer.valueOf(3));
                             image4.setVisibility(View.VISIBLE);
-                            com.bumptech.glide.n_2 builder = (com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(A())
+                            com.bumptech.glide.n_2 builder = (com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(getActivity())
                                     .m(imageUrl)
                                     .e(mRequestOptions);
                             builder.y(image4);
@@ -520,7 +527,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
                             image5.setTag(R.string.image_list_tag_detail, threadDetails);
                             image5.setTag(R.string.image_index_tag, Integer.valueOf(4));
                             image5.setVisibility(View.VISIBLE);
-                            com.bumptech.glide.n_2 builder = (com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(A())
+                            com.bumptech.glide.n_2 builder = (com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(getActivity())
                                     .m(imageUrl)
                                     .e(mRequestOptions);
                             builder.y(image5);
@@ -613,7 +620,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
                     long timestamp = Long.parseLong(source);
                     // Times less than a week old show as relative text at minute resolution; older
                     // ones show the date.
-                    String span = (String) DateUtils.getRelativeDateTimeString(A(), timestamp, DateUtils.MINUTE_IN_MILLIS, DateUtils.WEEK_IN_MILLIS, 0);
+                    String span = (String) DateUtils.getRelativeDateTimeString(getActivity(), timestamp, DateUtils.MINUTE_IN_MILLIS, DateUtils.WEEK_IN_MILLIS, 0);
 
                     tsView.setText(span);
                 } catch (Exception e) {
@@ -695,9 +702,9 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
      * Show the delete confirmation dialog
      */
     public void showDeleteConfirm(ItemData tt, boolean detail) {
-        i4.o_2 builder = new i4.o_2(A());
+        i4.o_2 builder = new i4.o_2(getActivity());
         i.b_2 bParams = (i.b_2) builder.A;
-        Resources rsc = F();
+        Resources rsc = getResources();
         // The title names a post for kind 0 and a poll for any other kind. Both button listeners
         // receive the detail flag.
         if (tt.kind == 0) {
@@ -778,7 +785,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
                 mid.images = data.images;
             }
 
-            Intent myIntent = new Intent(A(), SingleThreadActivity.class);
+            Intent myIntent = new Intent(getActivity(), SingleThreadActivity.class);
             Bundle b = new Bundle();
             // The keys detail and nid match the ones S reads in detail mode.
             b.putParcelable("detail", mid);
@@ -796,7 +803,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
      * Starts login with request 776. O resumes pendingAction when it returns result 1.
      */
     public void openLoginActivity() {
-        Intent myIntent = new Intent(A(), LoginActivity.class);
+        Intent myIntent = new Intent(getActivity(), LoginActivity.class);
         myIntent.putExtra("apikey", threadList.path);
         myIntent.putExtra("apisecret", threadList.description);
         myIntent.putExtra("applicationid", threadList.sortOrder);
@@ -819,7 +826,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
         params.itemId = data.id + "";
         params.eventId = eventid;
 
-        z0_2 logger = new z0_2(null, A());
+        z0_2 logger = new z0_2(null, getActivity());
         logger.m(params);
     }
 
@@ -829,7 +836,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
      * S.
      */
     @Override
-    public void N(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // flags the base call as made
         c0 = true;
 
@@ -848,7 +855,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
                 }
             }
 
-            androidx.fragment.app.f0_2 activity = A();
+            FragmentActivity activity = getActivity();
             boolean isDetail = threadList.checked;
             ForumAdapter adapter = new ForumAdapter();
             new ForumAdapterObserver(adapter);
@@ -893,7 +900,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
 
             // isLoading stays true until h runs.
             isLoading = true;
-            p4.c0_2.d(this).e(threadList.type, null, this);
+            LoaderManager.d(this).e(threadList.type, null, this);
         } else {
             // After recreation the retained list is shown as is, without reloading.
             if (threadList.checked) {
@@ -980,7 +987,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
                     threadList.children.clear();
 
                     isLoading = true;
-                    p4.c0_2.d(this).h(threadList.type, null, this);
+                    LoaderManager.d(this).h(threadList.type, null, this);
 
                     // Send changed data back to the calling context
                     Intent data1 = new Intent();
@@ -993,7 +1000,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
 
                     // Matches the changeddata extra and result 1 that the 999 branch of O reads.
                     data1.putExtra("changeddata", threadItem);
-                    A().setResult(1, data1);
+                    getActivity().setResult(1, data1);
                     return;
                 }
             } else if (requestCode == 996) {
@@ -1014,11 +1021,11 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
      * onNativeAdLoaded.
      */
     @Override
-    public void R(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.R(savedInstanceState);
 
         mediaPlayer = new MediaPlayer();
-        listAdapter = new HintAdapter(A());
+        listAdapter = new HintAdapter(getActivity());
 
 
     }
@@ -1028,7 +1035,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
      * Inflates the list or the thread header layout and wires up its views
      */
     @Override
-    public View S(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         boolean isdetail;
@@ -1061,14 +1068,14 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
         }
 
         // find the retained fragment on activity restarts
-        androidx.fragment.app.t0_2 fm = Q;
+        FragmentManager fm = Q;
         // The retained ItemFragment holds the list, details and item across recreation. It is
         // created and added on first use.
         ItemFragment d = (ItemFragment) fm.B(retainTag);
         if (d == null) {
             // add the fragment
             d = new ItemFragment();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fm);
+            FragmentTransaction fragmentTransaction = new FragmentTransaction(fm);
             fragmentTransaction.f(0, d, retainTag, 1);
             fragmentTransaction.e(true);
         }
@@ -1144,7 +1151,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
 
 
         // Store keyed by threadList.id, handed to the loader in u.
-        threadCache = new FavoritesStore(threadList.id, A());
+        threadCache = new FavoritesStore(threadList.id, getActivity());
 
 
         View rootView = null;
@@ -1164,7 +1171,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
                     } else if (threadItem.pollOptions.size() == 4) {
                         rootView = inflater.inflate(R.layout.community_single_thread_poll_header4, container, false);
                     }
-                    pollAdapter = new PollBinder(A(), this);
+                    pollAdapter = new PollBinder(getActivity(), this);
                 }
 
 
@@ -1220,11 +1227,11 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
                     likeButton.setOnClickListener(likeClickListener);
                     if (threadItem.liked) {
                         likeButton.setImageResource(R.drawable.ic_thumb_up_black_24dp_checked);
-                        int gray = F().getColor(R.color.facebook_like_blue);
+                        int gray = getResources().getColor(R.color.facebook_like_blue);
                         likeButton.setColorFilter(gray, PorterDuff.Mode.SRC_IN);
                     } else {
                         likeButton.setImageResource(R.drawable.ic_thumb_up_black_24dp);
-                        int gray = F().getColor(R.color.facebook_gray_outline);
+                        int gray = getResources().getColor(R.color.facebook_gray_outline);
                         likeButton.setColorFilter(gray, PorterDuff.Mode.SRC_IN);
                     }
                 }
@@ -1239,7 +1246,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
                         reportButton.setOnClickListener(likeClickListener);
                         reportButton.setVisibility(View.VISIBLE);
 
-                        int gray = F().getColor(R.color.facebook_gray_outline);
+                        int gray = getResources().getColor(R.color.facebook_gray_outline);
                         reportButton.setColorFilter(gray, PorterDuff.Mode.SRC_IN);
                     }
 
@@ -1248,7 +1255,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
                 deleteButton = rootView.findViewById(R.id.fabdelete);
                 if (deleteButton != null) {
                     if (threadItem.userId == AppPrefs.getInstance().getUserId()) {
-                        int red = F().getColor(R.color.delete_post);
+                        int red = getResources().getColor(R.color.delete_post);
                         deleteButton.setColorFilter(red);
                         deleteButton.setOnClickListener(likeClickListener);
                         deleteButton.setVisibility(View.VISIBLE);
@@ -1263,7 +1270,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
                     PostViewHolder2 holder = new PostViewHolder2(rootView);
                     pollAdapter.updateLayout(holder, threadItem);
                     TextView statSectionHeaderview = rootView.findViewById(R.id.poll_detail_header);
-                    statSectionHeaderview.setText(EmoticonParser.addSmileys(A(), threadDetails.title));
+                    statSectionHeaderview.setText(EmoticonParser.addSmileys(getActivity(), threadDetails.title));
                 }
             }
 
@@ -1297,7 +1304,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
 
 
         // System bar styling is skipped when the activity is finishing.
-        androidx.fragment.app.f0_2 a = A();
+        FragmentActivity a = getActivity();
         if (a != null && !a.isFinishing()) {
             SystemBarHelper.applyStatusBarColor(a);
 
@@ -1320,7 +1327,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
      * when threadList is null, and S then reads tabposition as 0.
      */
     @Override
-    public void Z(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
 
 
         ItemDataList ncd = threadList;
@@ -1429,13 +1436,13 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
                 // recreation keeps it. The fragment is re-added if it is missing.
                 threadList = localLoaded;
 
-                androidx.fragment.app.t0_2 fm = Q;
+                FragmentManager fm = Q;
                 String tag = retainTag;
                 ItemFragment d = (ItemFragment) fm.B(tag);
                 if (d == null) {
                     // add the fragment
                     d = new ItemFragment();
-                    androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fm);
+                    FragmentTransaction fragmentTransaction = new FragmentTransaction(fm);
                     fragmentTransaction.f(0, d, tag, 1);
                     fragmentTransaction.e(true);
                 }
@@ -1461,7 +1468,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
      */
     public void playPlopSound() {
         try {
-            AssetFileDescriptor afd = F().openRawResourceFd(R.raw.plop);
+            AssetFileDescriptor afd = getResources().openRawResourceFd(R.raw.plop);
 
             // The player is reused. Stopping and resetting returns it to the idle state that
             // setDataSource needs.
@@ -1503,7 +1510,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
         params.total = total;
         params.eventId = 17;
 
-        z0_2 logger = new z0_2(null, A());
+        z0_2 logger = new z0_2(null, getActivity());
         logger.m(params);
 
     }
@@ -1530,7 +1537,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
 
 
     public void openCreatePost() {
-        Intent intent = new Intent(A(), CreatePostActivity.class);
+        Intent intent = new Intent(getActivity(), CreatePostActivity.class);
 
         Bundle myBundle = new Bundle();
         myBundle.putInt("groupid", threadList.type);
@@ -1552,7 +1559,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
      * Creates the post list loader
      */
     @Override
-    public x1.b_2 u(Bundle args) {
+    public Loader u(Bundle args) {
         // uid stays 0 unless level is 4. In that case the query argument is parsed as the user id,
         // and a missing or non-numeric query throws NumberFormatException. resetloadednumber
         // zeroes loadedNumber for levels 2 and 4 only.
@@ -1567,7 +1574,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
             threadList.loadedNumber = 0;
         }
 
-        Context applicationContext = A().getApplicationContext();
+        Context applicationContext = getActivity().getApplicationContext();
         PostListLoader loader = new PostListLoader(applicationContext);
         loader.itemList = threadList;
         loader.context = applicationContext;
@@ -1595,7 +1602,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
             CrashReporter.recordException(e);
         }
         if (deleteDone) {
-            Activity activity = A();
+            Activity activity = getActivity();
             if (activity != null) {
 
                 // update the user data
@@ -1609,7 +1616,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
                     Bundle args = new Bundle();
                     args.putBoolean("resetloadednumber", true);
 
-                    p4.c0_2.d(this).h(threadList.type, args, this);
+                    LoaderManager.d(this).h(threadList.type, args, this);
                     ((UserProfileActivity) activity).fetchUserProfile();
                     ((UserProfileActivity) activity).setGroupResult(groupId);
                 }
@@ -1625,7 +1632,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
                 }
             }
         } else {
-            Toast.makeText(C(), F().getString(R.string.error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1643,9 +1650,9 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
             params.applicationId = threadList.sortOrder;
             params.itemId = "" + messageId;
             params.eventId = 12;
-            z0_2 logger = new z0_2(null, A());
+            z0_2 logger = new z0_2(null, getActivity());
             logger.m(params);
-            AppToast.makeText(A(), R.string.report_user_done, 0).show();
+            AppToast.makeText(getActivity(), R.string.report_user_done, 0).show();
             return;
         }
         if (action == 200) {
@@ -1655,7 +1662,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
             params.apiSecret = threadList.description;
             params.applicationId = threadList.sortOrder;
             params.userId = userId;
-            z0_2 logger = new z0_2(null, A());
+            z0_2 logger = new z0_2(null, getActivity());
             logger.m(params);
             List users = AppPrefs.getInstance().getBlockedUsers();
             // userId is boxed for contains, so a user already in the list is not added twice.
@@ -1663,7 +1670,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
                 users.add(Integer.valueOf(userId));
                 AppPrefs.getInstance().setBlockedUsers(users);
             }
-            AppToast.makeText(A(), R.string.block_user_done, 0).show();
+            AppToast.makeText(getActivity(), R.string.block_user_done, 0).show();
             return;
         }
         if (action == 300) {
@@ -1673,9 +1680,9 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
             params.apiSecret = threadList.description;
             params.applicationId = threadList.sortOrder;
             params.userId = userId;
-            z0_2 logger = new z0_2(null, A());
+            z0_2 logger = new z0_2(null, getActivity());
             logger.m(params);
-            AppToast.makeText(A(), R.string.mute_user_done, 1).show();
+            AppToast.makeText(getActivity(), R.string.mute_user_done, 1).show();
             return;
         }
         if (action == 400) {
@@ -1685,9 +1692,9 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
             params.applicationId = threadList.sortOrder;
             params.itemId = "" + messageId;
             params.eventId = 23;
-            z0_2 logger = new z0_2(null, A());
+            z0_2 logger = new z0_2(null, getActivity());
             logger.m(params);
-            AppToast.makeText(A(), R.string.delete_comment_done, 1).show();
+            AppToast.makeText(getActivity(), R.string.delete_comment_done, 1).show();
         }
     }
 
@@ -1707,12 +1714,12 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
 
         isLoading = true;
 
-        Activity activity = A();
+        Activity activity = getActivity();
         if (activity != null) {
             boolean isSearch = activity instanceof SearchActivity;
             // Screens other than search and user profile just restart the load.
             if (!isSearch && !(activity instanceof UserProfileActivity)) {
-                p4.c0_2.d(this).h(threadList.type, null, this);
+                LoaderManager.d(this).h(threadList.type, null, this);
                 return;
             }
 
@@ -1720,7 +1727,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
             Bundle args = new Bundle();
             args.putBoolean("resetloadednumber", true);
 
-            p4.c0_2.d(this).h(threadList.type, args, this);
+            LoaderManager.d(this).h(threadList.type, args, this);
 
             if (data != null) {
                 // Pull the group id from the extra data
@@ -1744,7 +1751,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
             return;
         }
         // Without an activity the load restarts without args.
-        p4.c0_2.d(this).h(threadList.type, null, this);
+        LoaderManager.d(this).h(threadList.type, null, this);
 
     }
 
@@ -1784,8 +1791,8 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
             itemMenu.item = changedItem;
             itemMenu.fragment = this;
             itemMenu.canDeleteComment = deleteComment;
-            androidx.fragment.app.t0_2 fm = B();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fm);
+            FragmentManager fm = getChildFragmentManager();
+            FragmentTransaction fragmentTransaction = new FragmentTransaction(fm);
             fragmentTransaction.f(0, itemMenu, "", 1);
             fragmentTransaction.e(true);
         } catch (Exception e) {
@@ -1795,7 +1802,7 @@ public class ForumFragment extends androidx.fragment.app.a0_2 implements w1.a_2,
 
     public void animateLikeButton(ImageButton likeButton) {
 
-        Animation animation = AnimationUtils.loadAnimation(A().getApplicationContext(), R.anim.likepopup);
+        Animation animation = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.likepopup);
         animation.setRepeatMode(Animation.REVERSE);
         // A repeat count of 1 with REVERSE plays the pop once forward and once back.
         animation.setRepeatCount(1);

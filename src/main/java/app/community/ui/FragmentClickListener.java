@@ -26,7 +26,6 @@ import com.zenrelix.period.R;
 import playservices.PlayServicesAvailability;
 import playservices.PlayServicesStatus;
 
-import recycler.RecyclerHolder;
 
 /**
  * One listener for several targets in ForumFragment, chosen by action: 0 list row, 1 invite, 2 new
@@ -49,7 +48,7 @@ public final class FragmentClickListener implements View.OnClickListener {
 				// list item clicked
 				try {
 					fragment.recyclerView.getClass();
-					final RecyclerHolder holder = RecyclerView.N(view);
+					final RecyclerView.ViewHolder holder = RecyclerView.N(view);
 					// position stays -1 when the view has no holder or the holder has no parent.
 					// Any exception from the lookup is logged and the click ignored.
 					int position = -1;

@@ -1,5 +1,7 @@
 package app.community.ui;
 
+import androidx.fragment.app.FragmentManager;
+
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -19,7 +21,7 @@ public final class GroupPagerAdapter extends androidx.fragment.app.z0_2 {
     public String apiSecret;
     public ArrayList groups;
 
-    public GroupPagerAdapter(androidx.fragment.app.t0_2 fragmentManager) {
+    public GroupPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 

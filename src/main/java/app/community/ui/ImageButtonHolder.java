@@ -1,14 +1,15 @@
 package app.community.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.ImageButton;
 
-import recycler.RecyclerHolder;
 
 /**
  * Recycler holder whose button starts null and must be assigned after construction.
  */
-public final class ImageButtonHolder extends RecyclerHolder
+public final class ImageButtonHolder extends RecyclerView.ViewHolder
 {
     public ImageButton button;
 

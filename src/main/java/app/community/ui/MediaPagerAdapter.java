@@ -1,5 +1,7 @@
 package app.community.ui;
 
+import androidx.fragment.app.FragmentManager;
+
 import android.os.Bundle;
 
 import com.zenrelix.common.ItemMediaData;
@@ -33,7 +35,7 @@ public final class MediaPagerAdapter extends androidx.fragment.app.z0_2
         return fragment;
     }
 
-    public MediaPagerAdapter(androidx.fragment.app.t0_2 fragmentmanager)
+    public MediaPagerAdapter(FragmentManager fragmentmanager)
     {
         super(fragmentmanager);
     }

@@ -1,5 +1,7 @@
 package app.community.ui;
 
+import timber.log.Timber;
+
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
@@ -14,7 +16,6 @@ import com.zenrelix.period.HomeActivity;
 import com.zenrelix.period.R;
 
 import drawable.BitmapImageDrawable;
-import logging.Logger2;
 
 /**
  * One bitmap target for several screens, and kind decides how owner and target are cast. 0 takes
@@ -124,7 +125,7 @@ public final class MultiTargetImageCallback extends imageload.BitmapTarget
                 // On failure the frame may already be visible without the photo; the error is
                 // logged with no format arguments.
                 Object as[] = new Object[0];
-                Logger2.instance.error(e, "setting profile photo", as);
+                Timber.e(e, "setting profile photo", as);
             }
             return;
         }

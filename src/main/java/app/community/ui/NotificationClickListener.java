@@ -1,5 +1,7 @@
 package app.community.ui;
 
+import androidx.loader.app.LoaderManager;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -46,7 +48,7 @@ public final class NotificationClickListener implements View.OnClickListener {
                     stateToReset.loadMode = 0;
                     stateToReset.items.clear();
                     fragment.loading = true;
-                    p4.c0_2.d(fragment).h(1, null, fragment);
+                    LoaderManager.d(fragment).h(1, null, fragment);
                 } else if (status == 1) {
                     loaderState.offset = 0;
                     loaderState.loadMode = 1;
@@ -54,17 +56,17 @@ public final class NotificationClickListener implements View.OnClickListener {
                     fragment.adapter.hideError();
                     fragment.adapter.showLoading(true);
                     fragment.loading = true;
-                    p4.c0_2.d(fragment).h(1, null, fragment);
+                    LoaderManager.d(fragment).h(1, null, fragment);
                 } else if (status == 2) {
                     fragment.adapter.hideError();
                     fragment.adapter.showLoading(false);
                     loaderState.loadMode = 2;
                     fragment.loading = true;
-                    p4.c0_2.d(fragment).h(1, null, fragment);
+                    LoaderManager.d(fragment).h(1, null, fragment);
                 }
                 return;
             default:
-                i2.q0_2 holder = RecyclerView.N(v);
+                RecyclerView.ViewHolder holder = RecyclerView.N(v);
                 int adapterPosition = -1;
                 if (holder != null) {
                     RecyclerView owner = holder.P;

@@ -1,5 +1,7 @@
 package app.community.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -11,7 +13,7 @@ import com.zenrelix.period.R;
 /**
  * Looks up the row's child views once, when the holder is created.
  */
-public final class NotificationViewHolder extends i2.q0_2 {
+public final class NotificationViewHolder extends RecyclerView.ViewHolder {
     
     public final ImageButton errorButton;
     public final ImageView thumbView;

@@ -1,5 +1,8 @@
 package app.community.ui;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,7 +29,7 @@ import com.zenrelix.period.R;
 
 import java.util.ArrayList;
 
-public class NotificationsFragment extends Fragment implements w1.a_2 {
+public class NotificationsFragment extends Fragment implements LoaderManager.LoaderCallbacks {
 
     public FeedAdapter adapter;
     public RecyclerView recyclerView;
@@ -40,15 +43,15 @@ public class NotificationsFragment extends Fragment implements w1.a_2 {
     public final NotificationClickListener refreshListener = new NotificationClickListener(this, 1);
 
     @Override
-    public final void N(Bundle savedInstanceState) {
+    public final void onActivityCreated(Bundle savedInstanceState) {
         FeedAdapter feedAdapter = new FeedAdapter();
-        FragmentActivity activity = A();
+        FragmentActivity activity = getActivity();
         feedAdapter.fragmentManager = activity;
         feedAdapter.host = this;
         feedAdapter.items = new ArrayList<>();
         adapter = feedAdapter;
         loading = true;
-        p4.c0_2 loaderManager = p4.c0_2.d(this);
+        LoaderManager loaderManager = LoaderManager.d(this);
         loaderManager.e(1, null, this);
         c0 = true;
     }
@@ -66,9 +69,9 @@ public class NotificationsFragment extends Fragment implements w1.a_2 {
                 loaderState.offset = 0;
                 loaderState.items.clear();
                 loading = true;
-                p4.c0_2 loaderManager = p4.c0_2.d(this);
+                LoaderManager loaderManager = LoaderManager.d(this);
                 loaderManager.h(1, null, this);
-                FragmentActivity host = A();
+                FragmentActivity host = getActivity();
                 if ((data != null) && (host != null) && (host instanceof NotificationActivity)) {
                     int postGroupId = data.getIntExtra("groupid", -1);
                     if (postGroupId != -1) {
@@ -111,7 +114,7 @@ public class NotificationsFragment extends Fragment implements w1.a_2 {
     }
 
     @Override
-    public final void R(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         loaderState = new NotificationLoaderState();
         NotificationLoaderState state = loaderState;
         state.offset = 0;
@@ -153,8 +156,8 @@ public class NotificationsFragment extends Fragment implements w1.a_2 {
     }
 
     @Override
-    public final x1.b_2 u(Bundle bundle) {
-        Context context = A().getApplicationContext();
+    public final Loader u(Bundle bundle) {
+        Context context = getActivity().getApplicationContext();
         ContentLoader loader = new ContentLoader(context, 1);
         loader.data = loaderState;
         loader.context = context;

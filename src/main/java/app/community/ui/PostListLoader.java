@@ -1,5 +1,7 @@
 package app.community.ui;
 
+import androidx.loader.content.Loader;
+
 import account.LoginState;
 
 import android.content.Context;
@@ -31,7 +33,7 @@ import storage.FavoritesStore;
  * list.selected means no more data (empty favorites, HTTP 204, or a short page), and list.visible
  * means the server answered 500.
  */
-public final class PostListLoader extends loader.AsyncLoader {
+public final class PostListLoader extends Loader {
 	public FavoritesStore favorites;
 	public ForumFragment fragment;
 	public String apiKey;

@@ -1,5 +1,7 @@
 package app.community.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -20,7 +22,7 @@ import com.zenrelix.period.R;
  * field is null whenever the inflated layout lacks that id, so callers must null-check any view a
  * given row type may not contain.
  */
-public final class PostViewHolder2 extends i2.q0_2 {
+public final class PostViewHolder2 extends RecyclerView.ViewHolder {
     public final RelativeLayout explicitHolder;
     public final HorizontalScrollView imagesScroll;
     public final FrameLayout mainImagesHolder;

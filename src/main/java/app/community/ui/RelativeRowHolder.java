@@ -1,14 +1,15 @@
 package app.community.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import recycler.RecyclerHolder;
 
 /**
  * Recycler holder whose rootLayout starts null and must be assigned after construction.
  */
-public final class RelativeRowHolder extends RecyclerHolder
+public final class RelativeRowHolder extends RecyclerView.ViewHolder
 {
     public RelativeLayout rootLayout;
 

@@ -1,25 +1,26 @@
 package app.community.ui;
 
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.fragment.app.a0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import i2.g0_2;
 
 /**
  * Mode 0 serves a ForumFragment, any other mode a NotificationsFragment.
  */
-public final class ScrollListener extends g0_2 {
-    public final a0_2 fragment;
+public final class ScrollListener extends RecyclerView.OnScrollListener {
+    public final Fragment fragment;
     public final LinearLayoutManager layoutManager;
     public final int mode;
 
-    public ScrollListener(a0_2 fragment, LinearLayoutManager layoutManager, int mode) {
+    public ScrollListener(Fragment fragment, LinearLayoutManager layoutManager, int mode) {
         this.mode = mode;
         this.fragment = fragment;
         this.layoutManager = layoutManager;
@@ -97,7 +98,7 @@ public final class ScrollListener extends g0_2 {
                     // loading is set before the loader starts so repeated scroll events during the
                     // load are ignored.
                     nf.loading = true;
-                    p4.c0_2.d(nf).h(1, null, nf);
+                    LoaderManager.d(nf).h(1, null, nf);
                 }
             }
         }

@@ -24,8 +24,8 @@ public class SpamReportDialog extends DialogFragment {
 
 	@Override
 	public final Dialog r0(final Bundle bundle) {
-		final AlertDialog.Builder builder = new AlertDialog.Builder(this.A());
-		final View view = this.A().getLayoutInflater().inflate(R.layout.community_spam_dialog, null);
+		final AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
+		final View view = this.getActivity().getLayoutInflater().inflate(R.layout.community_spam_dialog, null);
 		this.reasonGroup = (RadioGroup) view.findViewById(R.id.rg_spam_like);
 		// The delete-comment option is enabled only when canDeleteComment is set. Otherwise it
 		// keeps the state given by the layout.

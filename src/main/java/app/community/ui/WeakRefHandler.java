@@ -1,5 +1,7 @@
 package app.community.ui;
 
+import timber.log.Timber;
+
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
@@ -98,14 +100,14 @@ public final class WeakRefHandler extends Handler {
                                             break;
                                         }
                                     } catch (Exception e) {
-                                        ei.d_2.a.d(e, "Error in destroyAds", new Object[0]);
+                                        Timber.e(e, "Error in destroyAds", new Object[0]);
                                         break;
                                     }
                                 }
                                 break;
                             // 102 hands the finished main native ad back to the activity.
                             case 102:
-                                ei.d_2.a.a("Pending task - callback - NOTIFY_MAIN_NATIVE_AD_FINISHED", new Object[0]);
+                                Timber.d("Pending task - callback - NOTIFY_MAIN_NATIVE_AD_FINISHED", new Object[0]);
                                 homeActivity.onMainNativeAdFinished();
                                 break;
                         }

@@ -1,16 +1,17 @@
 package app.period.ui;
 
+import androidx.fragment.app.DialogFragment;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.fragment.app.q_2;
 
 import com.zenrelix.period.R;
 
-public class AlertDialogFragment extends q_2 {
+public class AlertDialogFragment extends DialogFragment {
     /**
      * Holds -1 until the dialog is built, then the "data" value.
      */
@@ -22,8 +23,8 @@ public class AlertDialogFragment extends q_2 {
         final int message = E.getInt("message");
         final int layoutId = E.getInt("layout");
         dataId = E.getInt("data");
-        AlertDialog.Builder builder = new AlertDialog.Builder(A());
-        LayoutInflater inflater = A().getLayoutInflater();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         final View layout;
         
         // A layout id above zero replaces the title and message. Otherwise each of those is

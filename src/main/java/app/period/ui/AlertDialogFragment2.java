@@ -33,8 +33,8 @@ public class AlertDialogFragment2 extends DialogFragment {
         int msg = E.getInt("message");
         int layout = E.getInt("layout");
 
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(A());
-        LayoutInflater layoutInflater = A().getLayoutInflater();
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
+        LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         if (layout > 0) {
             dialogBuilder.setView(layoutInflater.inflate(layout, null));
         } else {

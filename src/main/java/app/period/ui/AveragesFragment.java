@@ -53,7 +53,7 @@ public class AveragesFragment extends Fragment implements CardProvider {
         // Rows are added only when settings_holder exists. Each row must contain decription, value
         // and unit views, because these lookups are not null-checked.
         if(rowHolder != null) {
-            CycleCalendar cycleCal = CycleCalendar.getInstance(A());
+            CycleCalendar cycleCal = CycleCalendar.getInstance(getActivity());
             View row;
 
             row = inflater.inflate(R.layout.two_column_row, rowHolder, false);
@@ -106,7 +106,7 @@ public class AveragesFragment extends Fragment implements CardProvider {
 
 
     @Override
-    public void V()
+    public void onDetach()
     {
         c0 = true;
     }

@@ -1,5 +1,7 @@
 package app.period.ui;
 
+import timber.log.Timber;
+
 import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.pill.MiteVikData;
 
@@ -7,7 +9,6 @@ import ads.NativeAdLoader;
 import analytics.AnalyticsLogger;
 import app.billing.BillingManager;
 import app.billing.PeriodUtils;
-import logging.Logger2;
 import app.util.AppUtils;
 
 /**
@@ -38,7 +39,7 @@ public final class BackgroundTask implements Runnable {
                         AnalyticsLogger.log(new androidx.emoji2.text.o_2(10));
                     }
                 } catch (final Exception e) {
-                    Logger2.tree.d(e, "Ad Settings", new Object[0]);
+                    Timber.d(e, "Ad Settings", new Object[0]);
                 }
                 return;
             case 1:
@@ -50,7 +51,7 @@ public final class BackgroundTask implements Runnable {
                     AppUtils.schedulePillAlarm(new MiteVikData());
                     PeriodUtils.scheduleForumAlarm();
                 } catch (final Exception e) {
-                    Logger2.tree.d(e, "reschedule alarms", new Object[0]);
+                    Timber.d(e, "reschedule alarms", new Object[0]);
                 }
                 return;
             case 2:
@@ -59,7 +60,7 @@ public final class BackgroundTask implements Runnable {
                     // A failed load is only logged.
                     NativeAdLoader.getInstance().load(PeriodApp.instance);
                 } catch (final Exception e) {
-                    Logger2.tree.d(e, "Load exit native AD", new Object[0]);
+                    Timber.d(e, "Load exit native AD", new Object[0]);
                 }
                 return;
             default:

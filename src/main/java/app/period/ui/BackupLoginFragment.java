@@ -1,5 +1,7 @@
 package app.period.ui;
 
+import timber.log.Timber;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -22,7 +24,6 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.R;
-import logging.Logger2;
 
 /**
  * Login form for the backup account. It pre-fills the saved email and connects the login and
@@ -41,7 +42,7 @@ public class BackupLoginFragment extends Fragment {
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.R(savedInstanceState);
         Bundle args = E;
         if (args != null) {
@@ -83,13 +84,13 @@ public class BackupLoginFragment extends Fragment {
                 try {
                     passwordField.requestFocus();
                 } catch (Exception ex) {
-                    Logger2.logger.error(ex, "createView");
+                    Timber.e(ex, "createView");
                 }
             } else {
                 try {
                     emailField.requestFocus();
                 } catch (Exception ex) {
-                    Logger2.logger.error(ex, "createView");
+                    Timber.e(ex, "createView");
                 }
             }
         }
@@ -119,7 +120,7 @@ public class BackupLoginFragment extends Fragment {
     }
 
     @Override
-    public void V() {
+    public void onDetach() {
         super.V();
     }
 

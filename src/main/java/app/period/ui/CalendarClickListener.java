@@ -1,9 +1,10 @@
 package app.period.ui;
 
+import androidx.loader.app.LoaderManager;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
 import com.zenrelix.period.R;
 
-import a3.s_2;
-import p4.c0_2;
 
 /**
  * Mode 0 toggles between the two chart types; every other mode handles the 15/30/45 day-range
@@ -36,7 +37,7 @@ public final class CalendarClickListener implements android.view.View.OnClickLis
                 // The 103 request runs only when there are points to show; the chart toggle below
                 // runs it without this check.
                 if (owner.pointCount != 0)
-                    c0_2.d(owner).e(103, null, owner);
+                    LoaderManager.d(owner).e(103, null, owner);
                 return;
 
             case 0:
@@ -51,13 +52,13 @@ public final class CalendarClickListener implements android.view.View.OnClickLis
                     // The button shows the icon of the other chart type: bar while the line chart
                     // is up, line while the combo chart is up.
                     if (owner.graphToggle != null)
-                        owner.graphToggle.setImageDrawable(s_2.a(R.drawable.ic_bar_24, null, owner.F()));
+                        owner.graphToggle.setImageDrawable(VectorDrawableCompat.a(R.drawable.ic_bar_24, null, owner.F()));
                 } else {
                     owner.addComboChart(owner.graphParent);
                     if (owner.graphToggle != null)
                         owner.graphToggle.setImageResource(R.drawable.ic_line_graph);
                 }
-                c0_2.d(owner).e(103, null, owner);
+                LoaderManager.d(owner).e(103, null, owner);
                 return;
         }
     }

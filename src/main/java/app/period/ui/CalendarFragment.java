@@ -1,5 +1,13 @@
 package app.period.ui;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import timber.log.Timber;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,7 +33,7 @@ import java.util.Calendar;
  * Calendar screen with a pager of years (mode 2) or months. Both page counts start ten years
  * before the current year, matching the index in MonthPagerFragment.
  */
-public class CalendarFragment extends androidx.fragment.app.a0_2 implements IntentResultTarget {
+public class CalendarFragment extends Fragment implements IntentResultTarget {
 
     /* **************************************** Life-cycle methods ************************************ */
 
@@ -43,7 +51,7 @@ public class CalendarFragment extends androidx.fragment.app.a0_2 implements Inte
         yearLabel = rootView.findViewById(R.id.year_label);
 
         pager = rootView.findViewById(R.id.calendar_pager);
-        pagerAdapter = new YearPagerAdapter(B());
+        pagerAdapter = new YearPagerAdapter(getChildFragmentManager());
         // The mode is restored from the state saved in Z. A missing key reads 0, which falls back
         // to year mode 2.
         if (savedInstanceState != null) {
@@ -68,7 +76,7 @@ public class CalendarFragment extends androidx.fragment.app.a0_2 implements Inte
             pager.setCurrentItem(120 + month.get(Calendar.MONTH));
         }
 
-        androidx.fragment.app.f0_2 context = A();
+        FragmentActivity context = getActivity();
         HomeActivity csa = (HomeActivity) context;
         // A visible banner pads the bottom by its height. Otherwise a loaded secondary native ad
         // pads by ad_size. With neither, no padding is set.
@@ -78,7 +86,7 @@ public class CalendarFragment extends androidx.fragment.app.a0_2 implements Inte
         } else {
             NativeAdLoader adLoader = NativeAdLoader.getSecondaryInstance();
             if (adLoader.adLoaded) {
-                int height = F().getDimensionPixelSize(R.dimen.ad_size);
+                int height = getResources().getDimensionPixelSize(R.dimen.ad_size);
                 applyBottomPadding(rootView, height);
             }
         }
@@ -93,7 +101,7 @@ public class CalendarFragment extends androidx.fragment.app.a0_2 implements Inte
         yearToggle = (ToggleSwitch) rootView.findViewById(R.id.year_toggle);
         yearToggle.setOnToggleSwitchChangeListener(new DayItemModel(15, this));
 
-        androidx.fragment.app.t0_2 fm = B();
+        FragmentManager fm = getChildFragmentManager();
         BackStackListener backStackListener = new BackStackListener(this);
         if (fm.l == null) {
             fm.l = new ArrayList<>();
@@ -109,13 +117,13 @@ public class CalendarFragment extends androidx.fragment.app.a0_2 implements Inte
     }
 
     @Override
-    public final void V() {
+    public final void onDetach() {
         c0 = true;
 
     }
 
     @Override
-    public final void Z(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         if (pagerAdapter != null) {
             // The mode is saved so a recreated view opens in the same mode.
             outState.putInt("calendar_view_key", pagerAdapter.displayMode);
@@ -146,8 +154,8 @@ public class CalendarFragment extends androidx.fragment.app.a0_2 implements Inte
         // refresh MonthPagerFragment, if present
         try {
             // The tag looked up here must match the one used in openMonthPager.
-            androidx.fragment.app.t0_2 fm = B();
-            androidx.fragment.app.a0_2 fragment = fm.B("MonthPagerFragment");
+            FragmentManager fm = getChildFragmentManager();
+            Fragment fragment = fm.B("MonthPagerFragment");
             if (fragment != null && fragment instanceof CardHost) {
                 ((CardHost) fragment).refresh(intent);
             }
@@ -161,8 +169,8 @@ public class CalendarFragment extends androidx.fragment.app.a0_2 implements Inte
             }
         } catch (Exception e) {
             // Errors are logged twice and swallowed, so delivering a result never crashes.
-            ei.d_2.a.d(e, "reloadFragment err", new Object[0]);
-            ei.d_2.a(e);
+            Timber.e(e, "reloadFragment err", new Object[0]);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -173,8 +181,8 @@ public class CalendarFragment extends androidx.fragment.app.a0_2 implements Inte
 
         // Opens MonthPagerFragment for a zero-based month. It goes on the back stack under
         // "month", so back returns to this calendar.
-        androidx.fragment.app.t0_2 fm = B();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction ft = new FragmentTransaction(fm);
         ft.j(
                 R.anim.push_down_in, R.anim.push_up_out,
                 R.anim.push_down_in, R.anim.push_up_out);
@@ -182,7 +190,7 @@ public class CalendarFragment extends androidx.fragment.app.a0_2 implements Inte
         Bundle bundle = new Bundle();
         bundle.putInt("year_pager_key", year);
         bundle.putInt("month_pager_key", month);
-        androidx.fragment.app.a0_2 monthPager = new MonthPagerFragment();
+        Fragment monthPager = new MonthPagerFragment();
         monthPager.k0(bundle);
         // The tag "MonthPagerFragment" is what deliverResult looks up.
         ft.i(R.id.month_view_holder, monthPager, "MonthPagerFragment");

@@ -1,13 +1,15 @@
 package app.period.ui;
 
+import androidx.fragment.app.Fragment;
+
 import android.app.Activity;
 import android.os.Bundle;
 
-public class CallbackFragment extends androidx.fragment.app.a0_2 {
+public class CallbackFragment extends Fragment {
     public SaveResultListener host;
 
     @Override
-    public final void P(Activity activity) {
+    public final void onAttach(Activity activity) {
         super.P(activity);
         // The activity must implement SaveResultListener, otherwise attaching throws
         // ClassCastException. The reference is cleared in V.
@@ -15,13 +17,13 @@ public class CallbackFragment extends androidx.fragment.app.a0_2 {
     }
 
     @Override
-    public final void R(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         super.R(savedInstanceState);
         m0();
     }
 
     @Override
-    public final void V() {
+    public final void onDetach() {
         super.V();
         host = null;
     }

@@ -1,5 +1,7 @@
 package app.period.ui;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,7 +19,6 @@ import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import logging.Logger2;
 
 /**
  * One click listener for the temperature card. action 0 opens help, 1 enters today's temperature,
@@ -89,7 +90,7 @@ implements View.OnClickListener
 					// A scrolling failure is only logged; the help transaction built above is not
 					// undone.
 					Object aobj2[] = new Object[0];
-					Logger2.log.error(exception2, "smooth scrolling failed", aobj2);
+					Timber.e(exception2, "smooth scrolling failed", aobj2);
 					return;
 				}
 			}

@@ -1,5 +1,11 @@
 package app.period.ui;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import timber.log.Timber;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -13,7 +19,7 @@ import java.util.ArrayList;
  * Three fixed pages: cycle notes, symptoms, moods. The title order in the constructor must match
  * the page order in n.
  */
-public final class CardPagerAdapter extends androidx.fragment.app.r_2 {
+public final class CardPagerAdapter extends FragmentStatePagerAdapter {
 
     public final ArrayList titles = new ArrayList(3);
 
@@ -34,14 +40,14 @@ public final class CardPagerAdapter extends androidx.fragment.app.r_2 {
             return (CharSequence) titles.get(index);
         } else {
             String message = "getPageTitle - Invalid position: " + position;
-            ei.d_2.a.j(message, new Object[0]);
+            Timber.w(message, new Object[0]);
             return "UNKNOWN";
         }
     }
 
     @Override
-    public final androidx.fragment.app.a0_2 n(int position) {
-        androidx.fragment.app.a0_2 symptomsFragment;
+    public final Fragment n(int position) {
+        Fragment symptomsFragment;
         Bundle bundle;
         DayRecord r = record;
         // Page 0 gets the whole record. Page 1 gets updatedAt, and every other position gets
@@ -50,21 +56,21 @@ public final class CardPagerAdapter extends androidx.fragment.app.r_2 {
             bundle = new Bundle();
             bundle.putParcelable("day_record_key", r);
 
-            androidx.fragment.app.a0_2 fragment = new SymptomsFragment();
+            Fragment fragment = new SymptomsFragment();
             fragment.k0(bundle);
             symptomsFragment = fragment;
         } else if (position == 1) {
             bundle = new Bundle();
             bundle.putLong("symptoms_key", r.updatedAt);
 
-            androidx.fragment.app.a0_2 fragment = new SymptomsFragment2();
+            Fragment fragment = new SymptomsFragment2();
             fragment.k0(bundle);
             symptomsFragment = fragment;
         } else {
             bundle = new Bundle();
             bundle.putLong("mood_key", r.timestamp);
 
-            androidx.fragment.app.a0_2 fragment = new MoodFragment();
+            Fragment fragment = new MoodFragment();
             fragment.k0(bundle);
             symptomsFragment = fragment;
         }
@@ -72,7 +78,7 @@ public final class CardPagerAdapter extends androidx.fragment.app.r_2 {
         return symptomsFragment;
     }
 
-    public CardPagerAdapter(androidx.fragment.app.t0_2 fm, DayRecord record) {
+    public CardPagerAdapter(FragmentManager fm, DayRecord record) {
         super(fm);
         this.record = record;
 

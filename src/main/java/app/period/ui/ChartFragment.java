@@ -1,5 +1,11 @@
 package app.period.ui;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
+import timber.log.Timber;
+
 import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.DashPathEffect;
@@ -44,7 +50,7 @@ import lecho.lib.hellocharts.view.LineChartView;
 /**
  * Temperature chart with line/column toggle and scale selector (15/30/45 days)
  */
-public class ChartFragment extends Fragment implements FacebookCancelable, w1.a_2 {
+public class ChartFragment extends Fragment implements FacebookCancelable, LoaderManager.LoaderCallbacks {
     public MaxLinearLayout graphParent;
     public LineChartView lineChart;
     public ComboLineColumnChartView comboChart;
@@ -127,9 +133,9 @@ public class ChartFragment extends Fragment implements FacebookCancelable, w1.a_
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void N(Bundle bundle) {
+    public final void onActivityCreated(Bundle bundle) {
         this.c0 = true;
-        p4.c0_2.d(this).e(103, null, this);
+        LoaderManager.d(this).e(103, null, this);
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -138,7 +144,7 @@ public class ChartFragment extends Fragment implements FacebookCancelable, w1.a_
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void R(Bundle bundle) {
+    public final void onCreate(Bundle bundle) {
         super.R(bundle);
         if (bundle != null) {
             // Saved state restores both chart type and scale. On first creation only the chart
@@ -167,7 +173,7 @@ public class ChartFragment extends Fragment implements FacebookCancelable, w1.a_
         }
         if (this.showLine) {
             if (this.graphToggle != null) {
-                this.graphToggle.setImageDrawable(a3.s_2.a(R.drawable.ic_bar_24, null, F()));
+                this.graphToggle.setImageDrawable(VectorDrawableCompat.a(R.drawable.ic_bar_24, null, getResources()));
             }
             addLineChart(this.graphParent);
         } else {
@@ -177,27 +183,27 @@ public class ChartFragment extends Fragment implements FacebookCancelable, w1.a_
             addComboChart(this.graphParent);
         }
         this.day15Button = (TextView) inflate.findViewById(R.id.day15);
-        this.day15Button.setText("15 " + G(R.string.day_plural));
+        this.day15Button.setText("15 " + getString(R.string.day_plural));
         this.day15Button.setOnClickListener(this.daysClickListener);
         this.day30Button = (TextView) inflate.findViewById(R.id.day30);
-        this.day30Button.setText("30 " + G(R.string.day_plural));
+        this.day30Button.setText("30 " + getString(R.string.day_plural));
         this.day30Button.setOnClickListener(this.daysClickListener);
         this.day45Button = (TextView) inflate.findViewById(R.id.day45);
-        this.day45Button.setText("45 " + G(R.string.day_plural));
+        this.day45Button.setText("45 " + getString(R.string.day_plural));
         this.day45Button.setOnClickListener(this.daysClickListener);
-        this.bgNormal = F().getDrawable(R.drawable.scale_x_factor_bg);
-        this.bgSelected = F().getDrawable(R.drawable.scale_x_factor_bg_selected);
+        this.bgNormal = getResources().getDrawable(R.drawable.scale_x_factor_bg);
+        this.bgSelected = getResources().getDrawable(R.drawable.scale_x_factor_bg_selected);
         applyColors();
         return inflate;
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void V() {
+    public final void onDetach() {
         this.c0 = true;
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void Z(Bundle bundle) {
+    public final void onSaveInstanceState(Bundle bundle) {
         // These keys must match the ones read back in R.
         bundle.putBoolean("chart_key", this.showLine);
         bundle.putInt("scale_key", this.scaleDays);
@@ -207,11 +213,11 @@ public class ChartFragment extends Fragment implements FacebookCancelable, w1.a_
     public final void onViewCreated(View view, Bundle bundle) {
     }
 
-    @Override // w1.a_2
+    @Override // LoaderManager.LoaderCallbacks
     public final void e() {
     }
 
-    @Override // w1.a_2
+    @Override // LoaderManager.LoaderCallbacks
     public final void h(Object data) {
         ArrayList<DatedValue> points;
         Calendar date;
@@ -219,7 +225,7 @@ public class ChartFragment extends Fragment implements FacebookCancelable, w1.a_
         // The loader result arrives as a RecordList; each record holds a date and a value.
         RecordList data2 = (RecordList) data;
         String debugMsg = "onLoadFinished: " + data2;
-        ei.d_2.a.a(debugMsg, new Object[0]);
+        Timber.d(debugMsg, new Object[0]);
         if (data2 != null && (points = data2.records) != null) {
             if (this.showLine) {
                 this.pointCount = points.size();
@@ -269,7 +275,7 @@ public class ChartFragment extends Fragment implements FacebookCancelable, w1.a_
                             // Month and year without the day; this is the text shown in monthView
                             // for the leftmost visible day.
                             dateLabels.add(DateUtils.formatDateTime(
-                                    A(), date.getTimeInMillis(),
+                                    getActivity(), date.getTimeInMillis(),
                                     DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE
                                             | DateUtils.FORMAT_NO_MONTH_DAY));
                         }
@@ -311,7 +317,7 @@ public class ChartFragment extends Fragment implements FacebookCancelable, w1.a_
                             }
                         }
                     }
-                    Resources res = this.F();
+                    Resources res = this.getResources();
                     ArrayList<j> lines = new ArrayList<>();
                     if (!noData) {
                         j line = new j(lineValues);
@@ -327,7 +333,7 @@ public class ChartFragment extends Fragment implements FacebookCancelable, w1.a_
                         lineValues2.add(new m_2((float) 0, 0F));
                         lineValues2.add(new m_2((float) (this.pointCount - 1), 0F));
                         j line2 = new j(lineValues2);
-                        line2.b = a_2.a(line2.a = this.F().getColor(R.color.transparent));
+                        line2.b = a_2.a(line2.a = this.getResources().getColor(R.color.transparent));
                         lines.add(line2);
                     }
                     b_2 yAxisActive = null;
@@ -428,7 +434,7 @@ public class ChartFragment extends Fragment implements FacebookCancelable, w1.a_
                         dayAxisValues.add(dayAxisValue);
                         if (!this.dataLoaded) {
                             dateLabels.add(DateUtils.formatDateTime(
-                                    A(), date.getTimeInMillis(),
+                                    getActivity(), date.getTimeInMillis(),
                                     DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE
                                             | DateUtils.FORMAT_NO_MONTH_DAY));
                         }
@@ -476,7 +482,7 @@ public class ChartFragment extends Fragment implements FacebookCancelable, w1.a_
                             b_2 yAxisActive = createColumnOptions();
                             int start = (int) minColumnScale;
                             int end = (int) maxColumnScale;
-                            boolean detailed = (end - start) < F().getInteger(R.integer.temperature_column_chart_factor);
+                            boolean detailed = (end - start) < getResources().getInteger(R.integer.temperature_column_chart_factor);
                             ArrayList<c_2> yAxisValues = new ArrayList<>();
                             // The end is exclusive here; the block below adds the top whole degree
                             // only when the scale top has a fraction. A top of exactly 100
@@ -542,7 +548,7 @@ public class ChartFragment extends Fragment implements FacebookCancelable, w1.a_
     public final b_2 createLineOptions() {
         b_2 xAxis = new b_2();
         xAxis.e = true;
-        xAxis.f = this.F().getColor(R.color.main_text_color);
+        xAxis.f = this.getResources().getColor(R.color.main_text_color);
         xAxis.a = 10;
         // Read from scaleDays when the axis is built, so a scale change needs a rebuilt axis; 30
         // and 45 days share the same value.
@@ -553,7 +559,7 @@ public class ChartFragment extends Fragment implements FacebookCancelable, w1.a_
     public final b_2 createColumnOptions() {
         b_2 xAxis = new b_2();
         xAxis.e = true;
-        xAxis.f = this.F().getColor(R.color.main_text_color);
+        xAxis.f = this.getResources().getColor(R.color.main_text_color);
         xAxis.a = 10;
         if (!showLine)
             xAxis.i = false;
@@ -569,7 +575,7 @@ public class ChartFragment extends Fragment implements FacebookCancelable, w1.a_
         limitValues.add(new m_2(0, limit));
         limitValues.add(new m_2((float) (pointCount - 1), limit));
         j limitLineData = new j(limitValues);
-        limitLineData.b = a_2.a(limitLineData.a = this.F().getColor(R.color.temperature_chart_red_line));
+        limitLineData.b = a_2.a(limitLineData.a = this.getResources().getColor(R.color.temperature_chart_red_line));
         limitLineData.c = 2;
         limitLineData.h = new DashPathEffect(new float[]{10, 10}, 0);
         limitLineData.e = false;
@@ -587,7 +593,7 @@ public class ChartFragment extends Fragment implements FacebookCancelable, w1.a_
         // minus 14dp.
         float delta = (lineChart.getChartComputator().d.bottom /
                 (float) (maxTempScale - minTempScale)) * (maxTempScale - limit) -
-                PeriodUtils.dpToPx(F(), 14);
+                PeriodUtils.dpToPx(getResources(), 14);
         this.limitText.setPadding(0, Math.round(delta), 0, 0);
         // limit holds one of two literal values, so the exact comparison picks the matching text.
         this.limitText.setText(limit == 98 ? "98.00" : "36.70");
@@ -595,10 +601,10 @@ public class ChartFragment extends Fragment implements FacebookCancelable, w1.a_
         this.lineChart.setVisibility(View.VISIBLE);
     }
 
-    @Override // w1.a_2
-    public final x1.b_2 u(Bundle bundle) {
+    @Override // LoaderManager.LoaderCallbacks
+    public final Loader u(Bundle bundle) {
         // Creates the CycleLoader whose result is delivered to h.
-        return new CycleLoader(A());
+        return new CycleLoader(getActivity());
     }
 
     public final void updateComboLimitLabel() {
@@ -608,7 +614,7 @@ public class ChartFragment extends Fragment implements FacebookCancelable, w1.a_
         // Same placement as the line chart, but using the column scale and an 18dp lift.
         float delta = (comboChart.getChartComputator().d.bottom /
                 (float) (maxColumnScale - minColumnScale)) * (maxColumnScale - limit) -
-                PeriodUtils.dpToPx(F(), 18);
+                PeriodUtils.dpToPx(getResources(), 18);
         this.limitText.setPadding(0, Math.round(delta), 0, 0);
         this.limitText.setText(limit == 98 ? "98.00" : "36.70");
         this.setLimitVisible(true);
@@ -618,9 +624,9 @@ public class ChartFragment extends Fragment implements FacebookCancelable, w1.a_
     public final void addLineChart(MaxLinearLayout maxLinearLayout) {
         // The chart is added invisible and is shown only after the first load places the limit
         // label or finds no data.
-        this.lineChart = new LineChartView(this.A(), null, 0);
+        this.lineChart = new LineChartView(this.getActivity(), null, 0);
         this.lineChart.setVisibility(View.INVISIBLE);
-        int padding = this.F().getDimensionPixelSize(R.dimen.temperature_detail_chart_padding_horizontal);
+        int padding = this.getResources().getDimensionPixelSize(R.dimen.temperature_detail_chart_padding_horizontal);
         this.lineChart.setPadding(padding, 0, padding, 0);
         maxLinearLayout.addView(this.lineChart);
         // Zoom is off, so the visible day range changes only through the scale buttons and the
@@ -631,9 +637,9 @@ public class ChartFragment extends Fragment implements FacebookCancelable, w1.a_
     }
 
     public final void addComboChart(MaxLinearLayout maxLinearLayout) {
-        this.comboChart = new ComboLineColumnChartView(A(), null, 0);
+        this.comboChart = new ComboLineColumnChartView(getActivity(), null, 0);
         this.comboChart.setVisibility(View.INVISIBLE);
-        int padding = this.F().getDimensionPixelSize(R.dimen.temperature_detail_chart_padding_horizontal);
+        int padding = this.getResources().getDimensionPixelSize(R.dimen.temperature_detail_chart_padding_horizontal);
         this.comboChart.setPadding(padding, 0, padding, 0);
         maxLinearLayout.addView(this.comboChart);
         this.comboChart.setZoomEnabled(false);
@@ -642,7 +648,7 @@ public class ChartFragment extends Fragment implements FacebookCancelable, w1.a_
     }
 
     public final void applyColors() {
-        int color = PeriodUtils.resolveAccentColor(C());
+        int color = PeriodUtils.resolveAccentColor(requireContext());
         // Both backgrounds are tinted with the accent color before either is assigned.
         this.bgNormal.setColorFilter(color, PorterDuff.Mode.SRC_IN);
         this.bgSelected.setColorFilter(color, PorterDuff.Mode.SRC_IN);
@@ -652,27 +658,27 @@ public class ChartFragment extends Fragment implements FacebookCancelable, w1.a_
         switch (this.scaleDays) {
             case 15:
                 this.day15Button.setBackgroundDrawable(this.bgSelected);
-                this.day15Button.setTextColor(this.F().getColor(R.color.white));
+                this.day15Button.setTextColor(this.getResources().getColor(R.color.white));
                 this.day30Button.setBackgroundDrawable(this.bgNormal);
-                this.day30Button.setTextColor(PeriodUtils.resolveAccentColor(C()));
+                this.day30Button.setTextColor(PeriodUtils.resolveAccentColor(requireContext()));
                 this.day45Button.setBackgroundDrawable(this.bgNormal);
-                this.day45Button.setTextColor(PeriodUtils.resolveAccentColor(C()));
+                this.day45Button.setTextColor(PeriodUtils.resolveAccentColor(requireContext()));
                 break;
             case 30:
                 this.day30Button.setBackgroundDrawable(this.bgSelected);
-                this.day30Button.setTextColor(this.F().getColor(R.color.white));
+                this.day30Button.setTextColor(this.getResources().getColor(R.color.white));
                 this.day15Button.setBackgroundDrawable(this.bgNormal);
-                this.day15Button.setTextColor(PeriodUtils.resolveAccentColor(C()));
+                this.day15Button.setTextColor(PeriodUtils.resolveAccentColor(requireContext()));
                 this.day45Button.setBackgroundDrawable(this.bgNormal);
-                this.day45Button.setTextColor(PeriodUtils.resolveAccentColor(C()));
+                this.day45Button.setTextColor(PeriodUtils.resolveAccentColor(requireContext()));
                 break;
             case 45:
                 this.day45Button.setBackgroundDrawable(this.bgSelected);
-                this.day45Button.setTextColor(this.F().getColor(R.color.white));
+                this.day45Button.setTextColor(this.getResources().getColor(R.color.white));
                 this.day15Button.setBackgroundDrawable(this.bgNormal);
-                this.day15Button.setTextColor(PeriodUtils.resolveAccentColor(C()));
+                this.day15Button.setTextColor(PeriodUtils.resolveAccentColor(requireContext()));
                 this.day30Button.setBackgroundDrawable(this.bgNormal);
-                this.day30Button.setTextColor(PeriodUtils.resolveAccentColor(C()));
+                this.day30Button.setTextColor(PeriodUtils.resolveAccentColor(requireContext()));
                 break;
         }
     }

@@ -1,5 +1,7 @@
 package app.period.ui;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -18,7 +20,6 @@ import app.billing.PeriodUtils;
 import app.billing.TrackerType;
 import app.util.AppUtils;
 import lock.AdManager;
-import logging.Logger2;
 import mitevik.MiteVikPage2Fragment;
 import mitevik.MiteVikPage3Fragment;
 
@@ -69,12 +70,12 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 			if (dataSettingsFragment.refreshing)
 			{
 				Object objs1[] = new Object[0];
-				Logger2.log.debug("switch toggle - data refreshing", objs1);
+				Timber.d("switch toggle - data refreshing", objs1);
 			}
 			else
 			{
 				Object objs2[] = new Object[0];
-				Logger2.log.debug("switch toggle", objs2);
+				Timber.d("switch toggle", objs2);
 				if (checked)
 				{
 					try
@@ -90,7 +91,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 					catch (Exception exception1)
 					{
 						Object objs4[] = new Object[0];
-						Logger2.log.error(exception1, "Failed to start settings dialog", objs4);
+						Timber.e(exception1, "Failed to start settings dialog", objs4);
 					}
 				}
 				else
@@ -104,7 +105,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 		{
 			NotificationSettingsFragment notificationFragment = (NotificationSettingsFragment) target;
 			Object objs[] = new Object[0];
-			Logger2.log.debug("days switch toggle", objs);
+			Timber.d("days switch toggle", objs);
 			// Tags 1 to 3 map to day1Checked to day3Checked; any other tag is ignored.
 			switch ((Integer) view.getTag())
 			{
@@ -128,12 +129,12 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 			if (settings.refreshing)
 			{
 				Object objs3[] = new Object[0];
-				Logger2.log.debug("switch toggle - data refreshing", objs3);
+				Timber.d("switch toggle - data refreshing", objs3);
 			}
 			else
 			{
 				Object objs5[] = new Object[0];
-				Logger2.log.debug("switch toggle", objs5);
+				Timber.d("switch toggle", objs5);
 				int type = ((Integer) view.getTag()).intValue();
 				if (checked)
 				{
@@ -168,7 +169,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 					catch (Exception exception)
 					{
 						Object objs7[] = new Object[0];
-						Logger2.log.error(exception, "Failed to start settings dialog", objs7);
+						Timber.e(exception, "Failed to start settings dialog", objs7);
 					}
 				}
 				else
@@ -196,12 +197,12 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 			if (cycleFragment.refreshing)
 			{
 				Object objs2[] = new Object[0];
-				Logger2.log.debug("switch toggle - data refreshing", objs2);
+				Timber.d("switch toggle - data refreshing", objs2);
 			}
 			else
 			{
 				Object objs6[] = new Object[0];
-				Logger2.log.debug("switch toggle", objs6);
+				Timber.d("switch toggle", objs6);
 				if (checked)
 				{
 					try
@@ -219,7 +220,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 					catch (Exception exception)
 					{
 						Object objs8[] = new Object[0];
-						Logger2.log.error(exception, "Failed to start settings dialog", objs8);
+						Timber.e(exception, "Failed to start settings dialog", objs8);
 					}
 				}
 				else

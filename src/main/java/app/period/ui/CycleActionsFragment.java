@@ -1,5 +1,11 @@
 package app.period.ui;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +36,7 @@ import java.util.GregorianCalendar;
  * Card with today's date and toggle buttons for the day's record. The record comes from the load
  * with id 104, and the buttons are set when that data arrives.
  */
-public class CycleActionsFragment extends androidx.fragment.app.a0_2 implements CardHost, w1.a_2 {
+public class CycleActionsFragment extends Fragment implements CardHost, LoaderManager.LoaderCallbacks {
 
     public ShineButton intercourseButton;
     public ShineButton partnerIntercourseButton;
@@ -48,7 +54,7 @@ public class CycleActionsFragment extends androidx.fragment.app.a0_2 implements 
     public final void N(final Bundle savedInstanceState) {
         c0 = true;
         // The id 104 must match the one used in refresh, so both calls address the same load.
-        p4.c0_2.d(this).e(104, null, this);
+        LoaderManager.d(this).e(104, null, this);
     }
 
     @Override
@@ -61,7 +67,7 @@ public class CycleActionsFragment extends androidx.fragment.app.a0_2 implements 
     }
 
     @Override
-    public final void R(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         super.R(savedInstanceState);
 
         BaseBundle bundle = E;
@@ -85,12 +91,12 @@ public class CycleActionsFragment extends androidx.fragment.app.a0_2 implements 
     }
 
     @Override
-    public final void V() {
+    public final void onDetach() {
         c0 = true;
     }
 
     @Override
-    public final void X() {
+    public final void onPause() {
         resumed = false;
         c0 = true;
     }
@@ -100,7 +106,7 @@ public class CycleActionsFragment extends androidx.fragment.app.a0_2 implements 
      * done if the held record is not for today.
      */
     @Override
-    public final void Y() {
+    public final void onResume() {
         resumed = true;
         Calendar cal = new GregorianCalendar();
         // resetTimeMillis is set by bindViews. A value of 0 never matches today, so the first
@@ -134,7 +140,7 @@ public class CycleActionsFragment extends androidx.fragment.app.a0_2 implements 
 
     @Override
     public final void refresh(Intent intent) {
-        p4.c0_2.d(this).h(104, null, this);
+        LoaderManager.d(this).h(104, null, this);
     }
 
     public final void bindViews(final View view, boolean refresh) {
@@ -150,7 +156,7 @@ public class CycleActionsFragment extends androidx.fragment.app.a0_2 implements 
 
         tv = (TextView) view.findViewById(R.id.card_details);
         if (tv != null) {
-            Context context = A();
+            Context context = getActivity();
             String title = DateUtils.formatDateTime(context, cal.getTimeInMillis(),
                     DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE);
             tv.setText(title);
@@ -198,7 +204,7 @@ public class CycleActionsFragment extends androidx.fragment.app.a0_2 implements 
     }
 
     @Override
-    public final x1.b_2 u(Bundle bundle) {
+    public final Loader u(Bundle bundle) {
         return new RecordLoader(PeriodApp.instance, 0);
     }
 
@@ -258,7 +264,7 @@ public class CycleActionsFragment extends androidx.fragment.app.a0_2 implements 
     public static void saveRecord(CycleActionsFragment that, DayRecord r) {
         // Saves only while resumed. Otherwise the record is dropped without a save.
         if (that.resumed) {
-            androidx.fragment.app.t0_2 fm = that.A().x();
+            FragmentManager fm = that.A().x();
             try {
                 // If the progress dialog cannot be shown, the exception is ignored and the save
                 // still runs.
@@ -271,7 +277,7 @@ public class CycleActionsFragment extends androidx.fragment.app.a0_2 implements 
             CallbackFragment callbackFragment = (CallbackFragment) fm.B(tag);
             if (callbackFragment == null) {
                 callbackFragment = new CallbackFragment();
-                androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+                FragmentTransaction ft = new FragmentTransaction(fm);
                 ft.f(0, callbackFragment, tag, 1);
                 ft.e(false);
             }

@@ -1,5 +1,10 @@
 package app.period.ui;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
+import timber.log.Timber;
+
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -25,7 +30,6 @@ import app.billing.RecordResult;
 import com.zenrelix.period.R;
 import com.zenrelix.period.utils.PeriodRecord;
 import dh.a_2;
-import logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -39,7 +43,7 @@ import lecho.lib.hellocharts.view.ColumnChartView;
  * Column chart of past cycle lengths, plus one column for the current cycle. The data comes from
  * loader 105.
  */
-public class CycleChartFragment extends Fragment implements DataLoaderCallbacks, w1.a_2 {
+public class CycleChartFragment extends Fragment implements DataLoaderCallbacks, LoaderManager.LoaderCallbacks {
 
     public ColumnChartView chartView;
 
@@ -78,27 +82,27 @@ public class CycleChartFragment extends Fragment implements DataLoaderCallbacks,
     }
 
     @Override
-    public void Y() {
+    public void onResume() {
         super.Y();
-        final p4.c0_2 loaderManager = p4.c0_2.d(this);
+        final LoaderManager loaderManager = LoaderManager.d(this);
         // Starts loader 105 with this fragment as callbacks. u() creates the PeriodRecordLoader,
         // and h() receives its result.
         loaderManager.e(105, null, this);
     }
 
     @Override
-    public void Z(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.Z(outState);
     }
 
     @Override
-    public void V() {
+    public void onDetach() {
         super.V();
     }
 
     @Override
-    public x1.b_2 u(Bundle args) {
-        return new PeriodRecordLoader(A(), false);
+    public Loader u(Bundle args) {
+        return new PeriodRecordLoader(getActivity(), false);
     }
 
     @Override
@@ -111,11 +115,11 @@ public class CycleChartFragment extends Fragment implements DataLoaderCallbacks,
         // With a null result or null records, neither past nor padding columns are added; only the
         // current-cycle column is drawn.
         RecordResult result = (RecordResult) o;
-        Logger2.logger.info("onLoadFinished: " + result, new Object[0]);
+        Timber.i("onLoadFinished: " + result, new Object[0]);
         int recordsCount = 0;
 
         b_2 axis = new b_2();
-        axis.f = F().getColor(R.color.main_text_color);
+        axis.f = getResources().getColor(R.color.main_text_color);
         axis.a = 10;
         axis.b = 7;
 
@@ -166,7 +170,7 @@ public class CycleChartFragment extends Fragment implements DataLoaderCallbacks,
 
                         Calendar startDate = new GregorianCalendar(dataPoint.startYear, dataPoint.startMonth, dataPoint.startDay);
                         c_2 axisValue = new c_2(i);
-                        axisValue.b = DateUtils.formatDateTime(A(), startDate.getTimeInMillis(), DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_NUMERIC_DATE).toCharArray();
+                        axisValue.b = DateUtils.formatDateTime(getActivity(), startDate.getTimeInMillis(), DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_NUMERIC_DATE).toCharArray();
                         axisValues.add(axisValue);
                     }
                 } else {
@@ -206,7 +210,7 @@ public class CycleChartFragment extends Fragment implements DataLoaderCallbacks,
 
                             Calendar startDate = new GregorianCalendar(dataPoint.startYear, dataPoint.startMonth, dataPoint.startDay);
                             c_2 axisValue = new c_2(i);
-                            axisValue.b = DateUtils.formatDateTime(A(), startDate.getTimeInMillis(), DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_NUMERIC_DATE).toCharArray();
+                            axisValue.b = DateUtils.formatDateTime(getActivity(), startDate.getTimeInMillis(), DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_NUMERIC_DATE).toCharArray();
                             axisValues.add(axisValue);
                         }
                     }
@@ -215,7 +219,7 @@ public class CycleChartFragment extends Fragment implements DataLoaderCallbacks,
         }
 
 
-        CycleCalendar cycleCalendar = CycleCalendar.getInstance(C());
+        CycleCalendar cycleCalendar = CycleCalendar.getInstance(requireContext());
         final int cycleLength = cycleCalendar.cycleLength;
 
         final int daysPassed = PeriodUtils.daysBetween(Calendar.getInstance(), cycleCalendar.startCalendar()) + 1;
@@ -248,7 +252,7 @@ public class CycleChartFragment extends Fragment implements DataLoaderCallbacks,
         // records were padded to 0..3; otherwise it is recordsCount.
         int i = recordsCount < 4 ? 4 : recordsCount;
         c_2 axisValue = new c_2(i);
-        axisValue.b = DateUtils.formatDateTime(A(), startDate.getTimeInMillis(), DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_NUMERIC_DATE).toCharArray();
+        axisValue.b = DateUtils.formatDateTime(getActivity(), startDate.getTimeInMillis(), DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_NUMERIC_DATE).toCharArray();
         axisValues.add(axisValue);
 
         h_2 data = new h_2(columns);

@@ -1,5 +1,7 @@
 package app.period.ui;
 
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +29,6 @@ import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.R;
 import com.zenrelix.period.view.CycleGraphView;
 
-import drawable.IconDrawable;
 
 import store.FavoritesStore;
 
@@ -72,7 +73,7 @@ public class CycleInfoCardFragment extends Fragment implements Refreshable, Date
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.R(savedInstanceState);
         Bundle args = E;
         if (args != null) {
@@ -92,12 +93,12 @@ public class CycleInfoCardFragment extends Fragment implements Refreshable, Date
     }
 
     @Override
-    public void V() {
+    public void onDetach() {
         c0 = true;
     }
 
     @Override
-    public void Y() {
+    public void onResume() {
         c0 = true;
         // Only the date part is compared. A card drawn earlier today is left as is, since every
         // value on it is counted in days.
@@ -119,7 +120,7 @@ public class CycleInfoCardFragment extends Fragment implements Refreshable, Date
     public void bindCard(View cardView, boolean animate) {
         lastUpdateMillis = Calendar.getInstance().getTimeInMillis();
         Context context = PeriodApp.instance;
-        CycleCalendar calendar = CycleCalendar.getInstance(A());
+        CycleCalendar calendar = CycleCalendar.getInstance(getActivity());
         // 1-based cycle day. On the start date daysBetween is 0, giving 1; four days later it
         // gives 5. getCyclePhase takes the 0-based value.
         int dayOfCycle = PeriodUtils.daysBetween(Calendar.getInstance(), calendar.startCalendar()) + 1;
@@ -147,7 +148,7 @@ public class CycleInfoCardFragment extends Fragment implements Refreshable, Date
             } else if (daysBetween < 0) {
                 // periodStart in the past
                 daysBetween = -daysBetween;
-                titleTextView.setText(String.format(A().getResources()
+                titleTextView.setText(String.format(getActivity().getResources()
                                 .getString(R.string.period_late),
                         daysBetween,
                         PeriodUtils.getDayLabel(context, daysBetween)));
@@ -159,7 +160,7 @@ public class CycleInfoCardFragment extends Fragment implements Refreshable, Date
         if (detailsTextView != null) {
             // The same shifted date the title counts towards.
             Calendar cal = calendar.shiftedCalendar();
-            detailsTextView.setText(DateUtils.formatDateTime(A(), cal.getTimeInMillis(),
+            detailsTextView.setText(DateUtils.formatDateTime(getActivity(), cal.getTimeInMillis(),
                     DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR
                             | DateUtils.FORMAT_SHOW_WEEKDAY));
         }
@@ -231,9 +232,9 @@ public class CycleInfoCardFragment extends Fragment implements Refreshable, Date
             if (cyclePhase == 1 && dayOfCycle == 0) {
                 // before cycleStart
                 actionButton.setText(R.string.cycle_data_btn);
-                IconDrawable icon = IconDrawable.create(R.drawable.ic_settings_24, null, F());
+                VectorDrawableCompat icon = VectorDrawableCompat.create(R.drawable.ic_settings_24, null, getResources());
                 icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
-                icon.setColorFilter(PeriodUtils.resolveAccentColor(C()), PorterDuff.Mode.SRC_IN);
+                icon.setColorFilter(PeriodUtils.resolveAccentColor(requireContext()), PorterDuff.Mode.SRC_IN);
                 actionButton.setCompoundDrawables(icon, null, null, null);
                 actionButton.setOnClickListener(action);
             } else {
@@ -242,39 +243,39 @@ public class CycleInfoCardFragment extends Fragment implements Refreshable, Date
                 if (!hasRecStart && dayOfCycle < 7) {
                     actionButton.setText(R.string.period_end_button);
                     action = periodEndListener;
-                    Drawable ic = F().getDrawable(R.drawable.ic_drop);
+                    Drawable ic = getResources().getDrawable(R.drawable.ic_drop);
                     ic.setBounds(0, 0, ic.getIntrinsicWidth(), ic.getIntrinsicHeight());
-                    ic.setColorFilter(PeriodUtils.resolveAccentColor(C()), PorterDuff.Mode.SRC_IN);
+                    ic.setColorFilter(PeriodUtils.resolveAccentColor(requireContext()), PorterDuff.Mode.SRC_IN);
                     actionButton.setCompoundDrawables(ic, null, null, null);
                     actionButton.setOnClickListener(action);
                 } else if (cyclePhase == 1 && dayOfCycle > 0 && !calendar.hasRecordedStart()) {
                     actionButton.setText(R.string.period_end_button);
                     action = periodEndListener;
-                    Drawable ic = F().getDrawable(R.drawable.ic_drop);
+                    Drawable ic = getResources().getDrawable(R.drawable.ic_drop);
                     ic.setBounds(0, 0, ic.getIntrinsicWidth(), ic.getIntrinsicHeight());
-                    ic.setColorFilter(PeriodUtils.resolveAccentColor(C()), PorterDuff.Mode.SRC_IN);
+                    ic.setColorFilter(PeriodUtils.resolveAccentColor(requireContext()), PorterDuff.Mode.SRC_IN);
                     actionButton.setCompoundDrawables(ic, null, null, null);
                     actionButton.setOnClickListener(action);
                 } else if (cyclePhase == 2 || cyclePhase == 3) {
                     actionButton.setText(R.string.cycle_data_btn);
-                    IconDrawable icon = IconDrawable.create(R.drawable.ic_settings_24, null, F());
+                    VectorDrawableCompat icon = VectorDrawableCompat.create(R.drawable.ic_settings_24, null, getResources());
                     icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
-                    icon.setColorFilter(PeriodUtils.resolveAccentColor(C()), PorterDuff.Mode.SRC_IN);
+                    icon.setColorFilter(PeriodUtils.resolveAccentColor(requireContext()), PorterDuff.Mode.SRC_IN);
                     actionButton.setCompoundDrawables(icon, null, null, null);
                     actionButton.setOnClickListener(action);
                 } else if (cyclePhase == 4) {
                     actionButton.setText(R.string.period_started_button);
                     action = periodStartedListener;
-                    Drawable ic = F().getDrawable(R.drawable.ic_drop);
+                    Drawable ic = getResources().getDrawable(R.drawable.ic_drop);
                     ic.setBounds(0, 0, ic.getIntrinsicWidth(), ic.getIntrinsicHeight());
-                    ic.setColorFilter(PeriodUtils.resolveAccentColor(C()), PorterDuff.Mode.SRC_IN);
+                    ic.setColorFilter(PeriodUtils.resolveAccentColor(requireContext()), PorterDuff.Mode.SRC_IN);
                     actionButton.setCompoundDrawables(ic, null, null, null);
                     actionButton.setOnClickListener(action);
                 } else {
                     actionButton.setText(R.string.cycle_data_btn);
-                    IconDrawable icon = IconDrawable.create(R.drawable.ic_settings_24, null, F());
+                    VectorDrawableCompat icon = VectorDrawableCompat.create(R.drawable.ic_settings_24, null, getResources());
                     icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
-                    icon.setColorFilter(PeriodUtils.resolveAccentColor(C()), PorterDuff.Mode.SRC_IN);
+                    icon.setColorFilter(PeriodUtils.resolveAccentColor(requireContext()), PorterDuff.Mode.SRC_IN);
                     actionButton.setCompoundDrawables(icon, null, null, null);
                     actionButton.setOnClickListener(action);
                 }
@@ -300,7 +301,7 @@ public class CycleInfoCardFragment extends Fragment implements Refreshable, Date
      * The host must be a HomeActivity or the cast throws. Does nothing once detached.
      */
     public void launchHomeActivity(Intent intent) {
-        Activity parentActivity = A();
+        Activity parentActivity = getActivity();
         if (parentActivity != null) {
             ((HomeActivity) parentActivity).launchIntent(intent);
         }
@@ -319,7 +320,7 @@ public class CycleInfoCardFragment extends Fragment implements Refreshable, Date
     @Override
     public void onDateChosen(int i) {
         // remove all data from prev menstruation
-        FragmentManager fm = A().x();
+        FragmentManager fm = getActivity().x();
         // If t0 throws IllegalStateException, the reset still runs without the progress dialog.
         try {
             ProgressDialogFragment.newInstance(R.string.removing_data_wait)

@@ -38,16 +38,16 @@ public class CycleLengthFragment extends Fragment implements CardProvider {
         if (bundle != null) {
             this.cycleLength = bundle.getInt("cycle_len_key");
         } else {
-            this.cycleLength = CycleCalendar.getInstance(this.A()).cycleLength;
+            this.cycleLength = CycleCalendar.getInstance(this.getActivity()).cycleLength;
         }
         this.cycleWheel = (WheelView) inflate.findViewById(R.id.wheel_cycle);
         if (this.cycleWheel != null) {
             // The wheel covers lengths 10 to 55, so the item index is the length minus 10; a
             // 28-day cycle selects item 18.
-            this.cycleAdapter = new df.c_2(this.A(), 10, 55);
+            this.cycleAdapter = new df.c_2(this.getActivity(), 10, 55);
             this.cycleAdapter.d = R.layout.wheel_text_item;
             this.cycleAdapter.e = R.id.text;
-            this.cycleWheel.setTintColor(PeriodUtils.resolveAccentColor(A()));
+            this.cycleWheel.setTintColor(PeriodUtils.resolveAccentColor(getActivity()));
             this.cycleWheel.setViewAdapter(this.cycleAdapter);
             this.cycleWheel.setVisibleItems(3);
             this.cycleWheel.setCurrentItem(this.cycleLength - 10);
@@ -57,12 +57,12 @@ public class CycleLengthFragment extends Fragment implements CardProvider {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void V() {
+    public final void onDetach() {
         this.c0 = true;
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void Z(Bundle bundle) {
+    public final void onSaveInstanceState(Bundle bundle) {
         // This key must match the one read in onCreateView.
         bundle.putInt("cycle_len_key", this.cycleLength);
     }
@@ -87,13 +87,13 @@ public class CycleLengthFragment extends Fragment implements CardProvider {
 
     @Override
     public final boolean saveInput() {
-        CycleCalendar instance = CycleCalendar.getInstance(this.A());
+        CycleCalendar instance = CycleCalendar.getInstance(this.getActivity());
         int i = this.cycleLength;
         instance.cycleLength = i;
         // With custom lengths enabled, the chosen value is also stored as the input length.
         if (instance.usesCustomLengths)
             instance.cycleLengthInput = i;
         // Returns whether the master data was saved.
-        return PeriodUtils.savePeriodMasterData(this.A(), instance);
+        return PeriodUtils.savePeriodMasterData(this.getActivity(), instance);
     }
 }

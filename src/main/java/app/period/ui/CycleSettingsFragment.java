@@ -1,5 +1,8 @@
 package app.period.ui;
 
+import timber.log.Timber;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +20,6 @@ import app.billing.CycleCalendar;
 import app.billing.PeriodUtils;
 import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.R;
-import logging.Logger2;
 
 /**
  * Settings card showing average cycle, period and luteal lengths plus one switch. Rows are built
@@ -43,7 +45,7 @@ public class CycleSettingsFragment extends Fragment implements Refreshable {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void R(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         super.R(savedInstanceState);
         Bundle args2 = this.E;
         if (args2 != null) {
@@ -56,7 +58,7 @@ public class CycleSettingsFragment extends Fragment implements Refreshable {
         View view = inflater.inflate(R.layout.settings_basic_card, container, false);
         TextView cardTitle = (TextView) view.findViewById(R.id.card_title);
         if (cardTitle != null) {
-            cardTitle.setText(A().getString(R.string.period_and_ovulation_settings));
+            cardTitle.setText(getActivity().getString(R.string.period_and_ovulation_settings));
         }
         ImageButton help = (ImageButton) view.findViewById(R.id.card_help);
         if (help != null) {
@@ -74,7 +76,7 @@ public class CycleSettingsFragment extends Fragment implements Refreshable {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void V() {
+    public final void onDetach() {
         this.c0 = true;
     }
 
@@ -143,8 +145,8 @@ public class CycleSettingsFragment extends Fragment implements Refreshable {
             header.setOnClickListener(this.autoAverageRowListener);
             cardBody.addView(row4);
         } catch (Exception exception) {
-            Logger2.log.d(exception, "addData err", new Object[0]);
-            Logger2.report(exception);
+            Timber.d(exception, "addData err", new Object[0]);
+            FirebaseCrashlytics.getInstance().recordException(exception);
         }
     }
 
@@ -158,7 +160,7 @@ public class CycleSettingsFragment extends Fragment implements Refreshable {
             this.refreshing = true;
             View view = this.e0_3;
             if (view != null) {
-                CycleCalendar calendar = CycleCalendar.getInstance(A());
+                CycleCalendar calendar = CycleCalendar.getInstance(getActivity());
                 LinearLayout cardBody = (LinearLayout) view.findViewById(R.id.settings_holder);
                 if (cardBody != null) {
                     View row = cardBody.findViewWithTag("CycleLengthSettingsFragment");

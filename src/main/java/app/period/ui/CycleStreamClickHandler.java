@@ -1,12 +1,13 @@
 package app.period.ui;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.SparseArray;
 import android.view.View;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.t0_2;
 import app.billing.CycleData;
 import com.zenrelix.period.CycleStreamActivity;
 import com.zenrelix.period.CycleStreamPdfActivity;
@@ -73,7 +74,7 @@ public final class CycleStreamClickHandler implements View.OnClickListener {
                     // Only while resumed. Showing the dialog can throw IllegalStateException; that
                     // is ignored, and export continues without a dialog.
                     if (cycleStreamActivity2.resumed) {
-                        t0_2 fm = cycleStreamActivity2.x();
+                        FragmentManager fm = cycleStreamActivity2.x();
                         try {
                             ProgressDialogFragment progressDialog = ProgressDialogFragment.newInstance(R.string.please_wait);
                             progressDialog.t0(fm, "export_progress_dialog");
@@ -84,7 +85,7 @@ public final class CycleStreamClickHandler implements View.OnClickListener {
                         ExportFragment task = (ExportFragment) fm.B("ExportTaskFragment");
                         if (task == null) {
                             task = new ExportFragment();
-                            a_2 transaction = new a_2(fm);
+                            FragmentTransaction transaction = new FragmentTransaction(fm);
                             transaction.f(0, task, "ExportTaskFragment", 1);
                             transaction.e(false);
                         }
@@ -107,7 +108,7 @@ public final class CycleStreamClickHandler implements View.OnClickListener {
                 CycleStreamActivity cycleStreamActivity4 = this.activity;
                 cycleStreamActivity4.floatingMenu.a(false);
                 cycleStreamActivity4.floatingMenuBackground.setVisibility(8);
-                t0_2 fm2 = cycleStreamActivity4.x();
+                FragmentManager fm2 = cycleStreamActivity4.x();
                 try {
                     ProgressDialogFragment progressDialog2 = ProgressDialogFragment.newInstance(R.string.please_wait);
                     // The dialog tag must match the one ShareExportCallback looks up to remove it

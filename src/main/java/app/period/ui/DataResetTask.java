@@ -1,5 +1,7 @@
 package app.period.ui;
 
+import timber.log.Timber;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
@@ -16,7 +18,6 @@ import com.facebook.internal.n_2;
 import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.pill.MiteVikData;
 import com.zenrelix.period.utils.PeriodRecord;
-import logging.Logger2;
 import queue.QueueStorage;
 import text.HtmlFormatter;
 
@@ -64,7 +65,7 @@ public final class DataResetTask extends AsyncTask {
                     // Passes false here, while the single-period delete passes true.
                     BackupManager.setDataChanged(dbHelper.context, false);
                 } catch (Exception e) {
-                    Logger2.log.error(e, "deleteAllData", new Object[0]);
+                    Timber.e(e, "deleteAllData", new Object[0]);
                     return false;
                 }
                 // reset account data
@@ -224,7 +225,7 @@ public final class DataResetTask extends AsyncTask {
                     }
                     BackupManager.setDataChanged(dbHelper.context, true);
                 } catch (Exception e) {
-                    Logger2.log.error(e, "deleteAndReturnLastPeriod", new Object[0]);
+                    Timber.e(e, "deleteAndReturnLastPeriod", new Object[0]);
                     // Clearing r on failure keeps a partly read record from reaching the calendar.
                     // The calendar is skipped anyway because resultInt is false.
                     resultInt = false;

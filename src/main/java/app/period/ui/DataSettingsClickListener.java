@@ -1,5 +1,12 @@
 package app.period.ui;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import timber.log.Timber;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -9,10 +16,6 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.f0_2;
-import androidx.fragment.app.t0_2;
 
 import app.billing.CycleCalendar;
 import app.billing.PeriodUtils;
@@ -26,7 +29,6 @@ import com.zenrelix.period.R;
 import com.zenrelix.period.SettingsDialogActivity;
 import com.zenrelix.period.backup.PrivacyActivity;
 import ai.ViewActionRunnable;
-import ei.Logger2;
 import o8.FavoritesStore;
 
 import java.util.Calendar;
@@ -55,8 +57,8 @@ public final class DataSettingsClickListener implements View.OnClickListener {
         {
           // Any failure here, including a missing card_scroll view, is logged instead of thrown.
           try {
-            t0_2 fragmentManager = owner.T.B();
-            a0_2 existingHelpFragment =
+            FragmentManager fragmentManager = owner.T.B();
+            Fragment existingHelpFragment =
                 fragmentManager.B("PeriodHelpFragment");
             if (existingHelpFragment != null
                 && existingHelpFragment instanceof HelpFragment
@@ -69,7 +71,7 @@ public final class DataSettingsClickListener implements View.OnClickListener {
                 return;
               }
             }
-            a_2 transaction = new a_2(fragmentManager);
+            FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
             transaction.j(R.anim.push_down_in, 0, R.anim.push_down_in, 0);
             transaction.i(R.ViewIds.data_help_placeholder,
                             HelpFragment.newInstance(R.layout.data_help_page),
@@ -83,7 +85,7 @@ public final class DataSettingsClickListener implements View.OnClickListener {
             // The scroll is posted 410 ms after the help transaction rather than run at once.
             scrollView.postDelayed(new ViewActionRunnable(28, scrollView), (long) 410);
           } catch (Exception e) {
-            Logger2.instance.error(e, "smooth scrolling failed");
+            Timber.e(e, "smooth scrolling failed");
           }
         }
         break;
@@ -92,7 +94,7 @@ public final class DataSettingsClickListener implements View.OnClickListener {
           MessageDialogFragment frag = MessageDialogFragment.newInstance(R.string.delete_all_data, R.string.delete_data_warning);
           frag.t0(this.owner.B(), "todo!");
         } catch (Exception e) {
-          Logger2.instance.error(e, "deleteDataClicked - alert");
+          Timber.e(e, "deleteDataClicked - alert");
         }
 
         break;
@@ -244,10 +246,10 @@ public final class DataSettingsClickListener implements View.OnClickListener {
         // Only a real change notifies pager page 1. This requires a HomeActivity host and a page
         // implementing IntentResultTarget, and the action passed is null.
         if (changed) {
-          f0_2 activity = settings.A();
+          FragmentActivity activity = settings.A();
           if (activity != null && activity instanceof HomeActivity) {
             HomeActivity homeActivity = (HomeActivity) activity;
-            a0_2 target = homeActivity.pagerAdapter.f(homeActivity.viewPager, 1);
+            Fragment target = homeActivity.pagerAdapter.f(homeActivity.viewPager, 1);
             if (target instanceof IntentResultTarget) {
               Intent intentLocal = new Intent();
               intentLocal.putExtra("refresh_first_day_of_week_key", true);

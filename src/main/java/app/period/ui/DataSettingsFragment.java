@@ -86,7 +86,7 @@ public class DataSettingsFragment extends Fragment implements Refreshable, DateS
         View view = inflater.inflate(R.layout.data_settings_basic_card, container, false);
         TextView cardTitle = (TextView) view.findViewById(R.id.card_title);
         if (cardTitle != null) {
-            cardTitle.setText(A().getString(R.string.data_settings));
+            cardTitle.setText(getActivity().getString(R.string.data_settings));
         }
         ImageButton help = (ImageButton) view.findViewById(R.id.card_help);
         if (help != null) {
@@ -173,16 +173,16 @@ public class DataSettingsFragment extends Fragment implements Refreshable, DateS
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void V() {
+    public final void onDetach() {
         this.c0 = true;
     }
 
     /**
      * Assumes the host activity is a HomeActivity; any other host throws ClassCastException. Does
-     * nothing when A() returns null.
+     * nothing when getActivity() returns null.
      */
     public final void openHome(Intent intent) {
-        FragmentActivity activity = A();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             HomeActivity home = (HomeActivity) activity;
             home.handleIntent(intent);
@@ -237,8 +237,8 @@ public class DataSettingsFragment extends Fragment implements Refreshable, DateS
             return;
         }
         Context context = PeriodApp.instance;
-        // Falls back to the PeriodApp instance whenever A() returns null.
-        BackupRecord record = BackupManager2.getRecord(A() != null ? A().getApplicationContext() : context);
+        // Falls back to the PeriodApp instance whenever getActivity() returns null.
+        BackupRecord record = BackupManager2.getRecord(getActivity() != null ? getActivity().getApplicationContext() : context);
         if (record == null || record.synced) {
             row.setOnClickListener(this.accountRowListener);
             row.setEnabled(true);
@@ -252,7 +252,7 @@ public class DataSettingsFragment extends Fragment implements Refreshable, DateS
 
     @Override // app.period.ui.DateSelectionListener
     public final void onDateChosen(int d) {
-        FragmentManager manager = A().x();
+        FragmentManager manager = getActivity().x();
         try {
             // If this throws IllegalStateException it is ignored, and the reset below still
             // starts.

@@ -1,5 +1,7 @@
 package app.period.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -9,13 +11,12 @@ import com.zenrelix.period.R;
 
 import app.billing.PeriodUtils;
 import app.dispatch.DayItemModel;
-import i2.q0_2;
 
 /**
  * Holder for one symptom row. Clicking anywhere on the row toggles its check box and updates the
  * adapter's selection mask.
  */
-public final class DayRowHolder extends q0_2 implements View.OnClickListener {
+public final class DayRowHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final CheckBox checkBox;
     public final TextView description;
     public final SymptomAdapter presenter;
@@ -38,7 +39,7 @@ public final class DayRowHolder extends q0_2 implements View.OnClickListener {
             // is that same adapter.
             int i = -1;
             if (Q != null && P != null && P.getAdapter() != null) {
-                i2.u_2 adapter = P.getAdapter();
+                RecyclerView.Adapter adapter = P.getAdapter();
                 int id = P.K(this);
                 if (id != -1 && Q == adapter) {
                     i = id;

@@ -10,13 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.billing.PeriodUtils;
 import app.ui2.ResultHandler;
 import com.zenrelix.period.R;
-import i2.q0_2;
-import i2.u_2;
 
 /**
  * Row holder whose click toggles one bit of the list's selection flags.
  */
-public final class DayViewHolder2 extends q0_2 implements View.OnClickListener {
+public final class DayViewHolder2 extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final SymptomAdapter adapter;
     public final TextView description;
     public final CheckBox checkBox;
@@ -38,7 +36,7 @@ public final class DayViewHolder2 extends q0_2 implements View.OnClickListener {
             int pos = -1;
             RecyclerView recyclerView;
             if (Q != null && (recyclerView = P) != null) {
-                u_2 adapter = recyclerView.getAdapter();
+                RecyclerView.Adapter adapter = recyclerView.getAdapter();
                 if (adapter != null) {
                     int p = P.K(this);
                     if (p != -1 && Q == adapter) {

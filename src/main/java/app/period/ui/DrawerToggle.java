@@ -1,5 +1,8 @@
 package app.period.ui;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
+
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,8 +14,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.ui2.ResultHandler;
 import common.ActivityUtils;
 import compat.ActivityDelegate;
-import drawer.DrawerEventListener;
-import graphics.ArrowDrawable;
 
 import com.zenrelix.period.HomeActivity;
 import com.zenrelix.period.R;
@@ -22,7 +23,7 @@ import com.zenrelix.period.R;
  * HomeActivity. owner receives the state changes, and the second activity supplies the compat
  * delegate.
  */
-public final class DrawerToggle implements DrawerEventListener {
+public final class DrawerToggle implements DrawerLayout.DrawerListener {
 
     public final HomeActivity activity;
 
@@ -33,7 +34,7 @@ public final class DrawerToggle implements DrawerEventListener {
     public final int openDrawerRes;
     public final int closeDrawerRes;
 
-    public final ArrowDrawable drawerArrowDrawable;
+    public final DrawerArrowDrawable drawerArrowDrawable;
 
     public boolean warnedNoIcon;
 
@@ -46,7 +47,7 @@ public final class DrawerToggle implements DrawerEventListener {
         this.openDrawerRes = R.string.drawer_open;
         this.closeDrawerRes = R.string.drawer_close;
         this.drawerArrowDrawable =
-                new ArrowDrawable(((ActivityDelegate) actionBarHolder.target).getThemedContext());
+                new DrawerArrowDrawable(((ActivityDelegate) actionBarHolder.target).getThemedContext());
 
         this.actionBarHolder.getHomeIndicator();
     }
@@ -97,13 +98,13 @@ public final class DrawerToggle implements DrawerEventListener {
      */
     public final void setPosition(float position) {
         if (position == 1.0f) {
-            ArrowDrawable arrowDrawable = drawerArrowDrawable;
+            DrawerArrowDrawable arrowDrawable = drawerArrowDrawable;
             if (!arrowDrawable.flipped) {
                 arrowDrawable.flipped = true;
                 arrowDrawable.invalidateSelf();
             }
         } else if (position == 0.0f) {
-            ArrowDrawable arrowDrawable = drawerArrowDrawable;
+            DrawerArrowDrawable arrowDrawable = drawerArrowDrawable;
             if (arrowDrawable.flipped) {
                 arrowDrawable.flipped = false;
                 arrowDrawable.invalidateSelf();
@@ -132,7 +133,7 @@ public final class DrawerToggle implements DrawerEventListener {
             final ActivityDelegate actionBarAdapter = (ActivityDelegate) actionBarHolder.target;
             actionBarAdapter.initActionBar();
 
-            final com.bumptech.glide.f_2 actionBar = actionBarAdapter.actionBar;
+            final ActionBar actionBar = actionBarAdapter.actionBar;
 
             if (!(actionBar != null && (actionBar.n() & 4) != 0)) {
                 Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
@@ -143,7 +144,7 @@ public final class DrawerToggle implements DrawerEventListener {
         final ActivityDelegate actionBarAdapter2 = (ActivityDelegate) actionBarHolder.target;
         actionBarAdapter2.initActionBar();
 
-        final com.bumptech.glide.f_2 actionBar = actionBarAdapter2.actionBar;
+        final ActionBar actionBar = actionBarAdapter2.actionBar;
 
         if (actionBar != null) {
             actionBar.L(drawerArrowDrawable);

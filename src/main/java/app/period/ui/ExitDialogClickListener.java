@@ -1,12 +1,13 @@
 package app.period.ui;
 
+import timber.log.Timber;
+
 import android.app.Activity;
 import android.view.View;
 
 import com.zenrelix.period.ExitDialogActivity;
 
 import ads.NativeAdLoader;
-import logging.Logger2;
 
 public final class ExitDialogClickListener implements View.OnClickListener {
 
@@ -29,7 +30,7 @@ public final class ExitDialogClickListener implements View.OnClickListener {
                 try {
                     activity.finish();
                 } catch (Exception e) {
-                    Logger2.logger.log(e, "");
+                    Timber.d(e, "");
                 }
                 break;
             default:

@@ -1,5 +1,7 @@
 package app.period.ui;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+
 import java.util.ArrayList;
 
 import androidx.annotation.NonNull;
@@ -9,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 /**
  * Pages are served straight from the fragments list, so the page count and order follow the list.
  */
-public final class FragmentTabsAdapter extends androidx.fragment.app.w0_2 {
+public final class FragmentTabsAdapter extends FragmentPagerAdapter {
     public final ArrayList fragments = new ArrayList();
 
     @Override

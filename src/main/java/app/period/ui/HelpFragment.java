@@ -35,7 +35,7 @@ public class HelpFragment extends Fragment {
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.R(savedInstanceState);
 
         // Without arguments, layoutResId stays 0 and the inflate in onCreateView fails.
@@ -59,12 +59,12 @@ public class HelpFragment extends Fragment {
         intercourseText = (TextView)view.findViewById(R.id.intercourse);
         // Only layouts with an intercourse view get the label, which has a colon appended.
         if(intercourseText != null)
-            intercourseText.setText(F().getString(R.string.intercourse)+":");
+            intercourseText.setText(getResources().getString(R.string.intercourse)+":");
         return view;
     }
 
     @Override
-    public void V()
+    public void onDetach()
     {
         c0 = true;
     }
@@ -74,6 +74,6 @@ public class HelpFragment extends Fragment {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
     }
 }

@@ -1,5 +1,7 @@
 package app.period.ui;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
@@ -11,7 +13,7 @@ import com.zenrelix.period.BackupDialog;
 import com.zenrelix.period.HomeActivity;
 import com.zenrelix.period.SetupActivity;
 
-public final class HomeActivityResultCallback implements f.a_2 {
+public final class HomeActivityResultCallback implements ActivityResultCallback {
 
     public final int requestCode;
     public final HomeActivity activity;

@@ -1,5 +1,7 @@
 package app.period.ui;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -35,7 +37,6 @@ import actions.MenuActionRunner;
 import ads.NoOpConsentListener;
 import app.ads.AdManager;
 import app.billing.PeriodUtils;
-import logging.Logger2;
 import backup.account.BackupRecord;
 import backup.account.BackupManager2;
 import app.measurement.u_2;
@@ -226,7 +227,7 @@ public final class HomeClickListener2 implements View.OnClickListener {
                         upgradeDialogFragment.k0(bundle);
                         upgradeDialogFragment.t0(homeActivity.x(), "PremiumDialogFragment");
                     } catch (Exception e) {
-                        Logger2.instance.logError(e, "upgradeButtonClick - dialog show", new Object[0]);
+                        Timber.e(e, "upgradeButtonClick - dialog show", new Object[0]);
                     }
                 } else {
                     PeriodUtils.showShortToast(homeActivity.getApplicationContext(), R.string.already_premium);
@@ -247,7 +248,7 @@ public final class HomeClickListener2 implements View.OnClickListener {
                     // success and exception.
                     return;
                 } catch (Exception e2) {
-                    Logger2.instance.logError(e2, "recommendApp", new Object[0]);
+                    Timber.e(e2, "recommendApp", new Object[0]);
                     return;
                 } finally {
                     homeActivity.drawerLayout.d(false);
@@ -261,7 +262,7 @@ public final class HomeClickListener2 implements View.OnClickListener {
                         Context applicationContext = homeActivity.getApplication();
                         packageInfo = applicationContext.getPackageManager().getPackageInfo(applicationContext.getPackageName(), 0);
                     } catch (PackageManager.NameNotFoundException e3) {
-                        Logger2.instance.logError(e3, "getPackageInfo", new Object[0]);
+                        Timber.e(e3, "getPackageInfo", new Object[0]);
                     }
                     // An example body looks like "App: Lilly\nModel :X\nOSVer: 14 (34)\nAppVer:
                     // 3.0 (en)\n\n".
@@ -284,7 +285,7 @@ public final class HomeClickListener2 implements View.OnClickListener {
                     intent4.setSelector(intent3);
                     homeActivity.startActivity(Intent.createChooser(intent4, context2.getString(R.string.send_email)));
                 } catch (Exception e4) {
-                    Logger2.instance.logError(e4, "emailButtonClick", new Object[0]);
+                    Timber.e(e4, "emailButtonClick", new Object[0]);
                 }
                 homeActivity.drawerLayout.d(false);
                 return;

@@ -1,5 +1,8 @@
 package app.period.ui;
 
+import timber.log.Timber;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,7 +21,6 @@ import androidx.fragment.app.FragmentManager;
 import com.zenrelix.period.HomeActivity;
 import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.R;
-import logging.Logger2;
 
 import java.util.List;
 
@@ -54,7 +56,7 @@ public class HomeFragment extends Fragment implements IntentResultTarget {
                 // to card_holder ahead of them.
                 if (isProtected) {
                     Fragment fragment = new ProtectedWarningFragment();
-                    FragmentManager fm = B();
+                    FragmentManager fm = getChildFragmentManager();
                     BackStackRecord fragTrans = new BackStackRecord(fm);
                     fragTrans.f(R.id.card_holder, fragment, "ProtectedDeviceWarning", 1);
                     fragTrans.e(true);
@@ -71,7 +73,7 @@ public class HomeFragment extends Fragment implements IntentResultTarget {
                 Fragment fragment = new CycleSettingsFragment();
                 fragment.k0(setupBundle);
 
-                FragmentManager fm = B();
+                FragmentManager fm = getChildFragmentManager();
                 fragTrans = new BackStackRecord(fm);
                 // deliverResult looks fragments up by this tag. AveragesFragment.getCardTag
                 // returns the same string.
@@ -82,7 +84,7 @@ public class HomeFragment extends Fragment implements IntentResultTarget {
 
             {
                 BackStackRecord fragTrans;
-                fragTrans = new BackStackRecord(B());
+                fragTrans = new BackStackRecord(getChildFragmentManager());
                 Bundle setupBundle = new Bundle();
                 setupBundle.putInt("load_order_key", 1);
                 Fragment fragment = new NotificationSettingsFragment2();
@@ -93,7 +95,7 @@ public class HomeFragment extends Fragment implements IntentResultTarget {
 
             {
                 BackStackRecord fragTrans;
-                fragTrans = new BackStackRecord(B());
+                fragTrans = new BackStackRecord(getChildFragmentManager());
                 Bundle setupBundle = new Bundle();
                 setupBundle.putInt("load_order_key", 2);
                 Fragment fragment = new DataSettingsFragment();
@@ -105,7 +107,7 @@ public class HomeFragment extends Fragment implements IntentResultTarget {
             }
         }
 
-        FragmentActivity activity = A();
+        FragmentActivity activity = getActivity();
         if(activity != null) {
             HomeActivity ma = (HomeActivity) activity;
 
@@ -120,7 +122,7 @@ public class HomeFragment extends Fragment implements IntentResultTarget {
         // Without a bottom ad, ad_size is reserved only if the secondary native ad has loaded.
         // With neither ad, card_holder keeps the padding from the layout.
         if(NativeAdLoader.getSecondaryInstance().adLoaded) {
-            applyCardPadding(view, F().getDimensionPixelSize(R.dimen.ad_size));
+            applyCardPadding(view, getResources().getDimensionPixelSize(R.dimen.ad_size));
         }
 
 
@@ -128,7 +130,7 @@ public class HomeFragment extends Fragment implements IntentResultTarget {
     }
 
     @Override
-    public void V()
+    public void onDetach()
     {
         c0 = true;
     }
@@ -146,7 +148,7 @@ public class HomeFragment extends Fragment implements IntentResultTarget {
     public void deliverResult(Intent intent, String tagFragment) {
         try {
             if (tagFragment != null) {
-                Fragment fragment = B().findFragmentByTag(tagFragment);
+                Fragment fragment = getChildFragmentManager().findFragmentByTag(tagFragment);
                 if (fragment != null && fragment instanceof Refreshable) {
                     Refreshable refreshable = (Refreshable) fragment;
                     refreshable.refresh(intent);
@@ -159,8 +161,8 @@ public class HomeFragment extends Fragment implements IntentResultTarget {
                 notifyFragments(intent);
             }
         }catch (Exception e) {
-            Logger2.log.error(e, "reloadFragment err", new Object[0]);
-            Logger2.report(e);
+            Timber.e(e, "reloadFragment err", new Object[0]);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -168,7 +170,7 @@ public class HomeFragment extends Fragment implements IntentResultTarget {
      * Null entries and fragments that are not Refreshable are skipped. A null list does nothing.
      */
     public void notifyFragments(Intent intent) {
-        FragmentManager fm = B();
+        FragmentManager fm = getChildFragmentManager();
         List list = fm.c.s();
         if(list != null) {
             for (Object aList : list) {
@@ -191,7 +193,7 @@ public class HomeFragment extends Fragment implements IntentResultTarget {
             return;
         View cardHolderView = root.findViewById(R.id.card_holder);
         if(cardHolderView != null) {
-            cardHolderView.setPadding(0,0,0, bottomAdHeight + F().getDimensionPixelSize(R.dimen.card_material_margin_medium));
+            cardHolderView.setPadding(0,0,0, bottomAdHeight + getResources().getDimensionPixelSize(R.dimen.card_material_margin_medium));
             // Setting the same layout params again requests a new layout pass with the changed
             // padding.
             cardHolderView.setLayoutParams(cardHolderView.getLayoutParams());

@@ -1,5 +1,8 @@
 package app.period.ui;
 
+import timber.log.Timber;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,7 +26,6 @@ import com.zenrelix.period.utils.CardDescription;
 import app.community.ui.VisibilityClickListener;
 import ads.NativeAdLoader;
 import app.billing.PeriodUtils;
-import logging.Logger2;
 import widgets.LongClickTooltip;
 
 import java.util.ArrayList;
@@ -86,7 +88,7 @@ public class HomeFragment2 extends Fragment implements IntentResultTarget
         // back itself, and adding them again would duplicate them.
         if(savedInstanceState == null)
         {
-            Logger2.logger.log("savedInstanceState IS NULL, creating child fragments", new Object[0]);
+            Timber.d("savedInstanceState IS NULL, creating child fragments", new Object[0]);
             addCards();
             if(ThemeFragment.themeSheetShown)
             {
@@ -94,7 +96,7 @@ public class HomeFragment2 extends Fragment implements IntentResultTarget
             }
         } else
         {
-            Logger2.logger.log("savedInstanceState IS NOT NULL, no reload of cards", new Object[0]);
+            Timber.d("savedInstanceState IS NOT NULL, no reload of cards", new Object[0]);
             postCount = savedInstanceState.getInt("post_count_key", 0);
             forumCount = savedInstanceState.getInt("forum_count_key", 0);
         }
@@ -145,7 +147,7 @@ public class HomeFragment2 extends Fragment implements IntentResultTarget
     }
 
     @Override
-    public final void V()
+    public final void onDetach()
     {
         super.V();
     }
@@ -153,7 +155,7 @@ public class HomeFragment2 extends Fragment implements IntentResultTarget
     @Override
     public final void onSaveInstanceState(Bundle outState)
     {
-        Logger2.logger.log("onSaveInstanceStateFragment", new Object[0]);
+        Timber.d("onSaveInstanceStateFragment", new Object[0]);
         outState.putInt("post_count_key", postCount);
         outState.putInt("forum_count_key", forumCount);
     }
@@ -201,8 +203,8 @@ public class HomeFragment2 extends Fragment implements IntentResultTarget
         }
         catch (Exception ex)
         {
-            Logger2.logger.error(ex, "reloadFragment err", new Object[0]);
-            Logger2.logException(ex);
+            Timber.e(ex, "reloadFragment err", new Object[0]);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 
@@ -346,8 +348,8 @@ public class HomeFragment2 extends Fragment implements IntentResultTarget
         }
         catch(Exception ex)
         {
-            Logger2.logger.error(ex, "resetCards err", new Object[0]);
-            Logger2.logException(ex);
+            Timber.e(ex, "resetCards err", new Object[0]);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 
@@ -467,12 +469,12 @@ public class HomeFragment2 extends Fragment implements IntentResultTarget
         }
         catch (Exception ex)
         {
-            Logger2.logger.error(ex, "news notification", new Object[0]);
-            Logger2.logException(ex);
+            Timber.e(ex, "news notification", new Object[0]);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         } catch (Error e)
         {
-            Logger2.logger.error(e, "news notification", new Object[0]);
-            Logger2.logException(e);
+            Timber.e(e, "news notification", new Object[0]);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 

@@ -1,12 +1,13 @@
 package app.period.ui;
 
+import timber.log.Timber;
+
 import android.os.RemoteException;
 import android.support.v4.media.session.a_2;
 
 import com.google.android.gms.internal.ads.lq;
 import com.zenrelix.period.HomeActivity;
 import app.billing.PeriodUtils;
-import logging.Logger2;
 import b7.k0_2;
 import b7.s_2;
 import g7.h_2;
@@ -24,7 +25,7 @@ public final class InterstitialAdCallback extends b_2 {
 
     @Override // h7.b_2
     public final void b(k_2 error) {
-        Logger2.instance.log("Interstitial Ads: onAdFailedToLoad", new Object[0]);
+        Timber.d("Interstitial Ads: onAdFailedToLoad", new Object[0]);
         // A failed load resets a_2.b to 0. A successful load stores the load time in milliseconds
         // there.
         a_2.b = 0L;

@@ -31,7 +31,7 @@ public class ListenerFragment extends Fragment {
     }
 
     @Override
-    public void V() {
+    public void onDetach() {
         super.V();
         // Cleared so the fragment keeps no reference to the activity after V().
         saveListener = null;

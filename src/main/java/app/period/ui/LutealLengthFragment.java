@@ -1,5 +1,7 @@
 package app.period.ui;
 
+import androidx.fragment.app.Fragment;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +18,7 @@ import kankan.wheel.widget.WheelView;
 /**
  * Card for the average luteal length, picked from a wheel.
  */
-public class LutealLengthFragment extends androidx.fragment.app.a0_2 implements CardProvider {
+public class LutealLengthFragment extends Fragment implements CardProvider {
 
     public int lutealLength;
 
@@ -25,12 +27,12 @@ public class LutealLengthFragment extends androidx.fragment.app.a0_2 implements 
     public df.c_2 lutealAdapter;
 
     @Override
-    public final void P(Activity activity) {
+    public final void onAttach(Activity activity) {
         c0 = true;
     }
 
     @Override
-    public final View S(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.period_layout, container, false);
@@ -46,7 +48,7 @@ public class LutealLengthFragment extends androidx.fragment.app.a0_2 implements 
         if (savedInstanceState != null) {
             lutealLength = savedInstanceState.getInt("luteal_len_key");
         } else {
-            CycleCalendar cycleCalendar = CycleCalendar.getInstance(A());
+            CycleCalendar cycleCalendar = CycleCalendar.getInstance(getActivity());
             lutealLength = cycleCalendar.lutealLength;
         }
 
@@ -56,11 +58,11 @@ public class LutealLengthFragment extends androidx.fragment.app.a0_2 implements 
 
             // The wheel covers 5..28 and item index = length - 5, e.g. 14 -> index 9. A stored
             // length outside 5..28 gives an index outside the wheel.
-            lutealAdapter = new df.c_2(A(), 5, 28);
+            lutealAdapter = new df.c_2(getActivity(), 5, 28);
             lutealAdapter.d = R.layout.wheel_text_item;
             lutealAdapter.e = R.id.text;
 
-            lutealWheel.setTintColor(PeriodUtils.resolveAccentColor(A()));
+            lutealWheel.setTintColor(PeriodUtils.resolveAccentColor(getActivity()));
             lutealWheel.setViewAdapter(lutealAdapter);
             lutealWheel.setVisibleItems(3);
             lutealWheel.setCurrentItem(lutealLength - 5);
@@ -72,18 +74,18 @@ public class LutealLengthFragment extends androidx.fragment.app.a0_2 implements 
     }
 
     @Override
-    public final void V() {
+    public final void onDetach() {
         c0 = true;
     }
 
     @Override
-    public final void Z(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
             outState.putInt("luteal_len_key", lutealLength);
     }
 
 
     @Override
-    public final void c0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
     }
 
@@ -103,10 +105,10 @@ public class LutealLengthFragment extends androidx.fragment.app.a0_2 implements 
 
     @Override
     public final boolean saveInput() {
-        CycleCalendar cal = CycleCalendar.getInstance(A());
+        CycleCalendar cal = CycleCalendar.getInstance(getActivity());
         // The luteal length must be strictly shorter than the cycle length. Equal is rejected too.
         if(this.lutealLength >= cal.cycleLength) {
-            PeriodUtils.showShortToast(A(), R.string.luteal_len_err);
+            PeriodUtils.showShortToast(getActivity(), R.string.luteal_len_err);
             return false;
         }
         cal.lutealLength = this.lutealLength;
@@ -114,6 +116,6 @@ public class LutealLengthFragment extends androidx.fragment.app.a0_2 implements 
         if(cal.usesCustomLengths) {
             cal.lutealLengthInput = this.lutealLength;
         }
-        return PeriodUtils.savePeriodMasterData(A(), cal);
+        return PeriodUtils.savePeriodMasterData(getActivity(), cal);
     }
 }

@@ -1,17 +1,19 @@
 package app.period.ui;
 
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import timber.log.Timber;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
 
 import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.R;
 
 import java.util.ArrayList;
 
-import ei.d_2;
 
-public final class MainPagerAdapter extends r_2 {
+public final class MainPagerAdapter extends FragmentStatePagerAdapter {
 
 	public final ArrayList titles;
 
@@ -35,7 +37,7 @@ public final class MainPagerAdapter extends r_2 {
 	{
 		if (3 >= i)
 			return (CharSequence)titles.get(i % 3);
-		d_2.a.j((new StringBuilder()).append("getPageTitle - Invalid position: ").append(i).toString(), new Object[0]);
+		Timber.w((new StringBuilder()).append("getPageTitle - Invalid position: ").append(i).toString(), new Object[0]);
 		return "UNKNOWN";
 	}
 

@@ -32,8 +32,8 @@ public class MessageDialogFragment extends DialogFragment {
         int message = E.getInt("message");
         int layoutResId = E.getInt("layout");
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(A());
-        LayoutInflater inflater = A().getLayoutInflater();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         if (layoutResId > 0) {
             builder.setView(inflater.inflate(layoutResId, null));
         } else {

@@ -1,5 +1,8 @@
 package app.period.ui;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -34,16 +37,13 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-import callbacks.LoaderCallbacks;
 import listeners.DayTapListener;
-import manager.LoaderManagerCompat;
-import tasks.AsyncLoader;
 
 /**
  * Fragment showing one month of the calendar. Its data comes from a loader.
  */
 public class MonthFragment extends Fragment implements
-        LoaderCallbacks, Refreshable, DayTapListener {
+        LoaderManager.LoaderCallbacks, Refreshable, DayTapListener {
     /**
      * The row of day-name labels.
      */
@@ -149,7 +149,7 @@ public class MonthFragment extends Fragment implements
 
         if (dayNamesLayout != null) {
             final Calendar date = Calendar.getInstance();
-            final CycleCalendar cycleSettings = CycleCalendar.getInstance(C());
+            final CycleCalendar cycleSettings = CycleCalendar.getInstance(requireContext());
             int firstDayOfWeek = cycleSettings.firstDayOfWeek;
 
             // A stored first day of 0 means the locale's first day of week is used.
@@ -187,7 +187,7 @@ public class MonthFragment extends Fragment implements
             if (PeriodUtils.isRussianLocale()) {
                 title.setText(PeriodUtils.formatMonthYear(date));
             } else {
-                title.setText(PeriodUtils.getMonthNameFormat(F()).format(date.getTime()));
+                title.setText(PeriodUtils.getMonthNameFormat(getResources()).format(date.getTime()));
             }
         }
 
@@ -208,7 +208,7 @@ public class MonthFragment extends Fragment implements
         detailLegendHolder = (RelativeLayout)
                 rootView.findViewById(R.id.detail_legend_holder);
 
-        final Resources resources = F();
+        final Resources resources = getResources();
 
         final TextView intercourse =
                 (TextView) rootView.findViewById(R.id.intercourse);
@@ -238,12 +238,12 @@ public class MonthFragment extends Fragment implements
     }
 
     @Override
-    public final void V() {
+    public final void onDetach() {
         super.V();
     }
 
     @Override
-    public final void Y() {
+    public final void onResume() {
         super.Y();
 
         final java.util.Calendar today = java.util.Calendar.getInstance();
@@ -354,8 +354,8 @@ public class MonthFragment extends Fragment implements
 
                     if (circleImage != null) {
                         final int color =
-                                PeriodUtils.resolveCalendarSelectedColor(A());
-                        final Resources resources = F();
+                                PeriodUtils.resolveCalendarSelectedColor(getActivity());
+                        final Resources resources = getResources();
                         final Drawable periodCircle =
                                 resources.getDrawable(R.drawable.period_circle_legend);
                         // The legend circle is tinted with the calendar's selected color.
@@ -392,21 +392,21 @@ public class MonthFragment extends Fragment implements
 
     @Override
     public final void refresh(final Intent intent) {
-        // Loads only while J() holds. Loader 101 gets year and month under the keys createLoader
+        // Loads only while isAdded() holds. Loader 101 gets year and month under the keys createLoader
         // checks.
-        if (J()) {
+        if (isAdded()) {
             final Bundle loaderArgs = new Bundle();
             loaderArgs.putInt("year_key", year);
             loaderArgs.putInt("month_key", month);
 
-            final LoaderManagerCompat loaderManager =
-                    LoaderManagerCompat.getInstance(this);
+            final LoaderManager loaderManager =
+                    LoaderManager.getInstance(this);
             loaderManager.initLoader(101, loaderArgs, this);
         }
     }
 
     @Override
-    public final AsyncLoader createLoader(final Bundle bundleArgs) {
+    public final Loader createLoader(final Bundle bundleArgs) {
         final CalendarLoader loader;
 
         // Without both keys no loader is made and null is returned.
@@ -417,7 +417,7 @@ public class MonthFragment extends Fragment implements
             final int cycleYear = params.getInt("year_key");
             final int cycleId = params.getInt("month_key");
 
-            loader = new CalendarLoader(A());
+            loader = new CalendarLoader(getActivity());
             loader.year = cycleYear;
             loader.month = cycleId;
             loader.settings = CycleCalendar.getInstance(loader.context);

@@ -1,5 +1,10 @@
 package app.period.ui;
 
+import androidx.fragment.app.Fragment;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
+import timber.log.Timber;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.BaseBundle;
@@ -20,7 +25,7 @@ import java.util.Calendar;
  * Month calendar opened from CalendarFragment. The arguments give year, zero-based month and
  * whether temperature layout is used.
  */
-public class MonthPagerFragment extends androidx.fragment.app.a0_2 implements CardHost, DataLoaderCallbacks {
+public class MonthPagerFragment extends Fragment implements CardHost, DataLoaderCallbacks {
 
     public YearPagerAdapter pagerAdapter;
 
@@ -36,7 +41,7 @@ public class MonthPagerFragment extends androidx.fragment.app.a0_2 implements Ca
     }
 
     @Override
-    public final void R(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         super.R(savedInstanceState);
         BaseBundle bundle = E;
 
@@ -52,8 +57,8 @@ public class MonthPagerFragment extends androidx.fragment.app.a0_2 implements Ca
             temperatureMode = false;
         }
 
-        prevIcon = a3.s_2.a(R.drawable.ic_left_24, null, F());
-        nextIcon = a3.s_2.a(R.drawable.ic_right_24, null, F());
+        prevIcon = VectorDrawableCompat.a(R.drawable.ic_left_24, null, getResources());
+        nextIcon = VectorDrawableCompat.a(R.drawable.ic_right_24, null, getResources());
     }
 
     @Override
@@ -70,7 +75,7 @@ public class MonthPagerFragment extends androidx.fragment.app.a0_2 implements Ca
         pager = rootView.findViewById(R.id.month_calendar_pager);
         // The display mode is set on the adapter before it is attached to the pager. Mode 1 is the
         // month view and mode 3 the temperature view.
-        pagerAdapter = new YearPagerAdapter(B());
+        pagerAdapter = new YearPagerAdapter(getChildFragmentManager());
         if (!temperatureMode) {
             pagerAdapter.displayMode = 1;
             pagerAdapter.h();
@@ -107,7 +112,7 @@ public class MonthPagerFragment extends androidx.fragment.app.a0_2 implements Ca
     }
 
     @Override
-    public final void V() {
+    public final void onDetach() {
         c0 = true;
     }
 
@@ -134,14 +139,14 @@ public class MonthPagerFragment extends androidx.fragment.app.a0_2 implements Ca
                     // On page 0 the index -1 is skipped. Errors for other pages are caught and
                     // logged, so one bad page does not stop the rest.
                     if (startPosition >= 0) {
-                        androidx.fragment.app.a0_2 fragment = (androidx.fragment.app.a0_2) pagerAdapter.f(this.pager, startPosition);
+                        Fragment fragment = (Fragment) pagerAdapter.f(this.pager, startPosition);
                         if (fragment.J() && fragment instanceof CardHost) {
                             ((CardHost) fragment).refresh(intent);
                         }
                     }
 
                 } catch (Exception e) {
-                    ei.d_2.a.d(e, "Could not instantiate item", new Object[0]);
+                    Timber.e(e, "Could not instantiate item", new Object[0]);
                 }
                 startPosition++;
             }
@@ -152,8 +157,8 @@ public class MonthPagerFragment extends androidx.fragment.app.a0_2 implements Ca
 
     public int startYear;
     public int startMonth;
-    public a3.s_2 prevIcon;
-    public a3.s_2 nextIcon;
+    public VectorDrawableCompat prevIcon;
+    public VectorDrawableCompat nextIcon;
 
     /* **************************************** Controls       *************************************** */
     public ViewPager pager;

@@ -1,5 +1,9 @@
 package app.period.ui;
 
+import androidx.fragment.app.FragmentTransaction;
+
+import timber.log.Timber;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -23,7 +27,6 @@ import androidx.fragment.app.FragmentManager;
 import app.billing.PeriodUtils;
 import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.R;
-import logging.Logger2;
 
 import java.util.Calendar;
 
@@ -63,7 +66,7 @@ public class NoteFragment extends Fragment implements CardProvider, SaveResultLi
         tv.setText(R.string.daily_note);
 
         Calendar today = Calendar.getInstance();
-        String dateString = DateUtils.formatDateTime(A(), today.getTimeInMillis(),
+        String dateString = DateUtils.formatDateTime(getActivity(), today.getTimeInMillis(),
                 DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_WEEKDAY);
 
         TextView dateDescription = (TextView) rootLayout.findViewById(R.id.description);
@@ -91,7 +94,7 @@ public class NoteFragment extends Fragment implements CardProvider, SaveResultLi
     }
 
     @Override
-    public void V() {
+    public void onDetach() {
         super.V();
     }
 
@@ -126,14 +129,14 @@ public class NoteFragment extends Fragment implements CardProvider, SaveResultLi
         final int curMonth = today.get(Calendar.MONTH);
         final int curDay = today.get(Calendar.DAY_OF_MONTH);
 
-        FragmentManager fm = A().x();
+        FragmentManager fm = getActivity().x();
         // If the progress dialog cannot be shown, the failure is logged and the save still
         // proceeds.
         try {
             ProgressDialogFragment progressDialog = ProgressDialogFragment.newInstance(R.string.please_wait);
             progressDialog.t0(fm, "save_progress_dialog");
         } catch (Exception e) {
-            Logger2.logger.error(e, "saveData - progress");
+            Timber.e(e, "saveData - progress");
         }
 
         // An existing fragment tagged "SaveTaskFragment" is reused, so only one is added; a new
@@ -141,7 +144,7 @@ public class NoteFragment extends Fragment implements CardProvider, SaveResultLi
         CallbackFragment taskFragment = (CallbackFragment) fm.B("SaveTaskFragment");
         if (taskFragment == null) {
             taskFragment = new CallbackFragment();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
+            FragmentTransaction transaction = new FragmentTransaction(fm);
             transaction.f(0, taskFragment, "SaveTaskFragment", 1);
             transaction.e(true);
         }

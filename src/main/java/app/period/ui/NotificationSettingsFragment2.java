@@ -1,5 +1,7 @@
 package app.period.ui;
 
+import timber.log.Timber;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +20,6 @@ import com.zenrelix.period.R;
 
 import app.billing.NotificationSettings;
 import app.billing.PeriodUtils;
-import ei.d_2;
 
 public class NotificationSettingsFragment2 extends Fragment
     implements app.period.ui.Refreshable
@@ -49,11 +50,11 @@ public class NotificationSettingsFragment2 extends Fragment
         }
     }
 
-    public void R(Bundle bundle)
+    public void onCreate(Bundle bundle)
     {
         super.R(bundle);
         // settings stays null until this runs, and onCreateView dereferences it without a check.
-        settings = PeriodUtils.loadNotificationSettings(A());
+        settings = PeriodUtils.loadNotificationSettings(getActivity());
         int i = 0;
         if (E != null)
             i = E.getInt("load_order_key");
@@ -64,7 +65,7 @@ public class NotificationSettingsFragment2 extends Fragment
         View view = layoutinflater.inflate(R.layout.notification_settings_basic_card, viewgroup, false);
         TextView textview = (TextView)view.findViewById(R.id.card_title);
         if (textview != null)
-            textview.setText(A().getString(R.string.notification_settings));
+            textview.setText(getActivity().getString(R.string.notification_settings));
         ImageButton imagebutton = (ImageButton)view.findViewById(R.id.card_help);
         if (imagebutton != null)
             imagebutton.setOnClickListener(helpListener);
@@ -125,7 +126,7 @@ public class NotificationSettingsFragment2 extends Fragment
         return view;
     }
 
-    public void V()
+    public void onDetach()
     {
         c0 = true;
     }
@@ -156,7 +157,7 @@ public class NotificationSettingsFragment2 extends Fragment
         }
         catch (Exception exception)
         {
-            d_2.a.d(exception, "data refresh failed", new Object[0]);
+            Timber.e(exception, "data refresh failed", new Object[0]);
         }
         finally
         {

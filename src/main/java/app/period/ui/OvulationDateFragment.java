@@ -1,5 +1,8 @@
 package app.period.ui;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,7 +27,7 @@ import kankan.wheel.widget.WheelView;
  * This picks a day with month, year and day wheels, and saves it into the end date fields of the
  * stored CycleCalendar.
  */
-public class OvulationDateFragment extends androidx.fragment.app.a0_2 implements CardProvider {
+public class OvulationDateFragment extends Fragment implements CardProvider {
     public WheelView dayWheel;
     public df.c_2 dayAdapter;
     public int selectedYear;
@@ -35,22 +38,22 @@ public class OvulationDateFragment extends androidx.fragment.app.a0_2 implements
     public int currentMonth;
     public WheelView monthWheel;
     public WheelView yearWheel;
-    public androidx.fragment.app.f0_2 host = null;
+    public FragmentActivity host = null;
     public final PositionedFragment wheelListener = new PositionedFragment(2, this);
 
     @Override
-    public final void P(Activity activity) {
+    public final void onAttach(Activity activity) {
         super.P(activity);
         // The activity must be an f0_2, otherwise this cast throws ClassCastException.
-        host = (androidx.fragment.app.f0_2) activity;
+        host = (FragmentActivity) activity;
     }
 
     @Override
-    public final void c0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
     @Override
-    public final View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(com.zenrelix.period.R.layout.period_started_layout, container, false);
 
         TextView title = (TextView) root.findViewById(android.R.id.title);
@@ -115,7 +118,7 @@ public class OvulationDateFragment extends androidx.fragment.app.a0_2 implements
     }
 
     @Override
-    public final void V() {
+    public final void onDetach() {
         super.V();
         host = null;
     }
@@ -166,7 +169,7 @@ public class OvulationDateFragment extends androidx.fragment.app.a0_2 implements
     }
 
     @Override
-    public final void Z(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putInt("sel_year_key", selectedYear);
         outState.putInt("sel_month_key", selectedMonth);
         outState.putInt("sel_day_key", selectedDay);

@@ -1,5 +1,7 @@
 package app.period.ui;
 
+import androidx.fragment.app.Fragment;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +16,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.fragment.app.a0_2;
 
 import app.billing.CycleCalendar;
 import app.billing.PeriodUtils;
@@ -29,7 +30,7 @@ import java.util.GregorianCalendar;
  * Card showing the day count from periodEndCalendar(), that date, the fertile window and a
  * fertility percentage. It redraws on refresh() and after a day change.
  */
-public class OvulationInfoFragment extends a0_2 implements Refreshable {
+public class OvulationInfoFragment extends Fragment implements Refreshable {
     public o8.FavoritesStore cycleInfo = null;
     public final OvulationClickListener fertileClickListener;
     public final OvulationClickListener helpClickListener;
@@ -51,14 +52,14 @@ public class OvulationInfoFragment extends a0_2 implements Refreshable {
     }
 
     @Override
-    public final void P(Activity activity) {
+    public final void onAttach(Activity activity) {
         c0 = true;
         if (activity instanceof MarkerInterface) {
         }
     }
 
     @Override
-    public final void R(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         super.R(savedInstanceState);
         BaseBundle args = E;
         if (args != null) {
@@ -67,19 +68,19 @@ public class OvulationInfoFragment extends a0_2 implements Refreshable {
     }
 
     @Override
-    public final View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ovulation_info_card, container, false);
         refreshCard(view);
         return view;
     }
 
     @Override
-    public final void V() {
+    public final void onDetach() {
         c0 = true;
     }
 
     @Override
-    public final void Y() {
+    public final void onResume() {
         // Before the first refreshCard lastUpdateMillis is 0, an epoch-day time, so the day check
         // fails and any existing view is redrawn.
         Calendar lastUpdate = new GregorianCalendar();
@@ -95,14 +96,14 @@ public class OvulationInfoFragment extends a0_2 implements Refreshable {
     }
 
     @Override
-    public final void c0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
     public final void refreshCard(View view) {
         Calendar now = Calendar.getInstance();
         // Stored so Y() can detect that the calendar day has changed.
         this.lastUpdateMillis = now.getTimeInMillis();
-        CycleCalendar cycleCalendar = CycleCalendar.getInstance(this.A());
+        CycleCalendar cycleCalendar = CycleCalendar.getInstance(this.getActivity());
         Context context = PeriodApp.instance;
         Calendar today = Calendar.getInstance();
         int daysBeforeOvulation = PeriodUtils.daysBetween(cycleCalendar.periodEndCalendar(), today);
@@ -157,9 +158,9 @@ public class OvulationInfoFragment extends a0_2 implements Refreshable {
                 // more days out gives 0% or a negative value.
                 int percentage = (10 - absDaysAfter2) * 10;
                 String percentStr = " " + percentage + "%";
-                String fertileLabel = F().getString(R.string.fertile_days);
+                String fertileLabel = getResources().getString(R.string.fertile_days);
                 fertileTitleView.setText(fertileLabel + percentStr);
-                fertileTitleView.setTextColor(F().getColor(R.color.fertile_green_title));
+                fertileTitleView.setTextColor(getResources().getColor(R.color.fertile_green_title));
                 if (daysBeforeOvulation != 0) {
                     fertileIcon.setImageResource(R.drawable.fertile_days_icon);
                 } else {
@@ -167,14 +168,14 @@ public class OvulationInfoFragment extends a0_2 implements Refreshable {
                 }
             } else {
                 fertileTitleView.setText(R.string.not_fertile_days);
-                fertileTitleView.setTextColor(F().getColor(R.color.grey_800));
+                fertileTitleView.setTextColor(getResources().getColor(R.color.grey_800));
                 fertileIcon.setImageResource(R.drawable.non_fertile_icon);
             }
         }
 
         TextView fertilityWindowView = view.findViewById(R.id.fertile_window);
         if (fertilityWindowView != null) {
-            Resources res = this.A().getResources();
+            Resources res = this.getActivity().getResources();
             // 16 is FORMAT_SHOW_DATE only.
             String startStr = DateUtils.formatDateTime(context, fertileStartCal.getTimeInMillis(), 16);
             String endStr = DateUtils.formatDateTime(context, fertileEndCal.getTimeInMillis(), 16);

@@ -1,17 +1,18 @@
 package app.period.ui;
 
+import androidx.viewpager.widget.ViewPager;
+
 import androidx.fragment.app.Fragment;
 
 import com.zenrelix.period.R;
 import com.zenrelix.period.pill.MiteVikDialogActivity;
-import pager.PageChangeListener;
 import parallax.ParallaxPage;
 
 /**
  * One listener for two pagers. Kind 0 expects a CalendarFragment as target; any other kind expects
  * a MiteVikDialogActivity. A mismatched target fails on the cast.
  */
-public final class PagerListener implements PageChangeListener {
+public final class PagerListener implements ViewPager.OnPageChangeListener {
     public final Object target;
     public final int kind;
 

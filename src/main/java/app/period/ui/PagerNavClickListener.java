@@ -1,8 +1,9 @@
 package app.period.ui;
 
+import androidx.fragment.app.FragmentManager;
+
 import android.view.View;
 
-import androidx.fragment.app.t0_2;
 
 public final class PagerNavClickListener implements View.OnClickListener {
     public final MonthPagerFragment owner;
@@ -30,7 +31,7 @@ public final class PagerNavClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                final t0_2 fragmentManager = owner.Q;
+                final FragmentManager fragmentManager = owner.Q;
                 if (fragmentManager != null) {
                     fragmentManager.O();
                 }

@@ -1,5 +1,7 @@
 package app.period.ui;
 
+import timber.log.Timber;
+
 import android.os.AsyncTask;
 
 import com.zenrelix.period.PeriodApp;
@@ -8,7 +10,6 @@ import com.zenrelix.period.utils.PeriodRecord;
 import app.billing.CycleCalendar;
 import app.billing.PeriodDbHelper;
 import app.billing.PeriodUtils;
-import ei.d_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -70,7 +71,7 @@ public final class PeriodDataTask extends AsyncTask
             }
             catch (Exception exception)
             {
-                d_2.a.d(exception, "save failed - new period", new Object[0]);
+                Timber.e(exception, "save failed - new period", new Object[0]);
             }
             return Boolean.valueOf(false);
         }

@@ -118,7 +118,7 @@ public class PeriodEditFragment extends Fragment implements CardProvider, SaveRe
     }
 
     @Override
-    public final void V()
+    public final void onDetach()
     {
         super.V();
     }

@@ -46,17 +46,17 @@ public class PeriodLengthFragment extends Fragment implements CardProvider {
         if (savedInstanceState != null) {
             periodLength = savedInstanceState.getInt("period_len_key");
         } else {
-            CycleCalendar cd = CycleCalendar.getInstance(A());
+            CycleCalendar cd = CycleCalendar.getInstance(getActivity());
             periodLength = cd.periodLength;
         }
 
         wheelView = (WheelView) rootLayout.findViewById(R.id.wheel_period);
         if (wheelView != null) {
-            wheelAdapter = new df.c_2(A(), 1, 10);
+            wheelAdapter = new df.c_2(getActivity(), 1, 10);
             wheelAdapter.d = R.layout.wheel_text_item;
             wheelAdapter.e = R.id.text;
 
-            int color = PeriodUtils.resolveAccentColor(A());
+            int color = PeriodUtils.resolveAccentColor(getActivity());
             wheelView.setTintColor(color);
 
             wheelView.setViewAdapter(wheelAdapter);
@@ -75,7 +75,7 @@ public class PeriodLengthFragment extends Fragment implements CardProvider {
     }
 
     @Override
-    public void Z(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.Z(outState);
 
         // Keeps the unsaved value so that onCreateView can restore it.
@@ -83,7 +83,7 @@ public class PeriodLengthFragment extends Fragment implements CardProvider {
     }
 
     @Override
-    public void V() {
+    public void onDetach() {
         super.V();
     }
 
@@ -103,14 +103,14 @@ public class PeriodLengthFragment extends Fragment implements CardProvider {
 
     @Override
     public boolean saveInput() {
-        CycleCalendar cd = CycleCalendar.getInstance(A());
+        CycleCalendar cd = CycleCalendar.getInstance(getActivity());
         cd.periodLength = periodLength;
         // When custom lengths are in use, periodLengthInput is kept equal to the new periodLength.
         if (cd.usesCustomLengths) {
             cd.periodLengthInput = cd.periodLength;
         }
         // The result is exactly what savePeriodMasterData reports.
-        return PeriodUtils.savePeriodMasterData(A(), cd);
+        return PeriodUtils.savePeriodMasterData(getActivity(), cd);
     }
 
     public final PositionedFragment wheelScrollListener = new PositionedFragment(4, this);

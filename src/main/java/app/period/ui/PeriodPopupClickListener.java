@@ -1,5 +1,12 @@
 package app.period.ui;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import timber.log.Timber;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -10,15 +17,10 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
 
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.f0_2;
-import androidx.fragment.app.t0_2;
 
 import com.zenrelix.period.DetailsDialogActivity;
 import com.zenrelix.period.R;
 import com.zenrelix.period.SettingsDialogActivity;
-import ei.Logger2;
 import o8.FavoritesStore;
 
 /**
@@ -43,8 +45,8 @@ public final class PeriodPopupClickListener implements View.OnClickListener {
       case 0:
         cardFragment = this.owner;
         {
-          final t0_2 fragmentManager = cardFragment.T.B();
-          a0_2 existingHelpFragment =
+          final FragmentManager fragmentManager = cardFragment.T.B();
+          Fragment existingHelpFragment =
               fragmentManager.B("PeriodHelpFragment");
           if (existingHelpFragment != null && existingHelpFragment instanceof HelpFragment && existingHelpFragment.M()) {
             fragmentManager.O();
@@ -55,7 +57,7 @@ public final class PeriodPopupClickListener implements View.OnClickListener {
             }
           }
 
-          a_2 transaction = new a_2(fragmentManager);
+          FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
           transaction.j(R.anim.push_down_in, 0, R.anim.push_down_in, 0);
           transaction.i(R.ViewIds.help_placeholder,
                             HelpFragment.newInstance(R.layout.period_help_page),
@@ -74,7 +76,7 @@ public final class PeriodPopupClickListener implements View.OnClickListener {
               scrollView.postDelayed(new ScrollToViewRunnable(homeView, cardView, scrollView, 2), (long) 410);
             }
           } catch (Exception e) {
-            Logger2.instance.error(e, "smooth scrolling failed");
+            Timber.e(e, "smooth scrolling failed");
           }
         }
 
@@ -82,7 +84,7 @@ public final class PeriodPopupClickListener implements View.OnClickListener {
       case 1:
         cardFragment = this.owner;
         {
-          f0_2 activity = cardFragment.A();
+          FragmentActivity activity = cardFragment.A();
           if (activity != null) {
             Intent startIntent = new Intent(activity, SettingsDialogActivity.class);
             startIntent.putExtra("fragment_key", "PeriodStartedFragment");
@@ -112,7 +114,7 @@ public final class PeriodPopupClickListener implements View.OnClickListener {
       case 3:
         CycleInfoCardFragment fragment = this.owner;
         {
-          f0_2 activity = fragment.A();
+          FragmentActivity activity = fragment.A();
           if (activity != null) {
             Intent endIntent = new Intent(activity, SettingsDialogActivity.class);
             endIntent.putExtra("fragment_key", "PeriodEndFragment");
@@ -129,7 +131,7 @@ public final class PeriodPopupClickListener implements View.OnClickListener {
           intent.putExtra("fragment_key", "CycleDataFragment");
           cardFragment2.launchHomeActivity(intent);
         } catch (Exception e) {
-          Logger2.instance.error(e, "showCycleData");
+          Timber.e(e, "showCycleData");
         }
 
         // The popup is dismissed even when launching the dialog failed.
@@ -188,7 +190,7 @@ public final class PeriodPopupClickListener implements View.OnClickListener {
               card.cycleData.dismiss();
             }
           } catch (Exception e) {
-            Logger2.instance.error(e, "delete cycle");
+            Timber.e(e, "delete cycle");
           }
         }
 

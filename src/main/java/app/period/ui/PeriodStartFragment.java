@@ -1,5 +1,12 @@
 package app.period.ui;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -14,7 +21,6 @@ import app.billing.CycleCalendar;
 import app.billing.PeriodUtils;
 import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.R;
-import logging.Logger2;
 import util.ActivityUtils;
 import wheel.DateWheelAdapter;
 
@@ -27,7 +33,7 @@ import kankan.wheel.widget.WheelView;
  * Card for choosing a period start date with day, month and year wheels. It starts either a new
  * period or an earlier one when previous_period_key is set.
  */
-public class PeriodStartFragment extends androidx.fragment.app.a0_2 implements CardProvider, SaveResultListener {
+public class PeriodStartFragment extends Fragment implements CardProvider, SaveResultListener {
 
     public WheelView monthWheel;
     public WheelView yearWheel;
@@ -39,21 +45,21 @@ public class PeriodStartFragment extends androidx.fragment.app.a0_2 implements C
     public int selectedDay;
     public int currentYear;
     public TextView dateLabel = null;
-    public androidx.fragment.app.f0_2 activity = null;
+    public FragmentActivity activity = null;
     public boolean previousPeriod = false;
 
     @Override
-    public final void Q(Context context) {
+    public final void onAttach(Context context) {
         // The activity is kept only when the context is a fragment activity. Without it, the
         // wheels are not set up.
         if( ActivityUtils.isFragmentActivity(context)) {
-            activity = (androidx.fragment.app.f0_2) context;
+            activity = (FragmentActivity) context;
         }
         super.Q(context);
     }
 
     @Override
-    public final void R(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         super.R(savedInstanceState);
 
         // Arguments must be set here, since E is read without a null check.
@@ -61,7 +67,7 @@ public class PeriodStartFragment extends androidx.fragment.app.a0_2 implements C
     }
 
     @Override
-    public final View S(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.period_started_layout, container, false);
@@ -129,21 +135,21 @@ public class PeriodStartFragment extends androidx.fragment.app.a0_2 implements C
     }
 
     @Override
-    public final void V() {
+    public final void onDetach() {
         // Dropped here so no callback keeps the destroyed activity.
         activity = null;
         c0 = true;
     }
 
     @Override
-    public final void Z(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putInt("sel_year_key", selectedYear);
         outState.putInt("sel_month_key", selectedMonth);
         outState.putInt("sel_day_key", selectedDay);
     }
 
     @Override
-    public final void c0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
     }
 
@@ -263,18 +269,18 @@ public class PeriodStartFragment extends androidx.fragment.app.a0_2 implements C
             }
         }
 
-        androidx.fragment.app.t0_2 fragmentManager = activity.x();
+        FragmentManager fragmentManager = activity.x();
         try {
             ProgressDialogFragment progressDialogFragment = ProgressDialogFragment.newInstance(R.string.please_wait);
             progressDialogFragment.t0(fragmentManager, "save_progress_dialog");
         } catch(Exception e) {
-            Logger2.logger.log(e, "saveData - progress");
+            Timber.d(e, "saveData - progress");
         }
 
         CallbackFragment callbackFragment = (CallbackFragment) fragmentManager.B("SaveTaskFragment");
         if(callbackFragment == null) {
             callbackFragment = new CallbackFragment();
-            androidx.fragment.app.a_2 transCompat = new androidx.fragment.app.a_2(fragmentManager);
+            FragmentTransaction transCompat = new FragmentTransaction(fragmentManager);
             transCompat.f(0, callbackFragment, "SaveTaskFragment", 1);
             transCompat.e(true);
         }

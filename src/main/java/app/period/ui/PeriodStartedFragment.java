@@ -88,10 +88,10 @@ public class PeriodStartedFragment extends Fragment implements CardProvider {
         monthWheel = contentView.findViewById(R.id.wheel_month);
         yearWheel = contentView.findViewById(R.id.wheel_year);
 
-        DateWheelAdapter mWheelAdapter = new DateWheelAdapter(A(), PeriodUtils.getMonthNames());
+        DateWheelAdapter mWheelAdapter = new DateWheelAdapter(getActivity(), PeriodUtils.getMonthNames());
         mWheelAdapter.itemResource = R.layout.wheel_text_item;
         mWheelAdapter.itemTextResource = R.id.text;
-        monthWheel.setTintColor(PeriodUtils.resolveAccentColor(A()));
+        monthWheel.setTintColor(PeriodUtils.resolveAccentColor(getActivity()));
         monthWheel.setViewAdapter(mWheelAdapter);
         monthWheel.setCyclic(true);
         monthWheel.setVisibleItems(3);
@@ -100,16 +100,16 @@ public class PeriodStartedFragment extends Fragment implements CardProvider {
 
         // Only last year and this year are offered, so the index is selectedYear - currentYear +
         // 1: this year is 1, last year is 0.
-        NumericWheelAdapter mWheelAdapter2 = new NumericWheelAdapter(A(), currentYear - 1, currentYear);
+        NumericWheelAdapter mWheelAdapter2 = new NumericWheelAdapter(getActivity(), currentYear - 1, currentYear);
         mWheelAdapter2.itemResource = R.layout.wheel_text_item;
         mWheelAdapter2.itemTextResource = R.id.text;
-        yearWheel.setTintColor(PeriodUtils.resolveAccentColor(A()));
+        yearWheel.setTintColor(PeriodUtils.resolveAccentColor(getActivity()));
         yearWheel.setViewAdapter(mWheelAdapter2);
         yearWheel.setVisibleItems(3);
         yearWheel.setCurrentItem(selectedYear - currentYear + 1);
         yearWheel.b(wheelListener);
 
-        dayWheel.setTintColor(PeriodUtils.resolveAccentColor(A()));
+        dayWheel.setTintColor(PeriodUtils.resolveAccentColor(getActivity()));
         dayWheel.setCyclic(true);
         dayWheel.setVisibleItems(3);
         // The adapter is sized to the selected month, e.g. 29 items for February of a leap year.
@@ -120,7 +120,7 @@ public class PeriodStartedFragment extends Fragment implements CardProvider {
     }
 
     @Override
-    public void V() {
+    public void onDetach() {
         c0 = true;
     }
 
@@ -132,7 +132,7 @@ public class PeriodStartedFragment extends Fragment implements CardProvider {
      * Saves the three picked fields under the keys onCreateView reads back.
      */
     @Override
-    public void Z(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt("sel_year_key", selectedYear);
         outState.putInt("sel_month_key", selectedMonth);
         outState.putInt("sel_day_key", selectedDay);
@@ -157,7 +157,7 @@ public class PeriodStartedFragment extends Fragment implements CardProvider {
         PeriodUtils.resetTime(newMasterStart);
         if (newMasterStart.before(recStart)) {
             String msg = String.format(app.getResources().getString(R.string.period_end_date_invalid),
-                    DateUtils.formatDateTime(A(), recStart.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR));
+                    DateUtils.formatDateTime(getActivity(), recStart.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR));
             PeriodUtils.showLongToastText(app, msg);
             return false;
         }
@@ -173,7 +173,7 @@ public class PeriodStartedFragment extends Fragment implements CardProvider {
         settings.recordedYear = selectedYear;
         settings.recordedMonth = selectedMonth;
         settings.recordedDay = selectedDay;
-        return PeriodUtils.savePeriodMasterData(A(), settings);
+        return PeriodUtils.savePeriodMasterData(getActivity(), settings);
     }
 
     @Override
@@ -209,9 +209,9 @@ public class PeriodStartedFragment extends Fragment implements CardProvider {
         int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
         if (dayAdapter == null || dayAdapter.getItemsCount() != maxDays) {
-            Activity activity = A();
-            // Skipped unless J() holds and the Activity is present and not finishing.
-            if (J() && activity != null && !activity.isFinishing()) {
+            Activity activity = getActivity();
+            // Skipped unless isAdded() holds and the Activity is present and not finishing.
+            if (isAdded() && activity != null && !activity.isFinishing()) {
                 int newSelected = Math.min(maxDays, selectedDay);
                 if (newSelected != selectedDay) {
                     this.selectedDay = newSelected;
@@ -232,7 +232,7 @@ public class PeriodStartedFragment extends Fragment implements CardProvider {
             // set keeps the current time of day; only the date is formatted.
             calendar.set(selectedYear, selectedMonth, selectedDay);
 
-            Context context = A();
+            Context context = getActivity();
             String description = DateUtils.formatDateTime(context, calendar.getTimeInMillis(),
                     DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_WEEKDAY);
             descriptionView.setText(description);

@@ -66,7 +66,7 @@ public class PillCardFragment extends Fragment implements Refreshable {
     }
 
     @Override
-    public final void R(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         super.R(savedInstanceState);
         BaseBundle args = E;
         if (args != null) {
@@ -101,12 +101,12 @@ public class PillCardFragment extends Fragment implements Refreshable {
     }
 
     @Override
-    public final void V() {
+    public final void onDetach() {
         c0 = true;
     }
 
     @Override
-    public final void Y() {
+    public final void onResume() {
         Calendar calendar = new GregorianCalendar();
         calendar.setTimeInMillis(lastUpdateMillis);
         Calendar currentCalendar = Calendar.getInstance();
@@ -159,7 +159,7 @@ public class PillCardFragment extends Fragment implements Refreshable {
                 // date
                 long timeMillis = calendar.getTimeInMillis();
 
-                String text = DateUtils.formatDateTime(A(), timeMillis,
+                String text = DateUtils.formatDateTime(getActivity(), timeMillis,
                         DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_YEAR);
 
                 detailsView.setText(text);
@@ -170,7 +170,7 @@ public class PillCardFragment extends Fragment implements Refreshable {
             // Cleared before inflating so repeated rebuilds never stack inactive layouts in the
             // placeholder.
             placeholderLayout.removeAllViews();
-            LayoutInflater inflater2 = LayoutInflater.from(A());
+            LayoutInflater inflater2 = LayoutInflater.from(getActivity());
             inflater2.inflate( R.layout.pill_inactive, placeholderLayout, true);
             AppCompatButton startPill = placeholderLayout.findViewById(R.id.start_birth_control);
             if (startPill != null) {
@@ -183,7 +183,7 @@ public class PillCardFragment extends Fragment implements Refreshable {
             int method_type = ApiManager.getMethodType(StringUtils.parseContraception(miteVikData.contraception));
             if (method_type == 1) {
                 // oral;
-                LayoutInflater inflater2 = LayoutInflater.from(A());
+                LayoutInflater inflater2 = LayoutInflater.from(getActivity());
                 View pillLayout = inflater2.inflate(R.layout.pill_layout, placeholderLayout, true);
 
                 TextView pillText = pillLayout.findViewById(R.id.pill_text);
@@ -257,7 +257,7 @@ public class PillCardFragment extends Fragment implements Refreshable {
                 }
             } else if (method_type == 2) {
                 // patch;
-                LayoutInflater inflater2 = LayoutInflater.from(A());
+                LayoutInflater inflater2 = LayoutInflater.from(getActivity());
                 View patchLayout = inflater2.inflate(R.layout.patch_layout, placeholderLayout, true);
                 PillStatus weekInfo = AppUtils.computeWeekInfo(miteVikData);
 
@@ -314,7 +314,7 @@ public class PillCardFragment extends Fragment implements Refreshable {
                 patchOrder.setText(bottomText);
             } else if (method_type == 3) {
                 // ring;
-                LayoutInflater inflater2 = LayoutInflater.from(A());
+                LayoutInflater inflater2 = LayoutInflater.from(getActivity());
                 View ringLayout = inflater2.inflate(R.layout.ring_layout, placeholderLayout, true);
                 PillStatus dayInfo = AppUtils.computeDayInfo(miteVikData);
 

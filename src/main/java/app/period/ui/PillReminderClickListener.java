@@ -1,5 +1,7 @@
 package app.period.ui;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,7 +15,6 @@ import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.R;
 import com.zenrelix.period.pill.MiteVikDialogActivity;
 
-import logging.Logger2;
 import mitevik.PillReminderDialog;
 
 /**
@@ -99,7 +100,7 @@ public final class PillReminderClickListener implements View.OnClickListener {
                         contentView.postDelayed(new ScrollToViewRunnable(rootView, fragmentView, contentView, 3), 410);
                     }
                 } catch (Exception e) {
-                    Logger2.tree.d(e, "smooth scrolling failed", new Object[0]);
+                    Timber.d(e, "smooth scrolling failed", new Object[0]);
                 }
 
                 break;

@@ -1,5 +1,7 @@
 package app.period.ui;
 
+import timber.log.Timber;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -9,8 +11,6 @@ import app.community.tasks.CommunityTask;
 import com.zenrelix.period.PinEntryDialog;
 import com.zenrelix.period.R;
 import com.zenrelix.period.StartActivity;
-import logging.AppLogger;
-import logging.Logger2;
 
 /**
  * Kind 0 exits, kind 1 is backspace, and every other kind is a digit key whose button text is
@@ -55,8 +55,8 @@ public final class PinKeyListener implements View.OnClickListener {
                         dialog.enteredPin = dialog.enteredPin + enteredButton.getText();
                         // Only the count of entered digits is logged, never the digits.
                         String logMsg = "User entered digits=" + dialog.enteredPin.length();
-                        AppLogger logger = Logger2.instance;
-                        logger.log(logMsg);
+                        Timber.Tree logger = Timber.Forest;
+                        logger.d(logMsg);
                         // The box index is length minus one, so the third digit marks box 2.
                         dialog.pinBoxes[dialog.enteredPin.length() - 1].setText("*");
                         // check if all PIN digits have been entered
@@ -67,7 +67,7 @@ public final class PinKeyListener implements View.OnClickListener {
                                 dialog.statusMessage.setTextColor(dialog.getResources().getColor(R.color.holo_green_dark));
                                 String statusText2 = dialog.getString(R.string.pin_correct);
                                 dialog.statusMessage.setText(statusText2);
-                                logger.log("Correct PIN");
+                                logger.d("Correct PIN");
                                 AdManager.getInstance().onPinUnlocked();
                                 // The unlock flag is set before the home screen starts. The
                                 // dialog's intent extras are forwarded to it.
@@ -80,7 +80,7 @@ public final class PinKeyListener implements View.OnClickListener {
                                 String statusText2 = dialog.getString(R.string.pin_wrong);
                                 dialog.statusMessage.setText(statusText2);
                                 dialog.locked = true;
-                                logger.log("Wrong PIN");
+                                logger.d("Wrong PIN");
                                 // CommunityTask kind 8 is started with a single empty-string
                                 // argument.
                                 new CommunityTask(8, dialog).execute(new String[]{""});
@@ -98,8 +98,8 @@ public final class PinKeyListener implements View.OnClickListener {
                         // now add this character to the new PIN
                         dialog.enteredPin = dialog.enteredPin + enteredButton.getText();
                         String logMsg = "User entered digits=" + dialog.enteredPin.length();
-                        AppLogger logger = Logger2.instance;
-                        logger.log(logMsg);
+                        Timber.Tree logger = Timber.Forest;
+                        logger.d(logMsg);
                         dialog.pinBoxes[dialog.enteredPin.length() - 1].setText("*");
                     }
                 }

@@ -1,5 +1,9 @@
 package app.period.ui;
 
+import androidx.fragment.app.Fragment;
+
+import timber.log.Timber;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -15,18 +19,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.t2_2;
-import androidx.fragment.app.a0_2;
 
 import app.billing.PeriodUtils;
 import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.R;
-import ei.Logger2;
 import sb.AdManager;
 
 /**
  * Settings card that collects a PIN and its confirmation and stores the PIN when saveInput passes.
  */
-public class PinSetupFragment extends a0_2 implements CardProvider {
+public class PinSetupFragment extends Fragment implements CardProvider {
     public EditText pinField;
     public EditText confirmField;
 
@@ -34,12 +36,12 @@ public class PinSetupFragment extends a0_2 implements CardProvider {
             new t2_2(3, this);
 
     @Override
-    public final void P(Activity activity) {
+    public final void onAttach(Activity activity) {
         c0 = true;
     }
 
     @Override
-    public final View S(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.enter_pin_layout, container, false);
         TextView titleField = (TextView) v.findViewById(android.R.id.title);
@@ -53,22 +55,22 @@ public class PinSetupFragment extends a0_2 implements CardProvider {
     }
 
     @Override
-    public final void c0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
     @Override
-    public final void V() {
+    public final void onDetach() {
         c0 = true;
     }
 
     @Override
-    public final void Y() {
+    public final void onResume() {
         c0 = true;
         // pinField stays null until the view is created, so focus and keyboard handling are
         // skipped before that.
         if (pinField != null) {
             pinField.clearFocus();
-            Context context = A();
+            Context context = getActivity();
             View input = pinField;
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             // Failures while hiding the keyboard are only printed and do not propagate.
@@ -145,7 +147,7 @@ public class PinSetupFragment extends a0_2 implements CardProvider {
             AdManager.unlocked = true;
             return true;
         } catch (Exception e) {
-            Logger2.instance.error(e, "pin data saving failed!");
+            Timber.e(e, "pin data saving failed!");
         }
 
         return false;

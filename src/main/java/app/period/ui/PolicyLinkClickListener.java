@@ -1,5 +1,7 @@
 package app.period.ui;
 
+import timber.log.Timber;
+
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -40,7 +42,7 @@ public final class PolicyLinkClickListener implements View.OnClickListener {
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     that.startActivity(chooserIntent);
                 } catch (SecurityException se) {
-                    ei.d_2.a.d(se, "", new Object[0]);
+                    Timber.e(se, "", new Object[0]);
                 }
                 break;
             }
@@ -54,7 +56,7 @@ public final class PolicyLinkClickListener implements View.OnClickListener {
                     that.startActivity(intent);
                     that.drawer.d(false);
                 } catch (Throwable t) {
-                    ei.d_2.a.d(t, "No browser installed", new Object[0]);
+                    Timber.e(t, "No browser installed", new Object[0]);
                 }
                 break;
             }

@@ -1,12 +1,13 @@
 package app.period.ui;
 
+import androidx.fragment.app.DialogFragment;
+
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 
-import androidx.fragment.app.q_2;
 
-public class ProgressDialogFragment extends q_2 {
+public class ProgressDialogFragment extends DialogFragment {
     /**
      * These dialogs are always untitled and not cancelable. A title of 0 is skipped by the title >
      * 0 check below.
@@ -21,17 +22,17 @@ public class ProgressDialogFragment extends q_2 {
         return fragment;
     }
 
-    @Override // androidx.fragment.app.q_2
+    @Override // DialogFragment
     public final Dialog r0(Bundle savedInstanceState) {
         Bundle args = this.E;
         int title = args.getInt("title");
         int message = args.getInt("message");
         boolean cancelable = args.getBoolean("cancelable");
-        ProgressDialog progressDialog = new ProgressDialog(A());
+        ProgressDialog progressDialog = new ProgressDialog(getActivity());
         if (title > 0) {
             progressDialog.setTitle(title);
         }
-        progressDialog.setMessage(G(message));
+        progressDialog.setMessage(getString(message));
         // Indeterminate, because no progress value is ever passed in.
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(cancelable);

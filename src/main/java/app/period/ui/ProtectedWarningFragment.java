@@ -1,5 +1,8 @@
 package app.period.ui;
 
+import timber.log.Timber;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -16,7 +19,6 @@ import com.zenrelix.period.R;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import logging.Logger2;
 
 /**
  * Warning card whose text depends on Build.MANUFACTURER. Closing it turns off the SHOW_SETTINGS
@@ -72,8 +74,8 @@ public class ProtectedWarningFragment extends Fragment
 		catch (Exception exception)
 		{
 			Object aobj[] = new Object[0];
-			Logger2.log.error(exception, "closefragment", aobj);
-			Logger2.report(exception);
+			Timber.e(exception, "closefragment", aobj);
+			FirebaseCrashlytics.getInstance().recordException(exception);
 		}
 	}
 

@@ -11,7 +11,7 @@ import com.zenrelix.period.CycleStreamActivity;
  * One listener serves two targets, chosen by kind: kind 0 casts target to CycleStreamActivity, and
  * any other kind casts it to i2.j. A target of the wrong type throws ClassCastException.
  */
-public final class ScrollHandler extends i2.g0_2 {
+public final class ScrollHandler extends RecyclerView.OnScrollListener {
     public final int kind;
     public final Object target;
 
@@ -37,7 +37,7 @@ public final class ScrollHandler extends i2.g0_2 {
                     if (firstVisible == null) {
                         position = -1;
                     } else {
-                        position = i2.d0_2.G(firstVisible);
+                        position = RecyclerView.LayoutManager.G(firstVisible);
                     }
                     // When no view was found or its position is negative, this falls back to O0().
                     activity.selectMonthForDay(position < 0 ? activity.layoutManager.O0() : position);

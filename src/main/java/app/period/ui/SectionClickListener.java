@@ -1,5 +1,7 @@
 package app.period.ui;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,7 +16,6 @@ import com.zenrelix.period.HomeActivity;
 import com.zenrelix.period.R;
 import com.zenrelix.period.SettingsDialogActivity;
 
-import logging.Logger2;
 
 /**
  * Handles clicks on notification settings. Mode 0 opens the notifications help page inside the
@@ -88,7 +89,7 @@ public final class SectionClickListener implements android.view.View.OnClickList
                 catch(Exception exception)
                 {
                     // A scroll failure is only logged. The help page still gets shown.
-                    Logger2.logger.error(exception, "smooth scrolling failed", new Object[0]);
+                    Timber.e(exception, "smooth scrolling failed", new Object[0]);
                 }
         }
     }

@@ -1,5 +1,8 @@
 package app.period.ui;
 
+import timber.log.Timber;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -7,7 +10,6 @@ import android.net.Uri;
 import android.view.View;
 
 import com.zenrelix.period.PeriodApp;
-import ei.d_2;
 
 /**
  * Click handler for the protected-apps warning. Mode 0 only dismisses it; any other mode first
@@ -43,15 +45,15 @@ public final class SettingsLinkClickListener implements View.OnClickListener {
                             host.launchIntent(intent);
                             break;
                         } catch (Exception e) {
-                            d_2.a.d(e, "mLinkClicked", new Object[0]);
-                            d_2.a(e);
+                            Timber.e(e, "mLinkClicked", new Object[0]);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                             try {
                                 Intent intent = new Intent();
                                 intent.setAction("android.settings.SETTINGS");
                                 host.launchIntent(intent);
                             } catch (Exception e2) {
-                                d_2.a.d(e2, "mLinkClicked", new Object[0]);
-                                d_2.a(e2);
+                                Timber.e(e2, "mLinkClicked", new Object[0]);
+                                FirebaseCrashlytics.getInstance().recordException(e2);
                             }
                         }
                         break;
@@ -63,15 +65,15 @@ public final class SettingsLinkClickListener implements View.OnClickListener {
                             host.launchIntent(intent);
                             break;
                         } catch (Exception e) {
-                            d_2.a.d(e, "mLinkClicked", new Object[0]);
-                            d_2.a(e);
+                            Timber.e(e, "mLinkClicked", new Object[0]);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                             try {
                                 Intent intent = new Intent();
                                 intent.setAction("android.settings.SETTINGS");
                                 host.launchIntent(intent);
                             } catch (Exception e2) {
-                                d_2.a.d(e2, "mLinkClicked", new Object[0]);
-                                d_2.a(e2);
+                                Timber.e(e2, "mLinkClicked", new Object[0]);
+                                FirebaseCrashlytics.getInstance().recordException(e2);
                             }
                         }
                         break;
@@ -83,8 +85,8 @@ public final class SettingsLinkClickListener implements View.OnClickListener {
                             host.launchIntent(intent);
                             break;
                         } catch (Exception e) {
-                            d_2.a.d(e, "mLinkClicked", new Object[0]);
-                            d_2.a(e);
+                            Timber.e(e, "mLinkClicked", new Object[0]);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                             try {
                                 Intent intent = new Intent("android.intent.action.MAIN");
                                 // The second attempt uses the same activity class under another
@@ -95,15 +97,15 @@ public final class SettingsLinkClickListener implements View.OnClickListener {
                                 intent.setFlags(268435456);
                                 host.launchIntent(intent);
                             } catch (Exception e2) {
-                                d_2.a.d(e2, "mLinkClicked", new Object[0]);
-                                d_2.a(e2);
+                                Timber.e(e2, "mLinkClicked", new Object[0]);
+                                FirebaseCrashlytics.getInstance().recordException(e2);
                                 try {
                                     Intent intent = new Intent();
                                     intent.setAction("android.settings.SETTINGS");
                                     host.launchIntent(intent);
                                 } catch (Exception e3) {
-                                    d_2.a.d(e3, "mLinkClicked", new Object[0]);
-                                    d_2.a(e3);
+                                    Timber.e(e3, "mLinkClicked", new Object[0]);
+                                    FirebaseCrashlytics.getInstance().recordException(e3);
                                 }
                             }
                         }
@@ -154,8 +156,8 @@ public final class SettingsLinkClickListener implements View.OnClickListener {
                                 default: throw new RuntimeException();
                             }
                         } catch (Exception e) {
-                            d_2.a.d(e, "mLinkClicked", new Object[0]);
-                            d_2.a(e);
+                            Timber.e(e, "mLinkClicked", new Object[0]);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                             try {
                                 // The first fallback names the permission-editor class directly
                                 // and, unlike cases 6 and 7, sets no task flag.
@@ -164,22 +166,22 @@ public final class SettingsLinkClickListener implements View.OnClickListener {
                                 intent1.putExtra("extra_pkgname", ctx.getPackageName());
                                 host.launchIntent(intent1);
                             } catch (Exception e2) {
-                                d_2.a.d(e2, "mLinkClicked", new Object[0]);
-                                d_2.a(e2);
+                                Timber.e(e2, "mLinkClicked", new Object[0]);
+                                FirebaseCrashlytics.getInstance().recordException(e2);
                                 try {
                                     Intent intent5 = new Intent();
                                     intent5.setComponent(new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity"));
                                     host.launchIntent(intent5);
                                 } catch (Exception e3) {
-                                    d_2.a.d(e3, "mLinkClicked", new Object[0]);
-                                    d_2.a(e3);
+                                    Timber.e(e3, "mLinkClicked", new Object[0]);
+                                    FirebaseCrashlytics.getInstance().recordException(e3);
                                     try {
                                         Intent intent = new Intent();
                                         intent.setAction("android.settings.SETTINGS");
                                         host.launchIntent(intent);
                                     } catch (Exception e4) {
-                                        d_2.a.d(e4, "mLinkClicked", new Object[0]);
-                                        d_2.a(e4);
+                                        Timber.e(e4, "mLinkClicked", new Object[0]);
+                                        FirebaseCrashlytics.getInstance().recordException(e4);
                                     }
                                 }
                             }

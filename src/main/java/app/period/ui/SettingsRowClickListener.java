@@ -1,19 +1,21 @@
 package app.period.ui;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.f0_2;
-import androidx.fragment.app.t0_2;
 
 import app.billing.CycleCalendar;
 import com.zenrelix.period.HomeActivity;
 import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.R;
 import com.zenrelix.period.SettingsDialogActivity;
-import ei.Logger2;
 
 /**
  * One click listener per settings row. option selects the action, and every value above 1 opens
@@ -46,10 +48,10 @@ public final class SettingsRowClickListener implements View.OnClickListener {
                 break;
             case 1:
                 CycleSettingsFragment settings = this.settings;
-                t0_2 fragmentManager = settings.T.B();
+                FragmentManager fragmentManager = settings.T.B();
                 // Every help toggle uses the "PeriodHelpFragment" tag, so a help fragment added
                 // from any card is found here.
-                a0_2 existingHelpFragment =
+                Fragment existingHelpFragment =
                         fragmentManager.B("PeriodHelpFragment");
                 if (existingHelpFragment != null
                         && existingHelpFragment instanceof HelpFragment
@@ -62,8 +64,8 @@ public final class SettingsRowClickListener implements View.OnClickListener {
                         return;
                     }
                 }
-                a_2
-                        transaction = new a_2(fragmentManager);
+                FragmentTransaction
+                        transaction = new FragmentTransaction(fragmentManager);
                 transaction.j(R.anim.push_down_in, 0, R.anim.push_down_in, 0);
 
                 transaction.i(R.ViewIds.help_placeholder,
@@ -75,7 +77,7 @@ public final class SettingsRowClickListener implements View.OnClickListener {
             default:
                 CycleCalendar cal = CycleCalendar.getInstance(PeriodApp.instance);
                 CycleSettingsFragment cycleSettingsFragment2 = this.settings;
-                f0_2 context = cycleSettingsFragment2.A();
+                FragmentActivity context = cycleSettingsFragment2.A();
                 // Nothing happens when the calendar or the activity is unavailable.
                 if (cal != null && context != null) {
                     // With custom lengths on, the row's dialog is not opened; the auto average
@@ -85,7 +87,7 @@ public final class SettingsRowClickListener implements View.OnClickListener {
                         // Each row carries its dialog's fragment key as a String tag. A tag of any
                         // other type throws at the cast.
                         intent.putExtra("fragment_key", (String) v.getTag());
-                        f0_2 homeActivity = cycleSettingsFragment2.A();
+                        FragmentActivity homeActivity = cycleSettingsFragment2.A();
                         if (homeActivity != null) {
                             ((HomeActivity) homeActivity).openSettingsDialog(intent);
                         }
@@ -95,7 +97,7 @@ public final class SettingsRowClickListener implements View.OnClickListener {
                                     R.string.period_and_ovulation_settings, R.string.auto_average_warning);
                             alert.t0(cycleSettingsFragment2.Q, "InfoDialogFragment");
                         } catch (Exception e) {
-                            Logger2.instance.error(e, "rowClicked");
+                            Timber.e(e, "rowClicked");
                         }
                     }
                     break;

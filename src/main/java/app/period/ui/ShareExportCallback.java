@@ -1,5 +1,10 @@
 package app.period.ui;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.loader.app.LoaderManager;
+
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -20,10 +25,6 @@ import app.billing.CycleData;
 import app.billing.PeriodUtils;
 import com.zenrelix.period.CycleStreamActivity;
 import com.zenrelix.period.R;
-import f.a_2;
-import p4.c0_2;
-import v0.a2_2;
-import v0.r_2;
 
 import java.io.File;
 
@@ -31,7 +32,7 @@ import java.io.File;
  * Serves two roles. D adjusts the floating menu's top margin from window insets, and c handles an
  * activity result that the mode field selects.
  */
-public final class ShareExportCallback implements r_2, a_2 {
+public final class ShareExportCallback implements OnApplyWindowInsetsListener, ActivityResultCallback {
     public final CycleStreamActivity activity;
     public final int mode;
 
@@ -41,7 +42,7 @@ public final class ShareExportCallback implements r_2, a_2 {
     }
 
     @Override
-    public a2_2 D(View v, a2_2 windowInsets) {
+    public WindowInsetsCompat D(View v, WindowInsetsCompat windowInsets) {
         CycleData cycleData = CycleStreamActivity.sharedCycleData;
         CycleStreamActivity cycleActivity = this.activity;
         FrameLayout.LayoutParams mlp = (FrameLayout.LayoutParams) cycleActivity.floatingMenu.getLayoutParams();
@@ -161,7 +162,7 @@ public final class ShareExportCallback implements r_2, a_2 {
                 CycleData cycleData2 = CycleStreamActivity.sharedCycleData;
                 // Only RESULT_OK triggers the call. Any other code does nothing.
                 if (result2.y == -1) {
-                    c0_2.d(this.activity).h(105, null, this.activity);
+                    LoaderManager.d(this.activity).h(105, null, this.activity);
                     return;
                 }
                 return;

@@ -1,5 +1,7 @@
 package app.period.ui;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,14 +11,12 @@ import com.zenrelix.period.R;
 
 import androidx.fragment.app.FragmentActivity;
 import app.billing.PeriodUtils;
-import recycler.RecyclerAdapter;
-import recycler.RecyclerHolder;
 
 /**
  * Grid of checkbox items, one per entry. viewType 0 shows mood entries; any other value shows
  * symptom entries.
  */
-public final class SymptomAdapter extends RecyclerAdapter
+public final class SymptomAdapter extends RecyclerView.Adapter
 {
 
 	public final int viewType;
@@ -47,7 +47,7 @@ public final class SymptomAdapter extends RecyclerAdapter
 	}
 
 	@Override
-	public final void onBindViewHolder(RecyclerHolder recyclerviewholder, int i)
+	public final void onBindViewHolder(RecyclerView.ViewHolder recyclerviewholder, int i)
 	{
 		switch (viewType)
 		{
@@ -90,7 +90,7 @@ public final class SymptomAdapter extends RecyclerAdapter
 	}
 
 	@Override
-	public final RecyclerHolder onCreateViewHolder(ViewGroup viewgroup, int i)
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
 	{
 		switch (viewType)
 		{

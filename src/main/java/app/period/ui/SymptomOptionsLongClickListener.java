@@ -1,5 +1,7 @@
 package app.period.ui;
 
+import timber.log.Timber;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -7,8 +9,6 @@ import android.widget.PopupWindow;
 
 import app.billing.SoundLoadListener;
 import com.zenrelix.period.R;
-import logging.AppLogger;
-import logging.Logger2;
 import popup.FavoritesStore;
 
 /**
@@ -29,8 +29,8 @@ public final class SymptomOptionsLongClickListener implements  View.OnLongClickL
             inflater = (LayoutInflater) host.A().getSystemService("layout_inflater");
         } catch (Exception ex) {
             Object[] args = new Object[0];
-            AppLogger logger = Logger2.instance;
-            logger.logError(ex, "showSymptomOptions", args);
+            Timber.Tree logger = Timber.Forest;
+            logger.e(ex, "showSymptomOptions", args);
         }
         if (inflater != null) {
             View popupView = inflater.inflate(

@@ -1,5 +1,10 @@
 package app.period.ui;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -24,17 +29,13 @@ import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import app.billing.RecordLoader;
-import callback.LoaderCallbacks;
-import loader.AsyncLoader;
-import loading.LoaderManagerCompat;
-import logging.Logger2;
 
 /**
  * Card hosting a pager of pages for one DayRecord. The record comes either from the restored
  * bundle or from loader 104.
  */
 public class SymptomsCardFragment extends Fragment
-    implements CardProvider, SaveResultListener, LoaderCallbacks
+    implements CardProvider, SaveResultListener, LoaderManager.LoaderCallbacks
 {
     public TabLayout indicator;
     public int activePage;
@@ -60,7 +61,7 @@ public class SymptomsCardFragment extends Fragment
     }
 
     @Override
-    public AsyncLoader onCreateLoader(Bundle bundle)
+    public Loader onCreateLoader(Bundle bundle)
     {
         return new RecordLoader(PeriodApp.instance, 0);
     }
@@ -92,15 +93,15 @@ public class SymptomsCardFragment extends Fragment
     }
 
     @Override
-    public void N(Bundle bundle)
+    public void onActivityCreated(Bundle bundle)
     {
         c0 = true;
-        LoaderManagerCompat d1 = LoaderManagerCompat.getInstance(((Fragment) (this)));
-        d1.initLoader(104, null, ((LoaderCallbacks) (this)));
+        LoaderManager d1 = LoaderManager.getInstance(((Fragment) (this)));
+        d1.initLoader(104, null, ((LoaderManager.LoaderCallbacks) (this)));
     }
 
     @Override
-    public void R(Bundle bundle)
+    public void onCreate(Bundle bundle)
     {
         super.R(bundle);
         // When E holds a bundle, the page and record are restored from it. Otherwise the
@@ -186,7 +187,7 @@ public final void setupPager(View view, boolean isFirstLoad)
 {
     int i = R.id.pager;
     pager = (ViewPager)view.findViewById(i);
-    FragmentManager fragmentmanagercompat = B();
+    FragmentManager fragmentmanagercompat = getChildFragmentManager();
     DayRecord dayrecord = dayRecord;
     cardPagerAdapter = new CardPagerAdapter(fragmentmanagercompat, dayrecord);
     CardPagerAdapter cardpageradapter = cardPagerAdapter;
@@ -196,7 +197,7 @@ public final void setupPager(View view, boolean isFirstLoad)
     int j = R.id.page_indicator;
     indicator = (TabLayout)view.findViewById(j);
     TabLayout tablayout = indicator;
-    Context context = A();
+    Context context = getActivity();
     TypedValue typedvalue = new TypedValue();
     int k = R.attr.colorTab;
     // resolveRefs true follows references, so data holds the final value rather than a reference.
@@ -218,7 +219,7 @@ public final void setupPager(View view, boolean isFirstLoad)
 public boolean saveInput()
 {
     // The wait dialog comes first. If it fails to show, that is logged and saving continues.
-    FragmentManager fragmentmanagercompat = A().getSupportFragmentManager();
+    FragmentManager fragmentmanagercompat = getActivity().getSupportFragmentManager();
     try
     {
         ProgressDialogFragment progressdialogfragment = ProgressDialogFragment.newInstance(R.string.please_wait);
@@ -229,7 +230,7 @@ public boolean saveInput()
     {
         Object aobj[] = new Object[0];
         String s1 = "saveData - show wait dialog";
-        Logger2.log.error(exception, s1, aobj);
+        Timber.e(exception, s1, aobj);
     }
     // With no adapter yet, nothing is saved.
     if(cardPagerAdapter != null)

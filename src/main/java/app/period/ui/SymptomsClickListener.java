@@ -1,5 +1,7 @@
 package app.period.ui;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,7 +17,6 @@ import com.zenrelix.period.HomeActivity;
 import com.zenrelix.period.R;
 import com.zenrelix.period.SettingsDialogActivity;
 
-import logging.Logger2;
 
 /**
  * Click handler of the day detail screen: opens the note editor, the symptoms
@@ -101,7 +102,7 @@ public final class SymptomsClickListener implements View.OnClickListener {
                         contentView.postDelayed(new ScrollToViewRunnable(rootView, fragmentView, contentView, 4), 410);
                     }
                 } catch (Exception e) {
-                    Logger2.tree.d(e, "smooth scrolling failed", new Object[0]);
+                    Timber.d(e, "smooth scrolling failed", new Object[0]);
                 }
                 break;
             case 2:

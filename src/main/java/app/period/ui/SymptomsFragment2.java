@@ -1,13 +1,14 @@
 package app.period.ui;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.f0_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +20,7 @@ import com.zenrelix.period.utils.DayRecord;
  * Shows symptoms as checkable rows. The selection is a long bit set held live in adapter.flags,
  * and symptomsKey mirrors it only when state is saved.
  */
-public class SymptomsFragment2 extends a0_2 implements DayRecordFilter {
+public class SymptomsFragment2 extends Fragment implements DayRecordFilter {
     public SymptomAdapter adapter;
     public final DayItemModel clickListener;
     public long symptomsKey;
@@ -29,13 +30,13 @@ public class SymptomsFragment2 extends a0_2 implements DayRecordFilter {
         this.clickListener = new DayItemModel(16, this);
     }
 
-    @Override // androidx.fragment.app.a0_2
-    public final void P(Activity activity) {
+    @Override // Fragment
+    public final void onAttach(Activity activity) {
         this.c0 = true;
     }
 
-    @Override // androidx.fragment.app.a0_2
-    public final void R(Bundle savedInstanceState) {
+    @Override // Fragment
+    public final void onCreate(Bundle savedInstanceState) {
         super.R(savedInstanceState);
         Bundle args = this.E;
         // Saved state wins over arguments. When neither is present, symptomsKey stays 0, meaning
@@ -47,10 +48,10 @@ public class SymptomsFragment2 extends a0_2 implements DayRecordFilter {
         }
     }
 
-    @Override // androidx.fragment.app.a0_2
-    public final View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override // Fragment
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.symptom_recycler_layout, container, false);
-        f0_2 hostActivity = A();
+        FragmentActivity hostActivity = getActivity();
         long symptoms = this.symptomsKey;
         // Type 1 marks the symptom list, where MoodFragment uses 0.
         SymptomAdapter adapter = new SymptomAdapter(1);
@@ -65,21 +66,21 @@ public class SymptomsFragment2 extends a0_2 implements DayRecordFilter {
         return rootView;
     }
 
-    @Override // androidx.fragment.app.a0_2
-    public final void V() {
+    @Override // Fragment
+    public final void onDetach() {
         this.c0 = true;
     }
 
-    @Override // androidx.fragment.app.a0_2
-    public final void Z(Bundle outState) {
+    @Override // Fragment
+    public final void onSaveInstanceState(Bundle outState) {
         // Copies the live selection back into symptomsKey so it survives recreation.
         long j = this.adapter.flags;
         this.symptomsKey = j;
         outState.putLong("symptoms_key", j);
     }
 
-    @Override // androidx.fragment.app.a0_2
-    public final void c0(View view, Bundle savedInstanceState) {
+    @Override // Fragment
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
     @Override // app.period.ui.DayRecordFilter

@@ -1,5 +1,9 @@
 package app.period.ui;
 
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -13,16 +17,12 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.a0_2;
 
 import app.billing.DatedValue;
 import app.billing.DayEntry;
 import app.billing.PeriodUtils;
 import app.billing.RecordLoader;
 
-import callbacks.LoadCallbacks;
-import loaders.BaseLoader;
-import loading.LoaderManagerCompat;
 
 import com.zenrelix.period.R;
 import com.zenrelix.period.view.LineChartView;
@@ -37,7 +37,7 @@ import java.util.Locale;
  * Card showing today's temperature, the four preceding days and a small chart. The loader delivers
  * one DayEntry, and a null result leaves the placeholders in place.
  */
-public class TemperatureCardFragment extends a0_2 implements CardHost, LoadCallbacks {
+public class TemperatureCardFragment extends Fragment implements CardHost, LoaderManager.LoaderCallbacks {
     public LinearLayout day1Layout;
     public LinearLayout day2Layout;
     public LinearLayout day3Layout;
@@ -82,14 +82,14 @@ public class TemperatureCardFragment extends a0_2 implements CardHost, LoadCallb
             new CardClickListener(this, 5);
 
     @Override
-    public final void N(Bundle bundle) {
+    public final void onActivityCreated(Bundle bundle) {
         c0 = true;
         // Loader id 102 must stay the same as in reloadData, which restarts this same loader.
-        LoaderManagerCompat.getInstance(this).initLoader(102, null, this);
+        LoaderManager.getInstance(this).initLoader(102, null, this);
     }
 
     @Override
-    public final void P(Activity activity) {
+    public final void onAttach(Activity activity) {
         c0 = true;
         if (activity instanceof FragmentHost) {
             FragmentHost fragmentHost = (FragmentHost) activity;
@@ -98,7 +98,7 @@ public class TemperatureCardFragment extends a0_2 implements CardHost, LoadCallb
 
 
     @Override
-    public final void R(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         super.R(savedInstanceState);
 
         final Bundle args = E;
@@ -108,7 +108,7 @@ public class TemperatureCardFragment extends a0_2 implements CardHost, LoadCallb
     }
 
     @Override
-    public final View S(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View view = inflater.inflate(R.layout.body_temperature_card, container, false);
 
         TextView title = view.findViewById(R.ViewIds.card_title);
@@ -142,15 +142,15 @@ public class TemperatureCardFragment extends a0_2 implements CardHost, LoadCallb
     }
 
     @Override
-    public final void c0(View view, Bundle bundle) {}
+    public final void onViewCreated(View view, Bundle bundle) {}
 
     @Override
-    public final void V() {
+    public final void onDetach() {
         c0 = true;
     }
 
     @Override
-    public final void Y() {
+    public final void onResume() {
         // A lastUpdateMillis of 0 reads as 1970, so the first resume always rebinds. Later resumes
         // rebind only once the date has changed.
         Calendar savedTime = new GregorianCalendar();
@@ -180,7 +180,7 @@ public class TemperatureCardFragment extends a0_2 implements CardHost, LoadCallb
         lastUpdateMillis = cal.getTimeInMillis();
 
         if (details != null) {
-            details.setText(DateUtils.formatDateTime(A(), cal.getTimeInMillis(),
+            details.setText(DateUtils.formatDateTime(getActivity(), cal.getTimeInMillis(),
                     DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_WEEKDAY));
         }
 
@@ -248,8 +248,8 @@ public class TemperatureCardFragment extends a0_2 implements CardHost, LoadCallb
     }
 
     @Override
-    public final BaseLoader onCreateLoader(Bundle bundle) {
-        return new RecordLoader(A(), 1);
+    public final Loader onCreateLoader(Bundle bundle) {
+        return new RecordLoader(getActivity(), 1);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class TemperatureCardFragment extends a0_2 implements CardHost, LoadCallb
         if (entry != null) {
             // Todays temperature
             final Drawable thermoDrawable =
-                    this.F().getDrawable(R.drawable.ic_thermometer_icon);
+                    this.getResources().getDrawable(R.drawable.ic_thermometer_icon);
             // setCompoundDrawables draws only within the drawable's bounds, so the bounds are set
             // to the intrinsic size first.
             final int w = thermoDrawable.getIntrinsicWidth();
@@ -277,7 +277,7 @@ public class TemperatureCardFragment extends a0_2 implements CardHost, LoadCallb
                 todayTemperature.setText(Double.toString(currentTemperature) + '°');
             } else {
                 String textToSet =
-                        this.G(R.string.set_temperature) + '°';
+                        this.getString(R.string.set_temperature) + '°';
                 todayTemperature.setText(textToSet);
             }
 
@@ -318,7 +318,7 @@ public class TemperatureCardFragment extends a0_2 implements CardHost, LoadCallb
 
     @Override
     public final void reloadData(Intent intent) {
-        LoaderManagerCompat.getInstance(this).restartLoader(102, null, this);
+        LoaderManager.getInstance(this).restartLoader(102, null, this);
     }
 
     @Override

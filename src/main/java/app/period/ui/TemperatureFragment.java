@@ -1,5 +1,11 @@
 package app.period.ui;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import timber.log.Timber;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -15,13 +21,12 @@ import android.widget.TextView;
 import app.billing.PeriodUtils;
 import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.R;
-import logging.Logger2;
 
 /**
  * Form card for one day's temperature. The day and month come from the arguments and are handed to
  * the save task unchanged.
  */
-public class TemperatureFragment extends androidx.fragment.app.a0_2 implements CardProvider, SaveResultListener {
+public class TemperatureFragment extends Fragment implements CardProvider, SaveResultListener {
 
     public EditText temperatureInput;
     public double temperatureValue = 0;
@@ -32,12 +37,12 @@ public class TemperatureFragment extends androidx.fragment.app.a0_2 implements C
     public final androidx.appcompat.widget.t2_2 editorActionListener = new androidx.appcompat.widget.t2_2(2, this);
 
     @Override
-    public final void P(Activity activity) {
+    public final void onAttach(Activity activity) {
         c0 = true;
     }
 
     @Override
-    public final void R(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         super.R(savedInstanceState);
         // Arguments are optional. Without them the value stays 0 and the date fields stay 0.
         Bundle args = E;
@@ -50,7 +55,7 @@ public class TemperatureFragment extends androidx.fragment.app.a0_2 implements C
     }
 
     @Override
-    public final View S(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.enter_temperature_layout, container, false);
@@ -79,12 +84,12 @@ public class TemperatureFragment extends androidx.fragment.app.a0_2 implements C
     }
 
     @Override
-    public final void V() {
+    public final void onDetach() {
         c0 = true;
     }
 
     @Override
-    public final void c0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
     }
 
@@ -130,7 +135,7 @@ public class TemperatureFragment extends androidx.fragment.app.a0_2 implements C
                 temperatureValue = temperatureRounded;
 
             } catch (Exception e) {
-                Logger2.logger.log(e, "Invalid temperature value!");
+                Timber.d(e, "Invalid temperature value!");
                 PeriodUtils.showShortToast(context, R.string.basal_temperature_out_of_range);
                 return false;
             }
@@ -149,7 +154,7 @@ public class TemperatureFragment extends androidx.fragment.app.a0_2 implements C
                 return true;
             }
 
-            androidx.fragment.app.t0_2 fragmentManager = A().x();
+            FragmentManager fragmentManager = getActivity().x();
             int title = R.string.please_wait;
             // Showing the dialog can throw after state is saved. The save still runs without it.
             try {
@@ -164,7 +169,7 @@ public class TemperatureFragment extends androidx.fragment.app.a0_2 implements C
             CallbackFragment callbackFragment = (CallbackFragment) fragmentManager.B("SaveTaskFragment");
             if (callbackFragment == null) {
                 callbackFragment = new CallbackFragment();
-                androidx.fragment.app.a_2 trans = new androidx.fragment.app.a_2(fragmentManager);
+                FragmentTransaction trans = new FragmentTransaction(fragmentManager);
                 trans.f(
                         0,
                         callbackFragment,

@@ -1,5 +1,7 @@
 package app.period.ui;
 
+import androidx.fragment.app.Fragment;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,13 +12,12 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.a0_2;
 
 import app.billing.PeriodUtils;
 import com.google.android.gms.internal.ads.se0;
 import com.zenrelix.period.R;
 
-public class ThemeFragment extends a0_2 {
+public class ThemeFragment extends Fragment {
     public static boolean themeSheetShown;
     public LinearLayout themeHolder;
     public final ThemeClickListener overlayClickListener;
@@ -30,14 +31,14 @@ public class ThemeFragment extends a0_2 {
     }
 
     @Override
-    public final View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.theme_activity, container, false);
 
         this.themeHolder = view.findViewById(R.id.theme_holder);
         FrameLayout overlay = view.findViewById(R.id.overlay);
         overlay.setOnClickListener(this.overlayClickListener);
 
-        LayoutInflater layoutInflater = (LayoutInflater) this.A().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         int properThemeIndex = PeriodUtils.getAppThemeIndex();
         // Nine cards are built, so appIcons and themeColors need at least nine entries or
         // ArrayIndexOutOfBoundsException is thrown.
@@ -51,7 +52,7 @@ public class ThemeFragment extends a0_2 {
             viewOfChosenIcon.setTag(Integer.valueOf(i));
             ImageView icon = viewOfChosenIcon.findViewById(R.id.image);
             icon.setImageResource(PeriodUtils.appIcons[i]);
-            icon.setBackgroundColor(this.F().getColor(PeriodUtils.themeColors[i]));
+            icon.setBackgroundColor(this.getResources().getColor(PeriodUtils.themeColors[i]));
 
             if (isSelected) {
                 viewOfChosenIcon.setBackgroundResource(R.drawable.quick_edit_large_shadow);
@@ -68,12 +69,12 @@ public class ThemeFragment extends a0_2 {
     }
 
     @Override
-    public final void X() {
+    public final void onPause() {
         c0 = true;
     }
 
     @Override
-    public final void Y() {
+    public final void onResume() {
         c0 = true;
     }
 }

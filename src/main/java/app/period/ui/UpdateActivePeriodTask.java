@@ -1,5 +1,7 @@
 package app.period.ui;
 
+import timber.log.Timber;
+
 import android.os.AsyncTask;
 
 import app.billing.CycleCalendar;
@@ -8,7 +10,6 @@ import app.billing.PeriodUtils;
 import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.R;
 import com.zenrelix.period.utils.PeriodRecord;
-import ei.d_2;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -63,7 +64,7 @@ public final class UpdateActivePeriodTask extends AsyncTask {
             return PeriodUtils.savePeriodMasterData(instance, current);
         }
         catch (Exception e) {
-            d_2.a.d(e, "updateActivePeriod failed", new Object[0]);
+            Timber.e(e, "updateActivePeriod failed", new Object[0]);
             return false;
         }
     }

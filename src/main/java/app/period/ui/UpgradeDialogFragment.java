@@ -1,5 +1,7 @@
 package app.period.ui;
 
+import androidx.fragment.app.DialogFragment;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -12,7 +14,7 @@ import com.zenrelix.period.R;
 /**
  * Upgrade prompt with a single upgrade button.
  */
-public class UpgradeDialogFragment extends androidx.fragment.app.q_2 {
+public class UpgradeDialogFragment extends DialogFragment {
 
     @Override
     public final Dialog r0(Bundle savedInstanceState) {
@@ -21,9 +23,9 @@ public class UpgradeDialogFragment extends androidx.fragment.app.q_2 {
         int message = E.getInt("message");
         int layout = E.getInt("layout");
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(A());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        LayoutInflater inflater = A().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         // A layout id above 0 replaces title and message. Those are used only when no layout is
         // given.
         if (layout > 0) {

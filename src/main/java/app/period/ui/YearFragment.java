@@ -1,5 +1,9 @@
 package app.period.ui;
 
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,7 +34,7 @@ import java.util.Locale;
  * This shows twelve month calendars for a single year and fills their period and fertile marks
  * from the CalendarData delivered to h.
  */
-public class YearFragment extends androidx.fragment.app.a0_2 implements w1.a_2, Refreshable {
+public class YearFragment extends Fragment implements LoaderManager.LoaderCallbacks, Refreshable {
     public final ViewClickHandler monthClickListener = new ViewClickHandler(25, this);
     /**
      * These three arrays are indexed by zero-based month, so each must keep twelve entries in the
@@ -116,7 +120,7 @@ public class YearFragment extends androidx.fragment.app.a0_2 implements w1.a_2, 
     }
 
     @Override
-    public final void R(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         super.R(savedInstanceState);
 
         Bundle args = E;
@@ -132,7 +136,7 @@ public class YearFragment extends androidx.fragment.app.a0_2 implements w1.a_2, 
     }
 
     @Override
-    public final View S(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.year_layout, container, false);
 
         View view;
@@ -175,11 +179,11 @@ public class YearFragment extends androidx.fragment.app.a0_2 implements w1.a_2, 
     }
 
     @Override
-    public final x1.b_2 u(Bundle args) {
+    public final Loader u(Bundle args) {
         // A loader is created only when the arguments carry year_key, otherwise null is returned.
         if (args != null && args.containsKey("year_key")) {
             int currentYear = args.getInt("year_key");
-            CalendarLoader loader = new CalendarLoader(A());
+            CalendarLoader loader = new CalendarLoader(getActivity());
             loader.year = currentYear;
             loader.cycleId = -1;
             loader.cycleSettings = CycleCalendar.getInstance(loader.c);
@@ -189,23 +193,23 @@ public class YearFragment extends androidx.fragment.app.a0_2 implements w1.a_2, 
     }
 
     @Override
-    public final void c0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
     @Override
-    public final void V() {
+    public final void onDetach() {
         super.V();
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         super.N(savedInstanceState);
         // This is posted so the task runs after the current message, not during N.
         new Handler().post(new InvalidateTask(3, this));
     }
 
     @Override
-    public final void P(Activity activity) {
+    public final void onAttach(Activity activity) {
         super.P(activity);
         if (activity instanceof FragmentHost) {
             host = (FragmentHost) activity;
@@ -213,7 +217,7 @@ public class YearFragment extends androidx.fragment.app.a0_2 implements w1.a_2, 
     }
 
     @Override
-    public final void Y() {
+    public final void onResume() {
         Calendar now = Calendar.getInstance();
         CalendarData data = cachedData;
         boolean shouldRefresh = false;
@@ -235,11 +239,11 @@ public class YearFragment extends androidx.fragment.app.a0_2 implements w1.a_2, 
 
     @Override
     public final void refresh(Intent intent) {
-        // The loader restarts only when J() holds, always for the year held by this fragment.
-        if (J()) {
+        // The loader restarts only when isAdded() holds, always for the year held by this fragment.
+        if (isAdded()) {
             Bundle args = new Bundle();
             args.putInt("year_key", year);
-            p4.c0_2.d(this).h(100, args, this);
+            LoaderManager.d(this).h(100, args, this);
         }
     }
 }

@@ -1,10 +1,11 @@
 package app.period.ui;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
 import android.os.Bundle;
 
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.r_2;
-import androidx.fragment.app.t0_2;
 
 import java.util.Calendar;
 
@@ -12,18 +13,18 @@ import java.util.Calendar;
  * The pages cover 21 years starting ten years before the current one, so the current year sits at
  * position 10 in year mode.
  */
-public final class YearPagerAdapter extends r_2 {
+public final class YearPagerAdapter extends FragmentStatePagerAdapter {
     public final int startYear;
     public int mode = 2;
 
-    public YearPagerAdapter(t0_2 fm) {
+    public YearPagerAdapter(FragmentManager fm) {
         super(fm);
         Calendar calendar = Calendar.getInstance();
         // Field 1 is Calendar.YEAR. The range is fixed when the adapter is built.
         this.startYear = calendar.get(1) - 10;
     }
 
-    @Override // androidx.fragment.app.r_2
+    @Override // FragmentStatePagerAdapter
     public final int c() {
         // Year mode has one page per year. The month modes have 21 × 12 = 252 pages.
         if (this.mode == 2) {
@@ -32,18 +33,18 @@ public final class YearPagerAdapter extends r_2 {
         return 252;
     }
 
-    @Override // androidx.fragment.app.r_2
+    @Override // FragmentStatePagerAdapter
     public final int d() {
         return -2;
     }
 
-    @Override // androidx.fragment.app.r_2
+    @Override // FragmentStatePagerAdapter
     public final CharSequence e(int position) {
         return Integer.toString(this.startYear + position);
     }
 
-    @Override // androidx.fragment.app.r_2
-    public final a0_2 n(int position) {
+    @Override // FragmentStatePagerAdapter
+    public final Fragment n(int position) {
         int m = this.mode;
         int year = this.startYear;
         if (m == 2) {

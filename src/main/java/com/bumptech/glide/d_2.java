@@ -1,5 +1,7 @@
 package com.bumptech.glide;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -49,7 +51,6 @@ import java.util.concurrent.ExecutionException;
 
 import listeners.FutureListener;
 
-import logging.Logger2;
 
 import prefs.PrefKey;
 
@@ -145,7 +146,7 @@ public abstract class d_2 {
             isSuccessful0 = e.getBoolean("updated_key", false);
         } catch (Exception e) {
             Object[] arg0 = new Object[0];
-            Logger2.logger.error(e, "isUpdated", arg0);
+            Timber.e(e, "isUpdated", arg0);
         }
 
         // The flag is written only by t after a 200 response. It is also treated as unset when the
@@ -442,7 +443,7 @@ public abstract class d_2 {
                 request.b(1);
                 if (request.a == 200) {
                     Object[] arg0_2 = new Object[0];
-                    Logger2.logger.debug("succesfully updated", arg0_2);
+                    Timber.d("succesfully updated", arg0_2);
 
                     Context ctx = PeriodApp.instance;
 
@@ -455,15 +456,15 @@ public abstract class d_2 {
                         preferenceEditor.apply();
                     } catch (Exception e) {
                         Object[] args3 = new Object[0];
-                        Logger2.logger.error(e, "setUpdated", args3);
+                        Timber.e(e, "setUpdated", args3);
                     }
                 } else {
                     Object[] args2 = new Object[0];
-                    Logger2.logger.error("error updating gcm id", args2);
+                    Timber.e("error updating gcm id", args2);
                 }
             } catch (Exception e) {
                 Object[] args = new Object[0];
-                Logger2.logger.error(e, "update failed", args);
+                Timber.e(e, "update failed", args);
             }
         }
     }

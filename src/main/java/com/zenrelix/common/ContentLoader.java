@@ -1,5 +1,7 @@
 package com.zenrelix.common;
 
+import androidx.loader.content.Loader;
+
 import android.content.Context;
 import android.text.format.DateUtils;
 import android.util.Log;
@@ -22,7 +24,7 @@ import org.json.JSONObject;
  * other kind loads notifications into the NotificationLoaderState held in data. Set data, context,
  * apiKey and apiSecret before a load starts.
  */
-public final class ContentLoader extends x1.b_2 {
+public final class ContentLoader extends Loader {
 
 	public final int kind;
 	public Context context;

@@ -1,5 +1,7 @@
 package com.zenrelix.common;
 
+import androidx.fragment.app.FragmentActivity;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +11,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.f0_2;
 
 import com.zenrelix.community.CreatePostActivity;
 import com.zenrelix.period.R;
@@ -29,7 +30,7 @@ public final class HintAdapter extends ArrayAdapter {
 		this.mode = 0;
 	}
 
-	public HintAdapter(f0_2 activity) {
+	public HintAdapter(FragmentActivity activity) {
 		super(activity, 0);
 		this.mode = 1;
 		inflater = LayoutInflater.from(activity);

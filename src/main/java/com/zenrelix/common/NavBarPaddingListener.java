@@ -1,10 +1,12 @@
 package com.zenrelix.common;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import android.view.View;
 
-import v0.a2_2;
 
-final public class NavBarPaddingListener implements v0.r_2 {
+final public class NavBarPaddingListener implements OnApplyWindowInsetsListener {
 
     final public View view;
     final public int mode;
@@ -19,7 +21,7 @@ final public class NavBarPaddingListener implements v0.r_2 {
      * values. The same insets object is returned.
      */
     @Override
-    public final a2_2 D(View v, a2_2 insets) {
+    public final WindowInsetsCompat D(View v, WindowInsetsCompat insets) {
         final View view = this.view;
         view.setPadding(view.getPaddingLeft(),
                 view.getPaddingTop(),

@@ -1,10 +1,12 @@
 package com.zenrelix.common;
 
+import androidx.fragment.app.DialogFragment;
+
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 
-public class ProgressDialogFragment extends androidx.fragment.app.q_2 {
+public class ProgressDialogFragment extends DialogFragment {
 
     /**
      * The arguments go in a Bundle so the dialog can be rebuilt after the fragment is recreated.
@@ -25,10 +27,10 @@ public class ProgressDialogFragment extends androidx.fragment.app.q_2 {
         int message = E.getInt("message");
         boolean cancelable = E.getBoolean("cancelable");
 
-        final ProgressDialog dialog = new ProgressDialog(A());
+        final ProgressDialog dialog = new ProgressDialog(getActivity());
         // A title of 0 or less means no title; message must be a valid string resource.
         if (title > 0) dialog.setTitle(title);
-        dialog.setMessage(G(message));
+        dialog.setMessage(getString(message));
         dialog.setIndeterminate(true);
         dialog.setCancelable(cancelable);
         // Cancelable is set on both the dialog and the fragment, so the dialog can't be dismissed

@@ -1,5 +1,7 @@
 package com.zenrelix.common;
 
+import androidx.fragment.app.FragmentActivity;
+
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -12,7 +14,6 @@ import android.view.ViewGroup;
 import android.view.ViewGroup.MarginLayoutParams;
 import android.view.Window;
 
-import androidx.fragment.app.f0_2;
 import androidx.fragment.app.f1_2;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -53,7 +54,7 @@ public final class SystemBarHelper {
         edgeToEdge = false;
     }
 
-    public SystemBarHelper(f0_2 activity) {
+    public SystemBarHelper(FragmentActivity activity) {
         window = activity.getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsetsHelper.disableFitSystemWindows(window);
@@ -71,7 +72,7 @@ public final class SystemBarHelper {
      * Runs only up to API 34; later versions keep whatever status bar color the window already
      * has.
      */
-    public static void applyStatusBarColor(f0_2 activity) {
+    public static void applyStatusBarColor(FragmentActivity activity) {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             activity.getWindow().setStatusBarColor(
                 AppSession.getInstance().getPrimaryColor());
@@ -180,7 +181,7 @@ public final class SystemBarHelper {
      * status bar flag comes from a preference, and the listeners receive 0 instead of 1. Above API
      * 34 the method does nothing, so no listeners are attached.
      */
-    public static void applyEdgeToEdgeCompat(f0_2 activity, AppBarLayout appBarLayout, View rootView) {
+    public static void applyEdgeToEdgeCompat(FragmentActivity activity, AppBarLayout appBarLayout, View rootView) {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             SystemBarHelper helper = new SystemBarHelper(activity);
             helper.edgeToEdge = true;

@@ -1,17 +1,19 @@
 package com.zenrelix.common;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.facebook.b0_2;
 
-import v0.a2_2;
 
 /**
  * What the fields hold depends on the constructor. The first stores layout params and a view for
  * inset handling, and the second stores consent objects used by e().
  */
-public final class TopInsetListener implements v0.r_2, r6.b_2 {
+public final class TopInsetListener implements OnApplyWindowInsetsListener, r6.b_2 {
 
     public final Object target;
     public final Object view;
@@ -34,7 +36,7 @@ public final class TopInsetListener implements v0.r_2, r6.b_2 {
     }
 
     @Override
-    public a2_2 D(View v, a2_2 insets) {
+    public WindowInsetsCompat D(View v, WindowInsetsCompat insets) {
         switch (mode) {
             case 0: {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) target;

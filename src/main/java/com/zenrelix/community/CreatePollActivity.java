@@ -1,5 +1,7 @@
 package com.zenrelix.community;
 
+import androidx.fragment.app.FragmentActivity;
+
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,7 +23,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.f0_2;
 import androidx.fragment.app.l0_2;
 
 import com.bumptech.glide.c_2;
@@ -53,7 +54,7 @@ import util.WindowUtils;
 
 import imaging.ImageOptions;
 
-public class CreatePollActivity extends f0_2 implements CardHost, PollResultListener {
+public class CreatePollActivity extends FragmentActivity implements CardHost, PollResultListener {
     public String apiKey;
     public String apiSecret;
     public int appId;

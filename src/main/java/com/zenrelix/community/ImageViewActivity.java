@@ -1,5 +1,7 @@
 package com.zenrelix.community;
 
+import androidx.viewpager.widget.ViewPager;
+
 import app.listeners.ViewClickHandler;
 
 import android.os.Bundle;
@@ -14,7 +16,6 @@ import com.zenrelix.common.AppPrefs;
 import com.zenrelix.common.SystemBarHelper;
 import com.zenrelix.period.R;
 
-import pager.PageChangeListener;
 
 import app.community.ui.MediaPagerAdapter;
 
@@ -25,7 +26,7 @@ import animation.HeightAnimation;
 /**
  * Image view activity
  */
-public class ImageViewActivity extends FragmentActivity implements PageChangeListener {
+public class ImageViewActivity extends FragmentActivity implements ViewPager.OnPageChangeListener {
 
 
     public MediaPagerAdapter pagerAdapter;

@@ -1,5 +1,7 @@
 package com.zenrelix.community;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -29,7 +31,6 @@ import app.community.ui.ActionClickListener;
 import app.community.ui.NotificationToggleListener;
 import app.community.ui.NotificationsFragment;
 
-import base.ThemeableHomeActivity;
 
 import backup.account.BackupManager2;
 
@@ -39,7 +40,7 @@ import insets.WindowInsetsHelper;
  * Community notification settings screen. It hosts a NotificationsFragment in thread_holder, with
  * a switch above it bound to the FORUM_NOTIFICATIONS_ENABLED preference.
  */
-public class NotificationActivity extends ThemeableHomeActivity
+public class NotificationActivity extends AppCompatActivity
 {
     public static final int noResultCode = 0;
 

@@ -1,5 +1,7 @@
 package com.zenrelix.community;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -26,7 +28,6 @@ import com.zenrelix.period.R;
 import app.community.ui.ActionClickListener;
 import app.community.ui.ForumFragment;
 
-import base.ThemeableHomeActivity;
 
 import backup.account.BackupManager2;
 
@@ -36,7 +37,7 @@ import insets.WindowInsetsHelper;
  * Shows forum search results for the "query" extra in a ForumFragment, with the query shown as the
  * title.
  */
-public class SearchActivity extends ThemeableHomeActivity
+public class SearchActivity extends AppCompatActivity
 {
     public static final int noResultCode = 0;
 

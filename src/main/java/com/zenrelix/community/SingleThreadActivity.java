@@ -1,5 +1,7 @@
 package com.zenrelix.community;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -18,7 +20,6 @@ import com.zenrelix.period.R;
 
 import app.community.ui.ForumFragment;
 
-import base.ThemeableHomeActivity;
 
 import backup.account.BackupManager2;
 
@@ -28,7 +29,7 @@ import insets.WindowInsetsHelper;
  * Shows a single forum thread: a ForumFragment with "isdetail" true and the "detail" and "nid"
  * parcelables passed through.
  */
-public class SingleThreadActivity extends ThemeableHomeActivity
+public class SingleThreadActivity extends AppCompatActivity
 {
     /**
      * Both fields are assigned only on first creation with extras; after recreation they stay

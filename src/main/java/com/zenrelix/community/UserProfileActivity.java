@@ -1,5 +1,8 @@
 package com.zenrelix.community;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+
 import toast.ToastHelper;
 
 import android.content.ComponentName;
@@ -34,7 +37,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
 import androidx.fragment.app.l0_2;
 
 import com.bumptech.glide.c_2;
@@ -62,7 +64,6 @@ import app.community.ui.ProfileImageTarget;
 import ui.ProfileListener;
 import app.community.ui.ReportUserDialogFragment;
 
-import base.ThemeableHomeActivity;
 
 import display.WindowHelper;
 
@@ -79,7 +80,7 @@ import image.ImageOptions;
 
 import net.HttpClient;
 
-public class UserProfileActivity extends ThemeableHomeActivity implements GroupsListener, ResultListener, ProfileListener
+public class UserProfileActivity extends AppCompatActivity implements GroupsListener, ResultListener, ProfileListener
 {
     public String apiKey;
     public String apiSecret;
@@ -219,7 +220,7 @@ public class UserProfileActivity extends ThemeableHomeActivity implements Groups
                 FragmentManager fm = getSupportFragmentManager();
                 ForumFragment fragment = ForumFragment.
                         newInstance(-1, appId, apiKey, apiSecret, userIdString);
-                a_2 ft = new a_2(fm);
+                FragmentTransaction ft = new FragmentTransaction(fm);
 
                 ft.f(R.id.list_holder, fragment, "blabla", 1);
                 ft.e(true);

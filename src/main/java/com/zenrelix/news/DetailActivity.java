@@ -1,5 +1,8 @@
 package com.zenrelix.news;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
 import app.listeners.ViewClickHandler;
 import app.community.ui.CommentAdapter;
 import app.community.ui.LikeAnimationListener;
@@ -47,17 +50,14 @@ import account.ActivityUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import loading.LoaderManagerCompat;
 
-import callbacks.LoaderCallbacks;
 
-import loaders.AsyncLoader;
 
 /**
  * Screen for one article and its comments. Index 0 of itemDetails.commentList is always the
  * article itself, and comments follow it.
  */
-public class DetailActivity extends FragmentActivity implements LoaderCallbacks,
+public class DetailActivity extends FragmentActivity implements LoaderManager.LoaderCallbacks,
         ResultListener, AbsListView.OnScrollListener, NativeAdListener {
     public ItemDetails itemDetails;
     public CommentAdapter adapter = null;
@@ -417,7 +417,7 @@ public class DetailActivity extends FragmentActivity implements LoaderCallbacks,
             // start a second load at the same time.
             adapter.addLoadingItem();
             itemDetails.loading = true;
-            LoaderManagerCompat.getInstance(this).initLoader(1, null, this);
+            LoaderManager.getInstance(this).initLoader(1, null, this);
             try
             {
                 new HashMap().put("article-id", String.valueOf(itemDetails.articleId));
@@ -455,7 +455,7 @@ public class DetailActivity extends FragmentActivity implements LoaderCallbacks,
         {
             adapter.addLoadingItem();
             itemDetails.loading = true;
-            LoaderManagerCompat.getInstance(this).restartLoader(1, null, this);
+            LoaderManager.getInstance(this).restartLoader(1, null, this);
         }
     }
 
@@ -465,7 +465,7 @@ public class DetailActivity extends FragmentActivity implements LoaderCallbacks,
 
     /* Start Loader */
     @Override
-    public AsyncLoader onCreateLoader(Bundle args) {
+    public Loader onCreateLoader(Bundle args) {
         // The loader gets the current itemDetails, which onLoadFinished later swaps for the loaded
         // result.
         Context context = getApplicationContext();

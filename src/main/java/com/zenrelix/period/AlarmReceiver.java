@@ -1,12 +1,13 @@
 package com.zenrelix.period;
 
+import timber.log.Timber;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
-import logging.Logger2;
 
 /**
  * Hands the alarm to a background job so the work can outlive this short broadcast callback.
@@ -18,7 +19,7 @@ public class AlarmReceiver extends BroadcastReceiver
 	@Override
 	public final void onReceive(Context context, Intent intent)
 	{
-		Logger2.logger.log("onreceive: " + (intent != null ? intent.toString() : "null"));
+		Timber.d("onreceive: " + (intent != null ? intent.toString() : "null"));
 		JobIntentService.enqueueWork(context, AlarmReceiverService.class, 2006, intent);
 	}
 }

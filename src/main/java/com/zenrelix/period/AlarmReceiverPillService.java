@@ -1,5 +1,7 @@
 package com.zenrelix.period;
 
+import timber.log.Timber;
+
 import app.util.AppUtils;
 
 import android.app.Notification;
@@ -18,7 +20,6 @@ import com.zenrelix.period.pill.PillConfirmActivity;
 import com.zenrelix.period.pill.PillSnoozeActivity;
 import com.zenrelix.period.pill.MiteVikData;
 
-import logging.Logger2;
 
 import strings.StringUtils;
 
@@ -33,7 +34,7 @@ public class AlarmReceiverPillService extends JobIntentService
 	@Override
 	public final void onHandleWork(Intent intent)
 	{
-		Logger2.logger.log("onHandleWork");
+		Timber.d("onHandleWork");
 		final int pillAlarmId = intent.getIntExtra("pill_alarm_id_key", 0);
 
 		// Id 1102 only clears the posted pill notification; nothing is rescheduled on this path.
@@ -104,7 +105,7 @@ public class AlarmReceiverPillService extends JobIntentService
 				AppUtils.scheduleRemovalAlarm(appContext);
 
 			} catch (Exception e) {
-				Logger2.logger.error(e, "setNotification");
+				Timber.e(e, "setNotification");
 			} finally {
 				AppUtils.schedulePillAlarm(miteVikData);
 			}

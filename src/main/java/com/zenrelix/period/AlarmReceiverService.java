@@ -1,5 +1,7 @@
 package com.zenrelix.period;
 
+import timber.log.Timber;
+
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -14,7 +16,6 @@ import android.text.TextUtils;
 import androidx.core.app.JobIntentService;
 import androidx.core.app.NotificationCompat;
 
-import logging.Logger2;
 
 import java.util.Calendar;
 
@@ -31,7 +32,7 @@ public class AlarmReceiverService extends JobIntentService
 	@Override
 	public final void onHandleWork(Intent intent)
 	{
-		Logger2.logger.log("onHandleWork");
+		Timber.d("onHandleWork");
 		Context context = PeriodApp.instance;
 		NotificationSettings notificationSettings = PeriodUtils.loadNotificationSettings(context);
 		// Quit early when none of the four enabled/alerts pairs holds. Each pair matches the gate
@@ -144,7 +145,7 @@ public class AlarmReceiverService extends JobIntentService
 				notificationManager.notify(alarmId, notification);
 			}
 		} catch (Exception e) {
-			Logger2.logger.error(e, "setNotification");
+			Timber.e(e, "setNotification");
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.zenrelix.period;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.DateUtils;
@@ -14,7 +16,6 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.zenrelix.common.SystemBarHelper;
 
-import logging.Logger2;
 
 import app.period.ui.BackupClickListener;
 import app.period.ui.ProgressDialogFragment;
@@ -57,7 +58,7 @@ public class BackupDialog extends AppCompatActivity implements ResultListener
 				pdialog.dismissProgress();
 			}
 		} catch (Exception e) {
-			Logger2.logger.error(e, "onPostExecute");
+			Timber.e(e, "onPostExecute");
 		}
 
 		// Switches on enum declaration order, so reordering AccountStatus changes the mapping.

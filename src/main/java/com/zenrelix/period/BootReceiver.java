@@ -1,5 +1,8 @@
 package com.zenrelix.period;
 
+import timber.log.Timber;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -8,7 +11,6 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 import androidx.work.WorkRequest;
 
-import logging.Logger2;
 
 /**
  * Schedules BootWork to reinstall alarms after reboot
@@ -23,8 +25,8 @@ public class BootReceiver extends BroadcastReceiver
 					.build();
 			WorkManager.getInstance(context).enqueue(workRequest);
 		} catch (Exception e) {
-			Logger2.logger.error(e, "onReceive err");
-			Logger2.logException(e);
+			Timber.e(e, "onReceive err");
+			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 	}
 }

@@ -1,5 +1,8 @@
 package com.zenrelix.period;
 
+import timber.log.Timber;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import app.util.AppUtils;
 
 import android.content.Context;
@@ -9,7 +12,6 @@ import androidx.work.WorkerParameters;
 
 import com.zenrelix.period.pill.MiteVikData;
 
-import logging.Logger2;
 
 import app.billing.PeriodUtils;
 
@@ -33,8 +35,8 @@ public class BootWork extends Worker
 			AppUtils.schedulePillAlarm(miteVikData);
 			PeriodUtils.scheduleForumAlarm();
 		} catch (Exception e) {
-			Logger2.logger.error(e, "boot service");
-			Logger2.logException(e);
+			Timber.e(e, "boot service");
+			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 		// Success is returned even after an exception, so WorkManager never retries this work.
 		return Result.success();

@@ -1,5 +1,12 @@
 package com.zenrelix.period;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
+import timber.log.Timber;
+
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.graphics.PorterDuff;
@@ -27,21 +34,17 @@ import com.zenrelix.common.SystemBarHelper;
 
 import app.community.ui.ActionClickListener;
 
-import logging.Logger2;
 
-import result.ResultLauncher;
 
 import app.period.ui.ScrollHandler;
 import app.period.ui.ShareExportCallback;
 import app.period.ui.ExportListener;
 import app.period.ui.CycleStreamClickHandler;
 
-import base.ThemeableHomeActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import loading.LoaderManagerCompat;
 
 import mitevik.ForumAdapter;
 
@@ -55,7 +58,6 @@ import compat.ViewCompat;
 
 import animation.HeightAnimation;
 
-import loader.AsyncLoader;
 
 import app.loader.AppHelpers;
 
@@ -67,7 +69,7 @@ import animators.MenuIconAnimatorListener;
  * Shows the cycle day by day in a RecyclerView, with a month spinner in the toolbar and a floating
  * menu that starts the text or PDF export.
  */
-public class CycleStreamActivity extends ThemeableHomeActivity implements HeightAnimation, ExportListener {
+public class CycleStreamActivity extends AppCompatActivity implements HeightAnimation, ExportListener {
 
     public LinearLayoutManager layoutManager;
     public StreamAdapter adapter;
@@ -123,7 +125,7 @@ public class CycleStreamActivity extends ThemeableHomeActivity implements Height
             }
 
         } catch (Exception e) {
-            Logger2.log.error(e, "changeTitle", new Object[0]);
+            Timber.e(e, "changeTitle", new Object[0]);
         } finally {
             ignoreSelection = false;
             monthSpinner.setOnItemSelectedListener(l);
@@ -138,10 +140,10 @@ public class CycleStreamActivity extends ThemeableHomeActivity implements Height
 
     public final CycleStreamClickHandler activityListener = new CycleStreamClickHandler(this, 2);
 
-    public final ResultLauncher exportTextLauncher = (ResultLauncher) this.registerForActivityResult(new q0_2(3),
+    public final ActivityResultLauncher exportTextLauncher = (ActivityResultLauncher) this.registerForActivityResult(new q0_2(3),
             new ShareExportCallback(this, 1)
     );
-    public final ResultLauncher exportPdfLauncher = (ResultLauncher) this.registerForActivityResult(new q0_2(3),
+    public final ActivityResultLauncher exportPdfLauncher = (ActivityResultLauncher) this.registerForActivityResult(new q0_2(3),
             new ShareExportCallback(this, 2)
     );
     public final CycleStreamClickHandler shareTextClickListener = new CycleStreamClickHandler(this, 3);
@@ -149,7 +151,7 @@ public class CycleStreamActivity extends ThemeableHomeActivity implements Height
     public final CycleStreamClickHandler sharePdfClickListener = new CycleStreamClickHandler(this, 4);
 
     @Override
-    public final AsyncLoader onCreateLoader(Bundle bundle) {
+    public final Loader onCreateLoader(Bundle bundle) {
         PeriodLoader loader = new PeriodLoader(this);
         loader.cycleCalendar = CycleCalendar.getInstance(loader.context);
         return loader;
@@ -158,7 +160,7 @@ public class CycleStreamActivity extends ThemeableHomeActivity implements Height
     @Override
     public final void onLoadFinished(Object data) {
         CycleData cycledata = (CycleData) data;
-        Logger2.log.debug("onLoadFinished: " + cycledata, new Object[0]);
+        Timber.d("onLoadFinished: " + cycledata, new Object[0]);
         if (cycledata != null) {
             sharedCycleData = cycledata;
 
@@ -324,7 +326,7 @@ public class CycleStreamActivity extends ThemeableHomeActivity implements Height
         super.onResume();
         resumed = true;
         // Loader 105 is requested on every resume; onCreateLoader supplies a PeriodLoader for it.
-        LoaderManagerCompat.getInstance(this).initLoader(105, null, this);
+        LoaderManager.getInstance(this).initLoader(105, null, this);
         // The alarm is cancelled while this screen is visible and scheduled again in onPause.
         AppHelpers.cancelAlarm();
         AdManager.getInstance().onResume(this);

@@ -1,5 +1,7 @@
 package com.zenrelix.period;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
@@ -24,7 +26,6 @@ import com.zenrelix.period.utils.DayRecord;
 
 import app.period.ui.PdfExportLayoutListener;
 
-import base.ThemeableHomeActivity;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -38,7 +39,7 @@ import app.billing.PeriodUtils;
  * per day. The month is "exportPosition" months after the start month of
  * CycleStreamActivity.sharedCycleData, so that data must still be set at launch.
  */
-public class CycleStreamPdfActivity extends ThemeableHomeActivity {
+public class CycleStreamPdfActivity extends AppCompatActivity {
 
     public LinearLayout rootLayout;
     public SparseIntArray periodDays;

@@ -1,15 +1,18 @@
 package com.zenrelix.period;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 
-import androidx.fragment.app.a0_2;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.zenrelix.common.SystemBarHelper;
 
-import activity.ThemeableHomeActivity;
 import ads.AdManager;
 import analytics.AnalyticsEvent;
 import analytics.AnalyticsLogger;
@@ -18,11 +21,10 @@ import backup.account.BackupManager2;
 import backup.ResultListener;
 import app.billing.PeriodUtils;
 import app.loader.AppHelpers;
-import logging.Logger2;
 import app.period.ui.DeleteAccountClickListener;
 import ui.ProgressDialogFragment;
 
-public class DeleteAccountDialog extends ThemeableHomeActivity implements ResultListener {
+public class DeleteAccountDialog extends AppCompatActivity implements ResultListener {
     public static final int resultCanceled;
     public final DeleteAccountClickListener okClickListener = new DeleteAccountClickListener(this, 1);
 
@@ -39,7 +41,7 @@ public class DeleteAccountDialog extends ThemeableHomeActivity implements Result
         // A failure to dismiss the progress dialog is only logged, so the status handling below
         // still runs.
         try {
-            a0_2 fragment = x().B("backup_progress_dialog");
+            Fragment fragment = x().B("backup_progress_dialog");
             if (fragment != null && (fragment instanceof ProgressDialogFragment)) {
                 progressDialogFragment = (ProgressDialogFragment) fragment;
             }
@@ -47,7 +49,7 @@ public class DeleteAccountDialog extends ThemeableHomeActivity implements Result
                 progressDialogFragment.p0();
             }
         } catch (Exception e2) {
-            Logger2.tree.error(e2, "onPostExecute", new Object[0]);
+            Timber.e(e2, "onPostExecute", new Object[0]);
         }
         // Ordinal 0 means the account was deleted and ordinal 3 means authentication failed; both
         // clear the local account. Any other status only warns about the network and leaves the

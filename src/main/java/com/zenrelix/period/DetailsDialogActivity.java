@@ -1,14 +1,15 @@
 package com.zenrelix.period;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.f0_2;
 import androidx.fragment.app.f1_2;
 import androidx.fragment.app.q0_2;
-import androidx.fragment.app.t0_2;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.zenrelix.common.SystemBarHelper;
@@ -29,7 +30,7 @@ import app.billing.PeriodUtils;
  * Shows one of three detail fragments, chosen by the "details_fragment_key" extra. The result it
  * returns is kept across recreation.
  */
-public class DetailsDialogActivity extends f0_2 {
+public class DetailsDialogActivity extends FragmentActivity {
     private static final String FRAGMENT_CLASS_MONTHPAGER = "MonthPagerFragment";
     private static final String FRAGMENT_CLASS_PERIODLENGTH = "PeriodLengthFragment";
     private static final String FRAGMENT_CLASS_TEMP = "TempDetailFragment";
@@ -75,9 +76,9 @@ public class DetailsDialogActivity extends f0_2 {
                 Bundle bundle2 = new Bundle();
                 bundle2.putBoolean("chart_key", z);
                 f2.k0(bundle2);
-                t0_2 supportFragmentManager = x();
+                FragmentManager supportFragmentManager = x();
                 supportFragmentManager.getClass();
-                a_2 transaction = new a_2(supportFragmentManager);
+                FragmentTransaction transaction = new FragmentTransaction(supportFragmentManager);
                 // Every branch uses the tag "content_tag_key", which is the tag the restore branch
                 // searches for.
                 transaction.i(R.id.fragment_holder, f2, "content_tag_key");
@@ -94,18 +95,18 @@ public class DetailsDialogActivity extends f0_2 {
                 MonthPagerFragment monthPagerFragment = new MonthPagerFragment();
                 monthPagerFragment.k0(bundle2);
 
-                t0_2 fragmentManager = x();
+                FragmentManager fragmentManager = x();
                 fragmentManager.getClass();
-                a_2 transaction = new a_2(fragmentManager);
+                FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
                 transaction.i(R.id.fragment_holder, monthPagerFragment, "content_tag_key");
                 transaction.e(false);
                 this.contentFragment = monthPagerFragment;
             } else if (string.equals(FRAGMENT_CLASS_PERIODLENGTH)) {
                 CycleChartFragment cycleChartFragment = new CycleChartFragment();
 
-                t0_2 fragmentManager = x();
+                FragmentManager fragmentManager = x();
                 fragmentManager.getClass();
-                a_2 transaction = new a_2(fragmentManager);
+                FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
                 transaction.i(R.id.fragment_holder, cycleChartFragment, "content_tag_key");
                 transaction.e(false);
                 this.contentFragment = cycleChartFragment;
@@ -115,7 +116,7 @@ public class DetailsDialogActivity extends f0_2 {
             setResult(0, null);
         } else {
 
-            a0_2 fragment = x().B("content_tag_key");
+            Fragment fragment = x().B("content_tag_key");
             if (fragment != null && fragment instanceof Refreshable) {
                 this.contentFragment = (DataLoaderCallbacks) fragment;
             }

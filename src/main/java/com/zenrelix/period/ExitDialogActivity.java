@@ -1,5 +1,10 @@
 package com.zenrelix.period;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import timber.log.Timber;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import app.util.AppUtils;
 
 import android.os.Bundle;
@@ -10,13 +15,11 @@ import com.google.android.gms.internal.ads.mf0;
 import com.google.android.material.appbar.AppBarLayout;
 import com.zenrelix.common.SystemBarHelper;
 
-import logging.Logger2;
 
 import app.period.ui.ExitDialogClickListener;
 
 import ads.NativeAdLoader;
 
-import activity.ThemeableHomeActivity;
 
 import ads.AdManager;
 
@@ -33,7 +36,7 @@ import adcore.RequestBuilder;
  * Exit confirmation dialog. It may show an ad and an interstitial, depending on premium status,
  * time since install and remote ad settings.
  */
-public class ExitDialogActivity extends ThemeableHomeActivity {
+public class ExitDialogActivity extends AppCompatActivity {
 
     public AdView adView = null;
     public final ExitDialogClickListener okClickListener = new ExitDialogClickListener(this, 0);
@@ -62,8 +65,8 @@ public class ExitDialogActivity extends ThemeableHomeActivity {
                         try {
                             instance2.populate(getLayoutInflater(), frameLayout);
                         } catch (StackOverflowError e2) {
-                            Logger2.tree.error(e2, "setUpAds StackOverflowError", new Object[0]);
-                            Logger2.report(e2);
+                            Timber.e(e2, "setUpAds StackOverflowError", new Object[0]);
+                            FirebaseCrashlytics.getInstance().recordException(e2);
                         }
                     } else {
                         try {
@@ -79,11 +82,11 @@ public class ExitDialogActivity extends ThemeableHomeActivity {
                             RequestBuilder build = new RequestBuilder(7);
                             adView.b(new LoadRequest(build));
                         } catch (Exception e3) {
-                            Logger2.tree.error(e3, "Admob Ads init", new Object[0]);
-                            Logger2.report(e3);
+                            Timber.e(e3, "Admob Ads init", new Object[0]);
+                            FirebaseCrashlytics.getInstance().recordException(e3);
                         } catch (StackOverflowError e4) {
-                            Logger2.tree.error(e4, "Admob Ads init", new Object[0]);
-                            Logger2.report(e4);
+                            Timber.e(e4, "Admob Ads init", new Object[0]);
+                            FirebaseCrashlytics.getInstance().recordException(e4);
                         }
                     }
                 }

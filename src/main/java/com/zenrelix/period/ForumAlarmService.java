@@ -1,12 +1,14 @@
 package com.zenrelix.period;
 
+import androidx.core.app.JobIntentService;
+
+import timber.log.Timber;
+
 import android.content.Intent;
 
 import com.zenrelix.common.AppPrefs;
 
-import logging.Logger2;
 
-import jobs.BackgroundJobService;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -22,7 +24,7 @@ import app.billing.PeriodUtils;
 /**
  * Polls the forum for the user's alert count and shows a notification when the count is positive.
  */
-public class ForumAlarmService extends BackgroundJobService {
+public class ForumAlarmService extends JobIntentService {
     public static final int DEFAULT_CODE;
 
     static {
@@ -31,7 +33,7 @@ public class ForumAlarmService extends BackgroundJobService {
 
     @Override
     public final void onHandleWork(Intent intent) {
-        Logger2.tree.debug("onHandleWork", new Object[0]);
+        Timber.d("onHandleWork", new Object[0]);
         try {
             AppPrefs.getInstance().getClass();
             // Without a forum account nothing is fetched, but the finally block still reschedules
@@ -69,7 +71,7 @@ public class ForumAlarmService extends BackgroundJobService {
                 }
             }
         } catch (Exception e2) {
-            Logger2.tree.error(e2, "Failed to download forum notifications", new Object[0]);
+            Timber.e(e2, "Failed to download forum notifications", new Object[0]);
         } finally {
             // The alarm is rescheduled on every path, including early return and failure, so
             // polling keeps going.

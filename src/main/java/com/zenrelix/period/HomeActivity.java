@@ -1,5 +1,14 @@
 package com.zenrelix.period;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import timber.log.Timber;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +36,6 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f0_2;
 import androidx.fragment.app.q0_2;
 import androidx.viewpager.widget.ViewPager;
 
@@ -62,12 +70,10 @@ import api.ApiManager;
 
 import app.util.AppUtils;
 
-import base.ThemeableHomeActivity;
 
 import billingclient.StoreClient;
 import billingclient.StoreProduct;
 
-import broadcast.LocalBroadcaster;
 
 import callbacks.ConsentFailureHandler;
 
@@ -94,9 +100,7 @@ import app.loader.AppHelpers;
 
 import interstitialads.InterstitialLoader;
 
-import launcher.ActivityResultLauncher;
 
-import logging.Logger2;
 
 import app.news.NativeAdListener;
 
@@ -135,7 +139,7 @@ import java.util.Queue;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class HomeActivity extends ThemeableHomeActivity
+public class HomeActivity extends AppCompatActivity
         implements SaveResultListener, DateChooserListener,
         ApiManager,
         PageStateListener,
@@ -239,7 +243,7 @@ public class HomeActivity extends ThemeableHomeActivity
                 return;
             }
         } catch (Exception ex) {
-            Logger2.report(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             return;
         }
         // Recording type 2 first lets onSaveInstanceState persist the notification so it can be
@@ -252,7 +256,7 @@ public class HomeActivity extends ThemeableHomeActivity
      * Height in pixels, by precedence: overrideAdSize, then the height computed by
      * createInlineAdSize, then the library default. Zero means "unset" at each step.
      */
-    public final int resolveAdHeight(f0_2 f2) {
+    public final int resolveAdHeight(FragmentActivity f2) {
         int n2 = overrideAdSize;
         if (n2 == 0) {
             n2 = inlineAdHeightPx;
@@ -359,7 +363,7 @@ public class HomeActivity extends ThemeableHomeActivity
             return;
         }
         Object[] str = new Object[0];
-        Logger2.logger.log("createInterstitial started", str);
+        Timber.d("createInterstitial started", str);
         try {
             final Context context = getApplicationContext();
 
@@ -376,7 +380,7 @@ public class HomeActivity extends ThemeableHomeActivity
             }
         } catch (Throwable ex) {
             Object[] str2 = new Object[0];
-            Logger2.logger.error(ex, "createInterstitial", str2);
+            Timber.e(ex, "createInterstitial", str2);
         }
 
     }
@@ -431,13 +435,13 @@ public class HomeActivity extends ThemeableHomeActivity
         // ad is added, so both never share adParent. Without a native ad, a banner is requested
         // only when none exists and nothing is pending.
         Object[] str0 = new Object[0];
-        Logger2.logger.log("setupMainListAd entered", str0);
+        Timber.d("setupMainListAd entered", str0);
         if (mainListAdPending) {
             return;
         }
         try {
             if (NativeAdLoader.getSecondaryInstance().adLoaded) {
-                Logger2.logger.log("Main list AD IS loaded");
+                Timber.d("Main list AD IS loaded");
                 if (mainListAdPending || bannerAd != null) {
                     try {
                         mainListAdPending = false;
@@ -451,8 +455,8 @@ public class HomeActivity extends ThemeableHomeActivity
                         }
                     } catch (Exception ex) {
                         Object[] str3 = new Object[0];
-                        Logger2.logger.error(ex, "reoveBannerAd", str3);
-                        Logger2.report(ex);
+                        Timber.e(ex, "reoveBannerAd", str3);
+                        FirebaseCrashlytics.getInstance().recordException(ex);
                     }
                 }
                 FrameLayout adParent = findViewById(R.id.adParent);
@@ -462,15 +466,15 @@ public class HomeActivity extends ThemeableHomeActivity
                 // Pages are told the fixed ad_size dimension rather than a measured height.
                 notifyTabsOfHeight(r.getDimensionPixelSize(R.dimen.ad_size));
             } else {
-                Logger2.logger.log("Main list AD not loaded");
+                Timber.d("Main list AD not loaded");
                 if(!mainListAdPending && bannerAd == null) {
                     loadBannerAd();
                 }
             }
         } catch (Exception ex) {
             Object[] str3 = new Object[0];
-            Logger2.logger.error(ex, "setupMainListAd", str3);
-            Logger2.report(ex);
+            Timber.e(ex, "setupMainListAd", str3);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
 
 
@@ -514,7 +518,7 @@ public class HomeActivity extends ThemeableHomeActivity
                 }
             } catch (Exception ex) {
                 Object[] str3 = new Object[0];
-                Logger2.logger.error(ex, "", str3);
+                Timber.e(ex, "", str3);
             }
 
 
@@ -536,8 +540,8 @@ public class HomeActivity extends ThemeableHomeActivity
 
         } catch (Throwable ex) {
             Object[] str3 = new Object[0];
-            Logger2.logger.error(ex, "Admob Ads init", str3);
-            Logger2.report(ex);
+            Timber.e(ex, "Admob Ads init", str3);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 
@@ -577,7 +581,7 @@ public class HomeActivity extends ThemeableHomeActivity
         try {
             setContentView(R.layout.activity_home_proxy);
         } catch (Error er) {
-            Logger2.report(er);
+            FirebaseCrashlytics.getInstance().recordException(er);
             finish();
             return;
         }
@@ -605,7 +609,7 @@ public class HomeActivity extends ThemeableHomeActivity
         setSupportActionBar(toolbar);
 
 
-        com.bumptech.glide.f_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         drawerLayout = findViewById(R.id.drawer_layout);
 
         actionBar.H();
@@ -702,7 +706,7 @@ public class HomeActivity extends ThemeableHomeActivity
             billingManager.resultHandler = weakHandler;
         } catch (Exception ex) {
             Object[] str0 = new Object[0];
-            Logger2.logger.error(ex, "Billing manager", str0);
+            Timber.e(ex, "Billing manager", str0);
         }
 
         // Reminders, delayed tasks and intent extras are handled only on a fresh start, not after
@@ -716,7 +720,7 @@ public class HomeActivity extends ThemeableHomeActivity
                 backupReminderDone = reminderPrefs.getBoolean("backup_reminder_key", false);
             } catch (Exception ex) {
                 Object[] str0 = new Object[0];
-                Logger2.logger.error(ex, "isBackupRemainderDone call failed", str0);
+                Timber.e(ex, "isBackupRemainderDone call failed", str0);
             }
             // The backup dialog is offered only while the reminder flag is unset and backup is
             // inactive. Once the flag is set, API 33+ instead posts HomeTask 4 to the main looper.
@@ -808,7 +812,7 @@ public class HomeActivity extends ThemeableHomeActivity
         toggleBackup(false);
         // Registered here and unregistered in onDestroy, so the receiver lives for the whole
         // activity instance.
-        LocalBroadcaster.getInstance(this).registerReceiver(privacyStatusReceiver, new IntentFilter("PRIVACY_OPTIONS_REQUIREMENT_STATUS"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(privacyStatusReceiver, new IntentFilter("PRIVACY_OPTIONS_REQUIREMENT_STATUS"));
 
         // Request a consent information update and initialize ads when consent allows it
         AtomicBoolean adsInitializing = MobileAdsHelper.initializing;
@@ -846,7 +850,7 @@ public class HomeActivity extends ThemeableHomeActivity
             try {
                 ((StoreClient) billingManager.client).endConnection();
             } catch (Exception ex) {
-                Logger2.report(ex);
+                FirebaseCrashlytics.getInstance().recordException(ex);
             }
         }
         if (bannerAd != null) {
@@ -854,7 +858,7 @@ public class HomeActivity extends ThemeableHomeActivity
         }
         super.onDestroy();
         // Unregistration pairs with the registration in onCreate.
-        LocalBroadcaster.getInstance(this).unregisterReceiver(privacyStatusReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(privacyStatusReceiver);
 
     }
 
@@ -974,8 +978,8 @@ public class HomeActivity extends ThemeableHomeActivity
 
         } catch (Exception ex) {
             Object[] str0 = new Object[0];
-            Logger2.logger.error(ex, "toggle backup", str0);
-            Logger2.report(ex);
+            Timber.e(ex, "toggle backup", str0);
+            FirebaseCrashlytics.getInstance().recordException(ex);
 
         }
 
@@ -1038,7 +1042,7 @@ public class HomeActivity extends ThemeableHomeActivity
         AdManager.getInstance().release();
         // Pairs with the receiver created in onResume. Each resume builds a new receiver, and the
         // matching pause unregisters it.
-        LocalBroadcaster.getInstance(getApplicationContext())
+        LocalBroadcastManager.getInstance(getApplicationContext())
                 .unregisterReceiver(nativeAdReceiver);
     }
 
@@ -1058,7 +1062,7 @@ public class HomeActivity extends ThemeableHomeActivity
             // If super.onResume throws, the activity finishes and no resume work runs.
             super.onResume();
         } catch (Exception ex) {
-            Logger2.report(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             finish();
             return;
         }
@@ -1066,7 +1070,7 @@ public class HomeActivity extends ThemeableHomeActivity
 
 
         nativeAdReceiver = new q_2(weakHandler);
-        LocalBroadcaster.getInstance(getApplicationContext())
+        LocalBroadcastManager.getInstance(getApplicationContext())
                 .registerReceiver(
                         nativeAdReceiver,
                         new IntentFilter(
@@ -1120,7 +1124,7 @@ public class HomeActivity extends ThemeableHomeActivity
                     }
                 }
             } catch (Exception ex) {
-                Logger2.forTag("AppRater").logThrowable(ex);
+                Timber.tag("AppRater").logThrowable(ex);
             }
         }
 
@@ -1180,7 +1184,7 @@ public class HomeActivity extends ThemeableHomeActivity
             }
         } catch (Exception ex) {
             Object[] str0 = new Object[0];
-            Logger2.logger.error(ex, "v4 Support Library BUG - Invalid state", str0);
+            Timber.e(ex, "v4 Support Library BUG - Invalid state", str0);
         }
     }
 
@@ -1281,20 +1285,20 @@ public class HomeActivity extends ThemeableHomeActivity
         if (chooserType == 1010) {
 
             if (billingManager.enabled) {
-                Logger2.forTag("BillingManager").warn("Billing unavailable, cannot start payment");
+                Timber.tag("BillingManager").w("Billing unavailable, cannot start payment");
                 try {
                     InfoDialogFragment dialog = InfoDialogFragment.newInstance(
                             R.string.app_name, R.string.billing_unavailable);
                     dialog.show(getSupportFragmentManager(), "InfoDialogFragment");
                 } catch (Exception ex) {
                     Object[] str0 = new Object[0];
-                    Logger2.logger.error(ex, "dialog show", str0);
+                    Timber.e(ex, "dialog show", str0);
                 }
             } else {
                 StoreProduct details =
                         (StoreProduct) ((HashMap) billingManager.productDetailsCache).get("premium");
                 if (details == null) {
-                    Logger2.forTag("BillingManager").debug("Premium product details not cached, fetching first");
+                    Timber.tag("BillingManager").d("Premium product details not cached, fetching first");
                     billingManager.queryProductDetails(
                             new androidx.fragment.app.d_2(
                                     8, billingManager, this));
@@ -1337,7 +1341,7 @@ public class HomeActivity extends ThemeableHomeActivity
             }
         } catch (Exception ex) {
             Object[] str0 = new Object[0];
-            Logger2.logger.error(ex, "onPostExecute", str0);
+            Timber.e(ex, "onPostExecute", str0);
         }
         // Pages are refreshed in the order 2, 1, 0, and only on SUCCESS. The progress dialog is
         // dismissed for every status.
@@ -1358,7 +1362,7 @@ public class HomeActivity extends ThemeableHomeActivity
 
         String logstring = "data: " + data;
         Object[] str0 = new Object[0];
-        Logger2.logger.log(logstring, str0);
+        Timber.d(logstring, str0);
         // A null data object leaves badges, the stored forum value and the forum holder unchanged.
         if (data != null) {
             int newsBadge = data.b;
@@ -1370,7 +1374,7 @@ public class HomeActivity extends ThemeableHomeActivity
                 }
             } catch (Exception ex) {
                 Object[] str1 = new Object[0];
-                Logger2.logger.error(ex, "setNewsNotification", str1);
+                Timber.e(ex, "setNewsNotification", str1);
             }
             int forumVisible = data.d;
             // Store the forum visible setting
@@ -1384,7 +1388,7 @@ public class HomeActivity extends ThemeableHomeActivity
                 editor.apply();
             } catch (Exception ex) {
                 Object[] str1 = new Object[0];
-                Logger2.logger.error(ex, "setForumVisible", str1);
+                Timber.e(ex, "setForumVisible", str1);
             }
 
             boolean shouldShowForum = PeriodUtils.isForumVisible();
@@ -1402,8 +1406,8 @@ public class HomeActivity extends ThemeableHomeActivity
                     }
                 } catch (Exception ex) {
                     Object[] str1 = new Object[0];
-                    Logger2.logger.error(ex, "setForumNotification", str1);
-                    Logger2.report(ex);
+                    Timber.e(ex, "setForumNotification", str1);
+                    FirebaseCrashlytics.getInstance().recordException(ex);
 
                 }
             } else {
@@ -1414,8 +1418,8 @@ public class HomeActivity extends ThemeableHomeActivity
                     }
                 } catch (Exception ex) {
                     Object[] str1 = new Object[0];
-                    Logger2.logger.error(ex, "setNewsNotification", str1);
-                    Logger2.report(ex);
+                    Timber.e(ex, "setNewsNotification", str1);
+                    FirebaseCrashlytics.getInstance().recordException(ex);
                 }
             }
         }

@@ -1,5 +1,11 @@
 package com.zenrelix.period;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,7 +33,6 @@ import androidx.appcompat.widget.n2_2;
 import androidx.appcompat.widget.z1_2;
 import androidx.fragment.app.l0_2;
 import androidx.fragment.app.q0_2;
-import androidx.fragment.app.t0_2;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.b0_2;
@@ -59,14 +64,12 @@ import app.community.ui.EditorActionHandler;
 import app.community.ui.GroupPagerAdapter;
 import app.community.ui.CommentAdapter;
 
-import logging.Logger2;
 
 import app.period.ui.MainCommunityClickListener;
 import app.period.ui.CommunityActivityCallbacks;
 import app.period.ui.CommunityClickListener;
 import app.period.ui.InvalidateTask;
 
-import base.ThemeableHomeActivity;
 
 import tasks.ThreadLoader;
 
@@ -98,12 +101,11 @@ import insets.ViewState;
 
 import net.HttpClient;
 
-import result.ResultLauncher;
 
 import java.util.ArrayList;
 import java.util.WeakHashMap;
 
-public class MainCommunityActivity extends ThemeableHomeActivity implements ItemClickListener, ApiManager, GroupsListener {
+public class MainCommunityActivity extends AppCompatActivity implements ItemClickListener, ApiManager, GroupsListener {
 
     public static final int DEFAULT_POSITION = 0;
 
@@ -165,16 +167,16 @@ public class MainCommunityActivity extends ThemeableHomeActivity implements Item
      * registerForActivityResult before the activity reaches STARTED; registering later, such as
      * from a click handler, throws. Each gets its own CommunityActivityCallbacks index, 2 to 5.
      */
-    public final ResultLauncher loginLauncher = (ResultLauncher) registerForActivityResult(
+    public final ActivityResultLauncher loginLauncher = (ActivityResultLauncher) registerForActivityResult(
             new q0_2(3), new CommunityActivityCallbacks(this, 2));
 
-    public final ResultLauncher createPostLauncher = (ResultLauncher) registerForActivityResult(
+    public final ActivityResultLauncher createPostLauncher = (ActivityResultLauncher) registerForActivityResult(
             new q0_2(3), new CommunityActivityCallbacks(this, 3));
 
-    public final ResultLauncher createPollLauncher = (ResultLauncher) registerForActivityResult(
+    public final ActivityResultLauncher createPollLauncher = (ActivityResultLauncher) registerForActivityResult(
             new q0_2(3), new CommunityActivityCallbacks(this, 4));
 
-    public final ResultLauncher activityLauncher = (ResultLauncher) registerForActivityResult(
+    public final ActivityResultLauncher activityLauncher = (ActivityResultLauncher) registerForActivityResult(
             new q0_2(3), new CommunityActivityCallbacks(this, 5));
     public final long pollIntervalMs = 1000;
     public long lastTimestamp = 0;
@@ -202,7 +204,7 @@ public class MainCommunityActivity extends ThemeableHomeActivity implements Item
      * (14) and hint results (9). The request uses whatever categoryId holds at call time.
      */
     public final void fetchGroups() {
-        Logger2.tree.info("Fetching Groups...", new Object[0]);
+        Timber.i("Fetching Groups...", new Object[0]);
 
         FacebookEventParams params = new FacebookEventParams();
         params.apiKey = "YOUR_API_KEY";
@@ -258,7 +260,7 @@ public class MainCommunityActivity extends ThemeableHomeActivity implements Item
             intent.putExtras(bundle);
             createPostLauncher.launch(intent);
         } catch (Exception e) {
-            Logger2.tree.error(e, "createpost", new Object[0]);
+            Timber.e(e, "createpost", new Object[0]);
         }
     }
 
@@ -418,7 +420,7 @@ public class MainCommunityActivity extends ThemeableHomeActivity implements Item
      * whatever the pager showed before. Requires groups to be non-null.
      */
     public final void setupViewPager() {
-        t0_2 fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         viewPager = (ViewPager) findViewById(R.id.pager);
         getApplicationContext();
         GroupPagerAdapter adapter = new GroupPagerAdapter(fm);
@@ -553,7 +555,7 @@ public class MainCommunityActivity extends ThemeableHomeActivity implements Item
             prefsEditor.putInt("start_forum_count_key", 0);
             prefsEditor.apply();
         } catch (Exception e) {
-            Logger2.tree.error(e, "resetForum()", new Object[0]);
+            Timber.e(e, "resetForum()", new Object[0]);
         }
 
         primaryColor = PeriodUtils.resolveHeaderTextColor(this);
@@ -692,7 +694,7 @@ public class MainCommunityActivity extends ThemeableHomeActivity implements Item
         selectCategory(lastPosition, savedInstanceState);
 
         // find new notifications
-        Logger2.tree.info("Fetching notifications count...", new Object[0]);
+        Timber.i("Fetching notifications count...", new Object[0]);
         FacebookEventParams params = new FacebookEventParams();
         params.apiKey = "YOUR_API_KEY";
         params.apiSecret = "YOUR_API_SECRET";
@@ -832,7 +834,7 @@ public class MainCommunityActivity extends ThemeableHomeActivity implements Item
             editor.putString("LAST_COMMUNITY_TIMESTAMP", timestamp);
             editor.apply();
         } catch (Exception e) {
-            Logger2.tree.error(e, "setLastTime", new Object[0]);
+            Timber.e(e, "setLastTime", new Object[0]);
         }
 
     }

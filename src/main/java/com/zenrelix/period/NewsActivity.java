@@ -1,12 +1,15 @@
 package com.zenrelix.period;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.ColorUtils;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 
@@ -55,7 +58,7 @@ public class NewsActivity extends AppCompatActivity implements ViewPager.OnPageC
 		CommonConfig.getInstance().setNickname(PeriodSettings.getNickname(getApplicationContext()));
 		CommonConfig.getInstance().setActivityTracker(ActivityTracker.getInstance());
 
-		android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 
 		// Get the ViewPager and set its com.zenrelix.news.NewsPagerAdapter so that it can display items
 		pager = (ViewPager) findViewById(R.id.pager);
@@ -68,7 +71,7 @@ public class NewsActivity extends AppCompatActivity implements ViewPager.OnPageC
 		TabLayout tabLayout = (TabLayout) findViewById(R.id.titles);
 		// Unselected tab text uses the tab color at alpha 153 of 255 (about 60%). The selected tab
 		// uses it fully opaque.
-		tabLayout.setTabTextColors(android.support.v4.graphics.ColorUtils.setAlphaComponent(PrefsHelper.getTabTextColor(this), 153), PrefsHelper.getTabTextColor(this));
+		tabLayout.setTabTextColors(ColorUtils.setAlphaComponent(PrefsHelper.getTabTextColor(this), 153), PrefsHelper.getTabTextColor(this));
  
 		tabLayout.setSelectedTabIndicatorColor(PrefsHelper.getAccentColor((Context) this));
 		// This runs after setAdapter so the tabs are built from the adapter's pages.

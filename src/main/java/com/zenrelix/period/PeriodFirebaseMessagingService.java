@@ -1,5 +1,10 @@
 package com.zenrelix.period;
 
+import androidx.core.app.JobIntentService;
+
+import timber.log.Timber;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import app.util.AppUtils;
 
 import android.content.Context;
@@ -14,13 +19,10 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.zenrelix.period.pill.MiteVikData;
 
-import logging.AppLogger;
-import logging.Logger2;
 
 import backup.account.BackupManager2;
 import backup.account.BackupRecord;
 
-import jobs.BackgroundJobService;
 
 import notice.PushNotification;
 
@@ -39,14 +41,14 @@ public class PeriodFirebaseMessagingService extends FirebaseMessagingService {
   public final void onMessageReceived(RemoteMessage remoteMessage) {
     Bundle bundle = remoteMessage.y;
     String from = "From: " + bundle.getString("from");
-    AppLogger logger = Logger2.tree;
-    logger.debug(from, new Object[0]);
+    Timber.Tree logger = Timber.Forest;
+    logger.d(from, new Object[0]);
 
     if (remoteMessage.c().size() > 0) {
-      logger.debug("Message data payload: " + remoteMessage.c());
+      logger.d("Message data payload: " + remoteMessage.c());
       Map data = remoteMessage.c();
 
-      logger.debug(data.toString());
+      logger.d(data.toString());
       String messageType = (String) data.get("type");
 
       if (!TextUtils.isEmpty(messageType)) {
@@ -63,7 +65,7 @@ public class PeriodFirebaseMessagingService extends FirebaseMessagingService {
             PeriodApp app = PeriodApp.instance;
             int code = ForumAlarmService.DEFAULT_CODE;
             // Job id 2002 matches the one ForumAlarmReceiver uses for the same service.
-            BackgroundJobService.enqueueWork(app, ForumAlarmService.class, 2002, intent);
+            JobIntentService.enqueueWork(app, ForumAlarmService.class, 2002, intent);
           }
         } else if (typeIndex == 1) {
           String messageAction = (String) data.get("action");
@@ -86,7 +88,7 @@ public class PeriodFirebaseMessagingService extends FirebaseMessagingService {
               PeriodUtils.scheduleForumAlarm();
             }
           }
-          logger.debug("message not handled: " + messageType);
+          logger.d("message not handled: " + messageType);
         } else if (typeIndex == 2) {
           String action = (String) data.get("action");
           if (!TextUtils.isEmpty(action) && OrdinalHelper.ordinalOf(action.equals("refresh") ? 1 : 2) == 0) {
@@ -97,10 +99,10 @@ public class PeriodFirebaseMessagingService extends FirebaseMessagingService {
           editor.putLong("launch_count", 17L);
           editor.apply();
         } else {
-          logger.debug("message not handled: " + messageType);
+          logger.d("message not handled: " + messageType);
         }
       } else {
-        logger.debug("message not handled: " + messageType);
+        logger.d("message not handled: " + messageType);
       }
     }
 
@@ -115,14 +117,14 @@ public class PeriodFirebaseMessagingService extends FirebaseMessagingService {
       if (remoteMessage.A == null && PushPayload.hasNotification(bundle)) {
         remoteMessage.A = new PushNotification(new PushPayload(bundle));
       }
-      logger.debug(builder.append(remoteMessage.A.body).toString());
+      logger.d(builder.append(remoteMessage.A.body).toString());
     }
   }
 
   @Override
   public final void onNewToken(String token) {
-    AppLogger logger = Logger2.tree;
-    logger.debug("New FCM token: " + token, new Object[0]);
+    Timber.Tree logger = Timber.Forest;
+    logger.d("New FCM token: " + token, new Object[0]);
     com.bumptech.glide.d_2.t(token);
     Context context = getApplicationContext();
 
@@ -157,10 +159,10 @@ public class PeriodFirebaseMessagingService extends FirebaseMessagingService {
         FirebaseMessaging.c().k(manufacturer);
       }
 
-      logger.debug("Firebase basic topic registration finished");
+      logger.d("Firebase basic topic registration finished");
     } catch (Exception e2) {
-      Logger2.tree.error(e2, "subscribe()", new Object[0]);
-      Logger2.report(e2);
+      Timber.e(e2, "subscribe()", new Object[0]);
+      FirebaseCrashlytics.getInstance().recordException(e2);
     }
 
   }

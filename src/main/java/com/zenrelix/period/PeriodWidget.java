@@ -1,5 +1,9 @@
 package com.zenrelix.period;
 
+import androidx.core.app.JobIntentService;
+
+import timber.log.Timber;
+
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -9,9 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import logging.Logger2;
 
-import jobs.BackgroundJobService;
 
 import java.util.Calendar;
 
@@ -34,7 +36,7 @@ public class PeriodWidget extends AppWidgetProvider {
             // Any earlier alarm is cancelled before a new one is set.
             alarmManager.cancel(broadcast);
         } catch (Exception e) {
-            Logger2.tree.error(e, "sheduleRepeatingAlarm:cancel", new Object[0]);
+            Timber.e(e, "sheduleRepeatingAlarm:cancel", new Object[0]);
         }
         Calendar instance = Calendar.getInstance();
         // The first run is tomorrow at 00:00:05 local time, and it repeats every 86400000 ms (24
@@ -57,7 +59,7 @@ public class PeriodWidget extends AppWidgetProvider {
         try {
             alarmManager.cancel(broadcast);
         } catch (Exception e) {
-            Logger2.tree.error(e, "sheduleRepeatingAlarm:cancel", new Object[0]);
+            Timber.e(e, "sheduleRepeatingAlarm:cancel", new Object[0]);
         }
         super.onDisabled(context);
     }
@@ -87,7 +89,7 @@ public class PeriodWidget extends AppWidgetProvider {
             }
             super.onReceive(context, intent);
         } catch (Exception e) {
-            Logger2.tree.error(e, "onReceive", new Object[0]);
+            Timber.e(e, "onReceive", new Object[0]);
         }
     }
 
@@ -96,6 +98,6 @@ public class PeriodWidget extends AppWidgetProvider {
         int code = WidgetUpdateService.DEFAULT_CODE;
         // All updates go to WidgetUpdateService as job 2003. The appWidgetIds are not passed
         // along.
-        BackgroundJobService.enqueueWork(context, WidgetUpdateService.class, 2003, new Intent());
+        JobIntentService.enqueueWork(context, WidgetUpdateService.class, 2003, new Intent());
     }
 }

@@ -1,5 +1,13 @@
 package com.zenrelix.period;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -35,34 +43,28 @@ import app.billing.PeriodRecordLoader;
 import app.billing.PeriodUtils;
 import app.billing.RecordResult;
 
-import log.Logger2;
 
-import result.ResultLauncher;
 
-import base.ThemeableHomeActivity;
 
 import java.util.ArrayList;
 
-import loading.LoaderManagerCompat;
 
 import ads.AdManager;
 
-import callbacks.LoaderCallbacks;
 
-import loaders.AsyncLoader;
 
 /**
  * Lists the stored period records, newest last, and deletes one when a row's date is chosen. If
  * anything was deleted, the caller gets RESULT_OK and the destination ids to refresh.
  */
-public class PeriodsActivity extends ThemeableHomeActivity implements LoaderCallbacks, DateSelectionListener, SaveResultListener {
+public class PeriodsActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks, DateSelectionListener, SaveResultListener {
     public ListView listView;
     public RowAdapter periodAdapter;
     public final PeriodsClickListener fabClickListener = new PeriodsClickListener(this, 0);
 
     public final j0_2 itemClickListener = new j0_2(2, this);
-    public final ResultLauncher resultLauncher =
-            (ResultLauncher) v(new q0_2(3), new f1_2(10, this));
+    public final ActivityResultLauncher resultLauncher =
+            (ActivityResultLauncher) v(new q0_2(3), new f1_2(10, this));
 
     /**
      * Set as soon as a delete starts, even if that delete later fails. It is saved with the
@@ -133,7 +135,7 @@ public class PeriodsActivity extends ThemeableHomeActivity implements LoaderCall
     private void initLoader() {
         // Id 105 must match the restartLoader call in onSaveResult, or the list will not reload
         // after a delete.
-        LoaderManagerCompat.getInstance(this).initLoader(105, null, this);
+        LoaderManager.getInstance(this).initLoader(105, null, this);
     }
 
     @Override
@@ -180,7 +182,7 @@ public class PeriodsActivity extends ThemeableHomeActivity implements LoaderCall
     public void onLoadFinished(Object resultObject) {
         RecordResult result = (RecordResult) resultObject;
 
-        Logger2.tree.debug("onLoadFinished: " + result);
+        Timber.d("onLoadFinished: " + result);
         // A null result leaves the current rows in place. A result with null records empties the
         // list.
         if (result != null) {
@@ -210,7 +212,7 @@ public class PeriodsActivity extends ThemeableHomeActivity implements LoaderCall
 
     @Override
     public void onDateChosen(int id) {
-        Logger2.tree.debug("Delete period: " + id);
+        Timber.d("Delete period: " + id);
         dirty = true;
 
         FragmentManager manager = x();
@@ -231,7 +233,7 @@ public class PeriodsActivity extends ThemeableHomeActivity implements LoaderCall
         // with no container.
         if (deleteTaskFragment == null) {
             deleteTaskFragment = new DeleteTaskFragment();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(manager);
+            FragmentTransaction fragmentTransaction = new FragmentTransaction(manager);
             // Adds the fragment without a container view
             fragmentTransaction.f(0, deleteTaskFragment, deleteFragmentTag, 1);
             fragmentTransaction.e(false);
@@ -249,7 +251,7 @@ public class PeriodsActivity extends ThemeableHomeActivity implements LoaderCall
                 new v_2(deleteTaskFragment, periodRecord, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
             }
             catch(Exception ex) {
-                Logger2.tree.error(ex,"delete period");
+                Timber.e(ex,"delete period");
             }
         }
     }
@@ -267,13 +269,13 @@ public class PeriodsActivity extends ThemeableHomeActivity implements LoaderCall
             PeriodsActivity.this.finish();
         }
         else {
-            LoaderManagerCompat manager = LoaderManagerCompat.getInstance(this);
+            LoaderManager manager = LoaderManager.getInstance(this);
             manager.restartLoader(105, null, this);
         }
     }
 
     @Override
-    public AsyncLoader onCreateLoader(Bundle args) {
+    public Loader onCreateLoader(Bundle args) {
         return new PeriodRecordLoader(this, true);
     }
 }

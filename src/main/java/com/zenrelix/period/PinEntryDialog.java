@@ -1,5 +1,8 @@
 package com.zenrelix.period;
 
+import timber.log.Timber;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,7 +20,6 @@ import androidx.fragment.app.l0_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.zenrelix.common.SystemBarHelper;
 
-import log.Logger2;
 
 import app.period.ui.PinKeyListener;
 
@@ -53,8 +55,8 @@ public class PinEntryDialog extends FragmentActivity {
         try {
             dia.dialogInstance.startActivity(intent);
         }catch (Exception ex) {
-            Logger2.tree.error(ex, "exitApp err");
-            Logger2.report(ex);
+            Timber.e(ex, "exitApp err");
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
         dia.finish();
     }
@@ -81,7 +83,7 @@ public class PinEntryDialog extends FragmentActivity {
             savedPin = pinSettings.getString("pin_password_key", null);
         }
         catch (Exception ex) {
-            Logger2.tree.error(ex, "getPin call failed");
+            Timber.e(ex, "getPin call failed");
             savedPin = null;
         }
         // Returns before any view is wired, so the pin box fields stay null on this path.

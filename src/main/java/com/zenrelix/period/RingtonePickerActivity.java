@@ -1,5 +1,9 @@
 package com.zenrelix.period;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -19,13 +23,11 @@ import com.zenrelix.common.SystemBarHelper;
 
 import app.period.ui.RingtonePickerClickListener;
 
-import base.ThemeableHomeActivity;
 
 import java.util.List;
 
 import app.loader.AppHelpers;
 
-import loading.LoaderManagerCompat;
 
 import ringtone.RingtoneAdapter;
 
@@ -35,15 +37,13 @@ import app.billing.PeriodUtils;
 import app.billing.RingtoneLoader;
 import app.billing.RingtoneOption;
 
-import callbacks.LoaderCallbacks;
 
-import loaders.AsyncLoader;
 
 /**
  * Lists the available ringtones and checks the one whose URI matches the current selection. The
  * result stays RESULT_CANCELED unless it is changed later.
  */
-public class RingtonePickerActivity extends ThemeableHomeActivity implements LoaderCallbacks {
+public class RingtonePickerActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks {
 
     public String selectedUri;
     public String selectedTitle;
@@ -122,7 +122,7 @@ public class RingtonePickerActivity extends ThemeableHomeActivity implements Loa
     }
 
     private void initLoader() {
-        LoaderManagerCompat manager = LoaderManagerCompat.getInstance(this);
+        LoaderManager manager = LoaderManager.getInstance(this);
         manager.initLoader(106, null, this);
     }
 
@@ -200,7 +200,7 @@ public class RingtonePickerActivity extends ThemeableHomeActivity implements Loa
     }
 
     @Override
-    public AsyncLoader onCreateLoader(Bundle args) {
+    public Loader onCreateLoader(Bundle args) {
         RingtoneLoader ringtoneLoader = new RingtoneLoader(this);
         // The loader keeps this activity in addition to the context passed to its constructor.
         ringtoneLoader.activity = this;

@@ -1,5 +1,7 @@
 package com.zenrelix.period;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -32,7 +34,6 @@ import app.period.ui.NotificationSettingsFragment;
 import app.period.ui.PeriodEditFragment;
 import app.period.ui.CycleLengthFragment;
 
-import base.ThemeableHomeActivity;
 
 import app.loader.AppHelpers;
 
@@ -44,7 +45,7 @@ import app.billing.PeriodUtils;
  * Hosts one settings card, chosen by the "fragment_key" extra. The caller gets back the card tag
  * and indices of that card, with RESULT_OK after a successful save and RESULT_CANCELED otherwise.
  */
-public class SettingsDialogActivity extends ThemeableHomeActivity implements SaveResultListener {
+public class SettingsDialogActivity extends AppCompatActivity implements SaveResultListener {
     public CardProvider currentFragment = null;
     public final SettingsClickListener okClickListener = new SettingsClickListener(this, 0);
     public final SettingsClickListener cancelClickListener = new SettingsClickListener(this, 1);

@@ -1,5 +1,10 @@
 package com.zenrelix.period;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AppCompatActivity;
+
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -32,14 +37,12 @@ import com.pixelcan.inkpageindicator.InkPageIndicator;
 import com.zenrelix.common.SystemBarHelper;
 import com.zenrelix.period.view.NonSwipeableViewPager;
 
-import logging.Logger2;
 
 import app.period.ui.FragmentTabsAdapter;
 import app.period.ui.SetupClickListener;
 import app.period.ui.AnimationEndListener;
 import ui.ProgressDialogFragment;
 
-import base.ThemeableHomeActivity;
 
 import backup.account.AccountStatus;
 import backup.account.BackupManager2;
@@ -57,9 +60,7 @@ import analytics.AnalyticsEvent;
 import app.billing.CycleCalendar;
 import app.billing.PeriodUtils;
 
-import pager.PageChangeListener;
 
-import result.ResultLauncher;
 
 import scroll.PageScroller;
 
@@ -76,7 +77,7 @@ import wizard.WelcomeFragment;
  * onCreate: 0 welcome, 1 backup login, 2 date, 3 cycle length, 4 period length. The position
  * checks below depend on that order.
  */
-public class SetupActivity extends ThemeableHomeActivity implements PageChangeListener, ResultListener {
+public class SetupActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener, ResultListener {
 
     public CycleCalendar wizardData;
     public boolean userLoggedIn = false;
@@ -91,7 +92,7 @@ public class SetupActivity extends ThemeableHomeActivity implements PageChangeLi
 
     public FragmentTabsAdapter pagerAdapter;
 
-    public final ResultLauncher resultLauncher = (ResultLauncher) registerForActivityResult(new q0_2(2), new f1_2(
+    public final ActivityResultLauncher resultLauncher = (ActivityResultLauncher) registerForActivityResult(new q0_2(2), new f1_2(
             11, this
     ));
 
@@ -348,7 +349,7 @@ public class SetupActivity extends ThemeableHomeActivity implements PageChangeLi
         try {
             ((NonSwipeableViewPager) binding.D).setCurrentItem(1);
         } catch (IllegalStateException ise) {
-            Logger2.logger.logError(ise, "iAgreeClick", new Object[]{});
+            Timber.e(ise, "iAgreeClick", new Object[]{});
 
         }
 
@@ -382,7 +383,7 @@ public class SetupActivity extends ThemeableHomeActivity implements PageChangeLi
             wizardData.setupCompleted = true;
             PeriodUtils.savePeriodMasterData(getApplicationContext(), wizardData);
         } catch (Exception e) {
-            Logger2.logger.logError(e, "Error saving wizard data", new Object[]{});
+            Timber.e(e, "Error saving wizard data", new Object[]{});
         }
 
         // Home is started even if saving failed.
@@ -521,7 +522,7 @@ public class SetupActivity extends ThemeableHomeActivity implements PageChangeLi
                             true);
                     bt.execute();
                 } catch (Exception e) {
-                    Logger2.logger.logError(e, "startBackupSync", new Object[]{});
+                    Timber.e(e, "startBackupSync", new Object[]{});
                 }
             }
         }
@@ -617,11 +618,11 @@ public class SetupActivity extends ThemeableHomeActivity implements PageChangeLi
             scroller.scrollDuration = 400;
             mScroller.set((NonSwipeableViewPager) binding.D, scroller);
         } catch (NoSuchFieldException e) {
-            Logger2.logger.logError(e, "onCreate", new Object[]{});
+            Timber.e(e, "onCreate", new Object[]{});
         } catch (IllegalArgumentException e) {
-            Logger2.logger.logError(e, "onCreate", new Object[]{});
+            Timber.e(e, "onCreate", new Object[]{});
         } catch (IllegalAccessException e) {
-            Logger2.logger.logError(e, "onCreate", new Object[]{});
+            Timber.e(e, "onCreate", new Object[]{});
         }
 
         // These keys must match those written in onSaveInstanceState. wizardData itself is
@@ -632,12 +633,12 @@ public class SetupActivity extends ThemeableHomeActivity implements PageChangeLi
             try {
                 ((NonSwipeableViewPager) binding.D).setCurrentItem(savedInstanceState.getInt("pageItem", 0));
             } catch (IllegalStateException ise) {
-                Logger2.logger.logError(ise, "onCreate", new Object[]{});
+                Timber.e(ise, "onCreate", new Object[]{});
 
             } catch(RuntimeException re) {
-                Logger2.logger.logError(re, "onCreate", new Object[]{});
+                Timber.e(re, "onCreate", new Object[]{});
             } catch(Exception e) {
-                Logger2.logger.logError(e, "onCreate", new Object[]{});
+                Timber.e(e, "onCreate", new Object[]{});
             }
         }
         // Runs after the page is restored, so the buttons match the restored page.

@@ -1,5 +1,7 @@
 package com.zenrelix.period;
 
+import androidx.core.splashscreen.SplashScreen;
+
 import android.app.Activity;
 import android.app.backup.BackupManager;
 import android.content.Context;
@@ -7,7 +9,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import splash.SplashScreenCompat;
 
 import splashapi.SplashScreenApi31;
 
@@ -76,7 +77,7 @@ public class StartActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new SplashScreenApi31(this) : new SplashScreenCompat(this)).install();
+        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new SplashScreenApi31(this) : new SplashScreen(this)).install();
         // The splash screen is installed before any routing. API 31 and later use the platform
         // splash.
         Intent intent = getIntent();

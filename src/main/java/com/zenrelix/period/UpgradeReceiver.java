@@ -1,10 +1,11 @@
 package com.zenrelix.period;
 
+import timber.log.Timber;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import logging.Logger2;
 
 import work.WorkManagerInstance;
 import work.OneTimeRequest;
@@ -17,7 +18,7 @@ import workrequest.FavoritesStore;
 public class UpgradeReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Logger2.logger.logDebug("onReceive", new Object[]{});
+        Timber.d("onReceive", new Object[]{});
         // Exceptions are logged and never rethrown, so a failure cannot crash the broadcast
         // delivery.
         try {
@@ -27,7 +28,7 @@ public class UpgradeReceiver extends BroadcastReceiver {
             WorkManagerInstance workManager = WorkManagerInstance.getInstance(context);
             workManager.enqueue(work);
         } catch(Exception e) {
-            Logger2.logger.logError(e,"onReceive",  new Object[]{});
+            Timber.e(e,"onReceive",  new Object[]{});
         }
     }
 }

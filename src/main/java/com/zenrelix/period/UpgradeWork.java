@@ -1,5 +1,8 @@
 package com.zenrelix.period;
 
+import timber.log.Timber;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import app.util.AppUtils;
 
 import android.content.Context;
@@ -9,7 +12,6 @@ import androidx.work.WorkerParameters;
 
 import com.zenrelix.period.pill.MiteVikData;
 
-import logging.Logger2;
 
 import work.SuccessResult;
 import work.WorkerResult;
@@ -30,15 +32,15 @@ public class UpgradeWork extends Worker {
     public final WorkerResult doWork() {
         try {
 
-            Logger2.logger.logDebug("doWork", new Object[]{});
+            Timber.d("doWork", new Object[]{});
             // The steps run in order, and an exception in one step skips all the later steps.
             PeriodUtils.refreshNotificationAlarms();
             MiteVikData pd = new MiteVikData();
             AppUtils.schedulePillAlarm(pd);
             PeriodUtils.scheduleForumAlarm();
         } catch(Exception e) {
-            Logger2.logger.logError(e, "boot service", new Object[]{});
-            Logger2.logException(e);
+            Timber.e(e, "boot service", new Object[]{});
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         return new SuccessResult();

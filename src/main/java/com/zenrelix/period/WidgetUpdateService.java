@@ -1,5 +1,9 @@
 package com.zenrelix.period;
 
+import androidx.core.app.JobIntentService;
+
+import timber.log.Timber;
+
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -11,9 +15,7 @@ import android.widget.RemoteViews;
 import app.billing.CycleCalendar;
 import app.billing.PeriodUtils;
 
-import ei.d_2;
 
-import j0.p_2;
 
 import java.util.Calendar;
 
@@ -21,13 +23,13 @@ import java.util.Calendar;
  * Keeps every placed PeriodWidget showing the day count to the next predicted date, or "?" when
  * there is no prediction.
  */
-public class WidgetUpdateService extends p_2 {
+public class WidgetUpdateService extends JobIntentService {
     public static final int DEFAULT_CODE = 0;
 
     // Refreshes the day counter of every placed period widget
     @Override
     public final void e(Intent intent) {
-        d_2.a.a("onHandleWork");
+        Timber.d("onHandleWork");
         Context context = getApplicationContext();
 
         try {
@@ -80,7 +82,7 @@ public class WidgetUpdateService extends p_2 {
             }
         }
         catch(Exception ex) {
-            d_2.a.d(ex, "onHandleWork");
+            Timber.e(ex, "onHandleWork");
         }
 
     }

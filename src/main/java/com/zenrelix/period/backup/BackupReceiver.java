@@ -1,10 +1,11 @@
 package com.zenrelix.period.backup;
 
+import timber.log.Timber;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import ei.d_2;
 
 import i3.f0_2;
 import i3.z_2;
@@ -15,7 +16,7 @@ public class BackupReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        d_2.a.a("onReceive");
+        Timber.d("onReceive");
         // Hands the backup to BackupWork instead of running it inside onReceive.
         z_2 myWork =
                 new e_2(BackupWork.class)

@@ -1,5 +1,7 @@
 package com.zenrelix.period.backup;
 
+import timber.log.Timber;
+
 import android.content.Context;
 
 import androidx.work.Worker;
@@ -10,7 +12,6 @@ import backup.AppUtils;
 import backup.account.BackupManager2;
 import backup.account.BackupRecord;
 
-import ei.d_2;
 
 import i3.t_2;
 import i3.u_2;
@@ -23,7 +24,7 @@ public class BackupWork extends Worker {
 
     @Override
     public final u_2 doWork() {
-        d_2.a.a("onHandleWork");
+        Timber.d("onHandleWork");
 
         try {
 
@@ -35,11 +36,11 @@ public class BackupWork extends Worker {
             }
 
             // Only the message of the sync result is used, and only for logging.
-            d_2.a.a("Backup result: ".concat(AppUtils.syncBackup(context, false).message));
+            Timber.d("Backup result: ".concat(AppUtils.syncBackup(context, false).message));
 
         }
         catch(Exception ex) {
-            d_2.a.d(ex, "onHandleWork");
+            Timber.e(ex, "onHandleWork");
         }
         return new t_2();
     }

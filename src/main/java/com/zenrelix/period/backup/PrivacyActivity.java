@@ -1,5 +1,7 @@
 package com.zenrelix.period.backup;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
@@ -14,9 +16,8 @@ import com.zenrelix.period.R;
 
 import app.billing.PeriodUtils;
 
-import i.h_2;
 
-public class PrivacyActivity extends h_2 {
+public class PrivacyActivity extends AppCompatActivity {
 
     public static final int DEFAULT_CODE = 0;
     @Override

@@ -1,5 +1,7 @@
 package com.zenrelix.period.backup;
 
+import timber.log.Timber;
+
 import android.app.backup.BackupAgentHelper;
 import android.app.backup.BackupManager;
 import android.app.backup.SharedPreferencesBackupHelper;
@@ -7,7 +9,6 @@ import android.content.Context;
 
 import com.zenrelix.period.PeriodApp;
 
-import ei.d_2;
 
 public class UserBackupAgent extends BackupAgentHelper {
 
@@ -25,7 +26,7 @@ public class UserBackupAgent extends BackupAgentHelper {
             // We need to provide a unique key for the helper to be able to keep things in order.
             addHelper("user_prefs", helper);
         } catch(Exception ex) {
-            d_2.a.b("Failed to backup user data");
+            Timber.e("Failed to backup user data");
         }
     }
 

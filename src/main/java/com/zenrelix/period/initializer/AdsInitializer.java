@@ -1,19 +1,21 @@
 package com.zenrelix.period.initializer;
 
+import androidx.startup.Initializer;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.content.Context;
 
 import com.google.android.gms.ads.MobileAds;
 
 import ads.AdTask;
 
-import ei.d_2;
 
 import java.util.Collections;
 import java.util.List;
 
-import w2.b_2;
 
-public class AdsInitializer implements b_2 {
+public class AdsInitializer implements Initializer {
 
     @Override
     public final List a() {
@@ -28,7 +30,7 @@ public class AdsInitializer implements b_2 {
             MobileAds.a(context.getApplicationContext(), new AdTask(1));
         }
         catch (Exception e) {
-            d_2.a(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return null;
     }

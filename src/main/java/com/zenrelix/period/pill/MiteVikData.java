@@ -1,5 +1,7 @@
 package com.zenrelix.period.pill;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Parcel;
@@ -11,7 +13,6 @@ import com.zenrelix.common.ParcelCreatorFactory;
 import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.R;
 
-import ei.d_2;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -132,7 +133,7 @@ public class MiteVikData implements Parcelable {
             dirtyData = prefs.getBoolean(DIRTY_DATA_KEY, false);
 
         } catch (Exception e) {
-            d_2.a.d(e, "readFromPreferences");
+            Timber.e(e, "readFromPreferences");
         }
     }
 
@@ -327,7 +328,7 @@ public class MiteVikData implements Parcelable {
             editor.apply();
             BackupManager2.setBackupPending(app, true);
         } catch (Exception e) {
-            d_2.a.d(e, "saveToPreferences");
+            Timber.e(e, "saveToPreferences");
         }
     }
 

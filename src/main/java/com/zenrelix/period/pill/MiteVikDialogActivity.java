@@ -1,5 +1,9 @@
 package com.zenrelix.period.pill;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import timber.log.Timber;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,9 +25,7 @@ import com.zenrelix.common.SystemBarHelper;
 import com.zenrelix.period.R;
 import com.zenrelix.period.wizard.ui.StepPagerStrip;
 
-import ei.d_2;
 
-import i.h_2;
 
 import mitevik.MiteVikPagerAdapter;
 import mitevik.WizardNavListener;
@@ -35,7 +37,7 @@ import scroll.DurationScroller;
 /*
  * Activity for managing pill reminders
  */
-public class MiteVikDialogActivity extends h_2 implements SaveResultListener {
+public class MiteVikDialogActivity extends AppCompatActivity implements SaveResultListener {
 	private static final String WIZARD_DATA_TAG_KEY = "wizard_data_tag_key";
 	private static final String DEACTIVATED_TAG_KEY = "deactivated_tag_key";
 	public ViewPager viewPager;
@@ -146,7 +148,7 @@ public class MiteVikDialogActivity extends h_2 implements SaveResultListener {
 			super.onSaveInstanceState(outState);
 		}
 		catch (Exception ex) {
-			d_2.a.b("v4 Support Library BUG - Invalid state");
+			Timber.e("v4 Support Library BUG - Invalid state");
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.zenrelix.period.utils;
 
+import androidx.fragment.app.FragmentActivity;
+
 import android.animation.AnimatorSet;
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
@@ -18,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.f0_2;
 import androidx.lifecycle.LifecycleOwner;
 
 import listeners.ColorUpdateListener;
@@ -61,7 +62,7 @@ public class IntercoursePopup extends BasePopupWindow implements View.OnClickLis
      * The owning activity comes from the context first, then from the tracked current activity; if
      * neither gives one, construction fails.
      */
-    public IntercoursePopup(f0_2 context) {
+    public IntercoursePopup(FragmentActivity context) {
         C = context;
         Activity activity = null;
         Activity ownerActivity;

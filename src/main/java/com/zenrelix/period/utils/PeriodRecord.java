@@ -1,12 +1,13 @@
 package com.zenrelix.period.utils;
 
+import timber.log.Timber;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.zenrelix.common.ParcelCreatorFactory;
 import com.zenrelix.period.PeriodApp;
 
-import logging.Logger2;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -253,7 +254,7 @@ public class PeriodRecord implements Parcelable {
             // Pretty-printed with an indent of one space per level.
             return event.toString(1); // Making it pretty
         } catch(Exception e) {
-            Logger2.instance.d(e, "toJson", new Object[0]);
+            Timber.d(e, "toJson", new Object[0]);
         }
         // Any failure is logged and gives an empty string, never an exception.
         return "";

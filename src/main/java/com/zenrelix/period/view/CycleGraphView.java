@@ -1,6 +1,7 @@
 package com.zenrelix.period.view;
 
-import drawable.IconDrawable;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
 
 import app.listeners.PointerAnimatorListener;
 
@@ -36,7 +37,7 @@ public class CycleGraphView extends View {
     public final RectF backgroundRect = new RectF();
     public final Rect textBounds = new Rect();
 
-    public final IconDrawable pointerDrawable;
+    public final VectorDrawableCompat pointerDrawable;
     public float density;
     public int gridOffset;
     public int leftInset;
@@ -186,7 +187,7 @@ public class CycleGraphView extends View {
         textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         textPaint.setColor(Color.WHITE);
 
-        pointerDrawable = IconDrawable.create(R.drawable.ic_pointer_pin, null, getResources());
+        pointerDrawable = VectorDrawableCompat.create(R.drawable.ic_pointer_pin, null, getResources());
         pointerDrawable.setColorFilter(resources.getColor(R.color.pin_green), PorterDuff.Mode.SRC_IN);
 
     }

@@ -1,5 +1,8 @@
 package com.zenrelix.period.view;
 
+import timber.log.Timber;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import android.content.Context;
 import android.text.InputType;
 import android.util.AttributeSet;
@@ -7,7 +10,6 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import logging.Logger2;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -107,8 +109,8 @@ public class DatePicker extends AppCompatEditText implements android.app.DatePic
             try {
                 picker = new android.app.DatePickerDialog(getContext(), this, getYear(), getMonth(), getDay());
             } catch (StackOverflowError e) {
-                Logger2.log.d(e, "showDatePicker StackOverflowError", new Object[0]);
-                Logger2.logException(e);
+                Timber.d(e, "showDatePicker StackOverflowError", new Object[0]);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 return super.onTouchEvent(event);
             }
             picker.show();

@@ -1,6 +1,7 @@
 package com.zenrelix.period.view;
 
-import drawable.IconDrawable;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
+
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -101,8 +102,8 @@ public class MonthCalendarView extends View {
     public DayTapListener tapListener = null;
 
     public boolean showBorders = false;
-    public final IconDrawable heartIcon;
-    public final IconDrawable heartOutlineIcon;
+    public final VectorDrawableCompat heartIcon;
+    public final VectorDrawableCompat heartOutlineIcon;
 
     public MonthCalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -203,10 +204,10 @@ public class MonthCalendarView extends View {
         todayRingPaint.setStyle(Paint.Style.STROKE);
         todayRingPaint.setStrokeWidth(strokeWidth);
 
-        heartIcon = IconDrawable.create(R.drawable.ic_heart24, null, getResources());
+        heartIcon = VectorDrawableCompat.create(R.drawable.ic_heart24, null, getResources());
         heartIcon.setColorFilter(res.getColor(R.color.holo_red_light), PorterDuff.Mode.SRC_IN);
 
-        heartOutlineIcon = IconDrawable.create(R.drawable.ic_heart_border_black_24px, null, getResources());
+        heartOutlineIcon = VectorDrawableCompat.create(R.drawable.ic_heart_border_black_24px, null, getResources());
         heartOutlineIcon.setColorFilter(res.getColor(R.color.facebook_red), PorterDuff.Mode.SRC_IN);
 
         buildCells();
