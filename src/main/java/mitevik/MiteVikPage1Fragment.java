@@ -16,7 +16,7 @@ import app.period.ui.CardProvider;
 
 import base.BaseFragment;
 
-import common.StringUtils;
+import strings.StringUtils;
 
 public class MiteVikPage1Fragment extends BaseFragment implements CardProvider {
 

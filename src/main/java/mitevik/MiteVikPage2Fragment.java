@@ -19,23 +19,43 @@ import com.zenrelix.period.pill.MiteVikData;
 import com.zenrelix.period.pill.MiteVikDialogActivity;
 import com.zenrelix.period.view.DatePicker;
 
-import app.dispatch.MultiTypeDelegate;
 import app.period.ui.CardProvider;
-import app.period.ui.SwitchToggleListener;
+import app.period.ui.CheckedChangeListener;
+
+import app.billing.PeriodUtils;
+
+import callbacks.DateSetListener;
 
 import base.BaseFragment;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
-import common.StringUtils;
+import strings.StringUtils;
 
-import shared.ApiManager;
+import api.ApiManager;
 
 public class MiteVikPage2Fragment extends BaseFragment implements CardProvider, AdapterView.OnItemSelectedListener {
 
     public MiteVikData wizardData;
-    public final MultiTypeDelegate dateListener = new MultiTypeDelegate(29, this);
+    /**
+     * Stores the picked start date as year * 10000 + month * 100 + day (0-based month). A date
+     * in the future is kept, but a message tells about it.
+     */
+    public final DateSetListener dateListener = new DateSetListener() {
+        @Override
+        public void onDateSet(int year, int month, int day) {
+            Calendar today = Calendar.getInstance();
+            PeriodUtils.resetTime(today);
+            GregorianCalendar startDate = new GregorianCalendar(year, month, day);
+            PeriodUtils.resetTime(startDate);
+            if (today.compareTo(startDate) < 0) {
+                PeriodUtils.showMessage(getActivity(), R.string.start_date_in_future);
+            }
+            wizardData.startDate = year * 10000 + month * 100 + day;
+        }
+    };
 
     @Override
     public void onAttach(Activity activity) {
@@ -79,7 +99,7 @@ public class MiteVikPage2Fragment extends BaseFragment implements CardProvider, 
         if (placeboSelector != null) {
 
             placeboSelector.setChecked(wizardData.takePlacebo);
-            placeboSelector.setOnCheckedChangeListener(new SwitchToggleListener(5, this));
+            placeboSelector.setOnCheckedChangeListener(new CheckedChangeListener(5, this));
         }
 
         bindPage(v, pillType);

@@ -28,8 +28,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.f1_2;
-import androidx.fragment.app.q0_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.zenrelix.period.R;
 import com.zenrelix.period.pill.MiteVikData;
@@ -37,21 +38,19 @@ import com.zenrelix.period.pill.MiteVikDialogActivity;
 import com.zenrelix.period.view.TimePicker;
 
 import app.period.ui.CardProvider;
-import app.period.ui.SwitchToggleListener;
+import app.period.ui.CheckedChangeListener;
 
 import base.BaseFragment;
 
-import callbacks.PrefsStore;
-
-import channels.ChannelUtils;
+import callbacks.TimeSetListener;
 
 import java.util.Arrays;
 import java.util.List;
 
-import common.StringUtils;
+import strings.StringUtils;
 
 
-import shared.ApiManager;
+import api.ApiManager;
 
 public class MiteVikPage3Fragment extends BaseFragment implements CardProvider, AdapterView.OnItemSelectedListener {
 
@@ -59,10 +58,33 @@ public class MiteVikPage3Fragment extends BaseFragment implements CardProvider, 
      * registerForActivityResult has to run before the fragment is created, so it is done in the
      * field initializer.
      */
-    public final ActivityResultLauncher ringtonePicker = (ActivityResultLauncher) registerForActivityResult(new q0_2(3), new f1_2(24, this));
+    public final ActivityResultLauncher ringtonePicker = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+        @Override
+        public void onActivityResult(ActivityResult result) {
+            // From API 26 the sound is the channel's, chosen in the system settings: show its
+            // name again. Before that the in-app picker returns the chosen sound.
+            if (Build.VERSION.SDK_INT >= 26) {
+                loadRingtoneName();
+            } else if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+                wizardData.ringtone = result.getData().getStringExtra("RingtonePickedURI");
+                wizardData.ringtoneTitle = result.getData().getStringExtra("RingtonePickedTitle");
+                if (wizardData.ringtoneTitle != null) {
+                    setRingtoneName(wizardData.ringtoneTitle);
+                }
+            }
+        }
+    });
     public final ReminderClickListener iconListener = new ReminderClickListener(this, 0);
     public final ReminderClickListener ringtoneListener = new ReminderClickListener(this, 1);
-    public final PrefsStore timeListener = new PrefsStore(2, this);
+    /**
+     * Stores the picked reminder time packed as HHMM, e.g. 21:30 gives 2130.
+     */
+    public final TimeSetListener timeListener = new TimeSetListener() {
+        @Override
+        public void onTimeSet(int hour, int minute) {
+            wizardData.reminderTime = hour * 100 + minute;
+        }
+    };
     public ImageView iconImage;
     public View maskView;
     public EditText subtitleEdit;
@@ -158,7 +180,7 @@ public class MiteVikPage3Fragment extends BaseFragment implements CardProvider, 
         if (notificationToggle != null) {
 
             notificationToggle.setChecked(wizardData.notificationsActive);
-            notificationToggle.setOnCheckedChangeListener(new SwitchToggleListener(6, this));
+            notificationToggle.setOnCheckedChangeListener(new CheckedChangeListener(6, this));
         }
 
         return v;
@@ -266,7 +288,7 @@ public class MiteVikPage3Fragment extends BaseFragment implements CardProvider, 
                         Context.NOTIFICATION_SERVICE);
         // Show the name of the reminder channel's sound, if the channel exists
         String ringtoneName = null;
-        NotificationChannel channel = ChannelUtils.getChannel(notificationManager);
+        NotificationChannel channel = notificationManager.getNotificationChannel("channel_03");
         if (channel != null) {
             Uri soundUri = channel.getSound();
             if (soundUri == null) {

@@ -10,7 +10,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
+
+import androidx.appcompat.app.AlertDialog;
 
 
 import com.zenrelix.period.R;
@@ -19,8 +22,6 @@ import com.zenrelix.period.pill.MiteVikData;
 
 import app.billing.PeriodUtils;
 import app.util.AppUtils;
-
-import app.dispatch3.o_2;
 
 import java.util.List;
 
@@ -39,7 +40,7 @@ public final class ReminderClickListener implements View.OnClickListener {
       switch(this.code) {
       case 0: {
          List icons = MiteVikData.getReminderIcons();
-         MiteVikPage3Fragment page = this.fragment;
+         final MiteVikPage3Fragment page = this.fragment;
          Context context = page.getActivity();
          IconGridAdapter iconAdapter = new IconGridAdapter(0, context, icons);
          // The adapter gets its inflater only after construction, so this must happen before the
@@ -84,11 +85,19 @@ public final class ReminderClickListener implements View.OnClickListener {
             }
          }
 
-         o_2 builder = new o_2(activity, themeResId);
-         ((i.b_2) builder.A).o = gridLayout;
-         Dialog dialog = builder.g();
+         AlertDialog.Builder builder = new AlertDialog.Builder(activity, themeResId);
+         builder.setView(gridLayout);
+         final Dialog dialog = builder.create();
          dialog.show();
-         iconGrid.setOnItemClickListener(new i.a_2(1, page, dialog));
+         // A picked icon becomes the reminder icon, is shown on the page and closes the dialog.
+         iconGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
+               page.wizardData.reminderIcon = position;
+               page.iconImage.setImageResource(page.wizardData.getReminderIconResId());
+               dialog.dismiss();
+            }
+         });
          break;
       }
       default: {
@@ -100,7 +109,7 @@ public final class ReminderClickListener implements View.OnClickListener {
             Intent intent = new Intent("android.settings.CHANNEL_NOTIFICATION_SETTINGS");
             intent.putExtra("android.provider.extra.CHANNEL_ID", "channel_03");
             intent.putExtra("android.provider.extra.APP_PACKAGE", page.getContext().getPackageName());
-            launcher.a(intent);
+            launcher.launch(intent);
          } else {
             Context context = page.getContext();
             Intent intent = new Intent(context, RingtonePickerActivity.class);
@@ -112,7 +121,7 @@ public final class ReminderClickListener implements View.OnClickListener {
 
             // Both paths go through the launcher the fragment registered, so results come back to
             // its callback.
-            launcher.a(intent);
+            launcher.launch(intent);
          }
          break;
       }

@@ -1,5 +1,6 @@
 package ui;
 
+import androidx.fragment.app.FragmentTransaction;
 import timber.log.Timber;
 
 import android.content.Context;
@@ -14,14 +15,16 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.billing.CycleCalendar;
 import app.billing.PeriodUtils;
-import common.PopupStyle;
+import app.period.ui.HelpFragment;
+import app.period.ui.OvulationInfoFragment;
+import app.period.ui.SaveResultListener;
+import app.period.ui.ScrollToViewRunnable;
 
 import com.zenrelix.period.HomeActivity;
 import com.zenrelix.period.PeriodApp;
@@ -50,19 +53,19 @@ public final class ClickListenerAdapter implements View.OnClickListener {
         switch (action) {
             case 0: {
                 OvulationInfoFragment helpFragment = host;
-                Fragment parentFragment = helpFragment.T;
+                Fragment parentFragment = helpFragment.getParentFragment();
 
-                FragmentManager fm = parentFragment.B();
+                FragmentManager fm = parentFragment.getChildFragmentManager();
 
                 // The transaction below adds the page under this same tag, so a later tap finds
                 // it.
                 String tag = "PeriodHelpFragment";
-                Fragment previousFragment = fm.B(tag);
+                Fragment previousFragment = fm.findFragmentByTag(tag);
                 // do not show second fragment with help message
                 if (previousFragment != null && previousFragment instanceof HelpFragment &&
-                        previousFragment.M()) {
+                        previousFragment.isVisible()) {
                     // top fragment is already a help fragment
-                    fm.O();
+                    fm.popBackStack();
                     // Only the ovulation layout returns early. A HelpFragment with any other
                     // layout falls through, and the ovulation page is then added under the same
                     // tag, so this button toggles its own page.
@@ -73,19 +76,19 @@ public final class ClickListenerAdapter implements View.OnClickListener {
                     }
                 }
 
-                BackStackRecord addTransaction = new BackStackRecord(fm);
+                FragmentTransaction addTransaction = fm.beginTransaction();
                 // Only entry and pop-entry are animated; exits use no animation.
                 addTransaction.setCustomAnimations(R.anim.push_down_in, 0, R.anim.push_down_in, 0);
                 Fragment helpFrag = HelpFragment.newInstance(R.layout.ovulation_help_page);
-                addTransaction.i(R.id.ovulation_help_placeholder, helpFrag, tag);
-                addTransaction.c("help");
+                addTransaction.replace(R.id.ovulation_help_placeholder, helpFrag, tag);
+                addTransaction.addToBackStack("help");
 
-                addTransaction.e(true);
+                addTransaction.commitAllowingStateLoss();
 
                 // wait till the card is populated, and scroll to the card location
                 try {
-                    View ovulationView = parentFragment.e0_3;
-                    View caloriesInfoCard = helpFragment.e0_3;
+                    View ovulationView = parentFragment.getView();
+                    View caloriesInfoCard = helpFragment.getView();
                     FrameLayout historyContainer = (FrameLayout)caloriesInfoCard.findViewById(R.id.ovulation_help_placeholder);
                     ScrollView scrollView = (ScrollView)ovulationView.findViewById(R.id.card_scroll);
                     // Both views must resolve or no scroll is scheduled. A failed cast or a null
@@ -104,7 +107,7 @@ public final class ClickListenerAdapter implements View.OnClickListener {
             case 1: {
                 OvulationInfoFragment ovulationInfo = host;
                 // Without a context nothing is shown. The same holds when inflation returns null.
-                Context appContext = ovulationInfo.A();
+                Context appContext = ovulationInfo.getActivity();
                 if (appContext != null) {
                     LayoutInflater layoutInfl = (LayoutInflater) appContext.getSystemService(
                             Context.LAYOUT_INFLATER_SERVICE);
@@ -127,17 +130,13 @@ public final class ClickListenerAdapter implements View.OnClickListener {
                         if (manuallyButton != null) {
                             manuallyButton.setOnClickListener(ovulationInfo.fertileClickListener);
                         }
-                        // PopupStyle is created lazily and then kept as one shared instance.
-                        if (PopupStyle.instance == null) {
-                            PopupStyle.instance = new PopupStyle();
-                        }
                         // Every tap replaces the stored FavoritesStore with a new one anchored to
                         // the tapped view. The dismiss calls in the other branches act on this
                         // reference.
                         ovulationInfo.cycleInfo = new FavoritesStore(v);
                         FavoritesStore cycleInfo = ovulationInfo.cycleInfo;
                         cycleInfo.contentView = popupView;
-                        ((PopupWindow)cycleInfo.window).setContentView(popupView);
+                        ((PopupWindow)cycleInfo.popup).setContentView(popupView);
                         ovulationInfo.cycleInfo.show(0, 0);
                         break;
                     }
@@ -163,11 +162,11 @@ public final class ClickListenerAdapter implements View.OnClickListener {
                 }
                 // This is read after all three end fields were zeroed above.
                 Calendar mycal = periodCycle.periodEndCalendar();
-                String dateStr = DateUtils.formatDateTime(ovulHost.A(), mycal.getTimeInMillis(),
+                String dateStr = DateUtils.formatDateTime(ovulHost.getActivity(), mycal.getTimeInMillis(),
                         DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR);
                 String message = String.format(myApp.getResources().getString(R.string.ovulation_calculated_message), dateStr);
                 PeriodUtils.showLongToastText(myApp, message);
-                FragmentActivity iactivity2 = ovulHost.A();
+                FragmentActivity iactivity2 = ovulHost.getActivity();
                 if (iactivity2 != null) {
                     // Only an activity implementing SaveResultListener hears about the change,
                     // with code 1003.
@@ -180,11 +179,11 @@ public final class ClickListenerAdapter implements View.OnClickListener {
             default: {
                 // The activity must be a HomeActivity. The popup is dismissed even when there is
                 // no activity.
-                Intent intent = new Intent(host.A(), SettingsDialogActivity.class);
+                Intent intent = new Intent(host.getActivity(), SettingsDialogActivity.class);
                 intent.putExtra("fragment_key", "OvulationDayFragment");
-                FragmentActivity iactivity = host.A();
+                FragmentActivity iactivity = host.getActivity();
                 if (iactivity != null) {
-                    ((HomeActivity)iactivity).startSettings(intent);
+                    ((HomeActivity)iactivity).startCardActivity(intent);
                 }
                 FavoritesStore cycleInfo = host.cycleInfo;
                 if (cycleInfo != null) {

@@ -29,8 +29,13 @@ import app.billing.PeriodDbHelper;
 import app.billing.PeriodUtils;
 import app.billing.StreamAdapter;
 
-import backup.BackupManager;
-import backup.account.ServerResponse;
+import account.PendingAction;
+import backup.account.BackupManager2;
+
+import app.period.ui.CallbackFragment;
+import app.period.ui.ExportListener;
+import app.period.ui.ProgressDialogFragment;
+import app.period.ui.SaveResultListener;
 
 import com.zenrelix.period.CycleStreamActivity;
 import com.zenrelix.period.PeriodApp;
@@ -115,7 +120,7 @@ public final class ExportTask extends AsyncTask<Object, Object, Object> {
 
                     if (null != previousPeriod) {
                         // check if the new start date is past the previous period end date
-                        Calendar startCalendar = new GregorianCalendar(previousPeriod.endYear,
+                        GregorianCalendar startCalendar = new GregorianCalendar(previousPeriod.endYear,
                                 previousPeriod.endMonth, previousPeriod.endDay);
                         // The previous end is built at midnight, while selectedDay may carry a
                         // time of day. isSameDay catches the shared date that after() alone
@@ -134,7 +139,7 @@ public final class ExportTask extends AsyncTask<Object, Object, Object> {
                             newPeriod.startDay);
                     if (null != nextPeriod) {
                         // check if the new end date is prior to the next period start date
-                        Calendar nextCalendar = new GregorianCalendar(nextPeriod.startYear,
+                        GregorianCalendar nextCalendar = new GregorianCalendar(nextPeriod.startYear,
                                 nextPeriod.startMonth, nextPeriod.startDay);
                         Calendar nowCalendar = new GregorianCalendar(newPeriod.endYear,
                                 newPeriod.endMonth, newPeriod.endDay);
@@ -153,7 +158,7 @@ public final class ExportTask extends AsyncTask<Object, Object, Object> {
                     } else {
                         PeriodApp periodApp = PeriodApp.instance;
                         CycleCalendar periodCalendar = CycleCalendar.getInstance(periodApp);
-                        Calendar startCalendar = periodCalendar.startCalendar();
+                        GregorianCalendar startCalendar = periodCalendar.startCalendar();
                         newPeriod.recalculate(startCalendar);
                     }
 
@@ -163,7 +168,7 @@ public final class ExportTask extends AsyncTask<Object, Object, Object> {
                     if (successFlag) {
                         if (null != previousPeriod) {
                             // previous entry needs the cycle recalculation, since the new one was added
-                            Calendar startCalendar = new GregorianCalendar(newPeriod.startYear,
+                            GregorianCalendar startCalendar = new GregorianCalendar(newPeriod.startYear,
                                     newPeriod.startMonth, newPeriod.startDay);
                             previousPeriod.recalculate(startCalendar);
                             dbHelper.updatePeriodRecord(previousPeriod);
@@ -199,7 +204,7 @@ public final class ExportTask extends AsyncTask<Object, Object, Object> {
 
                     if (null != previousPeriod) {
                         // check if the new start date is past the previous period end date
-                        Calendar startCalendar = new GregorianCalendar(((PeriodRecord) this.second).startYear,
+                        GregorianCalendar startCalendar = new GregorianCalendar(((PeriodRecord) this.second).startYear,
                                 ((PeriodRecord) this.second).startMonth, ((PeriodRecord) this.second).startDay);
                         Calendar endCalendar = new GregorianCalendar(previousPeriod.endYear,
                                 previousPeriod.endMonth, previousPeriod.endDay);
@@ -216,7 +221,7 @@ public final class ExportTask extends AsyncTask<Object, Object, Object> {
 
                     if (null != nextPeriod) {
                         // check if the new end date is prior to the next period start date
-                        Calendar startCalendar = new GregorianCalendar(nextPeriod.startYear,
+                        GregorianCalendar startCalendar = new GregorianCalendar(nextPeriod.startYear,
                                 nextPeriod.startMonth, nextPeriod.startDay);
                         Calendar endCalendar = new GregorianCalendar(((PeriodRecord) this.second).endYear,
                                 ((PeriodRecord) this.second).endMonth, ((PeriodRecord) this.second).endDay);
@@ -230,7 +235,7 @@ public final class ExportTask extends AsyncTask<Object, Object, Object> {
                     } else {
                         PeriodApp periodApp = PeriodApp.instance;
                         CycleCalendar periodCalendar = CycleCalendar.getInstance(periodApp);
-                        Calendar startCalendar = periodCalendar.startCalendar();
+                        GregorianCalendar startCalendar = periodCalendar.startCalendar();
                         ((PeriodRecord) this.second).recalculate(startCalendar);
                     }
 
@@ -238,24 +243,24 @@ public final class ExportTask extends AsyncTask<Object, Object, Object> {
                         // pass the change on to the registered sync handler
                         String oldPeriod = ((PeriodRecord) this.first).toJson();
                         String newPeriod = ((PeriodRecord) this.second).toJson();
-                        // The sync record holds the edited JSON, type 2 and the old JSON. It is
+                        // The sync record holds type 2, the old JSON and the edited JSON. It is
                         // built only after the database update succeeded.
-                        ServerResponse syncRecord = new ServerResponse(newPeriod,
-                                2,
-                                oldPeriod);
-                        // The handler is read and called under the BackupManager class lock. With
-                        // no handler registered, the change is not passed on, but the update still
+                        PendingAction syncRecord = new PendingAction(2,
+                                oldPeriod,
+                                newPeriod);
+                        // The queue is read and written under the BackupManager2 class lock. With
+                        // no queue open, the change is not passed on, but the update still
                         // completes.
-                        synchronized (BackupManager.class) {
-                            com.facebook.internal.n_2 syncHandler = BackupManager.syncHandler;
+                        synchronized (BackupManager2.class) {
+                            com.squareup.tape.FileObjectQueue<PendingAction> syncHandler = BackupManager2.backupStore;
                             if (syncHandler != null) {
-                                syncHandler.b(syncRecord);
+                                syncHandler.add(syncRecord);
                             }
                         }
 
                         if (null != previousPeriod) {
                             // previous entry needs the cycle recalculation, since the new one was updated
-                            Calendar startCalendar = new GregorianCalendar(((PeriodRecord) this.second).startYear,
+                            GregorianCalendar startCalendar = new GregorianCalendar(((PeriodRecord) this.second).startYear,
                                     ((PeriodRecord) this.second).startMonth, ((PeriodRecord) this.second).startDay);
                             previousPeriod.recalculate(startCalendar);
                             dbHelper.updatePeriodRecord(previousPeriod);
@@ -297,9 +302,9 @@ public final class ExportTask extends AsyncTask<Object, Object, Object> {
                 dayBuilder.append(" ");
                 dayBuilder.append("\n");
 
-                SparseIntArray startDays = calendarRenderer.dayIndexes;
-                SparseBooleanArray binarypestatus = calendarRenderer.periodDays;
-                SparseIntArray ovulationDays = calendarRenderer.predictedDays;
+                SparseIntArray startDays = calendarRenderer.periodDays;
+                SparseBooleanArray binarypestatus = calendarRenderer.ovulationDays;
+                SparseIntArray ovulationDays = calendarRenderer.fertileDays;
                 SparseArray<DayRecord> daysdata = calendarRenderer.dayRecords;
 
                 Calendar currentMonthCalendar = (Calendar) calendarRenderer.
@@ -352,8 +357,8 @@ public final class ExportTask extends AsyncTask<Object, Object, Object> {
                     // the label.
                     int start = dayBuilder.length();
                     // One label per day, by precedence. First a positive period-day index, then a
-                    // set periodDays flag (shown with the ovulation_day string), then a positive
-                    // predicted-day index (fertile_day), else the plain cycle-day label. Indexes
+                    // set ovulation flag (shown with the ovulation_day string), then a positive
+                    // fertile-day index (fertile_day), else the plain cycle-day label. Indexes
                     // print as ordinals.
                     if (startDayIndex > 0) {
                         String period_day = PeriodUtils.formatOrdinal(startDayIndex) + " " + context.getString(R.string.period_day);
@@ -466,13 +471,13 @@ public final class ExportTask extends AsyncTask<Object, Object, Object> {
                 // the progress fragment by tag.
                 CycleStreamActivity myactivity = (CycleStreamActivity)listener;
 
-                FragmentManager mManager = myactivity.x();
+                FragmentManager mManager = myactivity.getSupportFragmentManager();
                 String TAG_PROGRESS = "export_progress_dialog";
                 ProgressDialogFragment editFragment =
-                        (ProgressDialogFragment) mManager.B(TAG_PROGRESS);
+                        (ProgressDialogFragment) mManager.findFragmentByTag(TAG_PROGRESS);
                 // This runs before the share check, so it happens whether or not there is text.
                 if (null != editFragment) {
-                    editFragment.p0();
+                    editFragment.dismiss();
                 }
 
                 if (b != null) {

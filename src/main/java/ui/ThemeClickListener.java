@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.billing.PeriodUtils;
+import app.period.ui.ThemeFragment;
 
 import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.R;
@@ -36,13 +37,13 @@ public final class ThemeClickListener implements View.OnClickListener {
             case 0: {
                 Fragment themeFragment = host;
                 try {
-                    // Acts only while the fragment has an activity and J() holds. Any exception is
+                    // Acts only while the fragment has an activity and is added. Any exception is
                     // only logged.
-                    FragmentActivity iactivity = themeFragment.A();
+                    FragmentActivity iactivity = themeFragment.getActivity();
                     if (iactivity != null) {
-                        if (themeFragment.J()) {
-                            FragmentManager fm = iactivity.x();
-                            fm.O();
+                        if (themeFragment.isAdded()) {
+                            FragmentManager fm = iactivity.getSupportFragmentManager();
+                            fm.popBackStack();
                         }
                     }
                 } catch (Exception e) {
@@ -88,7 +89,7 @@ public final class ThemeClickListener implements View.OnClickListener {
                     // The static flag is set before recreate(), so it is already true while the
                     // activity is rebuilt.
                     ThemeFragment.themeSheetShown = true;
-                    themeFragment.A().recreate();
+                    themeFragment.getActivity().recreate();
                 }
         }
     }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -104,10 +103,8 @@ public class BackupLoginFragment extends BaseFragment {
         CallbackFragment callbacks = (CallbackFragment) fragmentManager.findFragmentByTag("BackupTaskFragment");
         if (callbacks == null) {
             callbacks = new CallbackFragment();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.doAddOp(0, callbacks, "BackupTaskFragment", 1);
-            // This commit passes true, while the forgot-password path passes false.
-            transaction.commitInternal(true);
+            // This commit allows state loss, while the forgot-password path commits normally.
+            fragmentManager.beginTransaction().add(callbacks, "BackupTaskFragment").commitAllowingStateLoss();
         }
 
         SignupTask loginTask = new SignupTask(callbacks, context, email, password, true);

@@ -9,8 +9,6 @@ import android.widget.TextView;
 import com.zenrelix.period.R;
 import com.zenrelix.period.SetupActivity;
 
-import app.period.ui.PositionedFragment;
-
 import kankan.wheel.widget.WheelView;
 
 import adapters.NumericWheelAdapter;
@@ -67,12 +65,12 @@ public class CycleLengthFragment extends BaseFragment {
 			cycleWheel.setVisibleItems(3);
 			// The saved length must lie in 10..55, or the index falls outside the adapter.
 			cycleWheel.setCurrentItem(savedCycleLength - 10);
-			cycleWheel.b(wheelListener);
+			cycleWheel.addChangingListener(wheelListener);
 		}
 
 		return view;
 	}
 
-	public final PositionedFragment wheelListener = new PositionedFragment(6, this);
+	public final LengthWheelListener wheelListener = new LengthWheelListener(0, this);
 
 }

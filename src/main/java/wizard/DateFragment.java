@@ -78,7 +78,7 @@ public class DateFragment extends BaseFragment
 				monthAdapter.itemTextResource = R.id.text;
 				monthWheel.setViewAdapter(monthAdapter);
 				monthWheel.setCurrentItem(selectedMonth);
-				monthWheel.O.add(wheelListener);
+				monthWheel.addChangingListener(wheelListener);
 
 				// year
 				yearWheel.setTintColor(PeriodUtils.resolveAccentColor(getActivity()));
@@ -91,7 +91,7 @@ public class DateFragment extends BaseFragment
 				yearWheel.setViewAdapter(yearAdapter);
 				yearWheel.setVisibleItems(3);
 				yearWheel.setCurrentItem(selectedYear - todayYear + 1);
-				yearWheel.O.add(wheelListener);
+				yearWheel.addChangingListener(wheelListener);
 
 				dayWheel.setTintColor(PeriodUtils.resolveAccentColor(getActivity()));
 				dayWheel.setCyclic(true);
@@ -99,7 +99,7 @@ public class DateFragment extends BaseFragment
 				// The first build is forced so the day adapter exists, sized to the selected
 				// month, before the listener is added.
 				updateDayWheel(selectedYear, selectedMonth, selectedDay, false, true);
-				dayWheel.O.add(wheelListener);
+				dayWheel.addChangingListener(wheelListener);
 			}
 		}
 
@@ -185,6 +185,24 @@ public class DateFragment extends BaseFragment
 			selectedMonth = month;
 			selectedDay = day;
 		}
+	}
+
+	/**
+	 * Shows the given start date on the wheels (all zeros shows today) and validates it. Does
+	 * nothing before the page's view exists.
+	 */
+	public void showDate(int year, int month, int day) {
+		if (rootView == null || setupData == null) {
+			return;
+		}
+		setSelectedDate(year, month, day);
+		if (yearWheel != null && monthWheel != null && dayWheel != null) {
+			yearWheel.setCurrentItem(selectedYear - todayYear + 1);
+			monthWheel.setCurrentItem(selectedMonth);
+			updateDayWheel(selectedYear, selectedMonth, selectedDay, false, false);
+			dayWheel.setCurrentItem(selectedDay - 1);
+		}
+		validateDate(selectedYear, selectedMonth, selectedDay);
 	}
 
     public void validateDate(int year, int month, int day) {

@@ -9,8 +9,6 @@ import android.widget.TextView;
 import com.zenrelix.period.R;
 import com.zenrelix.period.SetupActivity;
 
-import app.period.ui.PositionedFragment;
-
 import kankan.wheel.widget.WheelView;
 
 import adapters.NumericWheelAdapter;
@@ -67,12 +65,12 @@ public class PeriodLengthFragment extends BaseFragment {
 			periodWheel.setVisibleItems(3);
 			// The saved length must lie in 1..10, or the index falls outside the adapter.
 			periodWheel.setCurrentItem(savedPeriodLength - 1);
-			periodWheel.b(wheelListener);
+			periodWheel.addChangingListener(wheelListener);
 		}
 
 		return view;
 	}
 
-	public final PositionedFragment wheelListener = new PositionedFragment(7, this);
+	public final LengthWheelListener wheelListener = new LengthWheelListener(1, this);
 
 }

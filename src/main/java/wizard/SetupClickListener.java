@@ -6,11 +6,10 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.facebook.v_2;
+import com.facebook.BackupAccountTask;
 import com.zenrelix.period.R;
 import com.zenrelix.period.SetupActivity;
 import com.zenrelix.period.view.NonSwipeableViewPager;
@@ -103,14 +102,13 @@ public final class SetupClickListener implements View.OnClickListener {
                 CallbackFragment callbacks = (CallbackFragment) fragmentManager.findFragmentByTag("BackupTaskFragment");
                 if (callbacks == null) {
                     callbacks = new CallbackFragment();
-                    BackStackRecord transaction = new BackStackRecord(fragmentManager);
                     // The fragment is added without a view under the tag, so the lookup above
-                    // finds it again. This commit passes false, while submitLogin passes true.
-                    transaction.doAddOp(0, callbacks, "BackupTaskFragment", 1);
-                    transaction.commitInternal(false);
+                    // finds it again. This commit is a plain one, while submitLogin allows state
+                    // loss.
+                    fragmentManager.beginTransaction().add(callbacks, "BackupTaskFragment").commit();
                 }
 
-                v_2 sendForgotEmailTask = new v_2(callbacks, context, email);
+                BackupAccountTask sendForgotEmailTask = new BackupAccountTask(callbacks, context, email);
 				// Runs on the thread pool so it does not queue behind other tasks on the default
 				// serial executor.
 				sendForgotEmailTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -1,6 +1,6 @@
 package app.billing;
 
-import androidx.loader.content.Loader;
+import androidx.loader.content.AsyncTaskLoader;
 
 import timber.log.Timber;
 
@@ -21,7 +21,7 @@ import java.util.GregorianCalendar;
  * days and, when cycleId is set, that cycle's daily records. year, cycleSettings and cycleId must
  * be set before loading.
  */
-public final class CalendarLoader extends Loader {
+public final class CalendarLoader extends AsyncTaskLoader {
     public int year;
     public CycleCalendar cycleSettings;
     public int cycleId;
@@ -33,14 +33,14 @@ public final class CalendarLoader extends Loader {
     }
 
     @Override
-    public final void b(Object data) {
+    public final void deliverResult(Object data) {
         cachedResult = (CalendarData) data;
-        super.b(data);
+        super.deliverResult(data);
     }
 
     @Override
-    public final Object e() {
-        Context ctx = this.c;
+    public final Object loadInBackground() {
+        Context ctx = getContext();
         Timber.d("loadInBackground() entered", new Object[0]);
         Cursor yearCursor = null;
         CalendarData result = null;
@@ -111,7 +111,7 @@ public final class CalendarLoader extends Loader {
                             // Marks every day from start to end inclusive. An end before the start
                             // marks no period days but still records ovulation. For example, Dec
                             // 29 to Jan 3, loaded for the later year, marks Jan 1, 2 and 3.
-                            if(!cycleEnd.after(cycleDaysCursor) && !CalendarUtils.isSameDay(cycleEnd, cycleDaysCursor)) {
+                            if(!cycleEnd.after(cycleDaysCursor) && !PeriodUtils.isSameDay(cycleEnd, cycleDaysCursor)) {
                                 if(periodRecord.ovulationYear == this.year) {
                                     ArrayList ovulationList = (ArrayList)ovulationDays.get(periodRecord.ovulationMonth);
                                     if(ovulationList == null) {
@@ -188,7 +188,7 @@ public final class CalendarLoader extends Loader {
                     // Predicted cycles go into the same list as stored periods, before their days
                     // are marked.
                     periodList.add(new PeriodRecord(cycle));
-                    while(periodEnd.after(periodDay) || CalendarUtils.isSameDay(periodEnd, periodDay)) {
+                    while(periodEnd.after(periodDay) || PeriodUtils.isSameDay(periodEnd, periodDay)) {
                         // A predicted period that runs past Dec 31 ends all prediction, so that
                         // cycle's ovulation and fertile days are not marked.
                         if(periodDay.get(1) != this.year) {
@@ -305,23 +305,23 @@ public final class CalendarLoader extends Loader {
     }
 
     @Override
-    public final void f() {
+    public final void onReset() {
         // Clears the cache and its time so the next start reloads.
-        a();
+        cancelLoad();
         this.cachedResult = null;
         this.cacheTimestamp = 0L;
     }
 
     @Override
-    public final void g() {
+    public final void onStartLoading() {
         // Delivers the cached result at once, before any reload.
         if(this.cachedResult != null) {
-            super.b(this.cachedResult);
+            super.deliverResult(this.cachedResult);
         }
 
         // reload when nothing is cached or the cached result is ten minutes old
         if(this.cachedResult == null || System.currentTimeMillis() - this.cacheTimestamp >= 600000L) {
-            d();
+            forceLoad();
         }
 
         // Set on every start, so the ten-minute window counts from the last start, not the last
@@ -330,8 +330,8 @@ public final class CalendarLoader extends Loader {
     }
 
     @Override
-    public final void h() {
-        a();
+    public final void onStopLoading() {
+        cancelLoad();
     }
 
     /**
@@ -360,7 +360,7 @@ public final class CalendarLoader extends Loader {
             }
 
             startCal.add(5, 1);
-        } while(endCal.after(startCal) || CalendarUtils.isSameDay(startCal, endCal));
+        } while(endCal.after(startCal) || PeriodUtils.isSameDay(startCal, endCal));
 
     }
 }

@@ -16,9 +16,9 @@ public final class CycleCalendar {
     public boolean isPredicted;
     public int cycleLength;
     public int periodLength;
-    public int year;
-    public int month;
-    public int day;
+    public int startYear;
+    public int startMonth;
+    public int startDay;
     public int lutealLength;
     public int recordedYear;
     public int recordedMonth;
@@ -31,7 +31,8 @@ public final class CycleCalendar {
     public int lutealLengthInput;
     public int cycleLengthInput;
     public int periodLengthInput;
-    public int spare;
+    /** First day of the week in the calendars: 0 = the locale's, else a Calendar.DAY_OF_WEEK value. */
+    public int firstDayOfWeek;
 
     public CycleCalendar() {
         isPredicted = false;
@@ -45,7 +46,7 @@ public final class CycleCalendar {
     public static CycleCalendar getInstance(Context context) {
         if (instance == null) {
             CycleCalendar buffer = new CycleCalendar();
-            CalendarUtils.loadPeriodMasterData(context, buffer);
+            PeriodUtils.loadPeriodMasterData(context, buffer);
             instance = buffer;
         }
 
@@ -53,18 +54,18 @@ public final class CycleCalendar {
     }
 
     public final GregorianCalendar startCalendar() {
-        return new GregorianCalendar(year, month, day);
+        return new GregorianCalendar(startYear, startMonth, startDay);
     }
 
     /**
      * Without a recorded start, the date is computed from the cycle start and periodLength - 1.
      */
     public final GregorianCalendar periodStartCalendar() {
-        return hasRecordedStart() ? new GregorianCalendar(recordedYear, recordedMonth, recordedDay) : CalendarUtils.dateWithOffset(year, month, day, periodLength - 1);
+        return hasRecordedStart() ? new GregorianCalendar(recordedYear, recordedMonth, recordedDay) : PeriodUtils.dateWithOffset(startYear, startMonth, startDay, periodLength - 1);
     }
 
     public final GregorianCalendar periodEndCalendar() {
-        return hasRecordedEnd() ? new GregorianCalendar(endYear, endMonth, endDay) : CalendarUtils.dateWithOffset(year, month, day, cycleLength - lutealLength);
+        return hasRecordedEnd() ? new GregorianCalendar(endYear, endMonth, endDay) : PeriodUtils.dateWithOffset(startYear, startMonth, startDay, cycleLength - lutealLength);
     }
 
     /**
@@ -74,9 +75,9 @@ public final class CycleCalendar {
     public final CycleCalendar nextCycle() {
         CycleCalendar nextCycle = new CycleCalendar();
         Calendar cal = shiftedCalendar();
-        nextCycle.year = cal.get(1);
-        nextCycle.month = cal.get(2);
-        nextCycle.day = cal.get(5);
+        nextCycle.startYear = cal.get(1);
+        nextCycle.startMonth = cal.get(2);
+        nextCycle.startDay = cal.get(5);
         nextCycle.periodLength = this.periodLength;
         nextCycle.cycleLength = this.cycleLength;
         nextCycle.lutealLength = this.lutealLength;
@@ -106,14 +107,14 @@ public final class CycleCalendar {
         CycleCalendar yearStartCycle = new CycleCalendar();
         GregorianCalendar startCalendar = startCalendar();
         GregorianCalendar yearStartCalendar = new GregorianCalendar(targetYear, 0, 1);
-        int offsetFromYearStart = CalendarUtils.daysBetween(yearStartCalendar, startCalendar) % cycleLength;
+        int offsetFromYearStart = PeriodUtils.daysBetween(yearStartCalendar, startCalendar) % cycleLength;
         Calendar cal = new GregorianCalendar(targetYear - 1, 11, 31);
         // Counted back from Dec 31 of the year before. A remainder of 0 gives Jan 1 of targetYear,
         // and a remainder of 3 gives Dec 29 of the year before.
         cal.add(5, -offsetFromYearStart + 1);
-        yearStartCycle.year = cal.get(1);
-        yearStartCycle.month = cal.get(2);
-        yearStartCycle.day = cal.get(5);
+        yearStartCycle.startYear = cal.get(1);
+        yearStartCycle.startMonth = cal.get(2);
+        yearStartCycle.startDay = cal.get(5);
         yearStartCycle.periodLength = this.periodLength;
         yearStartCycle.cycleLength = this.cycleLength;
         yearStartCycle.lutealLength = this.lutealLength;
@@ -138,7 +139,7 @@ public final class CycleCalendar {
         // getInstance carries the current time of day. nextCycle reads only the date fields, so
         // that time does not matter there.
         Calendar shifted = Calendar.getInstance();
-        shifted.set(year, month, day);
+        shifted.set(startYear, startMonth, startDay);
         // Adding to DAY_OF_MONTH rolls over months and years. For example, Jan 20 plus 28 days is
         // Feb 17.
         shifted.add(5, cycleLength);
@@ -153,7 +154,7 @@ public final class CycleCalendar {
         if (hasRecordedStart()) {
             GregorianCalendar todayCalendar = startCalendar();
             GregorianCalendar startCalendar = new GregorianCalendar(recordedYear, recordedMonth, recordedDay);
-            return CalendarUtils.daysBetween(startCalendar, todayCalendar) + 1;
+            return PeriodUtils.daysBetween(startCalendar, todayCalendar) + 1;
         } else {
             return periodLength;
         }

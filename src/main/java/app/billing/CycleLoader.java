@@ -1,6 +1,6 @@
 package app.billing;
 
-import androidx.loader.content.Loader;
+import androidx.loader.content.AsyncTaskLoader;
 
 import timber.log.Timber;
 
@@ -12,29 +12,29 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-public final class CycleLoader extends Loader {
+public final class CycleLoader extends AsyncTaskLoader {
 
    public long lastLoadTime;
    public RecordList data;
    public Calendar day;
 
    @Override
-   public final void b(Object input) {
+   public final void deliverResult(Object input) {
       RecordList data = (RecordList) input;
-      // The result is cached so g can hand it out again without reloading.
+      // The result is cached so onStartLoading can hand it out again without reloading.
       this.data = data;
-      super.b(this.data);
+      super.deliverResult(this.data);
    }
 
    @Override
-   public final Object e()
+   public final Object loadInBackground()
    {
       Timber.d("loadInBackground() entered", new Object[0]);
       try {
          // Days missing from the database get a blank DayRecord, so the list has no gaps. It holds
          // 91 entries, since both 90 days ago and today count.
          ArrayList<DatedValue> entries = new ArrayList<>(28);
-         PeriodDbHelper helper = new PeriodDbHelper(this.c);
+         PeriodDbHelper helper = new PeriodDbHelper(getContext());
 
          // Both calendars carry the current time of day. The same-day check keeps today in the
          // loop however the times compare.
@@ -68,33 +68,33 @@ public final class CycleLoader extends Loader {
    }
 
    @Override
-   public final void f()
+   public final void onReset()
    {
-      a();
+      cancelLoad();
       // Clearing the cache makes the next start reload.
       data = null;
       lastLoadTime = 0;
    }
 
    @Override
-   public final void g() {
+   public final void onStartLoading() {
       if (data != null) {
          // If we currently have a result available, deliver it
          // immediately.
-         super.b(data);
+         super.deliverResult(data);
       }
 
       // A reload happens when nothing is cached or the last load is at least 10 minutes (600000
       // ms) old. A cached result is delivered first either way.
       if (data == null || System.currentTimeMillis() - lastLoadTime >= 10*60*1000 ) {
-         d();
+         forceLoad();
       }
       lastLoadTime = System.currentTimeMillis();
    }
 
    @Override
-   public final void h(){
-      a();
+   public final void onStopLoading(){
+      cancelLoad();
    }
 
    public CycleLoader(Context context) {

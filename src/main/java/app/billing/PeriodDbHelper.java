@@ -66,7 +66,7 @@ public final class PeriodDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getDatabase(this);
         try {
             db.beginTransaction();
-            String note = String.valueOf(periodRecord.note).replace("'", "''");
+            String note = (periodRecord.note != null ? periodRecord.note : "").replace("'", "''");
             // A row with the same start date is deleted and replaced (idx_period), and since _id
             // is not given, the new row gets a fresh _id.
             db.execSQL("insert or replace into period(start_year,start_month,start_day,end_year,end_month,end_day"
@@ -103,7 +103,7 @@ public final class PeriodDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getDatabase(this);
         try {
             db.beginTransaction();
-            String note = String.valueOf(periodRecord.note).replace("'", "''");
+            String note = (periodRecord.note != null ? periodRecord.note : "").replace("'", "''");
             db.execSQL("update period set start_year = " + periodRecord.startYear +
                     ",start_month = " + periodRecord.startMonth
                     + ",start_day = " + periodRecord.startDay +
@@ -316,11 +316,11 @@ public final class PeriodDbHelper extends SQLiteOpenHelper {
             c = db.rawQuery("select period_length, cycle_length, luteal_length from period", null);
             if (c != null && c.moveToFirst()) {
                 // Counts every row, including rows whose lengths fall outside the accepted ranges.
-                data.periodCount = c.getCount();
+                data.reminderOffset = c.getCount();
 
-                data.avgPeriodLength = 0;
-                data.avgCycleLength = 0;
-                data.avgLutealLength = 0;
+                data.periodLengthInput = 0;
+                data.cycleLengthInput = 0;
+                data.lutealLengthInput = 0;
 
                 int realCountPeriod = 0;
                 int realCountCycle = 0;
@@ -328,41 +328,41 @@ public final class PeriodDbHelper extends SQLiteOpenHelper {
                 do {
                     int period = c.getInt(0);
                     if ((period >= 1) && (period <= 10)) {
-                        data.avgPeriodLength += period;
+                        data.periodLengthInput += period;
                         realCountPeriod++;
                     }
 
                     int cycle = c.getInt(1);
                     if ((cycle >= 10) && (cycle <= 55)) {
-                        data.avgCycleLength += cycle;
+                        data.cycleLengthInput += cycle;
                         realCountCycle++;
                     }
 
                     int luteal = c.getInt(2);
                     if ((luteal >= 5) && (luteal <= 28)) {
-                        data.avgLutealLength += luteal;
+                        data.lutealLengthInput += luteal;
                         realCountLuteal++;
                     }
                 } while (c.moveToNext());
 
-                if (data.periodCount == 1) {
+                if (data.reminderOffset == 1) {
                     // With a single period, blend in default lengths (4, 28, 14) before averaging
-                    data.avgPeriodLength = Math.round((4.0f + (float) data.avgPeriodLength) / (realCountPeriod + 1));
+                    data.periodLengthInput = Math.round((4.0f + (float) data.periodLengthInput) / (realCountPeriod + 1));
                     // Example: one period of 6 days gives (4 + 6) / 2 = 5. If that one value is
                     // out of range, the default alone remains, 4 / 1 = 4.
-                    data.avgCycleLength = Math.round((28.0f + (float) data.avgCycleLength) / (realCountCycle + 1));
-                    data.avgLutealLength = Math.round((14.0f + (float) data.avgLutealLength) / (realCountLuteal + 1));
+                    data.cycleLengthInput = Math.round((28.0f + (float) data.cycleLengthInput) / (realCountCycle + 1));
+                    data.lutealLengthInput = Math.round((14.0f + (float) data.lutealLengthInput) / (realCountLuteal + 1));
                 } else {
                     // Example: cycles 28, 30 and 70 skip 70 and give (28 + 30) / 2 = 29. If no
                     // value is in range, 0f / 0 is NaN and Math.round gives 0.
-                    data.avgPeriodLength = Math.round((float) data.avgPeriodLength / realCountPeriod);
-                    data.avgCycleLength = Math.round((float) data.avgCycleLength / realCountCycle);
-                    data.avgLutealLength = Math.round((float) data.avgLutealLength / realCountLuteal);
+                    data.periodLengthInput = Math.round((float) data.periodLengthInput / realCountPeriod);
+                    data.cycleLengthInput = Math.round((float) data.cycleLengthInput / realCountCycle);
+                    data.lutealLengthInput = Math.round((float) data.lutealLengthInput / realCountLuteal);
                 }
 
                 // Runs only after all three averages are set, and only when at least one row was
                 // read.
-                data.recalculate();
+                data.clampSettings();
             }
         } catch (Exception e) {
             Timber.e(e, "getAvgPeriodCursor", new Object[0]);
@@ -393,13 +393,16 @@ public final class PeriodDbHelper extends SQLiteOpenHelper {
             }
 
             // Numbers are concatenated as Java text, so doubles such as temperature are written in
-            // Double.toString form.
+            // Double.toString form. The fields go to the columns in the order getDayRecord reads
+            // them back: intercourse = mood, mood = timestamp, pms = flags, symptoms = updatedAt,
+            // headache = sexCount, flow = protectedCount, ovulation_test = unprotectedCount and
+            // pregnancy_test = cycleDay.
             db.execSQL("insert or replace into day_record(year,month,day,note,intercourse,temperature,weight,mood,pms,symptoms,headache,flow,ovulation_test,pregnancy_test) "
                     + "values(" + dayRecord.year + "," + dayRecord.month + "," + dayRecord.day + ",'" + note
-                    + "'," + dayRecord.sexCount + "," + dayRecord.temperature + "," + dayRecord.weight
-                    + "," + dayRecord.mood + "," + dayRecord.pms + "," + dayRecord.symptoms
-                    + "," + dayRecord.headache + "," + dayRecord.flow + "," + dayRecord.ovulationTest
-                    + "," + dayRecord.pregnancyTest + ")");
+                    + "'," + dayRecord.mood + "," + dayRecord.temperature + "," + dayRecord.weight
+                    + "," + dayRecord.timestamp + "," + dayRecord.flags + "," + dayRecord.updatedAt
+                    + "," + dayRecord.sexCount + "," + dayRecord.protectedCount + "," + dayRecord.unprotectedCount
+                    + "," + dayRecord.cycleDay + ")");
             db.setTransactionSuccessful();
             BackupManager2.setDataChanged(context, true);
             result = true;

@@ -11,7 +11,7 @@ import android.util.SparseIntArray;
 import com.zenrelix.period.utils.DayRecord;
 import com.zenrelix.period.utils.PeriodRecord;
 
-import x1.AsyncLoader;
+import androidx.loader.content.AsyncTaskLoader;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -19,14 +19,14 @@ import java.util.GregorianCalendar;
 
 /**
  * Loads period, ovulation, fertile-window and daily records into one CycleData and caches the last
- * result between starts. settings must be assigned before a load, or the first block fails and its
+ * result between starts. cycleCalendar must be assigned before a load, or the first block fails and its
  * maps come back null.
  */
 public final class PeriodLoader
-        extends AsyncLoader {
+        extends AsyncTaskLoader {
     public GregorianCalendar firstPeriodDate;
     public CycleData cache;
-    public CycleSettings settings;
+    public CycleCalendar cycleCalendar;
     public Calendar firstDayDate;
     public long lastLoadTime;
 
@@ -82,8 +82,8 @@ public final class PeriodLoader
         SparseBooleanArray localSparseBooleanArray1 = new SparseBooleanArray();
         SparseIntArray localSparseIntArray3 = new SparseIntArray();
         try {
-            PeriodDbHelper localPeriodDbHelper1 = new PeriodDbHelper(context);
-            localCursor = localPeriodDbHelper1.queryPeriods(true);
+            PeriodDbHelper localPeriodDbHelper1 = new PeriodDbHelper(getContext());
+            localCursor = localPeriodDbHelper1.getPeriodCursor(true);
             if ((localCursor != null) && (localCursor.moveToFirst())) {
                 PeriodRecord localPeriodRecord;
 
@@ -105,7 +105,7 @@ public final class PeriodLoader
                 int i14 = localCursor.getColumnIndex("pms");
                 int i15 = localCursor.getColumnIndex("headache");
                 int i16 = localCursor.getColumnIndex("symptoms");
-                // Taken from the first row only, so it follows the order queryPeriods returns.
+                // Taken from the first row only, so it follows the order getPeriodCursor returns.
                 // Calendar months are zero-based, so stored months must be too.
                 firstPeriodDate = new GregorianCalendar(localCursor.getInt(l), localCursor.getInt(i1), localCursor.getInt(i2));
                 do {
@@ -123,23 +123,23 @@ public final class PeriodLoader
                         j++;
                         // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so every key is
                         // built from a zero-based month.
-                        localSparseIntArray1.put(PeriodDbHelper.dateKey(localCalendar.get(1), localCalendar.get(2), localCalendar.get(5)), j);
+                        localSparseIntArray1.put(PeriodDbHelper.toDateKey(localCalendar.get(1), localCalendar.get(2), localCalendar.get(5)), j);
 
                         localCalendar.add(5, 1);
                     }
 
-                    localSparseBooleanArray1.put(PeriodDbHelper.dateKey(localPeriodRecord.ovulationYear, localPeriodRecord.ovulationMonth, localPeriodRecord.ovulationDay), true);
+                    localSparseBooleanArray1.put(PeriodDbHelper.toDateKey(localPeriodRecord.ovulationYear, localPeriodRecord.ovulationMonth, localPeriodRecord.ovulationDay), true);
 
                     fillCycleDays(localSparseIntArray3, localPeriodRecord.ovulationYear, localPeriodRecord.ovulationMonth, localPeriodRecord.ovulationDay);
                 } while (localCursor.moveToNext());
             }
-            CycleSettings localObject1 = settings;
-            Calendar localCalendar5 = localObject1.getStartDate();
-            Calendar localCalendar3 = localObject1.getEndDate();
+            CycleCalendar localObject1 = cycleCalendar;
+            Calendar localCalendar5 = localObject1.startCalendar();
+            Calendar localCalendar3 = localObject1.periodStartCalendar();
             // With no stored periods, the predicted start from settings becomes the earliest
             // period date.
             if (firstPeriodDate == null) {
-                firstPeriodDate = localObject1.getStartDate();
+                firstPeriodDate = localObject1.startCalendar();
             }
             // The predicted cycle from settings goes last, so its days overwrite stored ones where
             // they overlap.
@@ -151,21 +151,21 @@ public final class PeriodLoader
                 int i9 = localCalendar5.get(1);
                 int i11 = localCalendar5.get(2);
                 int i13 = localCalendar5.get(5);
-                localSparseIntArray1.put(PeriodDbHelper.dateKey(i9, i11, i13), j);
+                localSparseIntArray1.put(PeriodDbHelper.toDateKey(i9, i11, i13), j);
                 localCalendar5.add(5, 1);
             }
-            Calendar localCalendar4 = localObject1.getOvulationDate();
+            Calendar localCalendar4 = localObject1.periodEndCalendar();
             int i7 = localCalendar4.get(1);
             int i10 = localCalendar4.get(2);
             int i12 = localCalendar4.get(5);
-            int i13 = PeriodDbHelper.dateKey(i7, i10, i12);
+            int i13 = PeriodDbHelper.toDateKey(i7, i10, i12);
             localSparseBooleanArray1.put(i13, true);
 
             fillCycleDays(localSparseIntArray3, i7, i10, i12);
             localObject2 = new CycleData();
             localObject2.periodDays = localSparseIntArray1;
             localObject2.ovulationDays = localSparseBooleanArray1;
-            localObject2.dayIndexes = localSparseIntArray3;
+            localObject2.fertileDays = localSparseIntArray3;
         }
         catch (Exception localException1)
         {
@@ -175,7 +175,7 @@ public final class PeriodLoader
             localObject2 = new CycleData();
             localObject2.periodDays = null;
             localObject2.ovulationDays = null;
-            localObject2.dayIndexes = null;
+            localObject2.fertileDays = null;
         } finally {
             if (localCursor != null) {
                 localCursor.close();
@@ -185,7 +185,7 @@ public final class PeriodLoader
         Cursor localCursor1 = null;
         try
         {
-            PeriodDbHelper localPeriodDbHelper2 = new PeriodDbHelper(context);
+            PeriodDbHelper localPeriodDbHelper2 = new PeriodDbHelper(getContext());
             try
             {
                 // Ascending date order makes the first row the earliest record, which sets
@@ -220,7 +220,7 @@ public final class PeriodLoader
                     int i14 = localCursor1.getInt(l);
                     int i15 = localCursor1.getInt(i1);
                     DayRecord localDayRecord = new DayRecord(i13, i14, i15, localCursor1.getString(i2), localCursor1.getInt(i3), localCursor1.getDouble(i4), localCursor1.getDouble(i5), localCursor1.getLong(i6), localCursor1.getInt(i7), localCursor1.getLong(i8), localCursor1.getInt(i9), localCursor1.getInt(i10), localCursor1.getInt(i11), localCursor1.getInt(i12));
-                    localSparseArray.append(PeriodDbHelper.dateKey(i13, i14, i15), localDayRecord);
+                    localSparseArray.append(PeriodDbHelper.toDateKey(i13, i14, i15), localDayRecord);
                 } while (localCursor1.moveToNext());
             }
             else
@@ -272,9 +272,9 @@ public final class PeriodLoader
         // after, both inclusive. Offsets 5 and 1 with ovulation on the 14th number the 9th to the
         // 15th as 1 to 7, with ovulation as 6.
         Calendar localCalendar2 = new GregorianCalendar(paramInt1, paramInt2, paramInt3);
-        localCalendar2.add(5, -settings.fertileStartOffset);
+        localCalendar2.add(5, -cycleCalendar.fertileStartOffset);
         Calendar localCalendar3 = new GregorianCalendar(paramInt1, paramInt2, paramInt3);
-        localCalendar3.add(5, settings.fertileEndOffset);
+        localCalendar3.add(5, cycleCalendar.fertileEndOffset);
 
         int i = 0;
         // The do-while always writes the first day, so even an empty or inverted window yields
@@ -284,7 +284,7 @@ public final class PeriodLoader
             paramInt1 = localCalendar2.get(1);
             paramInt2 = localCalendar2.get(2);
             paramInt3 = localCalendar2.get(5);
-            paramSparseIntArray.put(PeriodDbHelper.dateKey(paramInt1, paramInt2, paramInt3), i);
+            paramSparseIntArray.put(PeriodDbHelper.toDateKey(paramInt1, paramInt2, paramInt3), i);
 
             localCalendar2.add(5, 1);
         } while ((localCalendar3.after(localCalendar2)) || (PeriodUtils.isSameDay(localCalendar2, localCalendar3)));

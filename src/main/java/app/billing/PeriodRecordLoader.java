@@ -1,7 +1,7 @@
 package app.billing;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.loader.content.Loader;
+import androidx.loader.content.AsyncTaskLoader;
 
 import timber.log.Timber;
 
@@ -13,7 +13,7 @@ import com.zenrelix.period.utils.PeriodRecord;
 import java.util.ArrayList;
 
 
-public final class PeriodRecordLoader extends Loader {
+public final class PeriodRecordLoader extends AsyncTaskLoader {
     public final boolean includeEmptyRecord;
 
     public RecordResult result;
@@ -36,10 +36,10 @@ public final class PeriodRecordLoader extends Loader {
         Cursor cursor = null;
         try {
             ArrayList result = new ArrayList();
-            PeriodDbHelper periodHelper = new PeriodDbHelper(context);
+            PeriodDbHelper periodHelper = new PeriodDbHelper(getContext());
             cursor = periodHelper.getPeriodCursor(includeEmptyRecord);
             if (cursor != null && cursor.moveToFirst()) {
-                int idValueColIdx = cursor.getColumnIndex("");
+                int idValueColIdx = cursor.getColumnIndex("_id");
                 int dateStartYearColIdx = cursor.getColumnIndex("start_year");
                 int dateStartMonthColIdx = cursor.getColumnIndex("start_month");
                 int dateStartDayColIdx = cursor.getColumnIndex("start_day");
@@ -56,7 +56,7 @@ public final class PeriodRecordLoader extends Loader {
                 int periodMoodCol = cursor.getColumnIndex("mood");
                 int periodSymptomsCol = cursor.getColumnIndex("symptoms");
                 int periodHeadacheCol = cursor.getColumnIndex(("headache"));
-                int intVal = cursor.getColumnIndex((""));
+                int intVal = cursor.getColumnIndex(("pms"));
                 do {
                     PeriodRecord periodRecord = new PeriodRecord(
                             cursor.getInt(idValueColIdx),
@@ -82,7 +82,7 @@ public final class PeriodRecordLoader extends Loader {
                 } while (cursor.moveToNext());
             }
             if (includeEmptyRecord) {
-                PeriodRecord today = new PeriodRecord(CycleCalendar.getInstance(context));
+                PeriodRecord today = new PeriodRecord(CycleCalendar.getInstance(getContext()));
                 today.lutealLength = -1;
                 today.periodLength = -1;
                 today.cycleLength = -1;

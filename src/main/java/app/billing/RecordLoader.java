@@ -1,6 +1,6 @@
 package app.billing;
 
-import androidx.loader.content.Loader;
+import androidx.loader.content.AsyncTaskLoader;
 
 import timber.log.Timber;
 
@@ -15,12 +15,12 @@ import java.util.Calendar;
  * Reads today's data in one of two modes: 0 yields today's DayRecord, and any other mode yields a
  * DayEntry with today's temperature and the four days before it.
  */
-public final class RecordLoader extends Loader {
+public final class RecordLoader extends AsyncTaskLoader {
 
     public Object data;
     public final int mode;
     /**
-     * Milliseconds of the last completed load; 0 after f() resets it.
+     * Milliseconds of the last completed load; 0 after onReset() resets it.
      */
     public long lastLoadTime;
 
@@ -30,22 +30,22 @@ public final class RecordLoader extends Loader {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void deliverResult(Object obj) {
         // The mode decides the cast, so a result of the other type throws ClassCastException.
         switch (this.mode) {
             case 0:
                 data = (DayRecord) obj;
-                super.b(data);
+                super.deliverResult(data);
                 return;
             default:
                 data = (DayEntry) obj;
-                super.b(data);
+                super.deliverResult(data);
                 return;
         }
     }
 
     @Override
-    public final Object e() {
+    public final Object loadInBackground() {
         DayRecord dayRecord;
         DayEntry dayEntry;
         Object[] objArr;
@@ -58,7 +58,7 @@ public final class RecordLoader extends Loader {
                 try {
                     // Calendar.MONTH is zero-based and passed unchanged, so stored rows must use
                     // the same numbering.
-                    dayRecord = new PeriodDbHelper(c).getDayRecord(todayCal.get(Calendar.YEAR), todayCal.get(Calendar.MONTH), todayCal.get(Calendar.DAY_OF_MONTH));
+                    dayRecord = new PeriodDbHelper(getContext()).getDayRecord(todayCal.get(Calendar.YEAR), todayCal.get(Calendar.MONTH), todayCal.get(Calendar.DAY_OF_MONTH));
                     // getDayRecord gives null only when its query threw, so an empty record for
                     // today is used instead.
                     if (dayRecord == null) {
@@ -77,7 +77,7 @@ public final class RecordLoader extends Loader {
                 dayEntry = null;
                 try {
                     ArrayList<DatedValue> recs = new ArrayList<>(4);
-                    PeriodDbHelper dbHelper = new PeriodDbHelper(c);
+                    PeriodDbHelper dbHelper = new PeriodDbHelper(getContext());
                     dayRecord = dbHelper.getDayRecord(todayCal.get(Calendar.YEAR), todayCal.get(Calendar.MONTH), todayCal.get(Calendar.DAY_OF_MONTH));
                     Calendar cal = (Calendar) todayCal.clone();
                     // cal stays at today as the loop bound. Example: today the 10th reads the 6th
@@ -94,7 +94,7 @@ public final class RecordLoader extends Loader {
                         if (dayRecord == null) {
                             dayRecord = new DayRecord(todayCal.get(Calendar.YEAR), todayCal.get(Calendar.MONTH), todayCal.get(Calendar.DAY_OF_MONTH));
                         }
-                        recs.add(new DatedValue(todayCal, dayRecord.temperature));
+                        recs.add(new DatedValue((Calendar) todayCal.clone(), dayRecord.temperature));
                         todayCal.add(Calendar.DAY_OF_MONTH, 1);
                     }
                     lastLoadTime = System.currentTimeMillis();
@@ -112,15 +112,15 @@ public final class RecordLoader extends Loader {
     }
 
     @Override
-    public final void f() {
+    public final void onReset() {
         switch (this.mode) {
             case 0:
-                a();
+                cancelLoad();
                 data = null;
                 lastLoadTime = 0;
                 return;
             default:
-                a();
+                cancelLoad();
                 data = null;
                 lastLoadTime = 0;
                 return;
@@ -128,27 +128,27 @@ public final class RecordLoader extends Loader {
     }
 
     /**
-     * Redelivers cached data at once and calls d() when nothing is cached or 300000 ms (5 min)
+     * Redelivers cached data at once and calls forceLoad() when nothing is cached or 300000 ms (5 min)
      * have passed. lastLoadTime is set to now either way, so the window restarts on every call.
      */
     @Override
-    public final void g() {
+    public final void onStartLoading() {
         switch (this.mode) {
             case 0:
                 if (data != null) {
-                    super.b((DayRecord) data);
+                    super.deliverResult((DayRecord) data);
                 }
                 if (data == null || System.currentTimeMillis() - lastLoadTime >= 300000) {
-                    d();
+                    forceLoad();
                 }
                 lastLoadTime = System.currentTimeMillis();
                 return;
             default:
                 if (data != null) {
-                    super.b((DayEntry) data);
+                    super.deliverResult((DayEntry) data);
                 }
                 if (data == null || System.currentTimeMillis() - lastLoadTime >= 300000) {
-                    d();
+                    forceLoad();
                 }
                 lastLoadTime = System.currentTimeMillis();
                 return;
@@ -156,13 +156,13 @@ public final class RecordLoader extends Loader {
     }
 
     @Override
-    public final void h() {
+    public final void onStopLoading() {
         switch (this.mode) {
             case 0:
-                a();
+                cancelLoad();
                 return;
             default:
-                a();
+                cancelLoad();
                 return;
         }
     }

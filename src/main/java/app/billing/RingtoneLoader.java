@@ -1,6 +1,6 @@
 package app.billing;
 
-import androidx.loader.content.Loader;
+import androidx.loader.content.AsyncTaskLoader;
 
 import android.content.ContentUris;
 import android.content.Context;
@@ -9,8 +9,6 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
-
-import api.PendingItem;
 
 import com.zenrelix.period.R;
 import com.zenrelix.period.RingtonePickerActivity;
@@ -23,7 +21,7 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 
-public final class RingtoneLoader extends Loader {
+public final class RingtoneLoader extends AsyncTaskLoader {
     // 0 loads the ringtone list, 1 waits on a semaphore for the given set
     public final int mode;
     public Object result;
@@ -72,7 +70,7 @@ public final class RingtoneLoader extends Loader {
 
                     // ... then the other internal ringtones
 
-                    String[] projection = {"", MediaStore.Audio.Media.TITLE};
+                    String[] projection = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE};
                     String selection = MediaStore.Audio.AudioColumns.IS_NOTIFICATION;
                     String[] selectionArgs = null;
                     String sortOrder = MediaStore.Audio.Media.TITLE_KEY;
@@ -99,7 +97,7 @@ public final class RingtoneLoader extends Loader {
                 {
                     Iterator iterator = ((Set) source).iterator();
                     if (iterator.hasNext()) {
-                        ((PendingItem) iterator.next()).getClass();
+                        iterator.next().getClass();
                         throw new UnsupportedOperationException();
                     }
                     try {

@@ -60,7 +60,7 @@ public final class StreamAdapter extends RecyclerView.Adapter {
          VectorDrawableCompat icon;
          BitmapDrawable drawable;
          int start;
-         if(record.intercourse > 0) {
+         if(record.mood > 0) {
             if(builder.length() > 0) {
                builder.append("\n");
             }
@@ -73,7 +73,7 @@ public final class StreamAdapter extends RecyclerView.Adapter {
                builder.append("     ");
                // Value 1 gets the filled heart and the unprotected label. Any other positive value
                // counts as protected.
-               if(record.intercourse == 1) {
+               if(record.mood == 1) {
                   drawable = (BitmapDrawable)context.getResources().getDrawable(R.drawable.ic_heart_small_black);
                } else {
                   drawable = (BitmapDrawable)context.getResources().getDrawable(R.drawable.ic_heart_border_small_black);
@@ -86,7 +86,7 @@ public final class StreamAdapter extends RecyclerView.Adapter {
             }
 
             builder.append("  ");
-            if(record.intercourse == 1) {
+            if(record.mood == 1) {
                builder.append(context.getString(R.string.unprotected_intercourse_long));
             } else {
                builder.append(context.getString(R.string.protected_intercourse_long));
@@ -95,7 +95,7 @@ public final class StreamAdapter extends RecyclerView.Adapter {
             builder.append("  ");
          }
 
-         if(record.headache > 0) {
+         if(record.sexCount > 0) {
             if(builder.length() > 0) {
                builder.append("\n");
             }
@@ -111,7 +111,7 @@ public final class StreamAdapter extends RecyclerView.Adapter {
             builder.append("  " + context.getString(R.string.headache) + "  ");
          }
 
-         if(record.pms > 0) {
+         if(record.flags > 0) {
             if(builder.length() > 0) {
                builder.append("\n");
             }
@@ -127,7 +127,7 @@ public final class StreamAdapter extends RecyclerView.Adapter {
             builder.append("  " + context.getString(R.string.pms) + "  ");
          }
 
-         if(record.flow != 0) {
+         if(record.protectedCount != 0) {
             if(builder.length() > 0) {
                builder.append("\n");
             }
@@ -138,18 +138,18 @@ public final class StreamAdapter extends RecyclerView.Adapter {
                boolean heavyFlow;
                // Flow 3, 2 and 1 pick the heavy, medium and light icons. Other nonzero values get
                // no icon but still get the text line.
-               if(record.flow == 3) {
+               if(record.protectedCount == 3) {
                   heavyFlow = true;
                } else {
                   heavyFlow = false;
                }
 
                if(heavyFlow) {
-                  icon = VectorDrawableCompat.a(R.drawable.ic_heavy_flow, null, appContext.getResources());
-               } else if(record.flow == 2) {
-                  icon = VectorDrawableCompat.a(R.drawable.ic_medium_flow, null, appContext.getResources());
-               } else if(record.flow == 1) {
-                  icon = VectorDrawableCompat.a(R.drawable.ic_light_flow, null, appContext.getResources());
+                  icon = VectorDrawableCompat.create(appContext.getResources(), R.drawable.ic_heavy_flow, null);
+               } else if(record.protectedCount == 2) {
+                  icon = VectorDrawableCompat.create(appContext.getResources(), R.drawable.ic_medium_flow, null);
+               } else if(record.protectedCount == 1) {
+                  icon = VectorDrawableCompat.create(appContext.getResources(), R.drawable.ic_light_flow, null);
                } else {
                   icon = null;
                }
@@ -167,10 +167,10 @@ public final class StreamAdapter extends RecyclerView.Adapter {
                builder.setSpan(new ImageSpan(icon), start, builder.length(), 33);
             }
 
-            builder.append("  " + PeriodUtils.getFlowDescription(record.flow) + "  ");
+            builder.append("  " + PeriodUtils.getFlowDescription(record.protectedCount) + "  ");
          }
 
-         if(record.ovulationTest != 0) {
+         if(record.unprotectedCount != 0) {
             if(builder.length() > 0) {
                builder.append("\n");
             }
@@ -179,10 +179,10 @@ public final class StreamAdapter extends RecyclerView.Adapter {
                start = builder.length();
                builder.append("     ");
                // Test value 1 shows the positive icon and 2 the negative one.
-               if(record.ovulationTest == 1) {
-                  icon = VectorDrawableCompat.a(R.drawable.ic_positive_test, null, appContext.getResources());
-               } else if(record.ovulationTest == 2) {
-                  icon = VectorDrawableCompat.a(R.drawable.ic_negative_test, null, appContext.getResources());
+               if(record.unprotectedCount == 1) {
+                  icon = VectorDrawableCompat.create(appContext.getResources(), R.drawable.ic_positive_test, null);
+               } else if(record.unprotectedCount == 2) {
+                  icon = VectorDrawableCompat.create(appContext.getResources(), R.drawable.ic_negative_test, null);
                } else {
                   icon = null;
                }
@@ -198,10 +198,10 @@ public final class StreamAdapter extends RecyclerView.Adapter {
                builder.setSpan(new ImageSpan(icon), start, builder.length(), 33);
             }
 
-            builder.append("  " + PeriodUtils.getOvulationTestText(record.ovulationTest) + "  ");
+            builder.append("  " + PeriodUtils.getOvulationTestText(record.unprotectedCount) + "  ");
          }
 
-         if(record.pregnancyTest != 0) {
+         if(record.cycleDay != 0) {
             if(builder.length() > 0) {
                builder.append("\n");
             }
@@ -209,10 +209,10 @@ public final class StreamAdapter extends RecyclerView.Adapter {
             if(withIcons) {
                start = builder.length();
                builder.append("     ");
-               if(record.pregnancyTest == 1) {
-                  icon = VectorDrawableCompat.a(R.drawable.ic_pregnancy_positive, null, appContext.getResources());
-               } else if(record.pregnancyTest == 2) {
-                  icon = VectorDrawableCompat.a(R.drawable.ic_pregnancy_negative, null, appContext.getResources());
+               if(record.cycleDay == 1) {
+                  icon = VectorDrawableCompat.create(appContext.getResources(), R.drawable.ic_pregnancy_positive, null);
+               } else if(record.cycleDay == 2) {
+                  icon = VectorDrawableCompat.create(appContext.getResources(), R.drawable.ic_pregnancy_negative, null);
                } else {
                   icon = null;
                }
@@ -228,7 +228,7 @@ public final class StreamAdapter extends RecyclerView.Adapter {
                builder.setSpan(new ImageSpan(icon), start, builder.length(), 33);
             }
 
-            builder.append("  " + PeriodUtils.getPregnancyTestText(record.pregnancyTest) + "  ");
+            builder.append("  " + PeriodUtils.getPregnancyTestText(record.cycleDay) + "  ");
          }
 
          if(!TextUtils.isEmpty(record.note)) {
@@ -249,7 +249,7 @@ public final class StreamAdapter extends RecyclerView.Adapter {
             builder.append(record.note);
          }
 
-         if(record.symptoms != 0L) {
+         if(record.updatedAt != 0L) {
             start = builder.length();
             if(start > 0) {
                builder.append("\n\n");
@@ -265,7 +265,7 @@ public final class StreamAdapter extends RecyclerView.Adapter {
             // least that many.
             for(int i = 0; i < 24; ++i) {
                long flag = PeriodUtils.symptomFlags[i];
-               if((flag & record.symptoms) == flag) {
+               if((flag & record.updatedAt) == flag) {
                   if(listed) {
                      builder.append(", ");
                   } else {
@@ -281,7 +281,7 @@ public final class StreamAdapter extends RecyclerView.Adapter {
             }
          }
 
-         if(record.moods != 0L) {
+         if(record.timestamp != 0L) {
             start = builder.length();
             if(start > 0) {
                builder.append("\n\n");
@@ -294,7 +294,7 @@ public final class StreamAdapter extends RecyclerView.Adapter {
             // Same rule as symptoms, over 36 entries of bitFlags and moodLabels.
             for(int i = 0; i < 36; ++i) {
                long flag = PeriodUtils.bitFlags[i];
-               if((flag & record.moods) == flag) {
+               if((flag & record.timestamp) == flag) {
                   if(listed) {
                      builder.append(", ");
                   } else {
@@ -332,19 +332,19 @@ public final class StreamAdapter extends RecyclerView.Adapter {
    }
 
    @Override
-   public final int a() {
+   public final int getItemCount() {
       // Without data one row is reported so the loading row can show. Otherwise there is one row
       // per day.
       if(this.data == null) {
          return 1;
       } else {
-         return this.data.dayCount;
+         return this.data.currentDay;
       }
    }
 
    @Override
-   public final int c(int position) {
-      // View type 10 marks the loading row and is matched in f. Once data exists, every row is
+   public final int getItemViewType(int position) {
+      // View type 10 marks the loading row and is matched in onCreateViewHolder. Once data exists, every row is
       // type 0.
       byte viewType;
       if(this.data == null) {
@@ -357,7 +357,7 @@ public final class StreamAdapter extends RecyclerView.Adapter {
    }
 
    @Override
-   public final void e(RecyclerView.ViewHolder holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       CycleStreamActivity activity = this.activity;
       if(holder instanceof PeriodViewHolder) {
          PeriodViewHolder rowHolder = (PeriodViewHolder)holder;
@@ -367,7 +367,7 @@ public final class StreamAdapter extends RecyclerView.Adapter {
          TextView detailView = rowHolder.detailView;
          // This branch reads data fields directly, so it must only run once data is set. The
          // loading row's holder is not a PeriodViewHolder and skips it.
-         SparseIntArray dayIndexes = this.data.dayIndexes;
+         SparseIntArray periodDays = this.data.periodDays;
          SparseBooleanArray ovulationDays = this.data.ovulationDays;
          SparseIntArray fertileDays = this.data.fertileDays;
          SparseArray dayRecords = this.data.dayRecords;
@@ -413,7 +413,7 @@ public final class StreamAdapter extends RecyclerView.Adapter {
          // SparseIntArray and SparseBooleanArray return 0 and false for absent keys, so days
          // without an entry fall through. Priority is period, then ovulation, then fertile, then
          // an ordinary cycle day.
-         int periodDay = dayIndexes.get(dateKey);
+         int periodDay = periodDays.get(dateKey);
          if(periodDay > 0) {
             detailView.setTextColor(activity.getResources().getColor(R.color.white));
             detailView.setText(PeriodUtils.formatOrdinal(periodDay) + " " + activity.getString(R.string.period_day));
@@ -453,7 +453,7 @@ public final class StreamAdapter extends RecyclerView.Adapter {
    }
 
    @Override
-   public final RecyclerView.ViewHolder f(ViewGroup parent, int viewType) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       // Type 10 inflates the loading row. Every other type gets a full stream row.
       if(viewType == 10) {
          View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.loading_row, parent, false);

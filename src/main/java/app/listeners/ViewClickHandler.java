@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
@@ -12,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Message;
 import android.preference.PreferenceManager;
 import android.text.Html;
 import android.text.TextUtils;
@@ -20,40 +20,20 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.ExpandedActionViewMenuPresenter;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.loader.app.LoaderManager;
 
-import com.facebook.AccessToken;
-import com.facebook.BackupAccountTask;
-import com.facebook.FacebookButtonBase;
-import com.facebook.FacebookException;
-import com.facebook.FacebookSdk;
-import com.facebook.UserSettingsManager;
-import com.facebook.appevents.InternalAppEventsLogger;
-import com.facebook.internal.AppCall;
-import com.facebook.internal.CallbackManagerImpl;
-import com.facebook.internal.DialogFeature;
-import com.facebook.internal.DialogPresenter;
+import timber.log.Timber;
+
 import com.facebook.internal.WebDialog;
-import com.facebook.login.DeviceAuthDialog;
 import com.facebook.share.model.ShareLinkContent;
-import com.facebook.share.model.ShareOpenGraphContent;
-import com.facebook.share.model.SharePhotoContent;
-import com.github.clans.fab.FloatingActionButton;
-import com.github.clans.fab.FloatingActionMenu;
-import com.google.android.gms.appinvite.PreviewActivity;
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.internal.ads.PopupScrollHolder;
-import com.google.android.material.datepicker.MaterialCalendar;
-import com.google.android.material.internal.NavigationMenuItemView;
-import com.google.android.material.navigation.NavigationBarPresenter;
+import com.facebook.share.widget.ShareDialog;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.zenrelix.common.AppPrefs;
 import com.zenrelix.common.CrashReporter;
 import com.zenrelix.common.ItemData;
@@ -71,9 +51,6 @@ import com.zenrelix.period.CardSettingsActivity;
 import com.zenrelix.period.HomeActivity;
 import com.zenrelix.period.MainCommunityActivity;
 import com.zenrelix.period.R;
-
-import actions.ActionRunnable;
-import apioptions.SignInOptionsHolder;
 
 import app.community.ui.CommentAdapter;
 import app.community.ui.ImageData;
@@ -97,38 +74,13 @@ import app.period.ui.ProgressDialogFragment;
 import app.period.ui.YearFragment;
 
 import app.billing.PeriodUtils;
-import app.bridge.GoogleSignInIntents;
 
+import backup.account.BackupAccountTask;
 import backup.account.CallbackFragment;
 import backup.account.InfoDialogFragment;
 
-import dialogs.DialogButtonHolder;
-import favorites.FavoritesStore;
-import identity.UserIdentity;
-import loaders.LoaderManagerCompat;
-import logging.Logger;
-import menus.MenuItemImpl;
-import navbar.NavigationItemRowView;
-import navbar.NavigationMenuWrapper;
-import navbar.NavigationViewHolder;
-import playservices.PlayServicesAvailability;
-import playservices.PlayServicesUtil;
-import screens.CommunityActivityHolder;
-import scrolling.ScrollChangeListener;
-import sharecallbacks.ShareCallbackAdapter;
-import sharedialog.ShareDialogController;
-import sharedialog.ShareDialogMode;
-import sharemodel.ShareLinkBuilder;
-import signin.SignInClientHolder;
-
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.ref.Reference;
-import java.lang.ref.WeakReference;
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Objects;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Click listener that runs one of several handlers, chosen by {@link #kind}.
@@ -136,8 +88,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class ViewClickHandler implements View.OnClickListener {
 
     /**
-     * Values 0 to 28 select a matching case. Any other value falls through to the default case,
-     * which treats target as a FavoritesStore.
+     * Selects the case that runs; a value with no case does nothing.
      */
     public final int kind;
 
@@ -148,8 +99,7 @@ public final class ViewClickHandler implements View.OnClickListener {
     public final Object target;
 
     /**
-     * kind is not checked here. A value outside 0 to 28 is accepted and handled by the default
-     * case.
+     * kind is not checked here. A value with no case is accepted, and its clicks do nothing.
      */
     public ViewClickHandler(int kind, Object target) {
         this.kind   = kind;
@@ -160,135 +110,9 @@ public final class ViewClickHandler implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
 
-            case 0: {
-                NavigationMenuItemView itemView = (NavigationMenuItemView) v;
-                NavigationMenuPresenter menuPresenter = (NavigationMenuPresenter) target;
-
-                // The adapter flag is raised only while the item action runs and is lowered before
-                // the refresh, so updateMenuView runs with it cleared.
-                NavigationMenuPresenterFlags flags = menuPresenter.adapter;
-                if (flags != null) {
-                    flags.updateSuspended = true;
-                }
-
-                MenuItemImpl itemData = itemView.getItemData();
-                boolean result = menuPresenter.menu.performItemAction(itemData, menuPresenter, 0);
-                boolean checkStateChanged;
-                if (itemData != null && itemData.isCheckable() && result) {
-                    menuPresenter.adapter.setCheckedItem(itemData);
-                    checkStateChanged = true;
-                } else {
-                    checkStateChanged = false;
-                }
-
-                NavigationMenuPresenterFlags flags2 = menuPresenter.adapter;
-                if (flags2 != null) {
-                    flags2.updateSuspended = false;
-                }
-
-                // The menu view is refreshed only when a checkable item was handled by its action
-                // and became the checked item.
-                if (checkStateChanged) {
-                    menuPresenter.updateMenuView(false);
-                }
-                break;
-            }
-
-            case 1: {
-                ActionRunnable runnable = (ActionRunnable) target;
-                runnable.run();
-                break;
-            }
-
-            case 2: {
-                ExpandedActionViewMenuPresenter expandedPresenter = ((Toolbar) target).mExpandedMenuPresenter;
-                MenuItemImpl expandedItem;
-                if (expandedPresenter == null) {
-                    expandedItem = null;
-                } else {
-                    // With no expanded presenter, or no expanded item, the click does nothing.
-                    expandedItem = expandedPresenter.mCurrentExpandedItem;
-                }
-                if (expandedItem != null) {
-                    expandedItem.collapseActionView();
-                }
-                break;
-            }
-
-            case 3: {
-                FloatingActionButton fab = (FloatingActionButton) target;
-                View.OnClickListener clickListener = fab.mClickListener;
-                if (clickListener != null) {
-                    // The stored listener receives the button itself, not the view that was
-                    // clicked.
-                    clickListener.onClick(fab);
-                }
-                break;
-            }
-
-            case 4: {
-                FloatingActionMenu menu = (FloatingActionMenu) target;
-                // The menu opens or closes with the animation setting it already holds.
-                boolean animated = menu.mIsAnimated;
-                if (menu.mMenuOpened) {
-                    menu.close(animated);
-                } else {
-                    menu.open(animated);
-                }
-                break;
-            }
-
-            case 5: {
-                FacebookButtonBase bb = (FacebookButtonBase) target;
-                Context context = bb.getContext();
-                InternalAppEventsLogger logger = new InternalAppEventsLogger(context, null);
-                String eventName = bb.analyticsButtonTappedEventName;
-                HashSet loggingBehaviors = FacebookSdk.loggingBehaviors;
-                // The tap event is logged before the click is dispatched, and only when
-                // auto-logging of app events is enabled.
-                if (UserSettingsManager.getAutoLogAppEventsEnabled()) {
-                    logger.logEventImplicitly(eventName, null);
-                }
-
-                View.OnClickListener internalOcl = bb.internalOnClickListener;
-                // The internal listener takes precedence. The external listener runs only when no
-                // internal one is set, and never both.
-                if (internalOcl != null) {
-                    internalOcl.onClick(v);
-                } else {
-                    View.OnClickListener externalOcl = bb.externalOnClickListener;
-                    if (externalOcl != null) {
-                        externalOcl.onClick(v);
-                    }
-                }
-                break;
-            }
-
             case 6: {
                 WebDialog webDialog = (WebDialog) target;
                 webDialog.cancel();
-                break;
-            }
-
-            case 7: {
-                DeviceAuthDialog dad = (DeviceAuthDialog) target;
-                dad.onCancel();
-                break;
-            }
-
-            case 8: {
-                // Switches between the day and the year selector
-                MaterialCalendar calendar = (MaterialCalendar) target;
-                int selector = calendar.calendarSelector;
-                // Only the values 1 and 2 are swapped; any other selector value is left as it is.
-                // The current month is re-applied afterwards in every case.
-                if (selector == 2) {
-                    calendar.setSelector(1);
-                } else if (selector == 1) {
-                    calendar.setSelector(2);
-                }
-
-                calendar.setCurrentMonth(calendar.current);
                 break;
             }
 
@@ -297,33 +121,8 @@ public final class ViewClickHandler implements View.OnClickListener {
                 if (v.getId() == R.id.sign_in_button) {
                     // start the asynchronous sign in flow
                     int noResult = LoginActivity.NO_RESULT;
-                    SignInClientHolder googleClient = la.googleClient;
-                    SignInOptionsHolder signInOptions = googleClient.options;
-                    Context logCtx = googleClient.appContext;
-                    int implementation = googleClient.getImplementation();
-                    // Maps the implementation to an intent: 3 gives index 2 and the fallback
-                    // action; 4 gives index 3 and the plain intent; any other non-zero value gets
-                    // the no-implementation action.
-                    int implementationIndex = implementation - 1;
-                    if (implementation == 0) {
-                        throw null;
-                    }
-                    Intent signInIntent;
-                    if (implementationIndex != 2) {
-                        if (implementationIndex != 3) {
-                            GoogleSignInOptions options = (GoogleSignInOptions) signInOptions;
-                            GoogleSignInIntents.logger.d("getNoImplementationSignInIntent()");
-                            signInIntent = GoogleSignInIntents.createSignInIntent(logCtx, options);
-                            signInIntent.setAction("com.google.android.gms.auth.NO_IMPL");
-                        } else {
-                            signInIntent = GoogleSignInIntents.createSignInIntent(logCtx, (GoogleSignInOptions) signInOptions);
-                        }
-                    } else {
-                        GoogleSignInOptions options = (GoogleSignInOptions) signInOptions;
-                        GoogleSignInIntents.logger.d("getFallbackSignInIntent()");
-                        signInIntent = GoogleSignInIntents.createSignInIntent(logCtx, options);
-                        signInIntent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-                    }
+                    // The sign-in client picks the intent for the Play services on the device.
+                    Intent signInIntent = la.googleClient.getSignInIntent();
                     // Request code 0 identifies the sign-in result when it comes back to the
                     // activity.
                     la.startActivityForResult(signInIntent, 0);
@@ -336,95 +135,12 @@ public final class ViewClickHandler implements View.OnClickListener {
                 if (v.getId() == R.id.fb_share) {
                     int noArticle = ShareActivity.NO_ARTICLE;
                     String url = sa2.shareUrl + sa2.articleId;
-                    ShareLinkBuilder builder = new ShareLinkBuilder();
-                    builder.contentUrl = Uri.parse(url);
-                    ShareLinkContent content = new ShareLinkContent(builder);
-                    int requestCode;
-                    ShareDialogController shareDialog = new ShareDialogController(sa2, requestCode = ShareDialogController.DEFAULT_REQUEST_CODE);
-                    shareDialog.isAutomaticMode = true;
-
-                    // The callback is registered under the same request code before the dialog
-                    // starts, so the result delivered for that code can be routed back.
-                    CallbackManagerImpl.registerStaticCallback(requestCode, new ShareCallbackAdapter(requestCode));
-
-                    // The mode list is built once per controller, and its order sets the priority:
-                    // 2, 1, 4, 0, 3.
-                    if (shareDialog.modeHandlers == null) {
-                        ArrayList handlers = new ArrayList();
-                        handlers.add(new ShareDialogMode(shareDialog, 2));
-                        handlers.add(new ShareDialogMode(shareDialog, 1));
-                        handlers.add(new ShareDialogMode(shareDialog, 4));
-                        handlers.add(new ShareDialogMode(shareDialog, 0));
-                        handlers.add(new ShareDialogMode(shareDialog, 3));
-                        shareDialog.modeHandlers = handlers;
-                    }
-
-                    ArrayList modeHandlers = shareDialog.modeHandlers;
-                    int size = modeHandlers.size();
-                    int index = 0;
-                    AppCall result;
-                    // Tries the modes in list order and stops at the first one that can show the
-                    // content. Type 1 always can, so with the list built here the search ends at
-                    // the first or second entry. A validation error still ends the search, with an
-                    // error call in place of a real one.
-                    while (true) {
-                        if (index >= size) {
-                            result = null;
-                            break;
-                        }
-                        ShareDialogMode mode = (ShareDialogMode) modeHandlers.get(index);
-                        index++;
-
-                        boolean canShow;
-                        switch (mode.type) {
-                            case 0:
-                                canShow = false;
-                                break;
-                            case 1:
-                                canShow = true;
-                                break;
-                            case 2: {
-                                DialogFeature feature = ShareDialogController.getFeature(content.getClass());
-                                canShow = feature != null
-                                        && DialogPresenter.getProtocolVersionForNativeDialog(feature).protocolVersion != -1;
-                                break;
-                            }
-                            case 3:
-                                canShow = false;
-                                break;
-                            default: {
-                                Class contentClass = content.getClass();
-                                canShow = ShareLinkContent.class.isAssignableFrom(contentClass)
-                                        || ShareOpenGraphContent.class.isAssignableFrom(contentClass)
-                                        || (SharePhotoContent.class.isAssignableFrom(contentClass)
-                                        && AccessToken.isCurrentAccessTokenActive());
-                                break;
-                            }
-                        }
-
-                        if (!canShow) {
-                            continue;
-                        }
-                        try {
-                            result = mode.createAppCall(content);
-                        } catch (FacebookException validationError) {
-                            result = shareDialog.createBaseAppCall();
-                            DialogPresenter.setupAppCallForValidationError(result, validationError);
-                        }
-                        break;
-                    }
-
-                    if (result == null) {
-                        result = shareDialog.createBaseAppCall();
-                        DialogPresenter.setupAppCallForValidationError(result, new FacebookException("Unable to show the provided content via the web or the installed version of the Facebook app. Some dialogs are only supported starting API 14."));
-                    }
-
-                    Intent requestIntent = (Intent) result.requestIntent;
-                    int callRequestCode = result.requestCode;
-                    shareDialog.activity.startActivityForResult(requestIntent, callRequestCode);
-                    // The call is marked pending after the request activity has started, so the
-                    // incoming result can be matched to it.
-                    AppCall.setPending(result);
+                    ShareLinkContent content = new ShareLinkContent.Builder()
+                            .setContentUrl(Uri.parse(url))
+                            .build();
+                    // The dialog picks the native app, the web dialog or the feed, in that order.
+                    ShareDialog shareDialog = new ShareDialog(sa2);
+                    shareDialog.show(content, ShareDialog.Mode.AUTOMATIC);
                     ShareActivity.trackShare(sa2, "facebook");
                     sa2.finish();
                 } else if (v.getId() == R.id.tw_share) {
@@ -481,8 +197,8 @@ public final class ViewClickHandler implements View.OnClickListener {
                 } else if (v.getId() == R.id.gp_share) {
                     int noArticle = ShareActivity.NO_ARTICLE;
                     try {
-                        AtomicBoolean notificationCanceled = PlayServicesUtil.canceledAvailabilityNotification;
-                        int availability = PlayServicesUtil.isGooglePlayServicesAvailable(sa2, 12451000);
+                        GoogleApiAvailability playServices = GoogleApiAvailability.getInstance();
+                        int availability = playServices.isGooglePlayServicesAvailable(sa2, 12451000);
                         if (availability == 0) {
                             Intent sendIntent = new Intent().setAction("android.intent.action.SEND");
                             sendIntent.putExtra("androidx.core.app.EXTRA_CALLING_PACKAGE", sa2.getPackageName());
@@ -518,11 +234,12 @@ public final class ViewClickHandler implements View.OnClickListener {
                             sendIntent.setPackage("com.google.android.apps.plus");
                             sa2.startActivity(sendIntent);
                         } else {
-                            // Maps the availability code for the error dialog: 18 stays 18; 1
-                            // becomes 18 only when the services may be updating; any other code
-                            // passes through unchanged.
-                            int errorCode = true == (availability == 18 ? true : availability == 1 ? PlayServicesUtil.isPlayServicesPossiblyUpdating(sa2) : false) ? 18 : availability;
-                            PlayServicesAvailability.instance.getErrorDialog(sa2, errorCode, 0, null).show();
+                            // The dialog offers to install or update Play services; a code that
+                            // it cannot help with gives no dialog.
+                            Dialog errorDialog = playServices.getErrorDialog(sa2, availability, 0);
+                            if (errorDialog != null) {
+                                errorDialog.show();
+                            }
                         }
                     } catch (Exception shareErr) {
                     }
@@ -544,15 +261,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                 } else if (v.getId() == R.id.share_holder) {
                     sa2.finish();
                 }
-                break;
-            }
-
-            case 11: {
-                CommunityActivityHolder ch = (CommunityActivityHolder) target;
-                // resultState is set before finish, so the value is in place when the activity
-                // finishes.
-                ch.resultState = 2;
-                ch.activity.finish();
                 break;
             }
 
@@ -737,7 +445,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                     apiData.apiKey = upa.apiKey;
                     apiData.apiSecret = upa.apiSecret;
                     apiData.appId = upa.appId;
-                    apiData.userId = UserIdentity.getUserId();
+                    apiData.userId = AppPrefs.getUserId();
                     apiData.photo = upa.photoBitmap;
 
                     PhotoUploadConfig uploadConfig = new PhotoUploadConfig();
@@ -764,20 +472,6 @@ public final class ViewClickHandler implements View.OnClickListener {
                         upa.photoBitmap    = rotatedBitmap2;
                         upa.photoPreview.setImageBitmap(rotatedBitmap2);
                     }
-                }
-                break;
-            }
-
-            case 17: {
-                MenuItemImpl itemData2 = ((NavigationItemRowView) v).getItemData();
-                NavigationViewHolder holder = (NavigationViewHolder) target;
-                NavigationMenuWrapper menuWrapper = holder.menuWrapper;
-                NavigationBarPresenter presenter = holder.presenter;
-                boolean result2 = menuWrapper.menu.performItemAction(itemData2, presenter, 0);
-                // Unlike the presenter in case 0, the item is marked checked when its action was
-                // not handled, or when it is already checked after the action.
-                if (itemData2 != null && itemData2.isCheckable() && (!result2 || itemData2.isChecked())) {
-                    holder.setCheckedItem(itemData2);
                 }
                 break;
             }
@@ -853,11 +547,11 @@ public final class ViewClickHandler implements View.OnClickListener {
                         spamDialog.detailActivity = da;
                         spamDialog.imageButton    = imageButton;
                         FragmentManager manager = da.getSupportFragmentManager();
-                        BackStackRecord transaction = new BackStackRecord(manager);
-                        transaction.doAddOp(0, spamDialog, "", 1);
-                        // The dialog is added with an empty tag, and the commit passes true,
+                        FragmentTransaction transaction = manager.beginTransaction();
+                        transaction.add(spamDialog, "");
+                        // The dialog is added with an empty tag, and the commit allows state loss,
                         // unlike the commit in case 22.
-                        transaction.commitInternal(true);
+                        transaction.commitAllowingStateLoss();
                     } else if (v.getId() != R.id.btn_close && v.getId() != R.id.article_category_thumb) {
                         if (v.getId() == R.id.share_button) {
                             // The share button carries its item in the view's default tag, while
@@ -898,16 +592,16 @@ public final class ViewClickHandler implements View.OnClickListener {
                 // The list is emptied and the comments are marked as requested before loader 1
                 // restarts, so the reloaded comments do not mix with the old ones.
                 dav.adapter.clear();
-                dav.adapter.refresh();
-                dav.itemDetails.commentsRequested = true;
-                LoaderManagerCompat manager = LoaderManagerCompat.getInstance(dav);
+                dav.adapter.addLoadingItem();
+                dav.itemDetails.listLoading = true;
+                LoaderManager manager = LoaderManager.getInstance(dav);
                 manager.restartLoader(1, null, dav);
                 break;
             }
 
             case 20: {
                 NewsAdapter adapter2 = (NewsAdapter) target;
-                adapter2.fragment.reload();
+                adapter2.fragment.refreshData();
                 break;
             }
 
@@ -945,9 +639,9 @@ public final class ViewClickHandler implements View.OnClickListener {
                     CallbackFragment callbackFragment = (CallbackFragment) manager.findFragmentByTag("BackupTaskFragment");
                     if (callbackFragment == null) {
                         callbackFragment = new CallbackFragment();
-                        BackStackRecord transaction = new BackStackRecord(manager);
-                        transaction.doAddOp(0, callbackFragment, "BackupTaskFragment", 1);
-                        transaction.commitInternal(false);
+                        FragmentTransaction transaction = manager.beginTransaction();
+                        transaction.add(callbackFragment, "BackupTaskFragment");
+                        transaction.commit();
                     }
 
                     BackupAccountTask backupAccountTask = new BackupAccountTask(callbackFragment, context, email);
@@ -969,7 +663,7 @@ public final class ViewClickHandler implements View.OnClickListener {
             }
 
             case 24: {
-                FragmentManager mgr = ((HelpFragment) target).host.getFragmentManager();
+                FragmentManager mgr = ((HelpFragment) target).getParentFragmentManager();
                 Fragment yf = mgr.findFragmentByTag("PeriodHelpFragment");
                 // The back stack is popped only while the help fragment under this tag is visible.
                 // An IllegalStateException from the pop is ignored.
@@ -996,81 +690,15 @@ public final class ViewClickHandler implements View.OnClickListener {
                     if (cf instanceof CalendarFragment) {
                         String message = "monthSelected: " + System.currentTimeMillis();
                         Object[] args = new Object[0];
-                        Logger.instance.debug(message, args);
-                        ((CalendarFragment) cf).showMonth(year, monthValue);
+                        Timber.d(message, args);
+                        ((CalendarFragment) cf).openMonthPager(year, monthValue);
                     }
                 }
 
                 break;
             }
 
-            case 26: {
-                Message positiveMessage;
-                Message negativeMessage;
-                Message neutralMessage;
-                DialogButtonHolder dh = (DialogButtonHolder) target;
-
-                Message m = null;
-                if (v == dh.positiveButton && (positiveMessage = dh.positiveMessage) != null) {
-                    // The stored message is copied rather than sent, because a Message can be sent
-                    // only once; sending the copy keeps the template usable for later clicks.
-                    m = Message.obtain(positiveMessage);
-                } else if (v == dh.negativeButton && (negativeMessage = dh.negativeMessage) != null) {
-                    m = Message.obtain(negativeMessage);
-                } else if (v == dh.neutralButton && (neutralMessage = dh.neutralMessage) != null) {
-                    m = Message.obtain(neutralMessage);
-                }
-
-                if (m != null) {
-                    m.sendToTarget();
-                }
-
-                // The dismiss message goes out on every click, even when the clicked button has no
-                // message of its own or the click matched no button.
-                dh.handler.obtainMessage(1, dh.dialogInterface).sendToTarget();
-                break;
-            }
-
-            case 27: {
-                PreviewActivity pa = (PreviewActivity) target;
-                pa.finish();
-                break;
-            }
-
-            case 28: {
-                PopupScrollHolder ph = (PopupScrollHolder) target;
-                Reference anchor = (WeakReference) ph.anchorRef;
-                // The scroll listener is removed only while the weakly held anchor view still
-                // exists. The popup is dismissed either way.
-                if (anchor.get() != null) {
-                    ((View) anchor.get()).getViewTreeObserver().removeOnScrollChangedListener((ScrollChangeListener) ph.scrollListener);
-                }
-
-                PopupWindow popup = (PopupWindow) ph.popup;
-                if (popup != null) {
-                    popup.dismiss();
-                }
-
-                break;
-            }
-
-            default: {
-                FavoritesStore favoritesStore = (FavoritesStore) target;
-                favoritesStore.handleClick();
-                break;
-            }
-
         }
-    }
-
-    /**
-     * Kind 29 always takes the default case. A null target is rejected here, when the handler is
-     * built, rather than on the first click.
-     */
-    public ViewClickHandler(FavoritesStore target) {
-        this.kind = 29;
-        Objects.requireNonNull(target);
-        this.target = target;
     }
 
 }

@@ -13,7 +13,7 @@ public class BaseListFragment extends Fragment
     
     @Override
     public final void onCreate(Bundle bundle) {
-        super.R(bundle);
-        m0();
+        super.onCreate(bundle);
+        setRetainInstance(true);
     }
 }

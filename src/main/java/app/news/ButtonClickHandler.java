@@ -14,7 +14,7 @@ import com.zenrelix.period.R;
 
 import java.util.ArrayList;
 
-import storage.FavoritesStore;
+import favorites.FavoritesStore;
 
 /**
  * One listener class serves several button groups. Type 0 handles clear and back, type 1 handles
@@ -36,7 +36,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
         switch (type) {
             case 0:
                 if (v.getId() == R.id.clear_text_button || v.getId() == R.id.clear_text_button_result) {
-                    fragment.searchEditText.setText("");
+                    fragment.mSearchEdit.setText("");
                 } else if (v.getId() == R.id.back_button) {
                     NewsFragment.toggleSearchBar(fragment);
                 } else if (v.getId() == R.id.back_button_result) {
@@ -47,9 +47,9 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 // A search is launched only for a non-empty query. The field is cleared before the
                 // search starts.
                 if (v.getId() == R.id.fabbutton || v.getId() == R.id.submit_button_result) {
-                    String query = fragment.searchEditText.getText().toString();
+                    String query = fragment.mSearchEdit.getText().toString();
                     if (query.length() > 0) {
-                        fragment.searchEditText.setText("");
+                        fragment.mSearchEdit.setText("");
                         NewsFragment.launchSearch(fragment, query);
                     }
                 }
@@ -76,19 +76,19 @@ public final class ButtonClickHandler implements View.OnClickListener {
                             itemData.checked = true;
                             // Remember the like locally
                             AppPrefs.getInstance();
-                            int articleId = itemData.articleId;
-                            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AppPrefs.context)
+                            int articleId = itemData.id;
+                            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AppPrefs.appContext)
                                     .edit();
                             editor.putBoolean("CHECKED_ARTICLE_ID" + articleId, true);
                             // apply writes in the background, so the click does not wait on disk.
                             editor.apply();
                             NewsFragment.animateLikeButton(fragment, (ImageButton) v);
                             NewsFragment.sendArticleRequest(fragment, itemData, 0);
-                        } else if (checked && itemData.likeCount > 0) {
+                        } else if (checked && itemData.likes > 0) {
                             itemData.checked = false;
                             AppPrefs.getInstance();
-                            int articleId = itemData.articleId;
-                            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AppPrefs.context)
+                            int articleId = itemData.id;
+                            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AppPrefs.appContext)
                                     .edit();
                             editor.remove("CHECKED_ARTICLE_ID" + articleId);
                             editor.apply();
@@ -104,36 +104,36 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 } else if (v.getId() == R.id.share_button) {
                     ItemData itemData = (ItemData) v.getTag(R.id.prvi);
                     Intent shareIntent = new Intent(fragment.getActivity(), ShareActivity.class);
-                    shareIntent.putExtra("articleid", itemData.articleId);
+                    shareIntent.putExtra("articleid", itemData.id);
                     shareIntent.putExtra("shareurl", "http://www.newsportal.example/static/articles/");
                     fragment.startActivity(shareIntent);
                 } else if (v.getId() == R.id.favorites_button) {
                     ItemData itemData = (ItemData) v.getTag(R.id.prvi);
                     FeedViewHolder viewHolder = (FeedViewHolder) v.getTag(R.id.drugi);
-                    // Adding and removing both rewrite the whole serialized list under store.key.
-                    if (!fragment.favoritesStore.contains(itemData.articleId)) {
-                        FavoritesStore store = fragment.favoritesStore;
-                        Integer articleId = itemData.articleId;
+                    // Adding and removing both rewrite the whole serialized list under store.prefKey.
+                    if (!fragment.mFavorites.contains(itemData.id)) {
+                        FavoritesStore store = fragment.mFavorites;
+                        Integer articleId = itemData.id;
                         if (!store.contains(articleId)) {
                             // Add to the favorites list and persist it
-                            ((ArrayList) store.items).add(articleId);
+                            ((ArrayList) store.ids).add(articleId);
                             String serialized = store.serialize(false);
                             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences((Context) store.context)
                                     .edit();
-                            editor.putString((String) store.key, serialized);
+                            editor.putString((String) store.prefKey, serialized);
                             editor.apply();
                         }
-                        viewHolder.favoriteIcon.setImageResource(R.drawable.favorite_checked);
+                        viewHolder.favoritesButton.setImageResource(R.drawable.favorite_checked);
                     } else {
-                        FavoritesStore store = fragment.favoritesStore;
-                        Integer articleId = itemData.articleId;
-                        ((ArrayList) store.items).remove(articleId);
+                        FavoritesStore store = fragment.mFavorites;
+                        Integer articleId = itemData.id;
+                        ((ArrayList) store.ids).remove(articleId);
                         String serialized = store.serialize(false);
                         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences((Context) store.context)
                                 .edit();
-                        editor.putString((String) store.key, serialized);
+                        editor.putString((String) store.prefKey, serialized);
                         editor.apply();
-                        viewHolder.favoriteIcon.setImageResource(R.drawable.favorite_drw);
+                        viewHolder.favoritesButton.setImageResource(R.drawable.favorite_drw);
                     }
                 }
                 break;

@@ -16,10 +16,10 @@ public final class EnterKeyListener implements View.OnKeyListener {
         // Only the Enter key-down is handled, so one press starts one search. Returning true
         // consumes the event.
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_ENTER) {
-            String query = fragment.searchEditText.getText().toString();
+            String query = fragment.mSearchEdit.getText().toString();
             // The query is read first, so clearing here does not empty it.
-            if (fragment.itemDataList.mode == 0 || fragment.itemDataList.mode == 1){
-                fragment.searchEditText.setText("");
+            if (fragment.mItemDataList.level == 0 || fragment.mItemDataList.level == 1){
+                fragment.mSearchEdit.setText("");
             }
             NewsFragment.launchSearch(fragment,query);
             NewsFragment.toggleSearchBar(fragment);

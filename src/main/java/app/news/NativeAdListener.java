@@ -1,10 +1,12 @@
 package app.news;
 
-import com.google.android.gms.internal.ads.w0_2;
-
 import java.util.ArrayList;
 
+/**
+ * Receives the result of a news request (CommunityTask type 7): the request type, the counts of
+ * new articles and posts (only for the count request, else null) and the articles found.
+ */
 public interface NativeAdListener
 {
-    void onNativeAdLoaded(final int index, final w0_2 ad, final ArrayList ads);
+    void onNativeAdLoaded(final int index, final ArticleCounts ad, final ArrayList ads);
 }

@@ -17,12 +17,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import ads.GoogleNativeListAds;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.Glide;
 import com.zenrelix.common.AppPrefs;
 import com.zenrelix.common.CommentItemData;
 import com.zenrelix.common.CrashReporter;
@@ -31,8 +31,6 @@ import com.zenrelix.common.ItemData;
 import com.zenrelix.common.ItemDataList;
 import com.zenrelix.common.ItemMediaData;
 import com.zenrelix.period.R;
-
-import html.HtmlFormatter;
 
 import images.ImageOptions;
 
@@ -66,13 +64,13 @@ public final class NewsAdapter extends ArrayAdapter
                     if (!premium) {
                         if (this.mode == 2) {
                             // Ad placeholder at the start index and then after every interval
-                            final int sinceFirstAd = added - AppPrefs.getInstance().adStartIndex;
-                            if (added == AppPrefs.getInstance().adStartIndex || (sinceFirstAd > 0 && sinceFirstAd % AppPrefs.getInstance().adInterval == 0)) {
+                            final int sinceFirstAd = added - AppPrefs.getInstance().batchSize;
+                            if (added == AppPrefs.getInstance().batchSize || (sinceFirstAd > 0 && sinceFirstAd % AppPrefs.getInstance().itemLimit == 0)) {
                                 dded = false;
                             }
                             if (!dded) {
                                 final ItemData dd2 = new ItemData();
-                                dd2.isAd = true;
+                                dd2.ad = true;
                                 this.add((Object)dd2);
                             }
                         }
@@ -94,7 +92,7 @@ public final class NewsAdapter extends ArrayAdapter
             holder.likeButton.setTag(R.id.prvi, (Object)itemData);
             holder.likeButton.setTag(R.id.drugi, (Object)holder);
             holder.likeButton.setOnClickListener((View.OnClickListener)fragment.clearClickListener);
-            if (itemData.liked) {
+            if (itemData.checked) {
                 holder.likeButton.setImageResource(R.drawable.ic_thumb_up_black_24dp_checked);
                 holder.likeButton.setColorFilter(res.getColor(R.color.facebook_like_blue), PorterDuff.Mode.SRC_IN);
             }
@@ -111,7 +109,7 @@ public final class NewsAdapter extends ArrayAdapter
             holder.favoritesButton.setTag(R.id.prvi, (Object)itemData);
             holder.favoritesButton.setTag(R.id.drugi, (Object)holder);
             holder.favoritesButton.setOnClickListener((View.OnClickListener)fragment.clearClickListener);
-            if (fragment.favoritesStore.contains(itemData.id)) {
+            if (fragment.mFavorites.contains(itemData.id)) {
                 holder.favoritesButton.setImageResource(R.drawable.favorite_checked);
             }
             else {
@@ -126,7 +124,7 @@ public final class NewsAdapter extends ArrayAdapter
     public final void addLoadingItem(final boolean front) {
         try {
             final ItemData dd = new ItemData();
-            dd.isLoading = true;
+            dd.loading = true;
             if (front) {
                 this.insert((Object)dd, 0);
             }
@@ -143,7 +141,7 @@ public final class NewsAdapter extends ArrayAdapter
     public final void addErrorItem(final boolean front) {
         try {
             final ItemData dd = new ItemData();
-            dd.isError = true;
+            dd.error = true;
             if (front) {
                 this.insert((Object)dd, 0);
             }
@@ -162,11 +160,11 @@ public final class NewsAdapter extends ArrayAdapter
             final int count = this.getCount();
             if (count != 0) {
                 final ItemData dd = (ItemData)this.getItem(count - 1);
-                if (dd != null && dd.isError) {
+                if (dd != null && dd.error) {
                     this.remove((Object)dd);
                 }
                 final ItemData dd2 = (ItemData)this.getItem(0);
-                if (dd2 != null && dd2.isError) {
+                if (dd2 != null && dd2.error) {
                     this.remove((Object)dd2);
                 }
             }
@@ -187,12 +185,12 @@ public final class NewsAdapter extends ArrayAdapter
         if (item == null) {
             return null;
         }
-        if (item.isLoading) {
+        if (item.loading) {
             view = inflat.inflate(R.layout.loading_item, parent, false);
             view.setTag((Object)null);
             return view;
         }
-        if (item.isError) {
+        if (item.error) {
             view = inflat.inflate(R.layout.error_item, parent, false);
             final ImageButton loadingError = (ImageButton)view.findViewById(R.id.loadingerror);
             if (loadingError != null) {
@@ -201,7 +199,7 @@ public final class NewsAdapter extends ArrayAdapter
             view.setTag((Object)null);
             return view;
         }
-        if (item.isAd) {
+        if (item.ad) {
             try {
                 if (GoogleNativeListAds.instance == null) {
                     Log.d("GoogleNativeListAds", "Creating new instance of GoogleNativeListAds");
@@ -219,7 +217,7 @@ public final class NewsAdapter extends ArrayAdapter
             }
             catch (Exception e) {
                 Log.e("NewsAdapter", "setNativeAd", (Throwable)e);
-                CrashReporter.recordException((Throwable)e);
+                CrashReporter.recordException(e);
             }
             return view;
         }
@@ -287,9 +285,9 @@ public final class NewsAdapter extends ArrayAdapter
             }
         }
         if (feedViewHolder.categoryThumb != null) {
-            if (item.thumbUrl != null) {
+            if (item.categoryThumb != null) {
                 feedViewHolder.categoryThumb.setVisibility(View.VISIBLE);
-                ((n_2)c_2.f(fragment.A()).m(item.thumbUrl).e(ImageOptions.DEFAULT)).y(feedViewHolder.categoryThumb);
+                Glide.with(fragment.getActivity()).load(item.categoryThumb).apply(ImageOptions.DEFAULT).into(feedViewHolder.categoryThumb);
             }
             else {
                 feedViewHolder.categoryThumb.setVisibility(View.GONE);
@@ -300,11 +298,11 @@ public final class NewsAdapter extends ArrayAdapter
                 final CommentItemData ci = (CommentItemData)item.comments.get(0);
                 if (ci != null) {
                     feedViewHolder.commentsHolder.setVisibility(View.VISIBLE);
-                    ((n_2)c_2.f(fragment.A()).m(ci.photoUrl).e(ImageOptions.DEFAULT)).y(feedViewHolder.userThumb);
-                    feedViewHolder.userName.setText((CharSequence)ci.userName);
-                    final Spannable ss = EmoticonParser.addSmileys(fragment.A(), ci.text);
+                    Glide.with(fragment.getActivity()).load(ci.thumbPath).apply(ImageOptions.DEFAULT).into(feedViewHolder.userThumb);
+                    feedViewHolder.userName.setText((CharSequence)ci.name);
+                    final Spannable ss = EmoticonParser.addSmileys(fragment.getActivity(), ci.text);
                     feedViewHolder.commentText.setText((CharSequence)ss);
-                    feedViewHolder.commentDate.setText((CharSequence)ci.date);
+                    feedViewHolder.commentDate.setText((CharSequence)ci.relativeDate);
                 }
             }
             else {
@@ -316,7 +314,7 @@ public final class NewsAdapter extends ArrayAdapter
             }
             if (feedViewHolder.cardView != null) {
                 AppPrefs.getInstance();
-                feedViewHolder.cardView.setBackgroundColor(AppPrefs.getCardBackgroundColor());
+                feedViewHolder.cardView.setBackgroundColor(AppPrefs.getCardColor());
             }
             if (item.pinned == 1) {
                 feedViewHolder.pin.setVisibility(View.VISIBLE);
@@ -326,11 +324,11 @@ public final class NewsAdapter extends ArrayAdapter
             }
             this.setButtons(feedViewHolder, item);
             feedViewHolder.title.setText((CharSequence)item.title);
-            final String lcount = String.valueOf(item.likeCount);
+            final String lcount = String.valueOf(item.likes);
             final String ccount = String.valueOf(item.commentCount);
             feedViewHolder.likesCount.setText((CharSequence)lcount);
             feedViewHolder.commentsCount.setText((CharSequence)ccount);
-            if (item.likeCount == 1) {
+            if (item.likes == 1) {
                 feedViewHolder.likesDesc.setText((CharSequence)resources.getString(R.string.single_like_count));
             }
             else {
@@ -357,10 +355,10 @@ public final class NewsAdapter extends ArrayAdapter
             else {
                 feedViewHolder.categoryHolder.setVisibility(View.GONE);
             }
-            feedViewHolder.date.setText((CharSequence)item.date);
+            feedViewHolder.date.setText((CharSequence)item.relativeDate);
             if (feedViewHolder.body != null && item.body != null && item.body.length() > 0) {
                 feedViewHolder.body.setVisibility(View.VISIBLE);
-                String bodyText = HtmlFormatter.fromHtml(item.body).toString();
+                String bodyText = HtmlCompat.fromHtml(item.body, HtmlCompat.FROM_HTML_MODE_LEGACY).toString();
                 bodyText = String.valueOf(bodyText.replaceAll("[\n\r\t]", " "));
                 if (bodyText.length() > 80) {
                     bodyText = String.valueOf(bodyText);
@@ -372,13 +370,13 @@ public final class NewsAdapter extends ArrayAdapter
                     final String wrap = "<font color='gray'><u>" + c.getResources().getString(R.string.see_more) + "</u></font>";
                     bodyText = String.valueOf(bodyText) + wrap;
                 }
-                feedViewHolder.body.setText((CharSequence)HtmlFormatter.fromHtml(bodyText));
+                feedViewHolder.body.setText((CharSequence)HtmlCompat.fromHtml(bodyText, HtmlCompat.FROM_HTML_MODE_LEGACY));
             }
             else {
                 feedViewHolder.body.setVisibility(View.GONE);
             }
-            if (item.media != null && item.media.size() > 0) {
-                ((n_2)c_2.f(fragment.A()).m(((ItemMediaData)item.media.get(0)).url).e(ImageOptions.DEFAULT)).y(feedViewHolder.articleThumb);
+            if (item.mediaList != null && item.mediaList.size() > 0) {
+                Glide.with(fragment.getActivity()).load(((ItemMediaData)item.mediaList.get(0)).thumbPath).apply(ImageOptions.DEFAULT).into(feedViewHolder.articleThumb);
                 feedViewHolder.articleThumb.setVisibility(View.VISIBLE);
             }
             else {

@@ -7,13 +7,13 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import adapters.AdapterListener;
 import app.community.tasks.TouchHandler;
 import app.community.ui.LikeAnimationListener;
+import app.listeners.SearchTextWatcher;
+import app.listeners.ViewClickHandler;
 import app.dispatch.DayItemModel;
 import app.loader.AppHelpers;
 import favorites.FavoritesStore;
-import managers.LoaderManagerCompat;
 import util.HttpClient;
 import views.PreDrawHandler;
 
@@ -39,12 +39,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.n2_2;
 import androidx.appcompat.widget.x_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.internal.z0_2;
-import com.google.android.gms.internal.ads.w0_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zenrelix.common.AppPrefs;
 import com.zenrelix.common.CommentItemData;
@@ -125,24 +123,24 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
         detailIntent.putExtra("category", item.category);
         detailIntent.putExtra("categoryname", item.categoryName);
         detailIntent.putExtra("likes", item.likes);
-        detailIntent.putExtra("comments", item.comments);
-        detailIntent.putExtra("likeclicked", item.likeClicked);
-        detailIntent.putExtra("localizeddate", item.localizedDate);
+        detailIntent.putExtra("comments", item.commentCount);
+        detailIntent.putExtra("likeclicked", item.checked);
+        detailIntent.putExtra("localizeddate", item.relativeDate);
         detailIntent.putExtra("commentclicked", commentClicked);
         detailIntent.putExtra("favorite", mFavorites.contains(item.id));
         if (item.mediaList != null && item.mediaList.size() > 0) {
             detailIntent.putExtra("thumbpath", ((ItemMediaData) item.mediaList.get(0)).thumbPath);
             detailIntent.putExtra("fullpath", ((ItemMediaData) item.mediaList.get(0)).fullPath);
         }
-        a(detailIntent, DETAIL_REQUEST);
+        startActivityForResult(detailIntent, DETAIL_REQUEST);
     }
 
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
-        c0 = true;
+        super.onActivityCreated(savedInstanceState);
         if (savedInstanceState == null) {
             mIsLoading = true;
-            LoaderManagerCompat.getInstance(this).initLoader(mItemDataList.id, null, this);
+            LoaderManager.getInstance(this).initLoader(mItemDataList.id, null, this);
         } else {
             bindAdapter(mItemDataList);
             if (mItemDataList.expanded) {
@@ -152,8 +150,8 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
     }
 
     @Override
-    public final void O(int requestCode, int resultCode, Intent data) {
-        super.O(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == DETAIL_REQUEST) {
             try {
                 if (pendingItem != null) {
@@ -191,9 +189,9 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
             for (int i = 0; i < count; i++) {
                 ItemData itemData = (ItemData) mItemDataList.children.get(i);
                 if (itemData.id == id) {
-                    itemData.likeClicked = b.getBoolean("likeclicked", false);
+                    itemData.checked = b.getBoolean("likeclicked", false);
                     itemData.likes = b.getInt("likes", 0);
-                    itemData.comments = b.getInt("comments", 0);
+                    itemData.commentCount = b.getInt("comments", 0);
 
                     boolean isFavorite = b.getBoolean("favorite", false);
                     // Boxed on purpose: ArrayList.remove(Object) removes by value, whereas an int
@@ -222,17 +220,17 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
                     String comment = b.getString("commenttext");
                     if (comment.length() > 0) {
                         CommentItemData commentItem = new CommentItemData();
-                        commentItem.date = b.getString("date");
-                        commentItem.userName = AppPrefs.getInstance().getUserName();
-                        commentItem.userPhoto = AppPrefs.getInstance().getUserPhoto();
+                        commentItem.relativeDate = b.getString("date");
+                        commentItem.name = AppPrefs.getInstance().getUserName();
+                        commentItem.thumbPath = AppPrefs.getInstance().getUserPhoto();
                         commentItem.text = comment;
                         // The local clock in milliseconds, kept as a string.
                         commentItem.timestamp = "" + System.currentTimeMillis();
-                        if (itemData.commentList == null) {
-                            itemData.commentList = new ArrayList<>();
+                        if (itemData.comments == null) {
+                            itemData.comments = new ArrayList<>();
                         }
                         // Index 0 puts the newest comment first.
-                        itemData.commentList.add(0, commentItem);
+                        itemData.comments.add(0, commentItem);
                     }
                 }
             }
@@ -243,7 +241,7 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
+        super.onCreate(savedInstanceState);
         mediaPlayer = new MediaPlayer();
         mHintAdapter = new HintAdapter(getActivity());
     }
@@ -253,29 +251,29 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
                              Bundle savedInstanceState) {
 
         FragmentManager fm = getChildFragmentManager();
-        BaseListFragment dataFragment = (BaseListFragment) fm.B(RETAIN_FRAGMENT);
+        BaseListFragment dataFragment = (BaseListFragment) fm.findFragmentByTag(RETAIN_FRAGMENT);
         // Headless fragment to hold the permanent data
         if (dataFragment == null) {
             dataFragment = new BaseListFragment();
 
-            FragmentTransaction ft = new FragmentTransaction(fm);
-            ft.f(0, dataFragment, RETAIN_FRAGMENT, 1);
-            ft.e(false);
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(dataFragment, RETAIN_FRAGMENT);
+            ft.commit();
         }
         mItemDataList = dataFragment.items;
         if (mItemDataList == null) {
             mItemDataList = new ItemDataList();
             AppPrefs.getInstance();
             mItemDataList.count = 15;
-            mItemDataList.id = E.getInt("streamid");
-            mItemDataList.sortOrder = E.getInt("applicationid");
-            mItemDataList.height = E.getInt("streamtype");
-            mItemDataList.path = E.getString("apikey");
-            mItemDataList.description = E.getString("apisecret");
-            mItemDataList.level = E.getInt("contenttype");
-            mItemDataList.category = E.getString("query");
+            mItemDataList.id = getArguments().getInt("streamid");
+            mItemDataList.sortOrder = getArguments().getInt("applicationid");
+            mItemDataList.height = getArguments().getInt("streamtype");
+            mItemDataList.path = getArguments().getString("apikey");
+            mItemDataList.description = getArguments().getString("apisecret");
+            mItemDataList.level = getArguments().getInt("contenttype");
+            mItemDataList.category = getArguments().getString("query");
             dataFragment.items = mItemDataList;
-            pendingItem = (ItemData) E.getParcelable("itemdata");
+            pendingItem = (ItemData) getArguments().getParcelable("itemdata");
         }
         // Favorites are keyed by sortOrder, which holds the "applicationid" argument.
         mFavorites = new FavoritesStore(mItemDataList.sortOrder, getActivity());
@@ -343,7 +341,7 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
             mBackButton.setOnClickListener(closeClickListener);
             mClearTextButton.setOnClickListener(closeClickListener);
             mSearchEdit.setOnKeyListener(new EnterKeyListener(this));
-            mSearchEdit.addTextChangedListener(new n2_2(1, this));
+            mSearchEdit.addTextChangedListener(new SearchTextWatcher(1, this));
 
             // Lookup the swipe container view
             mSwipeRefreshLayout = rootView.findViewById(R.id.activity_main_swipe_refresh_layout);
@@ -393,7 +391,7 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
                 f.mBackHolder.setVisibility(View.GONE);
             }
 
-            HttpClient.hideKeyboard(f.A(), f.mSearchEdit);
+            HttpClient.hideKeyboard(f.getActivity(), f.mSearchEdit);
             f.mSearchEdit.setText("");
         } else {
             f.mItemDataList.expanded = true;
@@ -421,7 +419,7 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
      * but the application id goes under "appid" here, not "applicationid".
      */
     public static void launchSearch(NewsFragment f, String query) {
-        Intent intent = new Intent(f.A(), SearchActivity.class);
+        Intent intent = new Intent(f.getActivity(), SearchActivity.class);
         intent.putExtra("query", query);
         intent.putExtra("apikey", f.mItemDataList.path);
         intent.putExtra("apisecret", f.mItemDataList.description);
@@ -430,24 +428,24 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
         intent.putExtra("streamtype", f.mItemDataList.height);
         intent.putExtra("contenttype", f.mItemDataList.level);
         intent.setAction(Intent.ACTION_SEARCH);
-        f.o0(intent);
+        f.startActivity(intent);
     }
 
     @Override
-    public final Loader onCreateLoader(Bundle bundle) {
+    public final Loader onCreateLoader(int id, Bundle bundle) {
         if (getActivity() != null) {
             Context appContext = getActivity();
 
             int requestType = mItemDataList.level;
             NewsLoader loader = new NewsLoader(appContext);
-            loader.itemDataList = mItemDataList;
-            loader.appContext = appContext.getApplicationContext();
+            loader.items = mItemDataList;
+            loader.context = appContext.getApplicationContext();
             loader.apiKey = mItemDataList.path;
             loader.apiSecret = mItemDataList.description;
             loader.requestType = requestType;
-            loader.favorites = mFavorites;
-            loader.query = mItemDataList.category;
-            loader.listener = this;
+            loader.favoriteIds = mFavorites;
+            loader.searchQuery = mItemDataList.category;
+            loader.fragment = this;
             return loader;
         }
 
@@ -455,7 +453,7 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
     }
 
     @Override
-    public final void onLoadFinished(Object itemDataList) {
+    public final void onLoadFinished(Loader loader, Object itemDataList) {
         ItemDataList data = (ItemDataList) itemDataList;
         ItemData topItem;
 
@@ -468,11 +466,11 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
                     int count = mAdapter.getCount();
                     if (count != 0) {
                         topItem = (ItemData) mAdapter.getItem(count - 1);
-                        if (topItem != null && topItem.placeholder) {
+                        if (topItem != null && topItem.loading) {
                             mAdapter.remove(topItem);
                         }
                         topItem = (ItemData) mAdapter.getItem(0);
-                        if (topItem != null && topItem.placeholder) {
+                        if (topItem != null && topItem.loading) {
                             mAdapter.remove(topItem);
                         }
                     }
@@ -527,13 +525,13 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
             // moves forward. Example: stored "1000" with top item "1500" stores "1500", while a
             // top item of "900" leaves it. Parse failures are printed and ignored.
             try {
-                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AppPrefs.getInstance().context);
+                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AppPrefs.appContext);
                 String lastTime = preferences.getString("LAST_VALIDFROM_TIMESTAMP", "0");
                 long lastTimestamp = Long.parseLong(lastTime);
-                long topItemTimestamp = Long.parseLong(topItem.timestamp);
+                long topItemTimestamp = Long.parseLong(topItem.publishDate);
                 // new stuff available
                 if (topItemTimestamp > lastTimestamp) {
-                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AppPrefs.getInstance().context)
+                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AppPrefs.appContext)
                             .edit();
                     editor.putString("LAST_VALIDFROM_TIMESTAMP", "" + topItemTimestamp);
                     editor.apply();
@@ -547,13 +545,13 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
             // data.
             mItemDataList = data;
             FragmentManager fm = getChildFragmentManager();
-            BaseListFragment dataFragment = (BaseListFragment) fm.B(RETAIN_FRAGMENT);
+            BaseListFragment dataFragment = (BaseListFragment) fm.findFragmentByTag(RETAIN_FRAGMENT);
             if (dataFragment == null) {
                 dataFragment = new BaseListFragment();
 
-                FragmentTransaction ft = new FragmentTransaction(fm);
-                ft.f(0, dataFragment, RETAIN_FRAGMENT, 1);
-                ft.e(false);
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.add(dataFragment, RETAIN_FRAGMENT);
+                ft.commit();
             }
             dataFragment.items = mItemDataList;
 
@@ -579,7 +577,7 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
         if (totalItemCount > 0 && mItemDataList != null &&
                 !mItemDataList.selected && !mItemDataList.visible &&
                 (lastInScreen == totalItemCount) && !mIsLoading) {
-            final View fView = e0_3;
+            final View fView = getView();
             if (fView != null) {
                 mIsLoading = true;
                 fView.postDelayed(new SearchRunnable(this, 1), 0);
@@ -621,7 +619,7 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
                 mItemDataList.children.clear();
 
                 mIsLoading = true;
-                LoaderManagerCompat.getInstance(this).restartLoader(mItemDataList.id, null, this);
+                LoaderManager.getInstance(this).restartLoader(mItemDataList.id, null, this);
                 return;
             }
 
@@ -635,7 +633,7 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
                 mAdapter.addLoadingItem(true);
                 mIsLoading = true;
 
-                LoaderManagerCompat.getInstance(this).restartLoader(mItemDataList.id, null, this);
+                LoaderManager.getInstance(this).restartLoader(mItemDataList.id, null, this);
                 return;
             }
 
@@ -646,7 +644,7 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
                 mItemDataList.priority = 2;
 
                 mIsLoading = true;
-                LoaderManagerCompat.getInstance(this).restartLoader(mItemDataList.id, null, this);
+                LoaderManager.getInstance(this).restartLoader(mItemDataList.id, null, this);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -716,15 +714,15 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
             NewsAdapter adapter = new NewsAdapter(activity, 0);
             adapter.resources = null;
             adapter.layoutId = R.layout.article_list_item_card;
-            adapter.adapterListener = new AdapterListener(20, adapter);
+            adapter.retryClickListener = new ViewClickHandler(20, adapter);
             try {
                 adapter.resources = activity.getResources();
                 adapter.inflater = LayoutInflater.from(activity);
                 adapter.context = activity;
-                adapter.callback = this;
-                PreferenceManager.getDefaultSharedPreferences(AppPrefs.getInstance().context)
+                adapter.fragment = this;
+                PreferenceManager.getDefaultSharedPreferences(AppPrefs.appContext)
                         .getBoolean("PREF_IS_PREMIUM_LILLY", false);
-                adapter.streamType = streamType;
+                adapter.mode = streamType;
                 // Card layout depends on the stream type
                 if (streamType == 0) {
                     adapter.layoutId = R.layout.article_list_item_card;
@@ -758,15 +756,15 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
         params.apiKey = f.mItemDataList.path;
         params.apiSecret = f.mItemDataList.description;
         params.appId = f.mItemDataList.sortOrder;
-        params.streamId = f.mItemDataList.id;
+        params.id = f.mItemDataList.id;
         if (favorites == null) {
-            params.requestType = 9;
+            params.action = 9;
         } else {
-            params.requestType = 10;
+            params.action = 10;
         }
-        params.favoriteIds = items;
+        params.searchQuery = items;
 
-        new x_2(f, f.A(), favorites).M(params);
+        new x_2(f, f.getActivity(), favorites).M(params);
     }
 
     public static void sendArticleRequest(NewsFragment f, ItemData item, final int requestType) {
@@ -774,18 +772,18 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
         params.apiKey = f.mItemDataList.path;
         params.apiSecret = f.mItemDataList.description;
         params.appId = f.mItemDataList.sortOrder;
-        params.streamId = f.mItemDataList.id;
-        params.articleId = item.id + "";
-        params.requestType = requestType;
+        params.id = f.mItemDataList.id;
+        params.key = item.id + "";
+        params.action = requestType;
 
         // Types 5, 9 and 10 go through x_2 with no favorites store. All other types go through
         // z0_2.
         if (requestType == 5 ||
                 requestType == 9 ||
                 requestType == 10) {
-            new x_2(f, f.A(), null).M(params);
+            new x_2(f, f.getActivity(), null).M(params);
         } else {
-            z0_2 eventManager = new z0_2(f, f.A());
+            z0_2 eventManager = new z0_2(f, f.getActivity());
             eventManager.m(params);
         }
     }
@@ -797,7 +795,7 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
     public static void animateLikeButton(NewsFragment f, final ImageButton facebookLike) {
         try {
             Animation animation =
-                    AnimationUtils.loadAnimation(f.A(), R.anim.likepopup);
+                    AnimationUtils.loadAnimation(f.getActivity(), R.anim.likepopup);
             // A repeat count of 1 in reverse mode plays the pop-up forward and then back.
             animation.setRepeatMode(Animation.REVERSE);
             animation.setRepeatCount(1);
@@ -812,7 +810,7 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
     }
 
     @Override
-    public final void onLoaderReset() {
+    public final void onLoaderReset(Loader loader) {
     }
 
 
@@ -841,7 +839,7 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
 
     // Fills the hint list with the returned suggestions
     @Override
-    public final void onNativeAdLoaded(int type, w0_2 nativeAd, ArrayList suggestions) {
+    public final void onNativeAdLoaded(int type, ArticleCounts nativeAd, ArrayList suggestions) {
         try {
             // Only types 9 and 10 update the hint list, and any other type is ignored. A null or
             // empty suggestion list clears it.

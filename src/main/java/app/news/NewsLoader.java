@@ -1,6 +1,6 @@
 package app.news;
 
-import androidx.loader.content.Loader;
+import androidx.loader.content.AsyncTaskLoader;
 
 import android.content.Context;
 import android.net.Uri;
@@ -21,12 +21,11 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 
-import network.HttpUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class NewsLoader extends Loader
+public final class NewsLoader extends AsyncTaskLoader
 {
     public ItemDataList items;
     public NewsFragment fragment;
@@ -56,7 +55,7 @@ public final class NewsLoader extends Loader
                 list.selected = true;
                 return list;
             }
-            final HttpResponse response = HttpUtils.downloadJson(url);
+            final HttpResponse response = util.AppUtils.downloadJson(url);
             final int code = response.code;
             if (code == 204) {
                 list.selected = true;
@@ -76,11 +75,11 @@ public final class NewsLoader extends Loader
             }
             for (int i = 0; i < jsonArray.length(); i++) {
                 final JSONObject jsonObject = jsonArray.getJSONObject(i);
-                final ItemData parseArticleData = AppUtils.parseArticleData(jsonObject, c);
+                final ItemData parseArticleData = AppUtils.parseArticle(jsonObject, c);
                 try {
                     final JSONArray jsonArray2 = new JSONArray(jsonObject.getString("commentstext"));
                     for (int index = 0; index < jsonArray2.length(); index++) {
-                        final CommentItemData parseCommentDataWithUser = AppUtils.parseCommentDataWithUser(jsonArray2.getJSONObject(index), c);
+                        final CommentItemData parseCommentDataWithUser = AppUtils.parsePostComment(jsonArray2.getJSONObject(index), c);
                         if (parseArticleData.comments == null) {
                             parseArticleData.comments = new ArrayList<>();
                         }
@@ -93,14 +92,14 @@ public final class NewsLoader extends Loader
                 final JSONArray mediaArray = new JSONArray(jsonObject.getString("media"));
                 for (int index = 0; index < mediaArray.length(); index++) {
                     final ItemMediaData parseMediaData = AppUtils.parseMediaData(mediaArray.getJSONObject(index));
-                    if (parseArticleData.media == null) {
-                        parseArticleData.media = new ArrayList<>();
+                    if (parseArticleData.mediaList == null) {
+                        parseArticleData.mediaList = new ArrayList<>();
                     }
-                    parseArticleData.media.add(parseMediaData);
+                    parseArticleData.mediaList.add(parseMediaData);
                 }
                 list.children.add(parseArticleData);
-                list.author = parseArticleData.author;
-                list.loadedCount++;
+                list.author = parseArticleData.publishDate;
+                list.flags++;
             }
         }
         catch (Exception exc) {
@@ -116,7 +115,7 @@ public final class NewsLoader extends Loader
     @Override
     public final void onStartLoading() {
         final ItemDataList items = this.items;
-        if (!this.fragment.isLoading) {
+        if (!this.fragment.mIsLoading) {
             Log.d("", "onStartLoading() RETURN, list loading is false");
             return;
         }
@@ -151,7 +150,7 @@ public final class NewsLoader extends Loader
             return new StringBuilder("https://feed.example/").append("articles").append("/").append(items.id).append("/").append("apikey").append("/").append(key).append("/").append("apisecret").append("/").append(secret).append("/").append("applicationid").append("/").append(items.sortOrder).append("/").append("validfrom").append("/").append(items.author).append("/").append("rownum").append("/").append(items.count).append("/").append("locale").append("/").append(Locale.getDefault().getLanguage()).toString();
         }
         if (reqType == 1) {
-            String encodedIds = favoritesStore.getIds(true);
+            String encodedIds = favoritesStore.getFavoriteIds(true);
             try {
                 encodedIds = Uri.encode(encodedIds, "utf-back");
             }
@@ -178,7 +177,7 @@ public final class NewsLoader extends Loader
             sb.append("/").append("applicationid");
             sb.append("/").append(items.sortOrder);
             sb.append("/").append("loadedsofar");
-            sb.append("/").append(items.loadedCount);
+            sb.append("/").append(items.flags);
             sb.append("/").append("searchquery");
             sb.append("/").append(encodedQuery);
             sb.append("/").append("rownum");
@@ -189,7 +188,7 @@ public final class NewsLoader extends Loader
         }
         if (reqType == 3) {
             final String encodedQuery = Uri.encode(query, "utf-back");
-            String strIds = favoritesStore.getIds(true);
+            String strIds = favoritesStore.getFavoriteIds(true);
             try {
                 strIds = Uri.encode(strIds, "utf-back");
             }
@@ -198,7 +197,7 @@ public final class NewsLoader extends Loader
             }
             if (strIds.length() != 0) {
                 AppPrefs.getInstance();
-                return new StringBuilder("https://feed.example/").append("searchfavorites").append("/").append("apikey").append("/").append(key).append("/").append("apisecret").append("/").append(secret).append("/").append("applicationid").append("/").append(items.sortOrder).append("/").append("loadedsofar").append("/").append(items.loadedCount).append("/").append("searchquery").append("/").append(encodedQuery).append("/").append("rownum").append("/").append(items.count).append("/").append("ids").append("/").append(strIds).toString();
+                return new StringBuilder("https://feed.example/").append("searchfavorites").append("/").append("apikey").append("/").append(key).append("/").append("apisecret").append("/").append(secret).append("/").append("applicationid").append("/").append(items.sortOrder).append("/").append("loadedsofar").append("/").append(items.flags).append("/").append("searchquery").append("/").append(encodedQuery).append("/").append("rownum").append("/").append(items.count).append("/").append("ids").append("/").append(strIds).toString();
             }
             return null;
         }

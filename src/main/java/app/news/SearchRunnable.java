@@ -2,7 +2,7 @@ package app.news;
 
 import android.util.Log;
 
-import loader.LoaderManagerCompat;
+import androidx.loader.app.LoaderManager;
 
 import com.zenrelix.common.CrashReporter;
 
@@ -26,14 +26,14 @@ public final class SearchRunnable implements Runnable {
                 long t = System.currentTimeMillis();
                 // Runs only if more than delayMillis minus 500 ms has passed. For example, with
                 // delay 1000 and last refresh at 10000, it runs only after 10500.
-                if (t > fragment.lastRefreshTime + fragment.delayMillis - 500) {
+                if (t > fragment.lastRefreshTime + fragment.DEBOUNCE_DELAY - 500) {
                     try {
-                        if (fragment.searchQuery != null && fragment.searchQuery.length() > 0) {
+                        if (fragment.lastSearchQuery != null && fragment.lastSearchQuery.length() > 0) {
                             // Only mode 1 passes the favorites store; other modes pass null.
-                            if (fragment.itemDataList.mode == 1) {
-                                NewsFragment.sendFavoriteRequest(fragment, fragment.searchQuery, fragment.favoritesStore);
+                            if (fragment.mItemDataList.level == 1) {
+                                NewsFragment.sendFavoriteRequest(fragment, fragment.lastSearchQuery, fragment.mFavorites);
                             } else {
-                                NewsFragment.sendFavoriteRequest(fragment, fragment.searchQuery, null);
+                                NewsFragment.sendFavoriteRequest(fragment, fragment.lastSearchQuery, null);
                             }
                         }
                     } catch (Exception e) {
@@ -44,10 +44,10 @@ public final class SearchRunnable implements Runnable {
                 }
                 break;
             default:
-                fragment.newsAdapter.setLoading(false);
-                fragment.itemDataList.state = 2;
-                LoaderManagerCompat lm = LoaderManagerCompat.getInstance(fragment);
-                lm.initLoader(fragment.itemDataList.loaderId, null, fragment);
+                fragment.mAdapter.addLoadingItem(false);
+                fragment.mItemDataList.priority = 2;
+                LoaderManager lm = LoaderManager.getInstance(fragment);
+                lm.restartLoader(fragment.mItemDataList.id, null, fragment);
                 break;
         }
     }

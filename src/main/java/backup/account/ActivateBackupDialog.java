@@ -25,8 +25,8 @@ public class ActivateBackupDialog extends DialogFragment {
 	public DateSelectionListener listener;
 
 	@Override
-	public final Dialog r0(Bundle savedInstanceState) {
-		final Bundle arguments = this.E;
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
+		final Bundle arguments = getArguments();
 		final int titleId = arguments.getInt("title");
 		final int messageId = arguments.getInt("message");
 		final int layoutId = arguments.getInt("layout");
@@ -57,13 +57,13 @@ public class ActivateBackupDialog extends DialogFragment {
 		final Dialog dialog = builder.create();
 
 		dialog.setCancelable(true);
-		s0(true);
+		setCancelable(true);
 		return dialog;
 	}
 
 	@Override
-	public final void P(final Activity activity) {
-		c0 = true;
+	public final void onAttach(final Activity activity) {
+		super.onAttach(activity);
 		// The host activity must implement DateSelectionListener, otherwise this cast throws when
 		// the fragment is attached.
 		listener = (DateSelectionListener) activity;
@@ -71,9 +71,9 @@ public class ActivateBackupDialog extends DialogFragment {
 
 	@Override
 	public final void onDetach() {
-		// The listener is dropped before super.V() so no activity reference is kept.
+		// The listener is dropped before super.onDetach() so no activity reference is kept.
 		listener = null;
-		super.V();
+		super.onDetach();
 	}
 
 }

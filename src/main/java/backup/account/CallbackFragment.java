@@ -15,21 +15,21 @@ public class CallbackFragment extends Fragment {
 	public ResultListener listener;
 
 	@Override
-	public final void P(final Activity activity) {
-		c0 = true;
+	public final void onAttach(final Activity activity) {
+		super.onAttach(activity);
 		// The host activity must implement ResultListener or this cast throws.
 		listener = (ResultListener) activity;
 	}
 
 	@Override
-	public final void R(final Bundle savedInstanceState) {
-		super.R(savedInstanceState);
-		m0();
+	public final void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setRetainInstance(true);
 	}
 
 	@Override
 	public final void onDetach() {
-		c0 = true;
+		super.onDetach();
 		// Tasks that finish after detach find the listener null and drop their result.
 		listener = null;
 	}

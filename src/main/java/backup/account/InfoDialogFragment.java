@@ -20,10 +20,10 @@ import com.zenrelix.period.R;
 public class InfoDialogFragment extends DialogFragment {
 
 	@Override
-	public final Dialog r0(Bundle savedInstanceState) {
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
 		// The title, message and layout ids come from the arguments set in newInstance, and a
 		// missing key reads as 0.
-		final Bundle arguments = this.E;
+		final Bundle arguments = getArguments();
 		final int titleId = arguments.getInt("title");
 		final int messageId = arguments.getInt("message");
 		final int layoutId = arguments.getInt("layout");
@@ -52,7 +52,7 @@ public class InfoDialogFragment extends DialogFragment {
 
 		// Back or an outside tap also closes the dialog.
 		dialog.setCancelable(true);
-		s0(true);
+		setCancelable(true);
 		return dialog;
 	}
 
@@ -64,23 +64,30 @@ public class InfoDialogFragment extends DialogFragment {
 	 * @return an InfoDialogFragment object whose arguments have been set.
 	 */
 	public static InfoDialogFragment newInstance() {
+		return newInstance(R.string.backup, R.string.activate_backup_description);
+	}
+
+	/**
+	 * The same with the given title and message.
+	 */
+	public static InfoDialogFragment newInstance(final int titleId, final int messageId) {
 		final InfoDialogFragment dialog = new InfoDialogFragment();
 
 		final Bundle arguments = new Bundle();
-		arguments.putInt("title", R.string.backup);
-		arguments.putInt("message", R.string.activate_backup_description);
+		arguments.putInt("title", titleId);
+		arguments.putInt("message", messageId);
 		// Layout 0 means no custom view, so the title and message are shown.
 		arguments.putInt("layout", 0);
 
 		// set the fragment arguments
-		dialog.k0(arguments);
+		dialog.setArguments(arguments);
 
 		return dialog;
 	}
 
 	@Override
-	public final void P(final Activity activity) {
-		c0 = true;
+	public final void onAttach(final Activity activity) {
+		super.onAttach(activity);
 	}
 
 }

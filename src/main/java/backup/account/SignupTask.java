@@ -5,8 +5,6 @@ import timber.log.Timber;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import androidx.appcompat.widget.x_2;
-
 import com.zenrelix.period.SetupActivity;
 
 import java.util.ArrayList;
@@ -16,7 +14,8 @@ import backup.AppUtils;
 import crypto.PasswordEncoder;
 
 
-import web.UrlUtils;
+import util.HttpClient;
+import util.HttpRequest;
 
 /**
  * An asynchronous task for account creation.
@@ -60,15 +59,15 @@ public final class SignupTask extends AsyncTask<Void, Void, AccountStatus> {
 			final ArrayList<String> segments = new ArrayList<>();
 			segments.add("period");
 			segments.add("users");
-			final String url = UrlUtils.buildUrl("https://backup.service.example/apps", segments);
+			final String url = HttpClient.buildUrl("https://backup.service.example/apps", segments);
 
 			// execute the request
-			final x_2 httpPost = new x_2(url);
-			httpPost.a("password", encryptedP);
-			httpPost.a("username", u);
+			final HttpRequest httpPost = new HttpRequest(url);
+			httpPost.addParam("password", encryptedP);
+			httpPost.addParam("username", u);
 
-			httpPost.b(2);
-			int status = httpPost.a;
+			httpPost.execute(HttpRequest.POST);
+			int status = httpPost.statusCode;
 
 			Timber.d("signup status code: " + status, new Object[0]);
 
@@ -102,14 +101,14 @@ public final class SignupTask extends AsyncTask<Void, Void, AccountStatus> {
 				segments.add("users");
 				segments.add(u);
 				segments.add("login");
-				final String url = UrlUtils.buildUrl("https://backup.service.example/apps", segments);
+				final String url = HttpClient.buildUrl("https://backup.service.example/apps", segments);
 
 				// execute the request
-				final x_2 httpPost = new x_2(url);
-				httpPost.a("password", encryptedP);
+				final HttpRequest httpPost = new HttpRequest(url);
+				httpPost.addParam("password", encryptedP);
 
-				httpPost.b(2);
-				int status = httpPost.a;
+				httpPost.execute(HttpRequest.POST);
+				int status = httpPost.statusCode;
 				if (status == 200) {
 					BackupRecord r = new BackupRecord();
 					r.username = u;

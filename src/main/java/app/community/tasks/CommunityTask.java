@@ -1,7 +1,6 @@
 package app.community.tasks;
 
 import timber.log.Timber;
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +10,6 @@ import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.text.format.DateUtils;
 import android.util.Log;
-import android.webkit.WebView;
 
 import androidx.appcompat.widget.x_2;
 
@@ -30,14 +28,13 @@ import app.community.ui.PostEndpoints;
 import app.community.ui.PostParams;
 import app.community.ui.PostSender;
 import app.community.ui.TextHolder;
+import app.news.ArticleCounts;
 import app.news.NativeAdListener;
 import app.ui2.ResultHandler;
-import app.util.AppUtils;
+import util.AppUtils;
 
 import com.bumptech.glide.d_2;
 import com.facebook.internal.z0_2;
-import com.google.android.gms.internal.ads.im;
-import com.google.android.gms.internal.ads.w0_2;
 import com.zenrelix.common.AdvertIdManager;
 import com.zenrelix.common.AppPrefs;
 import com.zenrelix.common.CommentItemData;
@@ -47,20 +44,13 @@ import com.zenrelix.common.ItemData;
 import com.zenrelix.common.ItemMediaData;
 import com.zenrelix.common.ResultListener;
 import com.zenrelix.community.CreatePollActivity;
-import com.zenrelix.community.CreatePostActivity;
 import com.zenrelix.community.Groups;
 import com.zenrelix.community.PollData;
 import com.zenrelix.community.UploadPhotoActivity;
 import com.zenrelix.period.PinEntryDialog;
 
-import ads.BackupBuilder;
-import builders.BuilderUtils;
 import favorites.FavoritesStore;
 import helpers.ActivityUtils;
-import jobs.JobQueueService;
-import jobs.QueuedWork;
-import parsing.ItemParser;
-import strings.StringUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -71,14 +61,17 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Locale;
-import java.util.Set;
-import java.util.TreeMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Background task whose work and callbacks are chosen by {@code taskType}. */
+/**
+ * Background task whose work and callbacks are chosen by {@code taskType}: 1 social calls, 2
+ * lookups, 3 delete post, 4 send poll, 5 send post, 6 upload photo, 7 articles, 8 PIN-lock timer.
+ * The library roles R8 merged into this class (an ad page URL builder and a job queue processor)
+ * are left out.
+ */
 public final class CommunityTask extends AsyncTask {
 
     public final int taskType;
@@ -419,9 +412,9 @@ public final class CommunityTask extends AsyncTask {
         if (postParams.links != null && postParams.links.size() > 0) {
             int size = postParams.links.size();
             for (int i2 = 0; i2 < size; i2++) {
-                str = BuilderUtils.builderFor(str).append((String) ((TextHolder) postParams.links.get(i2)).text).toString();
+                str = str + ((TextHolder) postParams.links.get(i2)).text;
                 if (i2 < size - 1) {
-                    str = StringUtils.appendSeparator(str, "!!!");
+                    str = str + "!!!";
                 }
             }
             str = Uri.encode(str, "utf-back");
@@ -445,8 +438,6 @@ public final class CommunityTask extends AsyncTask {
     @Override // android.os.AsyncTask
     public final Object doInBackground(Object[] objArr) {
         switch (this.taskType) {
-            case 0:
-                return notificationSettings((Void[]) objArr);
             case 1:
                 return updateSocial((FacebookEventParams[]) objArr);
             case 2:
@@ -461,10 +452,8 @@ public final class CommunityTask extends AsyncTask {
                 return uploadPhoto((ImageData[]) objArr);
             case 7:
                 return loadArticles((FacebookEventParams[]) objArr);
-            case 8:
-                return lockKeys((String[]) objArr);
             default:
-                return emptyWork((Void[]) objArr);
+                return lockKeys((String[]) objArr);
         }
     }
 
@@ -480,26 +469,6 @@ public final class CommunityTask extends AsyncTask {
         } catch (Exception e) {
             e.printStackTrace();
             return Boolean.FALSE;
-        }
-    }
-
-    private Object emptyWork(Void... voidArr) {
-        JobQueueService service = (JobQueueService) this.host;
-        // Handles queued work items until none are left.
-        while (true) {
-            QueuedWork work = null;
-            try {
-                work = service.dequeueWork();
-            } catch (SecurityException e) {
-                FirebaseCrashlytics.getInstance().recordException(e);
-            } catch (Exception e) {
-                FirebaseCrashlytics.getInstance().recordException(e);
-            }
-            if (work == null) {
-                return null;
-            }
-            service.onHandleWork(work.getIntent());
-            work.complete();
         }
     }
 
@@ -536,11 +505,11 @@ public final class CommunityTask extends AsyncTask {
                 int i = 0;
                 while (i < jSONArray.length()) {
                     JSONObject jSONObject = jSONArray.getJSONObject(i);
-                    ItemData parseArticleData = ItemParser.parseArticleData(jSONObject, context);
+                    ItemData parseArticleData = backup.AppUtils.parseArticle(jSONObject, context);
                     try {
                         JSONArray jSONArray2 = new JSONArray(jSONObject.getString("commentstext"));
                         for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
-                            CommentItemData parseCommentDataWithUser = ItemParser.parseCommentDataWithUser(jSONArray2.getJSONObject(i2), context);
+                            CommentItemData parseCommentDataWithUser = backup.AppUtils.parsePostComment(jSONArray2.getJSONObject(i2), context);
                             if (parseArticleData.comments == null) {
                                 parseArticleData.comments = new ArrayList<>();
                             }
@@ -551,11 +520,11 @@ public final class CommunityTask extends AsyncTask {
                     }
                     JSONArray jSONArray3 = new JSONArray(jSONObject.getString("media"));
                     for (int i3 = 0; i3 < jSONArray3.length(); i3++) {
-                        ItemMediaData parseMediaData = ItemParser.parseMediaData(jSONArray3.getJSONObject(i3));
-                        if (parseArticleData.media == null) {
-                            parseArticleData.media = new ArrayList<>();
+                        ItemMediaData parseMediaData = backup.AppUtils.parseMediaData(jSONArray3.getJSONObject(i3));
+                        if (parseArticleData.mediaList == null) {
+                            parseArticleData.mediaList = new ArrayList<>();
                         }
-                        parseArticleData.media.add(parseMediaData);
+                        parseArticleData.mediaList.add(parseMediaData);
                     }
                     ((ArrayList) articleLoader.b).add(parseArticleData);
                     i++;
@@ -577,19 +546,19 @@ public final class CommunityTask extends AsyncTask {
                 HttpResponse downloadJson2 = AppUtils.downloadJson("https://comm.backend.example/newarticlescountforum/" + facebookEventParamsArr[0].id + "/apikey/" + facebookEventParamsArr[0].apiKey + "/apisecret/" + facebookEventParamsArr[0].apiSecret + "/applicationid/" + facebookEventParamsArr[0].appId + "/lastarticletimestap/" + string + "/lastcommunitytimestamp/" + PreferenceManager.getDefaultSharedPreferences(AppPrefs.appContext).getString("LAST_COMMUNITY_TIMESTAMP", "0") + "/forumid/1/locale/" + Locale.getDefault().getLanguage());
                 if (downloadJson2.code == 200) {
                     JSONObject jSONObject2 = new JSONObject(downloadJson2.body);
-                    if (((w0_2) articleLoader.e) == null) {
-                        articleLoader.e = new w0_2(6);
+                    if (((ArticleCounts) articleLoader.e) == null) {
+                        articleLoader.e = new ArticleCounts();
                     }
                     if (string.equals("0")) {
-                        ((w0_2) articleLoader.e).b = -1;
+                        ((ArticleCounts) articleLoader.e).newArticles = -1;
                     } else {
-                        ((w0_2) articleLoader.e).b = jSONObject2.getInt("count");
+                        ((ArticleCounts) articleLoader.e).newArticles = jSONObject2.getInt("count");
                     }
-                    ((w0_2) articleLoader.e).d = jSONObject2.getInt("communitylive");
+                    ((ArticleCounts) articleLoader.e).communityLive = jSONObject2.getInt("communitylive");
                     if (string2.equals("0")) {
-                        ((w0_2) articleLoader.e).c = -1;
+                        ((ArticleCounts) articleLoader.e).newPosts = -1;
                     } else {
-                        ((w0_2) articleLoader.e).c = jSONObject2.getInt("postcount");
+                        ((ArticleCounts) articleLoader.e).newPosts = jSONObject2.getInt("postcount");
                     }
                 }
             } catch (Exception e3) {
@@ -617,15 +586,15 @@ public final class CommunityTask extends AsyncTask {
                     int i4 = 0;
                     while (i4 < length) {
                         JSONObject jSONObject3 = jSONArray4.getJSONObject(i4);
-                        ItemData parseArticleData2 = ItemParser.parseArticleData(jSONObject3, context);
+                        ItemData parseArticleData2 = backup.AppUtils.parseArticle(jSONObject3, context);
                         JSONArray jSONArray5 = new JSONArray(jSONObject3.getString("media"));
                         int i5 = 0;
                         while (i5 < jSONArray5.length()) {
-                            ItemMediaData parseMediaData2 = ItemParser.parseMediaData(jSONArray5.getJSONObject(i5));
-                            if (parseArticleData2.media == null) {
-                                parseArticleData2.media = new ArrayList<>();
+                            ItemMediaData parseMediaData2 = backup.AppUtils.parseMediaData(jSONArray5.getJSONObject(i5));
+                            if (parseArticleData2.mediaList == null) {
+                                parseArticleData2.mediaList = new ArrayList<>();
                             }
-                            parseArticleData2.media.add(parseMediaData2);
+                            parseArticleData2.mediaList.add(parseMediaData2);
                             i5++;
                         }
                         ((ArrayList) articleLoader.b).add(parseArticleData2);
@@ -650,7 +619,7 @@ public final class CommunityTask extends AsyncTask {
                 }
                 return Boolean.FALSE;
             } else {
-                String favoriteIds = favoritesStore.getFavoriteIds(true);
+                String favoriteIds = favoritesStore.serialize(true);
                 String encode = Uri.encode(favoriteIds, "utf-back");
                 if (encode.length() != 0) {
                     AppPrefs.getInstance();
@@ -677,15 +646,15 @@ public final class CommunityTask extends AsyncTask {
                 int i6 = 0;
                 while (i6 < length2) {
                     JSONObject jSONObject4 = jSONArray6.getJSONObject(i6);
-                    ItemData parseArticleData3 = ItemParser.parseArticleData(jSONObject4, context);
+                    ItemData parseArticleData3 = backup.AppUtils.parseArticle(jSONObject4, context);
                     JSONArray jSONArray7 = new JSONArray(jSONObject4.getString("media"));
                     int i7 = 0;
                     while (i7 < jSONArray7.length()) {
-                        ItemMediaData parseMediaData3 = ItemParser.parseMediaData(jSONArray7.getJSONObject(i7));
-                        if (parseArticleData3.media == null) {
-                            parseArticleData3.media = new ArrayList<>();
+                        ItemMediaData parseMediaData3 = backup.AppUtils.parseMediaData(jSONArray7.getJSONObject(i7));
+                        if (parseArticleData3.mediaList == null) {
+                            parseArticleData3.mediaList = new ArrayList<>();
                         }
-                        parseArticleData3.media.add(parseMediaData3);
+                        parseArticleData3.mediaList.add(parseMediaData3);
                         i7++;
                     }
                     ((ArrayList) articleLoader.b).add(parseArticleData3);
@@ -718,14 +687,14 @@ public final class CommunityTask extends AsyncTask {
                     jSONArray.length();
                     for (int i = 0; i < jSONArray.length(); i++) {
                         JSONObject jSONObject = jSONArray.getJSONObject(i);
-                        ItemData parsePostData = ItemParser.parsePostData(jSONObject, context);
+                        ItemData parsePostData = backup.AppUtils.parsePost(jSONObject, context);
                         JSONArray jSONArray2 = new JSONArray(jSONObject.getString("media"));
                         for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
-                            ItemMediaData parseMediaData = ItemParser.parseMediaData(jSONArray2.getJSONObject(i2));
-                            if (parsePostData.media == null) {
-                                parsePostData.media = new ArrayList<>();
+                            ItemMediaData parseMediaData = backup.AppUtils.parseMediaData(jSONArray2.getJSONObject(i2));
+                            if (parsePostData.mediaList == null) {
+                                parsePostData.mediaList = new ArrayList<>();
                             }
-                            parsePostData.media.add(parseMediaData);
+                            parsePostData.mediaList.add(parseMediaData);
                         }
                         ((ArrayList) messageEncoder.text).add(parsePostData);
                     }
@@ -779,18 +748,18 @@ public final class CommunityTask extends AsyncTask {
                 JSONArray jSONArray3 = new JSONArray(downloadJson4.body);
                 for (int i3 = 0; i3 < jSONArray3.length(); i3++) {
                     JSONObject jSONObject2 = jSONArray3.getJSONObject(i3);
-                    ItemData parsePostData2 = ItemParser.parsePostData(jSONObject2, context);
+                    ItemData parsePostData2 = backup.AppUtils.parsePost(jSONObject2, context);
                     JSONArray jSONArray4 = new JSONArray(jSONObject2.getString("media"));
                     for (int i4 = 0; i4 < jSONArray4.length(); i4++) {
-                        ItemMediaData parseMediaData2 = ItemParser.parseMediaData(jSONArray4.getJSONObject(i4));
-                        if (parsePostData2.media == null) {
-                            parsePostData2.media = new ArrayList<>();
+                        ItemMediaData parseMediaData2 = backup.AppUtils.parseMediaData(jSONArray4.getJSONObject(i4));
+                        if (parsePostData2.mediaList == null) {
+                            parsePostData2.mediaList = new ArrayList<>();
                         }
-                        parsePostData2.media.add(parseMediaData2);
+                        parsePostData2.mediaList.add(parseMediaData2);
                     }
                     JSONArray jSONArray5 = new JSONArray(jSONObject2.getString("poststext"));
                     for (int i5 = 0; i5 < jSONArray5.length(); i5++) {
-                        CommentItemData parseCommentData = ItemParser.parseCommentData(jSONArray5.getJSONObject(i5), context);
+                        CommentItemData parseCommentData = backup.AppUtils.parseCommentItem(jSONArray5.getJSONObject(i5), context);
                         if (parsePostData2.comments == null) {
                             parsePostData2.comments = new ArrayList<>();
                         }
@@ -827,7 +796,7 @@ public final class CommunityTask extends AsyncTask {
                 return bool;
             }
             for (int i6 = 0; i6 < length; i6++) {
-                ((Groups) messageEncoder.mode).groups.add(ItemParser.parseGroupData(jSONArray6.getJSONObject(i6)));
+                ((Groups) messageEncoder.mode).groups.add(backup.AppUtils.parseGroupData(jSONArray6.getJSONObject(i6)));
             }
             return Boolean.TRUE;
         } catch (Exception e5) {
@@ -836,50 +805,9 @@ public final class CommunityTask extends AsyncTask {
         }
     }
 
-    private Object notificationSettings(Void... voidArr) {
-        NotificationSettings notificationSettings = (NotificationSettings) this.host;
-        Uri.Builder builder = new Uri.Builder();
-        builder.scheme("https://").appendEncodedPath((String) im.d.v());
-        BackupBuilder backupBuilder = notificationSettings.backupBuilder;
-        String str = (String) backupBuilder.query;
-        if (str != null) {
-            builder.appendQueryParameter("query", str);
-        }
-        builder.appendQueryParameter("pubId", (String) backupBuilder.pubId);
-        builder.appendQueryParameter("mappver", (String) backupBuilder.mappVer);
-        for (String str2 : (Set<String>) ((TreeMap) backupBuilder.params).keySet()) {
-            builder.appendQueryParameter(str2, (String) ((TreeMap) backupBuilder.params).get(str2));
-        }
-        Uri build = builder.build();
-        String baseUrl = notificationSettings.getBaseUrl();
-        String encodedQuery = build.getEncodedQuery();
-        return ActivityUtils.join(new StringBuilder(baseUrl.length() + 1 + String.valueOf(encodedQuery).length()), baseUrl, "#", encodedQuery);
-    }
-
-    @Override // android.os.AsyncTask
-    public void onCancelled(Object obj) {
-        switch (this.taskType) {
-            default:
-                super.onCancelled(obj);
-                return;
-            case 9:
-                ((JobQueueService) this.host).processorFinished();
-                return;
-        }
-    }
-
     @Override // android.os.AsyncTask
     public final void onPostExecute(Object obj) {
         switch (this.taskType) {
-            case 0:
-                NotificationSettings notificationSettings = (NotificationSettings) this.host;
-                String str = (String) obj;
-                WebView webView = notificationSettings.webView;
-                if (webView != null && str != null) {
-                    webView.loadUrl(str);
-                    break;
-                }
-                break;
             case 1:
                 Boolean bool = (Boolean) obj;
                 z0_2 socialState = (z0_2) this.host;
@@ -942,9 +870,9 @@ public final class CommunityTask extends AsyncTask {
                 PostCallback postCallback = postEndpoints.callback;
                 try {
                     if (bool5.booleanValue()) {
-                        ((CreatePostActivity) postCallback).handlePostResult(postEndpoints.item, bool5.booleanValue());
+                        postCallback.PostDone(postEndpoints.item, bool5.booleanValue());
                     } else {
-                        ((CreatePostActivity) postCallback).handlePostResult(null, bool5.booleanValue());
+                        postCallback.PostDone(null, bool5.booleanValue());
                     }
                     postEndpoints.item = null;
                     break;
@@ -961,7 +889,7 @@ public final class CommunityTask extends AsyncTask {
                     HttpResponse httpResponse = photoUploadConfig.user;
                     UploadPhotoActivity uploadPhotoActivity = (UploadPhotoActivity) photoUploader;
                     if (uploadPhotoActivity.uploadHelper != null) {
-                        uploadPhotoActivity.uploadHelper.p0();
+                        uploadPhotoActivity.uploadHelper.dismiss();
                     }
                     uploadPhotoActivity.sendButton.setEnabled(true);
                     if (httpResponse.code == 200) {
@@ -987,7 +915,7 @@ public final class CommunityTask extends AsyncTask {
                     if (articleLoader.a != 5) {
                         articleLoader.e = null;
                     }
-                    nativeAdListener.onNativeAdLoaded(i5, (w0_2) articleLoader.e, (ArrayList) articleLoader.b);
+                    nativeAdListener.onNativeAdLoaded(i5, (ArticleCounts) articleLoader.e, (ArrayList) articleLoader.b);
                     break;
                 } catch (Exception e6) {
                     e6.printStackTrace();
@@ -1002,9 +930,6 @@ public final class CommunityTask extends AsyncTask {
                 pinEntryDialog.pinBoxes[3].setText("");
                 pinEntryDialog.enteredPin = "";
                 pinEntryDialog.locked = false;
-                break;
-            default:
-                ((JobQueueService) this.host).processorFinished();
                 break;
         }
     }
@@ -1038,7 +963,7 @@ public final class CommunityTask extends AsyncTask {
         postEndpoints.item = new ItemData();
         Context context = postEndpoints.context;
         long currentTimeMillis = System.currentTimeMillis();
-        postEndpoints.item.timeStamp = "" + currentTimeMillis;
+        postEndpoints.item.dateCreated = "" + currentTimeMillis;
         String relativeDate;
         try {
             relativeDate = (String) DateUtils.getRelativeDateTimeString(context, currentTimeMillis, 60000L, 604800000L, 0);
@@ -1055,10 +980,10 @@ public final class CommunityTask extends AsyncTask {
         postEndpoints.item.body = postParams.body;
         ItemData itemData = postEndpoints.item;
         AppPrefs.getInstance();
-        itemData.userName = AppPrefs.getUserName();
+        itemData.authorName = AppPrefs.getUserName();
         ItemData itemData2 = postEndpoints.item;
         AppPrefs.getInstance();
-        itemData2.userPhoto = AppPrefs.getUserPhoto();
+        itemData2.thumbPath = AppPrefs.getUserPhoto();
         postEndpoints.item.sessionKey = ActivityUtils.getUserKey();
         try {
             boolean z = postParams.images == null || postParams.images.size() <= 0;
@@ -1103,7 +1028,7 @@ public final class CommunityTask extends AsyncTask {
         postSender.item = new ItemData();
         Context context = postSender.context;
         long currentTimeMillis = System.currentTimeMillis();
-        postSender.item.timeStamp = "" + currentTimeMillis;
+        postSender.item.dateCreated = "" + currentTimeMillis;
         String relativeDate;
         try {
             relativeDate = (String) DateUtils.getRelativeDateTimeString(context, currentTimeMillis, 60000L, 604800000L, 0);
@@ -1119,10 +1044,10 @@ public final class CommunityTask extends AsyncTask {
         postSender.item.title = pollData2.type;
         ItemData itemData = postSender.item;
         AppPrefs.getInstance();
-        itemData.userName = AppPrefs.getUserName();
+        itemData.authorName = AppPrefs.getUserName();
         ItemData itemData2 = postSender.item;
         AppPrefs.getInstance();
-        itemData2.userPhoto = AppPrefs.getUserPhoto();
+        itemData2.thumbPath = AppPrefs.getUserPhoto();
         postSender.item.sessionKey = ActivityUtils.getUserKey();
         try {
             int sendPoll = sendPoll(pollData2);
@@ -1181,12 +1106,12 @@ public final class CommunityTask extends AsyncTask {
     public void updatePostImage(String str) {
         PostEndpoints postEndpoints = (PostEndpoints) this.host;
         try {
-            if (postEndpoints.item.media == null) {
-                postEndpoints.item.media = new ArrayList<>();
+            if (postEndpoints.item.mediaList == null) {
+                postEndpoints.item.mediaList = new ArrayList<>();
             }
             ItemMediaData itemMediaData = new ItemMediaData();
             itemMediaData.fullPath = new JSONObject(str).getString("fullpath");
-            postEndpoints.item.media.add(itemMediaData);
+            postEndpoints.item.mediaList.add(itemMediaData);
         } catch (Exception e) {
             Log.e("SendPost", "updateItemData", e);
         }
@@ -1195,19 +1120,19 @@ public final class CommunityTask extends AsyncTask {
     public void updatePollChoice(String str, ComposerViews composerViews, int i) {
         PostSender postSender = (PostSender) this.host;
         try {
-            if (postSender.item.pollChoices == null) {
-                postSender.item.pollChoices = new ArrayList<>();
+            if (postSender.item.pollList == null) {
+                postSender.item.pollList = new ArrayList<>();
             }
             PollData pollData = new PollData();
             JSONObject jSONObject = new JSONObject(str);
-            pollData.imageUrl = jSONObject.getString("fullpath");
-            if (pollData.imageUrl != null && pollData.imageUrl.contentEquals("null")) {
-                pollData.imageUrl = null;
+            pollData.optionImage = jSONObject.getString("fullpath");
+            if (pollData.optionImage != null && pollData.optionImage.contentEquals("null")) {
+                pollData.optionImage = null;
             }
-            pollData.pollChoiceId = jSONObject.getInt("pollchoiceid");
-            pollData.text = composerViews.text;
-            pollData.pollId = i;
-            postSender.item.pollChoices.add(pollData);
+            pollData.id = jSONObject.getInt("pollchoiceid");
+            pollData.optionTitle = composerViews.text;
+            pollData.postId = i;
+            postSender.item.pollList.add(pollData);
         } catch (Exception e) {
             Log.e("SendPoll", "updateItemData", e);
         }

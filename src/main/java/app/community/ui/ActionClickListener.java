@@ -63,7 +63,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 final BackupLoginFragment loginFragment = (BackupLoginFragment) target;
-                final Context ctx = loginFragment.A();
+                final Context ctx = loginFragment.getActivity();
                 String email = loginFragment.emailField.getText().toString();
                 // The email is checked before the password. Each failure focuses its field and
                 // returns before any dialog or task starts.
@@ -89,13 +89,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 loginFragment.passwordWrapper.setErrorEnabled(false);
 
-                final FragmentManager fmp = loginFragment.A().x();
+                final FragmentManager fmp = loginFragment.getActivity().x();
                 try {
                     ProgressDialogFragment progressDialog = ProgressDialogFragment
                             .newInstance(R.string.please_wait);
                     // Showing the dialog can throw IllegalStateException. It is ignored, so the
                     // signup still starts without a dialog.
-                    progressDialog.t0(fmp, "backup_progress_dialog");
+                    progressDialog.show(fmp, "backup_progress_dialog");
                 } catch (IllegalStateException e) {
                 }
                 CallbackFragment cf;
@@ -127,14 +127,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 DataSettingsFragment settingsFragment = (DataSettingsFragment) target;
                 // This falls back to the app instance when the fragment is not attached.
                 Context context = PeriodApp.instance;
-                if (settingsFragment.A() != null) {
-                    context = settingsFragment.A().getApplicationContext();
+                if (settingsFragment.getActivity() != null) {
+                    context = settingsFragment.getActivity().getApplicationContext();
                 }
                 BackupRecord rec = BackupManager2
                         .getBackupRecord(context);
                 // The delete dialog opens only when a backup record exists and is synced.
                 if (rec != null && rec.synced) {
-                    Intent intent = new Intent(settingsFragment.A(), DeleteAccountDialog.class);
+                    Intent intent = new Intent(settingsFragment.getActivity(), DeleteAccountDialog.class);
                     settingsFragment.r0(intent);
                 }
                 return;

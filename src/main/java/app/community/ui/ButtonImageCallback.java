@@ -6,13 +6,16 @@ import android.widget.ImageButton;
 
 import com.zenrelix.common.ItemData;
 
-import drawable.BitmapImageDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
  * Shows a loaded bitmap on the holder's category thumbnail. It also makes the thumbnail clickable,
  * with the item as its tag.
  */
-public final class ButtonImageCallback extends imageload.BitmapTarget
+public final class ButtonImageCallback extends BitmapImageViewTarget
 {
 
     public final ForumAdapter adapter;
@@ -21,14 +24,14 @@ public final class ButtonImageCallback extends imageload.BitmapTarget
 
     public ButtonImageCallback(ForumAdapter forumadapter, ImageButton imagebutton, PostViewHolder2 postviewholder2, ItemData itemdata)
     {
-        super(imagebutton, 0);
+        super(imagebutton);
         adapter = forumadapter;
         holder = postviewholder2;
         item = itemdata;
     }
 
     @Override
-    public final void onBitmapReady(Bitmap bitmap)
+    protected final void setResource(Bitmap bitmap)
     {
         ForumAdapter forumadapter = adapter;
         // This targets holder.articleCategoryThumb. The button given to the constructor only goes
@@ -37,11 +40,11 @@ public final class ButtonImageCallback extends imageload.BitmapTarget
         try
         {
             Resources resources = forumadapter.resources;
-            BitmapImageDrawable drawable1 = new BitmapImageDrawable(resources, bitmap);
-            drawable1.prepare();
+            RoundedBitmapDrawable drawable1 = RoundedBitmapDrawableFactory.create(resources, bitmap);
+            drawable1.setCircular(true);
             imagebutton.setImageDrawable(drawable1);
             imagebutton.setTag(item);
-            imagebutton.setOnClickListener(forumadapter.listener.thumbClickListener);
+            imagebutton.setOnClickListener(forumadapter.fragment.overflowClickListener);
             return;
         }
         catch (Exception e)
@@ -49,14 +52,5 @@ public final class ButtonImageCallback extends imageload.BitmapTarget
             e.printStackTrace();
             return;
         }
-    }
-
-    /**
-     * Generic result callback. The result must be a Bitmap or the cast throws ClassCastException.
-     */
-    @Override
-    public final void onResourceReady(Object obj)
-    {
-        onBitmapReady((Bitmap)obj);
     }
 }

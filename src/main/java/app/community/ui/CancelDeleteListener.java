@@ -23,7 +23,7 @@ public final class CancelDeleteListener implements DialogInterface.OnClickListen
         if (!keepPost) {
             ImageButton deleteview = (ImageButton) fragment.rootView.findViewById(R.id.delete_post_button);
             if (deleteview != null) {
-                deleteview.setColorFilter(fragment.F().getColor(R.color.delete_post));
+                deleteview.setColorFilter(fragment.getResources().getColor(R.color.delete_post));
             }
         }
 

@@ -1,5 +1,7 @@
 package app.community.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
@@ -258,15 +260,15 @@ public final class CommentAdapter extends ArrayAdapter {
                         hinttitle.setText(item.summary);
                         // The thumbnail source is the first image's nano, or the item's micro when
                         // there are no images.
-                        if (item.images != null && item.images.size() > 0) {
+                        if (item.mediaList != null && item.mediaList.size() > 0) {
                             iconthumb.setVisibility(ImageView.GONE);
                             microthumb.setVisibility(ImageView.VISIBLE);
-                            ItemMediaData img = (ItemMediaData) item.images.get(0);
-                            com.bumptech.glide.c_2.e(activity).m(img.nano).e(p4.k_2.c).y(microthumb);
+                            ItemMediaData img = (ItemMediaData) item.mediaList.get(0);
+                            Glide.with(activity).load(img.microThumbPath).diskCacheStrategy(DiskCacheStrategy.DATA).into(microthumb);
                         } else {
                             iconthumb.setVisibility(ImageView.GONE);
                             microthumb.setVisibility(ImageView.VISIBLE);
-                            com.bumptech.glide.c_2.e(activity).m(item.micro).e(p4.k_2.c).y(microthumb);
+                            Glide.with(activity).load(item.micro).diskCacheStrategy(DiskCacheStrategy.DATA).into(microthumb);
                         }
                     }
                 }
@@ -316,7 +318,7 @@ public final class CommentAdapter extends ArrayAdapter {
                                 break;
                         }
 
-                        com.bumptech.glide.c_2.b(detailActivity).c(detailActivity).m(imageurl).e(p4.k_2.c).y(articleimage);
+                        Glide.with(detailActivity).load(imageurl).diskCacheStrategy(DiskCacheStrategy.DATA).into(articleimage);
                         View backview = rowView.findViewById(R.id.card_view_list);
                         if (backview != null) {
                             AppPrefs.getInstance();
@@ -325,7 +327,7 @@ public final class CommentAdapter extends ArrayAdapter {
 
                         ImageView categorythumb = (ImageView) rowView.findViewById(R.id.article_category_thumb);
                         if (item1.categoryThumb != null && item1.categoryThumb.length() > 0) {
-                            com.bumptech.glide.c_2.b(detailActivity).c(detailActivity).m(item1.categoryThumb).e(p4.k_2.c).y(categorythumb);
+                            Glide.with(detailActivity).load(item1.categoryThumb).diskCacheStrategy(DiskCacheStrategy.DATA).into(categorythumb);
                             categorythumb.setOnClickListener(detailActivity.sendClickListener);
                         } else {
                             categorythumb.setVisibility(ImageView.GONE);
@@ -374,7 +376,7 @@ public final class CommentAdapter extends ArrayAdapter {
                         final TextView likes = (TextView) rowView.findViewById(R.id.likes);
                         // Appending "" passes a String. setText(int) would treat the number as a
                         // string resource id.
-                        likes.setText(((ItemDetails) details).likes + "");
+                        likes.setText(((ItemDetails) details).likeCount + "");
 
                         final TextView comments = (TextView) rowView.findViewById(R.id.comments);
                         comments.setText(((ItemDetails) details).commentCount + "");
@@ -488,8 +490,8 @@ public final class CommentAdapter extends ArrayAdapter {
                             try {
                                 // Clearing the image keeps a reused row from showing the previous
                                 // user's picture.
-                                if (item3.userThumb != null) {
-                                    com.bumptech.glide.c_2.f(detailActivity).m(item3.userThumb).e(p4.k_2.c).y(holder.icon);
+                                if (item3.thumbPath != null) {
+                                    Glide.with(detailActivity).load(item3.thumbPath).diskCacheStrategy(DiskCacheStrategy.DATA).into(holder.icon);
                                 } else {
                                     holder.icon.setImageDrawable(null);
                                 }
@@ -498,8 +500,8 @@ public final class CommentAdapter extends ArrayAdapter {
                                     AppPrefs.getInstance();
                                     holder.rootView.setBackgroundColor(AppPrefs.getCardColor());
                                 }
-                                holder.titleText.setText(item3.date);
-                                holder.subtitleText.setText(item3.userName);
+                                holder.titleText.setText(item3.relativeDate);
+                                holder.subtitleText.setText(item3.name);
                                 Spannable tmpString = EmoticonParser.addSmileys(detailActivity, item3.text);
                                 holder.dateText.setText(tmpString);
                                 holder.countText.setText(item3.likes + "");

@@ -19,7 +19,9 @@ import com.zenrelix.community.CreatePostActivity;
 import com.zenrelix.period.R;
 
 import app.community.tasks.CommunityTask;
-import app.util.ActivityUtils;
+import androidx.appcompat.app.AlertDialog;
+
+import com.zenrelix.common.AppPrefs;
 
 public final class CreatePostClickListener implements View.OnClickListener {
 
@@ -54,25 +56,22 @@ public final class CreatePostClickListener implements View.OnClickListener {
                         Toast.makeText(activity.getApplicationContext(), R.string.max_links, Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    i4.o_2 dialog = new i4.o_2(activity);
-                    i.b_2 builder = (i.b_2) dialog.A;
-                    builder.d = "Title";
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+                    dialog.setTitle("Title");
                     EditText linkEdit = new EditText(activity);
                     linkEdit.setOnFocusChangeListener(new EmptyFocusListener());
                     linkEdit.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
-                    builder.o = linkEdit;
+                    dialog.setView(linkEdit);
                     Resources resources = activity.getResources();
                     String message = resources.getString(R.string.enter_link);
-                    builder.d = message;
+                    dialog.setTitle(message);
                     String okText = resources.getString(android.R.string.ok);
                     sz okListener = new sz(1, activity, linkEdit);
-                    builder.g = okText;
-                    builder.h = okListener;
+                    dialog.setPositiveButton(okText, okListener);
                     String cancelText = resources.getString(android.R.string.cancel);
                     CancelClickListener cancelClickListener = new CancelClickListener(2);
-                    builder.i = cancelText;
-                    builder.j = cancelClickListener;
-                    dialog.g().show();
+                    dialog.setNegativeButton(cancelText, cancelClickListener);
+                    dialog.create().show();
                 }
                 if (v.getId() == R.id.add_emoticon) {
                     if (activity.emoticonsHolder.getVisibility() == View.GONE) {
@@ -123,7 +122,7 @@ public final class CreatePostClickListener implements View.OnClickListener {
                     params.apiKey = activity.apiKey;
                     params.apiSecret = activity.apiSecret;
                     params.appId = activity.appId;
-                    int u_id = ActivityUtils.getUserId();
+                    int u_id = AppPrefs.getUserId();
                     params.userId = u_id;
                     params.groupId = activity.groupId;
                     params.parentPostId = activity.parentPostId;
@@ -144,7 +143,7 @@ public final class CreatePostClickListener implements View.OnClickListener {
                     communityTask.execute(new PostParams[]{params, null});
                     activity.progressDialog = ProgressDialogFragment.newInstance(R.string.progress_title, R.string.progress_message, true);
                     try {
-                        activity.progressDialog.t0(activity.x(), "");
+                        activity.progressDialog.show(activity.getSupportFragmentManager(), "");
                     } catch (IllegalStateException e) {
                     }
                 } else if (v.getId() == R.id.close_button) {

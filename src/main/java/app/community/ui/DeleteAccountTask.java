@@ -2,8 +2,6 @@ package app.community.ui;
 
 import android.util.Log;
 
-import app.util.ActivityUtils;
-
 import com.zenrelix.common.AppPrefs;
 import com.zenrelix.common.JsonReader;
 
@@ -35,7 +33,7 @@ public final class DeleteAccountTask implements Callable {
         boolean deleteAccount = this.deleteAccount;
         boolean deleteData = this.deleteData;
         DeleteAccountResult result = DeleteAccountResult.NETWORK_ERROR;
-        int userId = ActivityUtils.getUserId();
+        int userId = AppPrefs.getUserId();
         if (userId > 0) {
             try {
                 ArrayList<String> segments = new ArrayList<>();
@@ -45,7 +43,6 @@ public final class DeleteAccountTask implements Callable {
                 String url = com.bumptech.glide.d_2.b(segments);
 
                 JsonReader reader = new JsonReader(0);
-                reader.client = new fh.s_2();
                 reader.url = url;
                 reader.params = new HashMap<>();
                 reader.headers = new HashMap<>();

@@ -6,10 +6,11 @@ import android.widget.ImageButton;
 import app.ui2.ResultHandler;
 import app.community.tasks.CommunityTask;
 
+import com.zenrelix.common.AppPrefs;
 import com.zenrelix.common.ItemData;
 import com.zenrelix.common.ProgressDialogFragment;
 import com.zenrelix.period.R;
-import util.ActivityUtils;
+
 
 /**
  * Positive-button handler of the delete-post dialog. It starts the delete task and shows a
@@ -32,7 +33,7 @@ public final class DeletePostListener implements DialogInterface.OnClickListener
         if (!keepPost) {
             ImageButton deleteview = (ImageButton) fragment.rootView.findViewById(R.id.delete_post_button);
             if (deleteview != null) {
-                deleteview.setColorFilter(fragment.F().getColor(R.color.delete_post));
+                deleteview.setColorFilter(fragment.getResources().getColor(R.color.delete_post));
             }
         }
 
@@ -43,7 +44,7 @@ public final class DeletePostListener implements DialogInterface.OnClickListener
         inf.label = fragment.threadList.path;
         inf.subtitle = fragment.threadList.description;
         inf.count = fragment.threadList.sortOrder;
-        inf.index = ActivityUtils.getIndex();
+        inf.index = AppPrefs.getUserId();
         inf.total = deleteType;
         ResultHandler resultHandler = new ResultHandler(8);
         resultHandler.target = fragment;
@@ -52,7 +53,7 @@ public final class DeletePostListener implements DialogInterface.OnClickListener
         // An IllegalStateException here is ignored, so the delete task keeps running without a
         // visible dialog.
         try {
-            fragment.progressDialog.t0(fragment.Q, "");
+            fragment.progressDialog.show(fragment.getParentFragmentManager(), "");
         } catch (IllegalStateException ignored) {
         }
     }

@@ -79,22 +79,22 @@ public final class DialogClickHandler implements android.content.DialogInterface
                 ReportDialog activity = (ReportDialog) target;
                 // Radio button rba1 reports with reason 0, and any other selection reports with 1.
                 // The dialog's p0() then runs.
-                if (activity.spamRadioGroup.getCheckedRadioButtonId() == R.ViewIds.rba1) {
+                if (activity.spamRadioGroup.getCheckedRadioButtonId() == R.id.rba1) {
                     activity.detailActivity.submitReport(activity.imageButton, 0);
                 } else {
                     activity.detailActivity.submitReport(activity.imageButton, 1);
                 }
-                activity.p0();
+                activity.dismiss();
                 return;
             }
             case 6: {
                 AlertDialogFragment2 dialog2 = (AlertDialogFragment2) target;
-                dialog2.p0();
+                dialog2.dismiss();
                 return;
             }
             case 7: {
                 UpgradeDialogFragment fragment = (UpgradeDialogFragment) target;
-                DateSelectionListener listener = (DateSelectionListener) fragment.A();
+                DateSelectionListener listener = (DateSelectionListener) fragment.getActivity();
                 // Result codes 1010, 1011 and 1012 tell the shared listener which dialog finished.
                 listener.onDialogResult(1010);
                 return;

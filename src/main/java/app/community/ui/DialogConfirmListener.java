@@ -22,10 +22,10 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (kind) {
             case 0:
-                ((ReportUserDialogFragment) fragment).p0();
+                ((ReportUserDialogFragment) fragment).dismiss();
                 return;
             default:
-                ((SpamLikeDialog) fragment).p0();
+                ((SpamLikeDialog) fragment).dismiss();
                 return;
         }
     }

@@ -54,13 +54,13 @@ public final class EditorActionHandler implements android.widget.TextView.OnEdit
             default: {
                 BackupLoginFragment fragment = (BackupLoginFragment) target;
                 if (id == 6) { // EditorInfo.IME_ACTION_DONE
-                    SetupActivity host = (SetupActivity) fragment.A();
+                    SetupActivity host = (SetupActivity) fragment.getActivity();
                     // The keyboard is hidden only when the host is non-null, while p0() runs
                     // either way.
                     if (host != null) {
                         host.hideKeyboard();
                     }
-                    fragment.p0();
+                    fragment.dismiss();
                     return true;
                 }
                 return false;

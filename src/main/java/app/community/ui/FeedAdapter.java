@@ -1,5 +1,8 @@
 package app.community.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,12 +30,12 @@ public final class FeedAdapter extends RecyclerView.Adapter {
      * Returns total number of items in the data set held by the adapter.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         // 2 for a loading item, 1 for an error item, 0 for a regular item
         FeedItem item = (FeedItem) items.get(position);
         // loading is checked before error, so an item with both flags shows as a loading row.
@@ -47,7 +50,7 @@ public final class FeedAdapter extends RecyclerView.Adapter {
      * Binds the item at the given position to its view holder.
      */
     @Override
-    public void e(RecyclerView.ViewHolder vh, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
         NotificationViewHolder holder = (NotificationViewHolder) vh;
         NotificationsFragment host = this.host;
 
@@ -65,30 +68,30 @@ public final class FeedAdapter extends RecyclerView.Adapter {
             holder.commentUserView.setText(item.title);
             holder.dateView.setText(item.summary);
             if (item.imageUrl != null) {
-                // When host.A() is null the row keeps its texts but loads no image.
-                if (host.A() == null) {
+                // When host.getActivity() is null the row keeps its texts but loads no image.
+                if (host.getActivity() == null) {
                     return;
                 }
                 // The same URL is requested twice: once directly into thumbView, and once through
                 // MultiTargetImageCallback with 4.
-                com.bumptech.glide.n_2 req = (com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(host.A())
-                        .m(item.imageUrl)
-                        .e(p4.k_2.c);
+                RequestBuilder req = (RequestBuilder) Glide.with(host.getActivity())
+                        .load(item.imageUrl)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-                req.y(holder.thumbView);
+                req.into(holder.thumbView);
 
-                com.bumptech.glide.n_2 reqBmp = (com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(host.A())
-                        .i()
-                        .A(item.imageUrl)
-                        .b())
-                        .e(p4.k_2.c);
-                reqBmp.z(new MultiTargetImageCallback(this, holder.thumbView, holder, 4), reqBmp);
+                RequestBuilder reqBmp = (RequestBuilder) ((RequestBuilder) Glide.with(host.getActivity())
+                        .asBitmap()
+                        .load(item.imageUrl)
+                        .centerCrop())
+                        .diskCacheStrategy(DiskCacheStrategy.DATA);
+                reqBmp.into(new MultiTargetImageCallback(this, holder.thumbView, holder, 4));
             }
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View types follow c(): 1 is error, 2 is loading and 0 is regular. Any other value
         // returns null.
         if (viewType == 1) {
@@ -126,7 +129,7 @@ public final class FeedAdapter extends RecyclerView.Adapter {
             } else {
                 items.add(item);
             }
-            d();
+            notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -147,7 +150,7 @@ public final class FeedAdapter extends RecyclerView.Adapter {
             } else {
                 items.add(item);
             }
-            d();
+            notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,7 +179,7 @@ public final class FeedAdapter extends RecyclerView.Adapter {
             if (it != null && it.error) {
                 items.remove(it);
             }
-            d();
+            notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,7 +16,7 @@ import com.zenrelix.common.ItemDataList;
 import com.zenrelix.common.ShareActivity;
 import com.zenrelix.period.R;
 
-import util.ActivityUtils;
+
 
 /**
  * Click handler bound to a ForumFragment. Action 0 is the back button, 1 retries a failed load, 2
@@ -41,7 +41,7 @@ public final class FeedClickListener
         {
         case 0:
             if(view.getId() == R.id.back_button)
-                fragment.A().finish();
+                fragment.getActivity().finish();
             return;
 
         case 1:
@@ -70,7 +70,7 @@ public final class FeedClickListener
                 list.timestamp = 0L;
                 list.children.clear();
                 forumfragment.isLoading = true;
-                LoaderManager.of(forumfragment).startLoader(forumfragment.threadList.type, null, forumfragment);
+                LoaderManager.getInstance(forumfragment).restartLoader(forumfragment.threadList.type, null, forumfragment);
             } else
             if(i == 1)
             {
@@ -82,7 +82,7 @@ public final class FeedClickListener
                 forumfragment.forumAdapter.removeLoadingError();
                 forumfragment.forumAdapter.addLoadingDummy(true);
                 forumfragment.isLoading = true;
-                LoaderManager.of(forumfragment).startLoader(forumfragment.threadList.type, null, forumfragment);
+                LoaderManager.getInstance(forumfragment).restartLoader(forumfragment.threadList.type, null, forumfragment);
             } else
             if(i == 2)
             {
@@ -91,7 +91,7 @@ public final class FeedClickListener
                 // Items stay in place here; only the error row becomes a loading row.
                 forumfragment.threadList.priority = 2;
                 forumfragment.isLoading = true;
-                LoaderManager.of(forumfragment).startLoader(forumfragment.threadList.type, null, forumfragment);
+                LoaderManager.getInstance(forumfragment).restartLoader(forumfragment.threadList.type, null, forumfragment);
             }
             return;
         }
@@ -111,12 +111,12 @@ public final class FeedClickListener
                 // R.id.drugi.
                 ItemData item = (ItemData)view.getTag(R.id.prvi);
                 PostViewHolder2 postviewholder2 = (PostViewHolder2)view.getTag(R.id.drugi);
-                boolean liked = item.likeClicked;
+                boolean liked = item.checked;
                 // A like is stored as a preference named CHECKED_POST_ID plus the id, e.g. post 42
                 // gives CHECKED_POST_ID42. An unlike removes that key.
                 if(!liked)
                 {
-                    item.likeClicked = true;
+                    item.checked = true;
                     AppPrefs.getInstance();
                     int postid = item.id;
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AppPrefs.appContext).edit();
@@ -127,7 +127,7 @@ public final class FeedClickListener
                 } else
                 if(liked && item.likes > 0)
                 {
-                    item.likeClicked = false;
+                    item.checked = false;
                     AppPrefs.getInstance();
                     int postid = item.id;
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(AppPrefs.appContext).edit();
@@ -146,7 +146,7 @@ public final class FeedClickListener
                 // Sends thread list settings plus the item's fields to ShareActivity, with
                 // commentclicked always true.
                 ItemData item = (ItemData)view.getTag(R.id.prvi);
-                Intent intent = new Intent(forumfragment.A(), ShareActivity.class);
+                Intent intent = new Intent(forumfragment.getActivity(), ShareActivity.class);
                 intent.putExtra("apikey", forumfragment.threadList.path);
                 intent.putExtra("apisecret", forumfragment.threadList.description);
                 intent.putExtra("applicationid", forumfragment.threadList.sortOrder);
@@ -157,16 +157,16 @@ public final class FeedClickListener
                 intent.putExtra("category", item.category);
                 intent.putExtra("likes", item.likes);
                 intent.putExtra("comments", item.comments);
-                intent.putExtra("likeclicked", item.likeClicked);
-                intent.putExtra("localizeddate", item.localizedDate);
+                intent.putExtra("likeclicked", item.checked);
+                intent.putExtra("localizeddate", item.relativeDate);
                 intent.putExtra("commentclicked", true);
-                forumfragment.o0(intent);
+                forumfragment.startActivity(intent);
             } else
             if(view.getId() == R.id.report_spam_button)
             {
                 // Reporting needs a user id above zero. Otherwise the pending action and view are
                 // stored on the fragment before login opens.
-                if(ActivityUtils.getUserId() > 0)
+                if(AppPrefs.getUserId() > 0)
                 {
                     forumfragment.onReportClick(view);
                 } else
@@ -178,7 +178,7 @@ public final class FeedClickListener
             } else
             if(view.getId() == R.id.delete_post_button)
             {
-                ((ImageButton)view).setColorFilter(forumfragment.F().getColor(R.color.delete_post_checked));
+                ((ImageButton)view).setColorFilter(forumfragment.getResources().getColor(R.color.delete_post_checked));
                 // The button is tinted even when no item is tagged. finishOnSuccess is cleared
                 // before the confirmation opens.
                 ItemData item = (ItemData)view.getTag(R.id.prvi);

@@ -1,5 +1,7 @@
 package app.community.ui;
 
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import androidx.recyclerview.widget.RecyclerView;
 
 import android.content.Context;
@@ -19,7 +21,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.zenrelix.common.AppPrefs;
 import com.zenrelix.common.CommentItemData;
@@ -33,15 +34,14 @@ import com.zenrelix.period.R;
 import java.util.ArrayList;
 
 import ads.NativeAdLoader;
-import html.HtmlFormatter;
-import imageload.ImageOptions;
+import androidx.core.text.HtmlCompat;
 
 /**
  * Adapter for the forum list. A single ArrayList of ItemData rows holds posts, polls, ads, an
  * invite card, an empty placeholder and loading or error footers. Each row's flags pick its view
  * type.
  */
-public final class ForumAdapter extends RecyclerView.Adapter implements PollItemCallback  {
+public final class ForumAdapter extends RecyclerView.Adapter {
 
     /**
      * Number of characters of a description shown in the list before the "see more" marker is
@@ -71,7 +71,7 @@ public final class ForumAdapter extends RecyclerView.Adapter implements PollItem
     static final int GOOGLE_FORUM_AD_TYPE4 = 13;
 
     public FragmentActivity context;
-    public ForumFragment listener;
+    public ForumFragment fragment;
 
     public ItemDataList dataList;
 
@@ -79,7 +79,7 @@ public final class ForumAdapter extends RecyclerView.Adapter implements PollItem
 
     public LayoutInflater inflater;
 
-    public boolean hasMore;
+    public boolean adsEnabled;
     public boolean isPreview;
     public Resources resources;
     public PollBinder pollBinder;
@@ -152,19 +152,19 @@ public final class ForumAdapter extends RecyclerView.Adapter implements PollItem
             {
                 return INVITE_TYPE;
             }
-            else if(item.kind == 1)
+            else if(item.postType == 1)
             {
                 // Only polls with 2, 3 or 4 options get a poll layout. A poll with a null list or
                 // any other option count falls through to POST_TYPE.
-                if(item.options != null && item.options.size() == 2)
+                if(item.pollList != null && item.pollList.size() == 2)
                 {
                     return POLL_TYPE2;
                 }
-                else if(item.options != null && item.options.size() == 3)
+                else if(item.pollList != null && item.pollList.size() == 3)
                 {
                     return POLL_TYPE3;
                 }
-                else if(item.options != null && item.options.size() == 4)
+                else if(item.pollList != null && item.pollList.size() == 4)
                 {
                     return POLL_TYPE4;
                 }
@@ -179,7 +179,7 @@ public final class ForumAdapter extends RecyclerView.Adapter implements PollItem
     public final void onBindViewHolder(RecyclerView.ViewHolder dh, int position) {
         Context myContext = context;
         Resources resources = this.resources;
-        ForumFragment fragment = listener;
+        ForumFragment fragment = this.fragment;
 
         try {
 
@@ -218,20 +218,20 @@ public final class ForumAdapter extends RecyclerView.Adapter implements PollItem
             //only post form here
             PostViewHolder2 dh2 = (PostViewHolder2)dh;
 
-            TextView likeText = dh2.likeLabel;
-            TextView commentsText = dh2.responseLabel;
-            View bottomPadding = dh2.bottomPadding;
-            View bodyHolder = dh2.bodyHolder;
-            TextView commentsNumber = dh2.commentDateText;
-            TextView commentsName = dh2.commentNameText;
-            TextView commentsContent = dh2.commentContentText;
-            ImageView commentsThumb = dh2.commentThumb;
-            View repliesHolder = dh2.repliesHolder;
+            TextView likeText = dh2.likesDesc;
+            TextView commentsText = dh2.commentsDesc;
+            View bottomPadding = dh2.bottomPaddingFrame;
+            View bodyHolder = dh2.commentsDescHolder;
+            TextView commentsNumber = dh2.replyDate;
+            TextView commentsName = dh2.replyUser;
+            TextView commentsContent = dh2.commentBody;
+            ImageView commentsThumb = dh2.userThumb;
+            View repliesHolder = dh2.mainCommentsHolder;
             View explicitHolder = dh2.explicitHolder;
 
-            View nameHolder = dh2.nameHolder;
-            ImageButton iconView = dh2.iconButton;
-            TextView catName = dh2.categoryText;
+            View nameHolder = dh2.catNameHolder;
+            ImageButton iconView = dh2.articleCategoryThumb;
+            TextView catName = dh2.title;
             if(explicitHolder != null) {
                 if(dr.explicit == 1) {
                     explicitHolder.setVisibility(View.VISIBLE);
@@ -240,24 +240,21 @@ public final class ForumAdapter extends RecyclerView.Adapter implements PollItem
                     explicitHolder.setVisibility(View.GONE);
                 }
             }
-            ImageOptions options = ImageOptions.defaultOptions;
+            DiskCacheStrategy options = DiskCacheStrategy.DATA;
 
             if (iconView != null) {
-                if (dr.imageUrl != null) {
+                if (dr.thumbPath != null) {
                     iconView.setVisibility(View.VISIBLE);
                     FragmentActivity activity = fragment.getActivity();
                     // Clears the tag before the new loads start.
                     iconView.setTag(null);
                     if (activity != null) {
-                        ((RequestBuilder) Glide.with(fragment.getActivity()).load(dr.imageUrl).e(options)).into(iconView);
-                        // A second request for the same URL goes to IconBitmapTarget, which
+                        ((RequestBuilder) Glide.with(fragment.getActivity()).load(dr.thumbPath).diskCacheStrategy(options)).into(iconView);
+                        // A second request for the same URL goes to ButtonImageCallback, which
                         // receives the adapter, the button, the holder and the item.
                         RequestBuilder bitmapTypeRequest = (RequestBuilder) ((RequestBuilder) Glide.with(fragment.getActivity())
-                                .i().load(dr.imageUrl).b()).e(options);
-                        bitmapTypeRequest.z(
-                                new IconBitmapTarget(this, iconView, dh2, dr),
-                                bitmapTypeRequest
-                        );
+                                .asBitmap().load(dr.thumbPath).centerCrop()).diskCacheStrategy(options);
+                        bitmapTypeRequest.into(new ButtonImageCallback(this, iconView, dh2, dr));
                     } else {
                         // no activity to load into, skip the rest of the binding
                         return;
@@ -275,16 +272,13 @@ public final class ForumAdapter extends RecyclerView.Adapter implements PollItem
                 {
                     repliesHolder.setVisibility(View.VISIBLE);
                     RequestBuilder bitmapTypeRequest = (RequestBuilder) ((RequestBuilder) Glide.with(fragment.getActivity())
-                            .i().load(data.avatarUrl).b()).e(options);
-                    bitmapTypeRequest.z(
-                            new ThumbBitmapTarget(this, commentsThumb, dh2, 0),
-                            bitmapTypeRequest
-                    );
+                            .asBitmap().load(data.thumbPath).centerCrop()).diskCacheStrategy(options);
+                    bitmapTypeRequest.into(new MultiTargetImageCallback(this, commentsThumb, dh2, 0));
 
                     commentsContent.setText(EmoticonParser.addSmileys(fragment.getActivity(), (data.text)));
-                    String ss = String.format(myContext.getString(R.string.replied_by), data.userName);
+                    String ss = String.format(myContext.getString(R.string.replied_by), data.name);
                     commentsName.setText(ss);
-                    commentsNumber.setText(data.date);
+                    commentsNumber.setText(data.relativeDate);
                 }
             }
             else
@@ -293,12 +287,12 @@ public final class ForumAdapter extends RecyclerView.Adapter implements PollItem
                 // comments.
                 repliesHolder.setVisibility(View.GONE);
                 commentsThumb.setImageDrawable(null);
-                dh2.commentInfoText.setText("");
+                dh2.commentTitle.setText("");
                 commentsContent.setText("");
                 commentsName.setText("");
                 commentsNumber.setText("");
             }
-            View cardView = dh2.cardView;
+            View cardView = dh2.cardViewList;
             if(cardView != null) {
                 AppPrefs appPrefs = AppPrefs.getInstance();
                 int cardColor = appPrefs.getCardColor();
@@ -315,9 +309,9 @@ public final class ForumAdapter extends RecyclerView.Adapter implements PollItem
             {
                 bodyHolder.setVisibility(View.GONE);
                 //nothing to display
-                if(dr.author != null && dr.author.length() > 0) {
+                if(dr.authorName != null && dr.authorName.length() > 0) {
                     catName.setVisibility(View.VISIBLE);
-                    catName.setText(dr.author);
+                    catName.setText(dr.authorName);
                     nameHolder.setVisibility(View.GONE);
                 } else {
                     catName.setVisibility(View.GONE);
@@ -329,20 +323,20 @@ public final class ForumAdapter extends RecyclerView.Adapter implements PollItem
                 catName.setVisibility(View.VISIBLE);
                 Spannable desc = EmoticonParser.addSmileys(myContext, dr.body);
                 catName.setText(desc);
-                if(dr.author != null && dr.author.length() > 0) {
+                if(dr.authorName != null && dr.authorName.length() > 0) {
                     nameHolder.setVisibility(View.VISIBLE);
-                    dh2.authorText.setText(String.format(myContext.getString(R.string.by), dr.author));
+                    dh2.articleCategoryName.setText(String.format(myContext.getString(R.string.by), dr.authorName));
                 } else {
                     nameHolder.setVisibility(View.GONE);
                 }
 
             }
-            dh2.dateText.setText(dr.date);
+            dh2.articleDate.setText(dr.relativeDate);
 
-            String num = String.valueOf(dr.likeCount);
+            String num = String.valueOf(dr.likes);
             String cnum = String.valueOf(dr.commentCount);
-            dh2.likeCountText.setText(num);
-            dh2.commentCountText.setText(cnum);
+            dh2.likes.setText(num);
+            dh2.comments.setText(cnum);
             // Only the last row in the list shows the bottom padding.
             if(position == (getItemCount()-1))
             {
@@ -354,7 +348,7 @@ public final class ForumAdapter extends RecyclerView.Adapter implements PollItem
             }
 
             // Exactly 1 uses the singular label. Every other count, including 0, uses the plural.
-            if(dr.likeCount == 1)
+            if(dr.likes == 1)
             {
                 likeText.setText(resources.getString(R.string.single_like_count));
             }
@@ -374,13 +368,13 @@ public final class ForumAdapter extends RecyclerView.Adapter implements PollItem
 
             // Links, body and images are bound only for kind 0, and the poll layout only for kind
             // 1. Any other kind leaves those views as they were.
-            if(dr.kind == 0)
+            if(dr.postType == 0)
             {
                 setLinks(dh2, dr.links);
                 setBody(dh2, dr);
                 setImages(dh2, dr);
             }
-            else if(dr.kind == 1)
+            else if(dr.postType == 1)
             {
                 //add poll here
                 dh2 = (PostViewHolder2)dh;
@@ -400,7 +394,7 @@ public final class ForumAdapter extends RecyclerView.Adapter implements PollItem
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view;
-        ForumFragment fragment = listener;
+        ForumFragment fragment = this.fragment;
 
         // The error footer is the only type built as ImageButtonHolder; onBindViewHolder casts to
         // it for error items.
@@ -429,7 +423,7 @@ public final class ForumAdapter extends RecyclerView.Adapter implements PollItem
             return rrh;
         } else if(viewType == INVITE_TYPE) {
             view = inflater.inflate(R.layout.invite_friends, parent, false);
-            view.setOnClickListener(fragment.swipeListener);
+            view.setOnClickListener(fragment.itemActionClickListener);
             ContentHolder richVideoHolder = new ContentHolder(view);
             // Card color is applied once at creation here, while post rows set it again on every
             // bind.
@@ -462,14 +456,14 @@ public final class ForumAdapter extends RecyclerView.Adapter implements PollItem
         else if(viewType == POLL_TYPE2)
         {
             view = inflater.inflate(R.layout.community_poll_item, parent, false);
-            view.setOnClickListener(fragment.toolbarNavListener);
+            view.setOnClickListener(fragment.itemClickListener);
             PostViewHolder2 pvh = new PostViewHolder2(view);
             return pvh;
         }
         else if(viewType == POLL_TYPE3)
         {
             view = inflater.inflate(R.layout.community_poll_item3, parent, false);
-            view.setOnClickListener(fragment.toolbarNavListener);
+            view.setOnClickListener(fragment.itemClickListener);
             PostViewHolder2 pvh = new PostViewHolder2(view);
 
             return pvh;
@@ -477,7 +471,7 @@ public final class ForumAdapter extends RecyclerView.Adapter implements PollItem
         else if(viewType == POLL_TYPE4)
         {
             view = inflater.inflate(R.layout.community_poll_item4, parent, false);
-            view.setOnClickListener(fragment.toolbarNavListener);
+            view.setOnClickListener(fragment.itemClickListener);
             PostViewHolder2 pvh = new PostViewHolder2(view);
 
             return pvh;
@@ -485,7 +479,7 @@ public final class ForumAdapter extends RecyclerView.Adapter implements PollItem
         else if(viewType == POST_TYPE)
         {
             view = inflater.inflate(R.layout.community_list_post_item_detail, parent, false);
-            view.setOnClickListener(fragment.toolbarNavListener);
+            view.setOnClickListener(fragment.itemClickListener);
             PostViewHolder2 pvh = new PostViewHolder2(view);
             return pvh;
         }
@@ -619,20 +613,20 @@ public final class ForumAdapter extends RecyclerView.Adapter implements PollItem
         Resources resources = this.resources;
         Integer number = 0;
 
-        ForumFragment fragment = listener;
+        ForumFragment fragment = this.fragment;
 
         try {
             ImageButton likeButton = dh2.likeButton;
             View shareButton = dh2.shareButton;
-            View img5 = dh2.image5;
-            View img4 = dh2.image4;
-            View img3 = dh2.image3;
-            View img2 = dh2.image2;
-            View img1b = dh2.imageFirst;
-            View img1a = dh2.imageSingle;
-            View reportButton = dh2.reportButton;
+            View img5 = dh2.imageItem5;
+            View img4 = dh2.imageItem4;
+            View img3 = dh2.imageItem3;
+            View img2 = dh2.imageItem2;
+            View img1b = dh2.imageItem1Multi;
+            View img1a = dh2.imageItem1Single;
+            View reportButton = dh2.reportSpamButton;
             View commentButton = dh2.commentButton;
-            ImageButton deleteButton = dh2.deleteButton;
+            ImageButton deleteButton = dh2.deletePostButton;
 
             // Each clickable button carries the item under R.id.prvi and the holder under
             // R.id.drugi.
@@ -647,7 +641,7 @@ public final class ForumAdapter extends RecyclerView.Adapter implements PollItem
             View.OnClickListener imageListener = fragment.imageClickListener;
 
             likeButton.setOnClickListener(expandClickListener);
-            if(dr.liked)
+            if(dr.checked)
             {
                 likeButton.setImageResource(R.drawable.ic_thumb_up_black_24dp_checked);
                 likeButton.setColorFilter(resources.getColor(R.color.facebook_like_blue), PorterDuff.Mode.SRC_IN);
@@ -678,7 +672,7 @@ public final class ForumAdapter extends RecyclerView.Adapter implements PollItem
             int userId = appPrefs.getUserId();
             // For the user's own post the report button is hidden. Delete is offered only when
             // dataList.enabled is set, dataList.type is -1 and the item has no reportId.
-            if(dr.userId == userId)
+            if(dr.postedBy == userId)
             {
                 reportButton.setVisibility(View.GONE);
                 if(dataList.enabled && dataList.type == -1) {
@@ -706,8 +700,8 @@ public final class ForumAdapter extends RecyclerView.Adapter implements PollItem
 
             // Image slots follow setImages: a single image uses imageSingle, and two or more start
             // at imageFirst. Images past the fifth get no listener.
-            if(dr.images != null && dr.images.size() > 0) {
-                int imgSize =  dr.images.size();
+            if(dr.mediaList != null && dr.mediaList.size() > 0) {
+                int imgSize =  dr.mediaList.size();
                 for(int i = 0; i < imgSize; i++) {
                     if(i == 0) {
                         if (imgSize == 1) {
@@ -855,21 +849,21 @@ public final class ForumAdapter extends RecyclerView.Adapter implements PollItem
      * holders are recycled.
      */
     public final void setImages(PostViewHolder2 dh2, ItemData dr) {
-        ForumFragment fragment = listener;
+        ForumFragment fragment = this.fragment;
 
-        View thumbSlider = dh2.thumbSlider;
-        View thumbLayout = dh2.thumbLayout;
-        View entryImages = dh2.entryImages;
-        ImageView img1a = dh2.imageSingle;
-        ImageView img2 = dh2.image2;
-        ImageView img3 = dh2.image3;
-        ImageView img4 = dh2.image4;
-        ImageView img5 = dh2.image5;
-        ImageView img1b = dh2.imageFirst;
+        View thumbSlider = dh2.imagesScroll;
+        View thumbLayout = dh2.imagesScrollHolder;
+        View entryImages = dh2.mainImagesHolder;
+        ImageView img1a = dh2.imageItem1Single;
+        ImageView img2 = dh2.imageItem2;
+        ImageView img3 = dh2.imageItem3;
+        ImageView img4 = dh2.imageItem4;
+        ImageView img5 = dh2.imageItem5;
+        ImageView img1b = dh2.imageItem1Multi;
 
         // With no image list, every slot, the image area, the thumb layout and the slider are
         // hidden and their drawables dropped.
-        if(dr.images == null) {
+        if(dr.mediaList == null) {
             img1b.setVisibility(View.GONE);
             img1b.setImageDrawable(null);
             img1a.setVisibility(View.GONE);
@@ -888,7 +882,7 @@ public final class ForumAdapter extends RecyclerView.Adapter implements PollItem
             thumbSlider.setVisibility(View.GONE);
         } else {
             entryImages.setVisibility(View.VISIBLE);
-            int size = dr.images.size();
+            int size = dr.mediaList.size();
             // Clears slots from index size up to 3 that a previous item left visible. With 2
             // images, slots 2 and 3 (image3, image4) are cleared.
             for(int i = size; i < 4; i++) {
@@ -935,18 +929,18 @@ public final class ForumAdapter extends RecyclerView.Adapter implements PollItem
             }
         }
 
-        View entryDivide = dh2.entryDivider;
-        if(dr.images != null && dr.images.size() > 0) {
+        View entryDivide = dh2.articleDelimiter;
+        if(dr.mediaList != null && dr.mediaList.size() > 0) {
             entryDivide.setVisibility(View.VISIBLE);
             entryImages.setVisibility(View.VISIBLE);
             thumbLayout.setVisibility(View.VISIBLE);
-            int size = dr.images.size();
+            int size = dr.mediaList.size();
 
             // Only the first five images map to a slot. Later entries are requested no further.
             for(int i = 0; i < size; i++) {
-                ItemMediaData imageItemData = (ItemMediaData) dr.images.get(i);
-                String url = imageItemData.url;
-                ImageOptions options = ImageOptions.defaultOptions;
+                ItemMediaData imageItemData = (ItemMediaData) dr.mediaList.get(i);
+                String url = imageItemData.fullPath;
+                DiskCacheStrategy options = DiskCacheStrategy.DATA;
 
                 if(i == 0) {
                     // One image goes into imageSingle without the slider. Two or more start at
@@ -955,29 +949,29 @@ public final class ForumAdapter extends RecyclerView.Adapter implements PollItem
                         img1a.setVisibility(View.VISIBLE);
                         img1b.setVisibility(View.GONE);
                         thumbSlider.setVisibility(View.GONE);
-                        ((RequestBuilder) Glide.with(fragment.getActivity()).load(url).e(options)).into(img1a);
+                        ((RequestBuilder) Glide.with(fragment.getActivity()).load(url).diskCacheStrategy(options)).into(img1a);
                     } else {
                         thumbSlider.setVisibility(View.VISIBLE);
                         img1b.setVisibility(View.VISIBLE);
                         img1a.setVisibility(View.GONE);
-                        ((RequestBuilder) Glide.with(fragment.getActivity()).load(url).e(options)).into(img1b);
+                        ((RequestBuilder) Glide.with(fragment.getActivity()).load(url).diskCacheStrategy(options)).into(img1b);
                     }
                 }
                 if(i == 1) {
                     img2.setVisibility(View.VISIBLE);
-                    ((RequestBuilder) Glide.with(fragment.getActivity()).load(url).e(options)).into(img2);
+                    ((RequestBuilder) Glide.with(fragment.getActivity()).load(url).diskCacheStrategy(options)).into(img2);
                 }
                 if(i == 2) {
                     img3.setVisibility(View.VISIBLE);
-                    ((RequestBuilder) Glide.with(fragment.getActivity()).load(url).e(options)).into(img3);
+                    ((RequestBuilder) Glide.with(fragment.getActivity()).load(url).diskCacheStrategy(options)).into(img3);
                 }
                 if(i == 3) {
                     img4.setVisibility(View.VISIBLE);
-                    ((RequestBuilder) Glide.with(fragment.getActivity()).load(url).e(options)).into(img4);
+                    ((RequestBuilder) Glide.with(fragment.getActivity()).load(url).diskCacheStrategy(options)).into(img4);
                 }
                 if(i == 4) {
                     img5.setVisibility(View.VISIBLE);
-                    ((RequestBuilder) Glide.with(fragment.getActivity()).load(url).e(options)).into(img5);
+                    ((RequestBuilder) Glide.with(fragment.getActivity()).load(url).diskCacheStrategy(options)).into(img5);
                 }
             }
         } else {
@@ -995,15 +989,15 @@ public final class ForumAdapter extends RecyclerView.Adapter implements PollItem
      * it is cut to HTML_DESC_LIMIT characters with a "see more" marker added.
      */
     public final void setBody(PostViewHolder2 dh2, ItemData dr) {
-        TextView title = dh2.descriptionText;
+        TextView title = dh2.body;
         FragmentActivity activity = context;
         if(isPreview) {
             if(title != null) {
-                if(dr.description != null && dr.description.length() > 0) {
+                if(dr.body != null && dr.body.length() > 0) {
                     title.setVisibility(View.VISIBLE);
                     // Converting the HTML to a plain string drops its formatting before the
                     // smileys are added.
-                    String desc = HtmlFormatter.fromHtml(dr.description).toString();
+                    String desc = HtmlCompat.fromHtml(dr.body, HtmlCompat.FROM_HTML_MODE_LEGACY).toString();
                     Spannable text = EmoticonParser.addSmileys(activity, desc);
                     title.setText(text);
                     return;
@@ -1015,9 +1009,9 @@ public final class ForumAdapter extends RecyclerView.Adapter implements PollItem
 
 
         if(title != null) {
-            if(dr.description != null && dr.description.length() > 0) {
+            if(dr.body != null && dr.body.length() > 0) {
                 title.setVisibility(View.VISIBLE);
-                String description = dr.description;
+                String description = dr.body;
                 // A 250-character description shows its first 100 characters followed by "...", a
                 // space and the underlined see_more text in #586c95. The cut is made on the raw
                 // string, before any HTML is parsed.
@@ -1026,7 +1020,7 @@ public final class ForumAdapter extends RecyclerView.Adapter implements PollItem
                     Spannable desc = EmoticonParser.addSmileys(activity, description.substring(0, HTML_DESC_LIMIT));
 
                     String htmlHeader = "<font color='#586c95'>"+"...&nbsp<u>"+resources.getString(R.string.see_more)+"</u></font>";
-                    Spannable htmlExpander = (Spannable) HtmlFormatter.fromHtml(htmlHeader);
+                    Spannable htmlExpander = (Spannable) HtmlCompat.fromHtml(htmlHeader, HtmlCompat.FROM_HTML_MODE_LEGACY);
 
                     SpannableStringBuilder deBuilder = new SpannableStringBuilder();
 

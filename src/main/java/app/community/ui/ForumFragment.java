@@ -1,5 +1,8 @@
 package app.community.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -39,7 +42,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.internal.z0_2;
-import com.google.android.gms.internal.ads.w0_2;
+import app.news.ArticleCounts;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -62,10 +65,10 @@ import com.zenrelix.community.SingleThreadActivity;
 import com.zenrelix.community.UserProfileActivity;
 import com.zenrelix.period.R;
 
-import html.HtmlFormatter;
-import session.ActivityUtils;
-import storage.FavoritesStore;
-import toast.AppToast;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.text.HtmlCompat;
+
+import favorites.FavoritesStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -192,7 +195,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
         args.putString("query", query);
         // isdetail false selects the list branch and the list layout in S.
         args.putBoolean("isdetail", false);
-        mf.k0(args);
+        mf.setArguments(args);
 
         return mf;
     }
@@ -215,7 +218,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
 
             // Redrawing an already expanded body keeps the full text and the see less link.
             if (threadDetails.expanded) {
-                Spannable contLink = (Spannable) HtmlFormatter.fromHtml("<font color='" + "#586c95" + "'>" + "&nbsp" + "&nbsp" + "<u>" + getResources().getString(R.string.see_less) + "</u>" + "</font>");
+                Spannable contLink = (Spannable) HtmlCompat.fromHtml("<font color='" + "#586c95" + "'>" + "&nbsp" + "&nbsp" + "<u>" + getResources().getString(R.string.see_less) + "</u>" + "</font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
                 Spannable preprocessedMessage = EmoticonParser.addSmileys(getActivity(), threadDetails.body);
                 SpannableStringBuilder msg = new SpannableStringBuilder();
                 msg.append(preprocessedMessage);
@@ -224,7 +227,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
             } else {
                 shortDesc = threadDetails.body;
                 if (shortDesc.length() > previewLength) {
-                    Spannable contLink = (Spannable) HtmlFormatter.fromHtml("<font color='" + "#586c95" + "'>" + "...&nbsp" + "<u>" + getResources().getString(R.string.see_more) + "</u>" + "</font>");
+                    Spannable contLink = (Spannable) HtmlCompat.fromHtml("<font color='" + "#586c95" + "'>" + "...&nbsp" + "<u>" + getResources().getString(R.string.see_more) + "</u>" + "</font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
                     shortDesc = shortDesc.substring(0, previewLength) + "  ";
                     Spannable preprocessedMessage = EmoticonParser.addSmileys(getActivity(), shortDesc);
 
@@ -240,7 +243,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
             // Only a body that can be truncated is expandable, so short bodies ignore clicks.
             if (threadDetails.body.length() > previewLength && !threadDetails.expanded) {
                 threadDetails.expanded = true;
-                Spannable contLink = (Spannable) HtmlFormatter.fromHtml("<font color='" + "#586c95" + "'>" + "&nbsp" + "&nbsp" + "<u>" + getResources().getString(R.string.see_less) + "</u>" + "</font>");
+                Spannable contLink = (Spannable) HtmlCompat.fromHtml("<font color='" + "#586c95" + "'>" + "&nbsp" + "&nbsp" + "<u>" + getResources().getString(R.string.see_less) + "</u>" + "</font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
                 Spannable preprocessedMessage = EmoticonParser.addSmileys(getActivity(), threadDetails.body);
                 SpannableStringBuilder msg = new SpannableStringBuilder();
                 msg.append(preprocessedMessage);
@@ -251,7 +254,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
                 threadDetails.expanded = false;
                 if (body.length() > previewLength) {
                     shortDesc = body;
-                    Spannable contLink = (Spannable) HtmlFormatter.fromHtml("<font color='" + "#586c95" + "'>" + "...&nbsp" + "<u>" + getResources().getString(R.string.see_more) + "</u>" + "</font>");
+                    Spannable contLink = (Spannable) HtmlCompat.fromHtml("<font color='" + "#586c95" + "'>" + "...&nbsp" + "<u>" + getResources().getString(R.string.see_more) + "</u>" + "</font>", HtmlCompat.FROM_HTML_MODE_LEGACY);
                     shortDesc = shortDesc.substring(0, previewLength);
                     Spannable preprocessedMessage = EmoticonParser.addSmileys(getActivity(), shortDesc);
                     SpannableStringBuilder msg = new SpannableStringBuilder();
@@ -293,16 +296,16 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
                     ItemData item = (ItemData) adapter.dataList.children.get(i);
                     // insert ad placeholders for non premium users in the list view
                     if (!isPremium && !adapter.dataList.checked && adapter.adsEnabled) {
-                        // A placeholder goes before the item whose index equals adStartPosition,
-                        // then before every adFrequency-th item after it. Example: start 3 and
-                        // frequency 5 put ads before items 3, 8, 13 and so on. An adFrequency of 0
+                        // A placeholder goes before the item whose index equals batchSize, then
+                        // before every itemLimit-th item after it. Example: start 3 and
+                        // frequency 5 put ads before items 3, 8, 13 and so on. An itemLimit of 0
                         // makes the modulo throw once offset passes 0; the outer catch logs it and
                         // the rows added so far stay.
-                        int offset = count - AppPrefs.getInstance().adStartPosition;
-                        if (count == AppPrefs.getInstance().adStartPosition
-                                || offset > 0 && offset % AppPrefs.getInstance().adFrequency == 0) {
+                        int offset = count - AppPrefs.getInstance().batchSize;
+                        if (count == AppPrefs.getInstance().batchSize
+                                || offset > 0 && offset % AppPrefs.getInstance().itemLimit == 0) {
                             ItemData adItem = new ItemData();
-                            adItem.adPlaceholder = true;
+                            adItem.ad = true;
                             items.add(adItem);
                         }
                     }
@@ -313,18 +316,18 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
                 if (items.size() == 0) {
                     try {
                         ItemData emptyItem = new ItemData();
-                        emptyItem.emptyPlaceholder = true;
+                        emptyItem.empty = true;
                         items.add(emptyItem);
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
                     try {
-                        int itemCount = adapter.a();
+                        int itemCount = adapter.getItemCount();
                         if (itemCount != 0) {
                             ItemData lastItem = (ItemData) items.get(itemCount - 1);
-                            if (lastItem != null && lastItem.emptyPlaceholder) {
+                            if (lastItem != null && lastItem.empty) {
                                 items.remove(lastItem);
                             }
                         }
@@ -342,7 +345,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
             recyclerView.setAdapter(forumAdapter);
             adapterAttached = true;
         } else {
-            forumAdapter.d();
+            forumAdapter.notifyDataSetChanged();
         }
 
     }
@@ -357,7 +360,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
 
             CollapsingToolbarLayout collapsingToolbarLayout = rootView.findViewById(R.id.coolapsing_layout_detail);
             int headingColor = AppPrefs.getInstance().getTextColor();
-            if (threadItem.kind == 0) {
+            if (threadItem.postType == 0) {
                 collapsingToolbarLayout.setTitle(EmoticonParser.addSmileys(getActivity(), threadDetails.title));
                 collapsingToolbarLayout.setCollapsedTitleTextColor(headingColor);
             } else {
@@ -368,7 +371,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
             collapsingToolbarLayout.setExpandedTitleColor(headingColor);
 
             Toolbar myToolbar = rootView.findViewById(R.id.toolbar);
-            ((SingleThreadActivity) getActivity()).B(myToolbar);
+            ((SingleThreadActivity) getActivity()).setSupportActionBar(myToolbar);
 
             ImageButton backButton = rootView.findViewById(R.id.back_button);
             if (backButton != null) {
@@ -377,15 +380,15 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
             }
 
             ImageView catIcon = rootView.findViewById(R.id.article_category_thumb);
-            p4.k_2 mRequestOptions = p4.k_2.c;
+            DiskCacheStrategy mRequestOptions = DiskCacheStrategy.DATA;
 
             if (catIcon != null) {
-                com.bumptech.glide.n_2 builder = (com.bumptech.glide.n_2) ((com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(getActivity())
-                        .i().A(threadDetails.categoryThumb).b()).e(mRequestOptions);
+                RequestBuilder builder = (RequestBuilder) ((RequestBuilder) Glide.with(getActivity())
+                        .asBitmap().load(threadDetails.categoryThumb).centerCrop()).diskCacheStrategy(mRequestOptions);
 
                 // Set the imageview as the target
                 MultiTargetImageCallback target = new MultiTargetImageCallback(this, catIcon, catIcon, 3);
-                builder.z(target, builder);
+                builder.into(target);
             }
 
             TextView threadAuthor = rootView.findViewById(R.id.member_name);
@@ -394,7 +397,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
                 threadAuthor.setTextColor(headingColor);
             }
 
-            if (threadItem.kind == 0) {
+            if (threadItem.postType == 0) {
                 TextView topStuffView = rootView.findViewById(R.id.body);
                 topStuffView.setTextColor(headingColor);
                 topStuffView.setOnClickListener(bodyClickListener);
@@ -445,7 +448,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
                     imagesHolderM.setVisibility(View.VISIBLE);
 
                     for (int i = 0; i < threadDetails.images.size(); i++) {
-                        String imageUrl = ((ItemMediaData) threadDetails.images.get(i)).url;
+                        String imageUrl = ((ItemMediaData) threadDetails.images.get(i)).fullPath;
 
                         if (i == 0) {
                             // A single image uses the large single view. Two or more put the first
@@ -461,10 +464,10 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
                                 image1m.setVisibility(View.VISIBLE);
                                 image1h.setVisibility(View.GONE);
                                 horizontalImages.setVisibility(View.GONE);
-                                com.bumptech.glide.n_2 builder = (com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(getActivity())
-                                        .m(imageUrl)
-                                        .e(mRequestOptions);
-                                builder.y(image1m);
+                                RequestBuilder builder = (RequestBuilder) Glide.with(getActivity())
+                                        .load(imageUrl)
+                                        .diskCacheStrategy(mRequestOptions);
+                                builder.into(image1m);
                             } else {
                                 image1h.setOnClickListener(imageClickListener);
                                 image1h.setTag(R.string.image_list_tag, null);
@@ -475,10 +478,10 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
                                 image1m.setVisibility(View.GONE);
 
 
-                                com.bumptech.glide.n_2 builder = (com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(getActivity())
-                                        .m(imageUrl)
-                                        .e(mRequestOptions);
-                                builder.y(image1h);
+                                RequestBuilder builder = (RequestBuilder) Glide.with(getActivity())
+                                        .load(imageUrl)
+                                        .diskCacheStrategy(mRequestOptions);
+                                builder.into(image1h);
                             }
                         }
 
@@ -490,10 +493,10 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
                             image2.setTag(R.string.image_list_tag_detail, threadDetails);
                             image2.setTag(R.string.image_index_tag, Integer.valueOf(1));
                             image2.setVisibility(View.VISIBLE);
-                            com.bumptech.glide.n_2 builder = (com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(getActivity())
-                                    .m(imageUrl)
-                                    .e(mRequestOptions);
-                            builder.y(image2);
+                            RequestBuilder builder = (RequestBuilder) Glide.with(getActivity())
+                                    .load(imageUrl)
+                                    .diskCacheStrategy(mRequestOptions);
+                            builder.into(image2);
                         }
 
                         if (i == 2) {
@@ -503,10 +506,10 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
                             image3.setTag(R.string.image_index_tag, Integer.valueOf(2));
                             image3.setVisibility(View.VISIBLE);
 
-                            com.bumptech.glide.n_2 builder = (com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(getActivity())
-                                    .m(imageUrl)
-                                    .e(mRequestOptions);
-                            builder.y(image3);
+                            RequestBuilder builder = (RequestBuilder) Glide.with(getActivity())
+                                    .load(imageUrl)
+                                    .diskCacheStrategy(mRequestOptions);
+                            builder.into(image3);
                         }
 
                         if (i == 3) {
@@ -515,10 +518,10 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
                             image4.setTag(R.string.image_list_tag_detail, threadDetails);
                             image4.setTag(R.string.image_index_tag, Integer.valueOf(3));
                             image4.setVisibility(View.VISIBLE);
-                            com.bumptech.glide.n_2 builder = (com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(getActivity())
-                                    .m(imageUrl)
-                                    .e(mRequestOptions);
-                            builder.y(image4);
+                            RequestBuilder builder = (RequestBuilder) Glide.with(getActivity())
+                                    .load(imageUrl)
+                                    .diskCacheStrategy(mRequestOptions);
+                            builder.into(image4);
                         }
 
                         if (i == 4) {
@@ -527,10 +530,10 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
                             image5.setTag(R.string.image_list_tag_detail, threadDetails);
                             image5.setTag(R.string.image_index_tag, Integer.valueOf(4));
                             image5.setVisibility(View.VISIBLE);
-                            com.bumptech.glide.n_2 builder = (com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(getActivity())
-                                    .m(imageUrl)
-                                    .e(mRequestOptions);
-                            builder.y(image5);
+                            RequestBuilder builder = (RequestBuilder) Glide.with(getActivity())
+                                    .load(imageUrl)
+                                    .diskCacheStrategy(mRequestOptions);
+                            builder.into(image5);
                         }
 
                     }
@@ -632,7 +635,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
             // opens the reply composer right away, going through the login screen first when no
             // user is logged in; request 776 resumes it through pendingAction.
             if (threadDetails.isThread) {
-                if (ActivityUtils.getLoggedInUserId() > 0) {
+                if (AppPrefs.getUserId() > 0) {
                     openCreatePost();
                 } else {
                     pendingAction = actionPost;
@@ -640,13 +643,13 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
                 }
             }
 
-            if (threadItem.kind != 0) {
+            if (threadItem.postType != 0) {
                 TextView statSectionHeaderview = rootView.findViewById(R.id.poll_detail_header);
                 if (statSectionHeaderview != null) {
                     statSectionHeaderview.setTextColor(headingColor);
                 }
 
-                if (threadItem.kind == 1) {
+                if (threadItem.postType == 1) {
                     TextView option1Percent = rootView.findViewById(R.id.option1_percent);
                     TextView option2Percent = rootView.findViewById(R.id.option2_percent);
                     TextView option3Percent = rootView.findViewById(R.id.option3_percent);
@@ -702,30 +705,27 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
      * Show the delete confirmation dialog
      */
     public void showDeleteConfirm(ItemData tt, boolean detail) {
-        i4.o_2 builder = new i4.o_2(getActivity());
-        i.b_2 bParams = (i.b_2) builder.A;
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         Resources rsc = getResources();
         // The title names a post for kind 0 and a poll for any other kind. Both button listeners
         // receive the detail flag.
-        if (tt.kind == 0) {
-            bParams.d = rsc.getString(R.string.delete_post);
+        if (tt.postType == 0) {
+            builder.setTitle(rsc.getString(R.string.delete_post));
         } else {
-            bParams.d = rsc.getString(R.string.delete_poll);
+            builder.setTitle(rsc.getString(R.string.delete_poll));
         }
 
         String itemViewString1 = rsc.getString(android.R.string.yes);
         DeletePostListener lsdelOnClickListener = new DeletePostListener(this, detail, tt);
-        bParams.g = itemViewString1;
-        bParams.h = lsdelOnClickListener;
+        builder.setPositiveButton(itemViewString1, lsdelOnClickListener);
 
 
         String itemViewString2 = rsc.getString(android.R.string.no);
         CancelDeleteListener lscancelOnClickListener = new CancelDeleteListener(this, detail);
 
-        bParams.i = itemViewString2;
-        bParams.j = lscancelOnClickListener;
+        builder.setNegativeButton(itemViewString2, lscancelOnClickListener);
 
-        builder.g().show();
+        builder.create().show();
     }
 
     public void setLoadingVisible(boolean visible) {
@@ -750,7 +750,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
             // their own values.
             if (threadList.enabled) {
                 mid.applicationId = data.applicationId;
-                mid.groupId = data.type;
+                mid.groupId = data.groupId;
                 mid.groupName = data.groupName;
             } else {
                 mid.applicationId = threadList.sortOrder;
@@ -761,28 +761,28 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
             mid.title = data.title;
 
             mid.body = data.body;
-            mid.likeCount = data.likeCount;
+            mid.likeCount = data.likes;
             mid.commentCount = data.commentCount;
             mid.isThread = imageIncluded;
-            mid.liked = data.liked;
-            mid.postId = data.postId;
-            // The detail timestamp comes from thumbUrl when set, else from name, and
+            mid.liked = data.checked;
+            mid.id = data.id;
+            // The detail timestamp comes from thumbUrl when set, else from dateCreated, and
             // bindDetailHeader parses it as a long.
             if (data.thumbUrl != null) {
                 mid.timestamp = data.thumbUrl;
             } else {
 
-                mid.timestamp = data.name;
+                mid.timestamp = data.dateCreated;
             }
 
-            mid.memberName = data.memberName;
+            mid.memberName = data.authorName;
             mid.categoryThumb = data.categoryThumb;
             mid.links = data.links;
 
 
             // An empty image list is not copied, so images keeps the ItemDetails default.
-            if (data.images != null && data.images.size() > 0) {
-                mid.images = data.images;
+            if (data.mediaList != null && data.mediaList.size() > 0) {
+                mid.images = data.mediaList;
             }
 
             Intent myIntent = new Intent(getActivity(), SingleThreadActivity.class);
@@ -793,7 +793,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
             myIntent.putExtras(b);
 
 
-            a(myIntent, 999);
+            startActivityForResult(myIntent, 999);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -809,7 +809,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
         myIntent.putExtra("applicationid", threadList.sortOrder);
 
         int noResult = LoginActivity.NO_RESULT;
-        a(myIntent, 776);
+        startActivityForResult(myIntent, 776);
     }
 
     /**
@@ -820,11 +820,11 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
         FacebookEventParams params = new FacebookEventParams();
         params.apiKey = threadList.path;
         params.apiSecret = threadList.description;
-        params.applicationId = threadList.sortOrder;
-        params.streamId = threadList.id;
+        params.appId = threadList.sortOrder;
+        params.id = threadList.id;
         // itemId is sent as the decimal string of data.id.
-        params.itemId = data.id + "";
-        params.eventId = eventid;
+        params.key = data.id + "";
+        params.action = eventid;
 
         z0_2 logger = new z0_2(null, getActivity());
         logger.m(params);
@@ -837,8 +837,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // flags the base call as made
-        c0 = true;
+        super.onActivityCreated(savedInstanceState);
 
         if (forumAdapter == null) {
             boolean hasMore = false;
@@ -858,18 +857,17 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
             FragmentActivity activity = getActivity();
             boolean isDetail = threadList.checked;
             ForumAdapter adapter = new ForumAdapter();
-            new ForumAdapterObserver(adapter);
             // These defaults are set before the try, so the adapter is still assigned below with
             // them when the try fails.
             adapter.resources = null;
-            adapter.isDetail = false;
+            adapter.isPreview = false;
             adapter.adsEnabled = hasMore;
             try {
                 adapter.resources = activity.getResources();
                 adapter.inflater = LayoutInflater.from(activity);
                 adapter.context = activity;
                 adapter.fragment = this;
-                adapter.isDetail = isDetail;
+                adapter.isPreview = isDetail;
                 PreferenceManager.getDefaultSharedPreferences(AppPrefs.getInstance().appContext)
                         .getBoolean("PREF_IS_PREMIUM_LILLY", false);
                 adapter.items = new ArrayList<>();
@@ -900,7 +898,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
 
             // isLoading stays true until h runs.
             isLoading = true;
-            LoaderManager.d(this).e(threadList.type, null, this);
+            LoaderManager.getInstance(this).initLoader(threadList.type, null, this);
         } else {
             // After recreation the retained list is shown as is, without reloading.
             if (threadList.checked) {
@@ -916,10 +914,10 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
      * Handle the results of the started activities
      */
     @Override
-    public void O(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 1 is a custom value and Activity.RESULT_OK is -1, so the 1 and RESULT_OK
         // branches below never overlap.
-        super.O(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Handle the closing of the detail screen
         if (requestCode == 999) {
@@ -934,17 +932,17 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
                     for (int i = 0; i < dataSet.size(); i++) {
                         ItemData tempmp = (ItemData) dataSet.get(i);
                         if (tempmp.id == nowItemData.id) {
-                            tempmp.likeCount = nowItemData.likeCount;
+                            tempmp.likes = nowItemData.likes;
                             tempmp.commentCount = nowItemData.commentCount;
-                            tempmp.liked = nowItemData.liked;
+                            tempmp.checked = nowItemData.checked;
                             try {
-                                if (tempmp.kind == 1 && tempmp.pollOptions != null && nowItemData.kind == 1) {
-                                    tempmp.pollOptions = nowItemData.pollOptions;
+                                if (tempmp.postType == 1 && tempmp.pollList != null && nowItemData.postType == 1) {
+                                    tempmp.pollList = nowItemData.pollList;
                                 }
                             } catch (Exception e) {
                                 Log.e("ForumAdapter", "", e);
                             }
-                            fa.d();
+                            fa.notifyDataSetChanged();
                             return;
                         }
                     }
@@ -987,7 +985,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
                     threadList.children.clear();
 
                     isLoading = true;
-                    LoaderManager.d(this).h(threadList.type, null, this);
+                    LoaderManager.getInstance(this).restartLoader(threadList.type, null, this);
 
                     // Send changed data back to the calling context
                     Intent data1 = new Intent();
@@ -1022,7 +1020,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         mediaPlayer = new MediaPlayer();
         listAdapter = new HintAdapter(getActivity());
@@ -1045,7 +1043,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
         // First creation reads the arguments. After recreation the keys written in Z are used, and
         // tabposition has no -1 default there.
         if (savedInstanceState == null) {
-            Bundle args = E;
+            Bundle args = getArguments();
             isdetail = args.getBoolean("isdetail");
             query = args.getString("query");
             typeParent = args.getInt("groupid");
@@ -1068,16 +1066,16 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
         }
 
         // find the retained fragment on activity restarts
-        FragmentManager fm = Q;
+        FragmentManager fm = getParentFragmentManager();
         // The retained ItemFragment holds the list, details and item across recreation. It is
         // created and added on first use.
-        ItemFragment d = (ItemFragment) fm.B(retainTag);
+        ItemFragment d = (ItemFragment) fm.findFragmentByTag(retainTag);
         if (d == null) {
             // add the fragment
             d = new ItemFragment();
-            FragmentTransaction fragmentTransaction = new FragmentTransaction(fm);
-            fragmentTransaction.f(0, d, retainTag, 1);
-            fragmentTransaction.e(true);
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.add(0, d, retainTag);
+            fragmentTransaction.commitAllowingStateLoss();
         }
         threadList = d.itemList;
 
@@ -1100,22 +1098,22 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
                     } else {
                         threadList.level = 2;
                     }
-                    threadList.path = E.getString("apikey");
-                    threadList.description = E.getString("apisecret");
-                    threadList.sortOrder = E.getInt("applicationid");
+                    threadList.path = getArguments().getString("apikey");
+                    threadList.description = getArguments().getString("apisecret");
+                    threadList.sortOrder = getArguments().getInt("applicationid");
                 } else {
 
                     // A group list takes everything from the arguments, and missing keys read as
                     // 0.
-                    threadList.id = E.getInt("streamid");
+                    threadList.id = getArguments().getInt("streamid");
                     threadList.type = typeParent;
-                    threadList.name = E.getString("groupname");
-                    threadList.sortOrder = E.getInt("applicationid");
-                    threadList.width = E.getInt("parentpost");
-                    threadList.height = E.getInt("streamtype");
-                    threadList.path = E.getString("apikey");
-                    threadList.description = E.getString("apisecret");
-                    threadList.level = E.getInt("contenttype");
+                    threadList.name = getArguments().getString("groupname");
+                    threadList.sortOrder = getArguments().getInt("applicationid");
+                    threadList.width = getArguments().getInt("parentpost");
+                    threadList.height = getArguments().getInt("streamtype");
+                    threadList.path = getArguments().getString("apikey");
+                    threadList.description = getArguments().getString("apisecret");
+                    threadList.level = getArguments().getInt("contenttype");
                     threadList.category = query;
                 }
             } else {
@@ -1123,8 +1121,8 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
                 // Detail mode needs detail and nid in the arguments. The list is pointed at the
                 // thread's group, and width holds the thread id that openCreatePost sends as
                 // parentpost.
-                threadDetails = E.getParcelable("detail");
-                threadItem = E.getParcelable("nid");
+                threadDetails = getArguments().getParcelable("detail");
+                threadItem = getArguments().getParcelable("nid");
 
 
                 d.itemDetails = threadDetails;
@@ -1161,14 +1159,14 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
                 // The header layout depends on kind and, for polls, on an option count of 2, 3 or
                 // 4. Any other count leaves rootView null; the exceptions that follow are caught
                 // and recorded, and S returns null.
-                if (threadItem.kind == 0) {
+                if (threadItem.postType == 0) {
                     rootView = inflater.inflate(R.layout.community_single_thread_header, container, false);
-                } else if (threadItem.kind == 1) {
-                    if (threadItem.pollOptions.size() == 2) {
+                } else if (threadItem.postType == 1) {
+                    if (threadItem.pollList.size() == 2) {
                         rootView = inflater.inflate(R.layout.community_single_thread_poll_header, container, false);
-                    } else if (threadItem.pollOptions.size() == 3) {
+                    } else if (threadItem.pollList.size() == 3) {
                         rootView = inflater.inflate(R.layout.community_single_thread_poll_header3, container, false);
-                    } else if (threadItem.pollOptions.size() == 4) {
+                    } else if (threadItem.pollList.size() == 4) {
                         rootView = inflater.inflate(R.layout.community_single_thread_poll_header4, container, false);
                     }
                     pollAdapter = new PollBinder(getActivity(), this);
@@ -1187,8 +1185,8 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
             Log.e("MainFragment", "onCreateView err1", e);
         }
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-        linearLayoutManager.e1(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
 
         if (recyclerView != null) {
             recyclerView.setLayoutManager(linearLayoutManager);
@@ -1225,7 +1223,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
                 likeButton = rootView.findViewById(R.id.fablike);
                 if (likeButton != null) {
                     likeButton.setOnClickListener(likeClickListener);
-                    if (threadItem.liked) {
+                    if (threadItem.checked) {
                         likeButton.setImageResource(R.drawable.ic_thumb_up_black_24dp_checked);
                         int gray = getResources().getColor(R.color.facebook_like_blue);
                         likeButton.setColorFilter(gray, PorterDuff.Mode.SRC_IN);
@@ -1240,7 +1238,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
                 if (reportButton != null) {
                     // Own posts hide report and show delete; other users' posts show report and
                     // hide delete. The like, report and delete buttons share likeClickListener.
-                    if (threadItem.userId == AppPrefs.getInstance().getUserId()) {
+                    if (threadItem.postedBy == AppPrefs.getInstance().getUserId()) {
                         reportButton.setVisibility(View.GONE);
                     } else {
                         reportButton.setOnClickListener(likeClickListener);
@@ -1254,7 +1252,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
 
                 deleteButton = rootView.findViewById(R.id.fabdelete);
                 if (deleteButton != null) {
-                    if (threadItem.userId == AppPrefs.getInstance().getUserId()) {
+                    if (threadItem.postedBy == AppPrefs.getInstance().getUserId()) {
                         int red = getResources().getColor(R.color.delete_post);
                         deleteButton.setColorFilter(red);
                         deleteButton.setOnClickListener(likeClickListener);
@@ -1265,7 +1263,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
                 }
 
                 // pollAdapter exists only for kind 1, so the poll header is bound only here.
-                if (threadItem.kind == 1) {
+                if (threadItem.postType == 1) {
                     threadItem.pollInitialized = true;
                     PostViewHolder2 holder = new PostViewHolder2(rootView);
                     pollAdapter.updateLayout(holder, threadItem);
@@ -1285,7 +1283,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
 
             refreshLayout = rootView.findViewById(R.id.activity_main_swipe_refresh_layout);
             if (refreshLayout != null) {
-                refreshLayout.setOnRefreshListener(new androidx.fragment.app.f1_2(7, this));
+                refreshLayout.setOnRefreshListener(() -> reloadAfterResult(null));
             }
 
 
@@ -1342,7 +1340,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
 
 
     @Override
-    public void onNativeAdLoaded(int type, w0_2 nativeAd, ArrayList serverData) {
+    public void onNativeAdLoaded(int type, ArticleCounts nativeAd, ArrayList serverData) {
 
 
         // Only ad result types 9 and 10 update the hint list. A null or empty list clears it.
@@ -1369,7 +1367,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
     }
 
     @Override
-    public void e() {
+    public void onLoaderReset(Loader loader) {
     }
 
 
@@ -1378,7 +1376,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
      * any error row before deciding what to show.
      */
     @Override
-    public void h(Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         ItemDataList localLoaded = (ItemDataList) data;
 
         isLoading = false;
@@ -1391,11 +1389,11 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
                 int size = items.size();
                 if (size != 0) {
                     ItemData lastItem = (ItemData) items.get(size - 1);
-                    if (lastItem != null && lastItem.loadingPlaceholder) {
+                    if (lastItem != null && lastItem.loading) {
                         items.remove(lastItem);
                     } else {
                         ItemData firstItem = (ItemData) items.get(0);
-                        if (firstItem != null && firstItem.loadingPlaceholder) {
+                        if (firstItem != null && firstItem.loading) {
                             items.remove(firstItem);
                         }
                     }
@@ -1436,15 +1434,15 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
                 // recreation keeps it. The fragment is re-added if it is missing.
                 threadList = localLoaded;
 
-                FragmentManager fm = Q;
+                FragmentManager fm = getParentFragmentManager();
                 String tag = retainTag;
-                ItemFragment d = (ItemFragment) fm.B(tag);
+                ItemFragment d = (ItemFragment) fm.findFragmentByTag(tag);
                 if (d == null) {
                     // add the fragment
                     d = new ItemFragment();
-                    FragmentTransaction fragmentTransaction = new FragmentTransaction(fm);
-                    fragmentTransaction.f(0, d, tag, 1);
-                    fragmentTransaction.e(true);
+                    FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                    fragmentTransaction.add(0, d, tag);
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
                 d.itemList = threadList;
                 populateList(localLoaded);
@@ -1503,12 +1501,12 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
         FacebookEventParams params = new FacebookEventParams();
         params.apiKey = threadList.path;
         params.apiSecret = threadList.description;
-        params.applicationId = threadList.sortOrder;
-        params.streamId = threadList.id;
-        params.itemId = data.id + "";
-        params.index = index;
-        params.total = total;
-        params.eventId = 17;
+        params.appId = threadList.sortOrder;
+        params.id = threadList.id;
+        params.key = data.id + "";
+        params.voteId = index;
+        params.up = total;
+        params.action = 17;
 
         z0_2 logger = new z0_2(null, getActivity());
         logger.m(params);
@@ -1526,8 +1524,8 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
                 ArrayList dataSet = fa.items;
                 // add the new data here
                 dataSet.add(0, data);
-                forumAdapter.d();
-                recyclerView.k0(0);
+                forumAdapter.notifyDataSetChanged();
+                recyclerView.scrollToPosition(0);
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -1551,7 +1549,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
 
         intent.putExtras(myBundle);
         // With request 997, a result of 1 reloads the replies in O.
-        a(intent, 997);
+        startActivityForResult(intent, 997);
     }
 
 
@@ -1559,30 +1557,30 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
      * Creates the post list loader
      */
     @Override
-    public Loader u(Bundle args) {
+    public Loader onCreateLoader(int id, Bundle args) {
         // uid stays 0 unless level is 4. In that case the query argument is parsed as the user id,
         // and a missing or non-numeric query throws NumberFormatException. resetloadednumber
         // zeroes loadedNumber for levels 2 and 4 only.
         int uid = 0;
 
         if (threadList.level == 4) {
-            uid = Integer.parseInt("" + E.getString("query"));
+            uid = Integer.parseInt("" + getArguments().getString("query"));
             if (args != null && args.getBoolean("resetloadednumber")) {
-                threadList.loadedNumber = 0;
+                threadList.loadedCount = 0;
             }
         } else if (threadList.level == 2 && args != null && args.getBoolean("resetloadednumber")) {
-            threadList.loadedNumber = 0;
+            threadList.loadedCount = 0;
         }
 
         Context applicationContext = getActivity().getApplicationContext();
         PostListLoader loader = new PostListLoader(applicationContext);
-        loader.itemList = threadList;
+        loader.list = threadList;
         loader.context = applicationContext;
         loader.apiKey = threadList.path;
         loader.apiSecret = threadList.description;
-        loader.contentType = threadList.level;
-        loader.favoritesStore = threadCache;
-        loader.query = threadList.category;
+        loader.loadType = threadList.level;
+        loader.favorites = threadCache;
+        loader.searchText = threadList.category;
         loader.fragment = this;
         loader.userId = uid;
         return loader;
@@ -1595,7 +1593,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
     public void onActionResult(boolean deleteDone) {
         try {
             if (progressDialog != null) {
-                progressDialog.p0();
+                progressDialog.dismiss();
             }
         } catch (Exception e) {
             Log.e("MainFragment", "dismiss progress", e);
@@ -1616,7 +1614,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
                     Bundle args = new Bundle();
                     args.putBoolean("resetloadednumber", true);
 
-                    LoaderManager.d(this).h(threadList.type, args, this);
+                    LoaderManager.getInstance(this).restartLoader(threadList.type, args, this);
                     ((UserProfileActivity) activity).fetchUserProfile();
                     ((UserProfileActivity) activity).setGroupResult(groupId);
                 }
@@ -1647,21 +1645,21 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
             FacebookEventParams params = new FacebookEventParams();
             params.apiKey = threadList.path;
             params.apiSecret = threadList.description;
-            params.applicationId = threadList.sortOrder;
-            params.itemId = "" + messageId;
-            params.eventId = 12;
+            params.appId = threadList.sortOrder;
+            params.key = "" + messageId;
+            params.action = 12;
             z0_2 logger = new z0_2(null, getActivity());
             logger.m(params);
-            AppToast.makeText(getActivity(), R.string.report_user_done, 0).show();
+            Toast.makeText(getActivity(), R.string.report_user_done, 0).show();
             return;
         }
         if (action == 200) {
             FacebookEventParams params = new FacebookEventParams();
-            params.eventId = 20;
+            params.action = 20;
             params.apiKey = threadList.path;
             params.apiSecret = threadList.description;
-            params.applicationId = threadList.sortOrder;
-            params.userId = userId;
+            params.appId = threadList.sortOrder;
+            params.otherUserId = userId;
             z0_2 logger = new z0_2(null, getActivity());
             logger.m(params);
             List users = AppPrefs.getInstance().getBlockedUsers();
@@ -1670,31 +1668,31 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
                 users.add(Integer.valueOf(userId));
                 AppPrefs.getInstance().setBlockedUsers(users);
             }
-            AppToast.makeText(getActivity(), R.string.block_user_done, 0).show();
+            Toast.makeText(getActivity(), R.string.block_user_done, 0).show();
             return;
         }
         if (action == 300) {
             FacebookEventParams params = new FacebookEventParams();
-            params.eventId = 22;
+            params.action = 22;
             params.apiKey = threadList.path;
             params.apiSecret = threadList.description;
-            params.applicationId = threadList.sortOrder;
-            params.userId = userId;
+            params.appId = threadList.sortOrder;
+            params.otherUserId = userId;
             z0_2 logger = new z0_2(null, getActivity());
             logger.m(params);
-            AppToast.makeText(getActivity(), R.string.mute_user_done, 1).show();
+            Toast.makeText(getActivity(), R.string.mute_user_done, 1).show();
             return;
         }
         if (action == 400) {
             FacebookEventParams params = new FacebookEventParams();
             params.apiKey = threadList.path;
             params.apiSecret = threadList.description;
-            params.applicationId = threadList.sortOrder;
-            params.itemId = "" + messageId;
-            params.eventId = 23;
+            params.appId = threadList.sortOrder;
+            params.key = "" + messageId;
+            params.action = 23;
             z0_2 logger = new z0_2(null, getActivity());
             logger.m(params);
-            AppToast.makeText(getActivity(), R.string.delete_comment_done, 1).show();
+            Toast.makeText(getActivity(), R.string.delete_comment_done, 1).show();
         }
     }
 
@@ -1719,7 +1717,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
             boolean isSearch = activity instanceof SearchActivity;
             // Screens other than search and user profile just restart the load.
             if (!isSearch && !(activity instanceof UserProfileActivity)) {
-                LoaderManager.d(this).h(threadList.type, null, this);
+                LoaderManager.getInstance(this).restartLoader(threadList.type, null, this);
                 return;
             }
 
@@ -1727,7 +1725,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
             Bundle args = new Bundle();
             args.putBoolean("resetloadednumber", true);
 
-            LoaderManager.d(this).h(threadList.type, args, this);
+            LoaderManager.getInstance(this).restartLoader(threadList.type, args, this);
 
             if (data != null) {
                 // Pull the group id from the extra data
@@ -1751,7 +1749,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
             return;
         }
         // Without an activity the load restarts without args.
-        LoaderManager.d(this).h(threadList.type, null, this);
+        LoaderManager.getInstance(this).restartLoader(threadList.type, null, this);
 
     }
 
@@ -1768,7 +1766,7 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
             if (threadItem != null && threadList != null) {
                 // Deleting is offered only on a detail screen whose thread belongs to the current
                 // user.
-                if (threadItem.userId == AppPrefs.getInstance().getUserId() && threadList.checked == true) {
+                if (threadItem.postedBy == AppPrefs.getInstance().getUserId() && threadList.checked == true) {
                     deleteComment = true;
                 }
             }
@@ -1792,9 +1790,9 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
             itemMenu.fragment = this;
             itemMenu.canDeleteComment = deleteComment;
             FragmentManager fm = getChildFragmentManager();
-            FragmentTransaction fragmentTransaction = new FragmentTransaction(fm);
-            fragmentTransaction.f(0, itemMenu, "", 1);
-            fragmentTransaction.e(true);
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.add(0, itemMenu, "");
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
             Log.e("MainFragment", "reportSpam", e);
         }

@@ -1,7 +1,5 @@
 package app.community.ui;
 
-import account.LoginState;
-
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
@@ -47,23 +45,19 @@ public final class FragmentClickListener implements View.OnClickListener {
 			case 0:
 				// list item clicked
 				try {
-					fragment.recyclerView.getClass();
-					final RecyclerView.ViewHolder holder = RecyclerView.N(view);
+					final RecyclerView.ViewHolder holder = fragment.recyclerView.findContainingViewHolder(view);
 					// position stays -1 when the view has no holder or the holder has no parent.
 					// Any exception from the lookup is logged and the click ignored.
 					int position = -1;
 					if (holder != null) {
-						final RecyclerView parent = holder.ownerRecyclerView;
-						if (parent != null) {
-							position = parent.K(holder);
-						}
+						position = holder.getAbsoluteAdapterPosition();
 					}
-					final ItemData item = (ItemData) fragment.threadCache.items.get(position);
+					final ItemData item = (ItemData) fragment.forumAdapter.items.get(position);
 					if (item == null) {
 						return;
 					}
-					// Nothing opens while threadList is locked.
-					if (!fragment.threadList.locked) {
+					// Nothing opens while threadList.expanded (locked) is set.
+					if (!fragment.threadList.expanded) {
 						// A reply opens its parent thread rather than itself.
 						if (item.parentPost != null) {
 							fragment.openThreadDetail(item.parentPost, false);
@@ -81,13 +75,13 @@ public final class FragmentClickListener implements View.OnClickListener {
 				try {
 					// The invite is sent only when the availability check returns 0. Otherwise the
 					// click does nothing.
-					if (PlayServicesAvailability.instance.checkAvailability(fragment.C(), PlayServicesStatus.versionCode) == 0) {
-						final String title = fragment.G(R.string.invite_friends_title);
+					if (PlayServicesAvailability.instance.checkAvailability(fragment.requireContext(), PlayServicesStatus.versionCode) == 0) {
+						final String title = fragment.getString(R.string.invite_friends_title);
 						ArgumentChecks.checkNotEmpty(title);
 						final Intent intent = new Intent("com.google.android.gms.appinvite.ACTION_APP_INVITE");
 						intent.putExtra("com.google.android.gms.appinvite.TITLE", (CharSequence) title);
 						intent.setPackage("com.google.android.gms");
-						final String message = fragment.G(R.string.invite_friends_text);
+						final String message = fragment.getString(R.string.invite_friends_text);
 						// A message over 100 characters throws. The catch below logs it and no
 						// invite is sent.
 						if (message != null && message.length() > 100) {
@@ -105,7 +99,7 @@ public final class FragmentClickListener implements View.OnClickListener {
 							throw new IllegalArgumentException("Email subject must be set when email html content is set.");
 						}
 						// Request code 996 marks the invite result.
-						fragment.a(intent, 996);
+						fragment.startActivityForResult(intent, 996);
 					}
 				} catch (Exception ex3) {
 					Log.e("MainFragment", "Invite Clicked", ex3);
@@ -113,13 +107,13 @@ public final class FragmentClickListener implements View.OnClickListener {
 				}
 				return;
 			case 2:
-				if (LoginState.getLoggedInUserId() > 0) {
-					fragment.startNewPost();
+				if (AppPrefs.getUserId() > 0) {
+					fragment.openCreatePost();
 					return;
 				}
 				// Not logged in: the post action is remembered and login is requested first.
 				fragment.pendingAction = fragment.actionPost;
-				fragment.requestLogin();
+				fragment.openLoginActivity();
 				return;
 			case 3:
 				// Image views must carry all three tags. A missing index tag throws on unboxing.
@@ -127,7 +121,7 @@ public final class FragmentClickListener implements View.OnClickListener {
 				final ItemData itemData = (ItemData) view.getTag(R.string.image_list_tag);
 				final ItemDetails itemDetail = (ItemDetails) view.getTag(R.string.image_list_tag_detail);
 				final int intValue = (int) view.getTag(R.string.image_index_tag);
-				final Intent intent2 = new Intent(fragment.A(), ImageViewActivity.class);
+				final Intent intent2 = new Intent(fragment.getActivity(), ImageViewActivity.class);
 				final Bundle pushToBackStack = new Bundle();
 				if (itemData != null) {
 					pushToBackStack.putParcelable("itemdata", itemData);
@@ -136,7 +130,7 @@ public final class FragmentClickListener implements View.OnClickListener {
 				}
 				pushToBackStack.putInt("index", intValue);
 				intent2.putExtras(pushToBackStack);
-				fragment.o0(intent2);
+				fragment.startActivity(intent2);
 				return;
 			case 4:
 				if (view.getId() == R.id.fablike) {
@@ -145,10 +139,10 @@ public final class FragmentClickListener implements View.OnClickListener {
 					// Liking stores "CHECKED_POST_ID" + id as true (e.g. "CHECKED_POST_ID42").
 					// Unliking removes that key, and only when likeCount > 0, so the count never
 					// drops below zero.
-					if (!threadItem.liked) {
-						threadItem.liked = true;
+					if (!threadItem.checked) {
+						threadItem.checked = true;
 						final ItemData threadItem2 = fragment.threadItem;
-						threadItem2.likeCount++;
+						threadItem2.likes++;
 						final AppPrefs appPrefs = AppPrefs.getInstance();
 						final int postId = fragment.threadItem.id;
 						appPrefs.getClass();
@@ -159,15 +153,15 @@ public final class FragmentClickListener implements View.OnClickListener {
 						edit.putBoolean(sb.toString(), true);
 						edit.apply();
 						fragment.likeButton.setImageResource(R.drawable.ic_thumb_up_black_24dp_checked);
-						fragment.likeButton.setColorFilter(fragment.F().getColor(R.color.facebook_like_blue), PorterDuff.Mode.SRC_IN);
+						fragment.likeButton.setColorFilter(fragment.getResources().getColor(R.color.facebook_like_blue), PorterDuff.Mode.SRC_IN);
 						fragment.logFacebookEvent(fragment.threadItem, 0);
-					} else if (threadItem.liked) {
-						final int likeCount = threadItem.likeCount;
+					} else if (threadItem.checked) {
+						final int likeCount = threadItem.likes;
 						if (likeCount > 0) {
-							threadItem.liked = false;
-							threadItem.likeCount = likeCount - 1;
+							threadItem.checked = false;
+							threadItem.likes = likeCount - 1;
 							fragment.likeButton.setImageResource(R.drawable.ic_thumb_up_black_24dp);
-							fragment.likeButton.setColorFilter(fragment.F().getColor(R.color.facebook_gray_outline), PorterDuff.Mode.SRC_IN);
+							fragment.likeButton.setColorFilter(fragment.getResources().getColor(R.color.facebook_gray_outline), PorterDuff.Mode.SRC_IN);
 							final AppPrefs appPrefs2 = AppPrefs.getInstance();
 							final int postId2 = fragment.threadItem.id;
 							appPrefs2.getClass();
@@ -186,17 +180,17 @@ public final class FragmentClickListener implements View.OnClickListener {
 					final ItemData threadItem3 = fragment.threadItem;
 					threadItem3.changed = true;
 					intent3.putExtra("changeddata", threadItem3);
-					fragment.A().setResult(1, intent3);
+					fragment.getActivity().setResult(1, intent3);
 				} else if (view.getId() == R.id.fabreport) {
 					final ItemData theItem = fragment.threadItem;
 					// Not logged in: the report is remembered, anchorView is cleared, and login is
 					// requested.
-					if (LoginState.getLoggedInUserId() > 0) {
+					if (AppPrefs.getUserId() > 0) {
 						fragment.showReportDialog(theItem, false);
 					} else {
 						fragment.pendingAction = fragment.actionReport;
 						fragment.anchorView = null;
-						fragment.requestLogin();
+						fragment.openLoginActivity();
 					}
 				} else if (view.getId() == R.id.fabdelete) {
 					// finishOnSuccess is set before the confirm dialog is shown.
@@ -207,7 +201,7 @@ public final class FragmentClickListener implements View.OnClickListener {
 				return;
 			default:
 				// open the author's profile
-				FragmentActivity activity = fragment.A();
+				FragmentActivity activity = fragment.getActivity();
 				// Never opens a profile on top of a UserProfileActivity. Views without an ItemData
 				// tag are ignored.
 				if (activity == null || !(activity instanceof UserProfileActivity)) {
@@ -215,15 +209,15 @@ public final class FragmentClickListener implements View.OnClickListener {
 						Object tag = view.getTag();
 						if (tag instanceof ItemData) {
 							ItemData itemData2 = (ItemData) tag;
-							Intent intent = new Intent(fragment.A(), UserProfileActivity.class);
-							intent.putExtra("apikey", fragment.threadList.apiKey);
-							intent.putExtra("apisecret", fragment.threadList.apiSecret);
+							Intent intent = new Intent(fragment.getActivity(), UserProfileActivity.class);
+							intent.putExtra("apikey", fragment.threadList.path);
+							intent.putExtra("apisecret", fragment.threadList.description);
 							intent.putExtra("appid", fragment.threadList.sortOrder);
-							intent.putExtra("userid", itemData2.userId);
-							intent.putExtra("username", itemData2.userName);
-							intent.putExtra("userthumb", itemData2.userThumb);
+							intent.putExtra("userid", itemData2.postedBy);
+							intent.putExtra("username", itemData2.authorName);
+							intent.putExtra("userthumb", itemData2.thumbPath);
 							// Request code 995 marks the profile result.
-							fragment.a(intent, 995);
+							fragment.startActivityForResult(intent, 995);
 						}
 					}
 				}

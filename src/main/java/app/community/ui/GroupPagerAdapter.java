@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Gives one ForumFragment page per group. groups and the credentials must be set before the pager
  * asks for pages; a null groups list fails in getCount.
  */
-public final class GroupPagerAdapter extends androidx.fragment.app.z0_2 {
+public final class GroupPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     public int applicationId;
     public String apiKey;
@@ -58,7 +58,7 @@ public final class GroupPagerAdapter extends androidx.fragment.app.z0_2 {
         bundle.putBoolean("isdetail", false);
         // Each fragment receives the index of its own page.
         bundle.putInt("tabposition", position);
-        fragment.k0(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

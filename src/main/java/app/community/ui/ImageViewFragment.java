@@ -1,5 +1,8 @@
 package app.community.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -9,7 +12,6 @@ import android.widget.ImageView;
 
 import com.zenrelix.period.R;
 
-import loading.ImageOptions;
 import photo.ImageZoomAttacher;
 
 /**
@@ -34,12 +36,12 @@ public class ImageViewFragment extends androidx.fragment.app.Fragment
         R(bundle);
         View view = layoutinflater.inflate(R.layout.image_view_fragment, viewgroup, false);
         // The fragment must be created with a "path" argument, as MediaPagerAdapter does.
-        path = E.getString("path");
+        path = getArguments().getString("path");
         imageView = (ImageView)view.findViewById(R.id.iv_photo);
         zoomAttacher = new ImageZoomAttacher(imageView);
-        com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder)com.bumptech.glide.Glide.with(A()).i().A(path).e(ImageOptions.DEFAULT);
+        RequestBuilder request = (RequestBuilder)Glide.with(getActivity()).asBitmap().load(path).diskCacheStrategy(DiskCacheStrategy.DATA);
         // The target gets the same ImageView the zoom attacher wraps.
-        request.z(new ProfileImageTarget(this, imageView, 2), request);
+        request.into(new ProfileImageTarget(this, imageView, 2));
         return view;
     }
 }

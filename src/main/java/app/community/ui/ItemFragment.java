@@ -16,7 +16,7 @@ public class ItemFragment extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // The superclass step runs first, then m0, on every call.
-        super.R(savedInstanceState);
-        m0();
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 }

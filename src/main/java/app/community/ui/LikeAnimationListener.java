@@ -58,21 +58,21 @@ public final class LikeAnimationListener implements Animation.AnimationListener 
 				final ThreadViewHolder threadViewHolder = (ThreadViewHolder) likeButton.getTag(R.id.drugi);
 				// The liked flag is read as already toggled. The count follows it: +1 when liked,
 				// -1 when not, but never below 0.
-				if (itemData.liked) {
+				if (itemData.checked) {
 					likeButton.setImageResource(R.drawable.ic_thumb_up_black_24dp_checked);
-					this.likeButton.setColorFilter(forumFragment.F().getColor(R.color.facebook_like_blue), PorterDuff.Mode.SRC_IN);
-					++itemData.likeCount;
-					threadViewHolder.likes.setText(itemData.likeCount + "");
+					this.likeButton.setColorFilter(forumFragment.getResources().getColor(R.color.facebook_like_blue), PorterDuff.Mode.SRC_IN);
+					++itemData.likes;
+					threadViewHolder.likes.setText(itemData.likes + "");
 				} else {
 					likeButton.setImageResource(R.drawable.ic_thumb_up_black_24dp);
-					this.likeButton.setColorFilter(forumFragment.F().getColor(R.color.facebook_gray_outline), PorterDuff.Mode.SRC_IN);
-					if (itemData.likeCount > 0) {
-						--itemData.likeCount;
-						threadViewHolder.likes.setText(itemData.likeCount + "");
+					this.likeButton.setColorFilter(forumFragment.getResources().getColor(R.color.facebook_gray_outline), PorterDuff.Mode.SRC_IN);
+					if (itemData.likes > 0) {
+						--itemData.likes;
+						threadViewHolder.likes.setText(itemData.likes + "");
 					}
 				}
 				final View likes = threadViewHolder.likes;
-				Animation loadAnimation = AnimationUtils.loadAnimation(forumFragment.A().getApplicationContext(), R.anim.likepopup);
+				Animation loadAnimation = AnimationUtils.loadAnimation(forumFragment.getActivity().getApplicationContext(), R.anim.likepopup);
 				// REVERSE with one repeat plays the popup forward then back, so the counter
 				// returns to its resting size.
 				loadAnimation.setRepeatMode(Animation.REVERSE);
@@ -110,24 +110,24 @@ public final class LikeAnimationListener implements Animation.AnimationListener 
 				try {
 					final ItemData itemData2 = (ItemData) likeButton.getTag(R.id.prvi);
 					final FeedViewHolder feedViewHolder = (FeedViewHolder) likeButton.getTag(R.id.drugi);
-					if (itemData2.liked) {
+					if (itemData2.checked) {
 						likeButton.setImageResource(R.drawable.ic_thumb_up_black_24dp_checked);
-						this.likeButton.setColorFilter(newsFragment.F().getColor(R.color.facebook_like_blue), PorterDuff.Mode.SRC_IN);
-						++itemData2.likeCount;
-						feedViewHolder.likesView.setText(itemData2.likeCount + "");
+						this.likeButton.setColorFilter(newsFragment.getResources().getColor(R.color.facebook_like_blue), PorterDuff.Mode.SRC_IN);
+						++itemData2.likes;
+						feedViewHolder.likesView.setText(itemData2.likes + "");
 					} else {
 						likeButton.setImageResource(R.drawable.ic_thumb_up_black_24dp);
-						this.likeButton.setColorFilter(newsFragment.F().getColor(R.color.facebook_gray_outline), PorterDuff.Mode.SRC_IN);
-						if (itemData2.likeCount > 0) {
-							--itemData2.likeCount;
-							feedViewHolder.likesView.setText(itemData2.likeCount + "");
+						this.likeButton.setColorFilter(newsFragment.getResources().getColor(R.color.facebook_gray_outline), PorterDuff.Mode.SRC_IN);
+						if (itemData2.likes > 0) {
+							--itemData2.likes;
+							feedViewHolder.likesView.setText(itemData2.likes + "");
 						}
 					}
 					final View likesView = feedViewHolder.likesView;
 					// An animation failure is caught separately, so the count update above still
 					// stands.
 					try {
-						final Animation loadAnimation3 = AnimationUtils.loadAnimation(newsFragment.A(), R.anim.likepopup);
+						final Animation loadAnimation3 = AnimationUtils.loadAnimation(newsFragment.getActivity(), R.anim.likepopup);
 						loadAnimation3.setRepeatMode(Animation.REVERSE);
 						loadAnimation3.setRepeatCount(1);
 						likesView.startAnimation(loadAnimation3);

@@ -10,28 +10,28 @@ import java.util.ArrayList;
 
 /**
  * One ImageViewFragment per media item. items must be set before the pager asks for the count, or
- * c() throws.
+ * getCount() throws.
  */
-public final class MediaPagerAdapter extends androidx.fragment.app.z0_2
+public final class MediaPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter
 {
 
     public ArrayList items;
 
     @Override
-    public final int c()
+    public final int getCount()
     {
         return items.size();
     }
 
     @Override
-    public final androidx.fragment.app.Fragment n(int i)
+    public final androidx.fragment.app.Fragment getItem(int i)
     {
         // Only each item's path is passed on, under the "path" key ImageViewFragment reads.
-        String s = ((ItemMediaData)items.get(i)).path;
+        String s = ((ItemMediaData)items.get(i)).fullPath;
         Bundle bundle = new Bundle();
         androidx.fragment.app.Fragment fragment = new ImageViewFragment();
         bundle.putString("path", s);
-        fragment.k0(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

@@ -15,7 +15,10 @@ import com.zenrelix.community.CreatePostActivity;
 import com.zenrelix.period.HomeActivity;
 import com.zenrelix.period.R;
 
-import drawable.BitmapImageDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
  * One bitmap target for several screens, and kind decides how owner and target are cast. 0 takes
@@ -23,7 +26,7 @@ import drawable.BitmapImageDrawable;
  * ImageView; 3 ForumFragment and ImageView; 4 FeedAdapter and NotificationViewHolder; anything
  * else HomeActivity and ImageView.
  */
-public final class MultiTargetImageCallback extends imageload.BitmapTarget
+public final class MultiTargetImageCallback extends BitmapImageViewTarget
 {
 
     public final int kind;
@@ -32,14 +35,14 @@ public final class MultiTargetImageCallback extends imageload.BitmapTarget
 
     public MultiTargetImageCallback(Object obj, ImageView imageview, Object obj1, int i)
     {
-        super(imageview, 0);
+        super(imageview);
         kind = i;
         owner = obj;
         target = obj1;
     }
 
     @Override
-    public final void onBitmapReady(Bitmap bitmap)
+    protected final void setResource(Bitmap bitmap)
     {
         // Kinds 0 to 2 have no catch, so a mismatched cast or a drawable failure propagates to the
         // caller.
@@ -48,8 +51,8 @@ public final class MultiTargetImageCallback extends imageload.BitmapTarget
         case 0:
         {
             Resources resources = ((ForumAdapter)owner).resources;
-            BitmapImageDrawable drawable4 = new BitmapImageDrawable(resources, bitmap);
-            drawable4.prepare();
+            RoundedBitmapDrawable drawable4 = RoundedBitmapDrawableFactory.create(resources, bitmap);
+            drawable4.setCircular(true);
             ((PostViewHolder2)target).userThumb.setImageDrawable(drawable4);
             return;
         }
@@ -57,8 +60,8 @@ public final class MultiTargetImageCallback extends imageload.BitmapTarget
         case 1:
         {
             Resources resources = ((CreatePollActivity)owner).getResources();
-            BitmapImageDrawable drawable3 = new BitmapImageDrawable(resources, bitmap);
-            drawable3.prepare();
+            RoundedBitmapDrawable drawable3 = RoundedBitmapDrawableFactory.create(resources, bitmap);
+            drawable3.setCircular(true);
             ((ImageView)target).setImageDrawable(drawable3);
             return;
         }
@@ -66,8 +69,8 @@ public final class MultiTargetImageCallback extends imageload.BitmapTarget
         case 2:
         {
             Resources resources = ((CreatePostActivity)owner).getResources();
-            BitmapImageDrawable drawable2 = new BitmapImageDrawable(resources, bitmap);
-            drawable2.prepare();
+            RoundedBitmapDrawable drawable2 = RoundedBitmapDrawableFactory.create(resources, bitmap);
+            drawable2.setCircular(true);
             ((ImageView)target).setImageDrawable(drawable2);
             return;
         }
@@ -76,9 +79,9 @@ public final class MultiTargetImageCallback extends imageload.BitmapTarget
         case 3:
             try
             {
-                Resources resources = ((ForumFragment)owner).A().getResources();
-                BitmapImageDrawable drawable1 = new BitmapImageDrawable(resources, bitmap);
-                drawable1.prepare();
+                Resources resources = ((ForumFragment)owner).getActivity().getResources();
+                RoundedBitmapDrawable drawable1 = RoundedBitmapDrawableFactory.create(resources, bitmap);
+                drawable1.setCircular(true);
                 ((ImageView)target).setImageDrawable(drawable1);
             }
             catch (Exception e)
@@ -92,8 +95,8 @@ public final class MultiTargetImageCallback extends imageload.BitmapTarget
             try
             {
                 Resources resources = ((FeedAdapter)owner).fragmentManager.getResources();
-                BitmapImageDrawable drawable = new BitmapImageDrawable(resources, bitmap);
-                drawable.prepare();
+                RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(resources, bitmap);
+                drawable.setCircular(true);
                 ((NotificationViewHolder)target).thumbView.setImageDrawable(drawable);
             }
             catch (Exception e)
@@ -109,8 +112,8 @@ public final class MultiTargetImageCallback extends imageload.BitmapTarget
             try
             {
                 Resources resources = activity.getResources();
-                BitmapImageDrawable drawable5 = new BitmapImageDrawable(resources, bitmap);
-                drawable5.prepare();
+                RoundedBitmapDrawable drawable5 = RoundedBitmapDrawableFactory.create(resources, bitmap);
+                drawable5.setCircular(true);
                 ((LinearLayout)activity.findViewById(R.id.profile_frame)).setVisibility(0);
                 ((ImageView)activity.findViewById(R.id.profile)).setVisibility(8);
                 imageview.setVisibility(0);
@@ -130,34 +133,5 @@ public final class MultiTargetImageCallback extends imageload.BitmapTarget
             return;
         }
         }
-    }
-
-    @Override
-    public final void onResourceReady(Object obj)
-    {
-        // Every kind forwards identically, and the result must be a Bitmap.
-        switch(kind)
-        {
-        case 0:
-            onBitmapReady((Bitmap)obj);
-            return;
-
-        case 1:
-            onBitmapReady((Bitmap)obj);
-            return;
-
-        case 2:
-            onBitmapReady((Bitmap)obj);
-            return;
-
-        case 3:
-            onBitmapReady((Bitmap)obj);
-            return;
-
-        case 4:
-            onBitmapReady((Bitmap)obj);
-            return;
-        }
-        onBitmapReady((Bitmap)obj);
     }
 }

@@ -48,31 +48,28 @@ public final class NotificationClickListener implements View.OnClickListener {
                     stateToReset.loadMode = 0;
                     stateToReset.items.clear();
                     fragment.loading = true;
-                    LoaderManager.d(fragment).h(1, null, fragment);
+                    LoaderManager.getInstance(fragment).restartLoader(1, null, fragment);
                 } else if (status == 1) {
                     loaderState.offset = 0;
                     loaderState.loadMode = 1;
                     loaderState.items.clear();
-                    fragment.adapter.hideError();
-                    fragment.adapter.showLoading(true);
+                    fragment.adapter.removeErrorItem();
+                    fragment.adapter.addLoadingItem(true);
                     fragment.loading = true;
-                    LoaderManager.d(fragment).h(1, null, fragment);
+                    LoaderManager.getInstance(fragment).restartLoader(1, null, fragment);
                 } else if (status == 2) {
-                    fragment.adapter.hideError();
-                    fragment.adapter.showLoading(false);
+                    fragment.adapter.removeErrorItem();
+                    fragment.adapter.addLoadingItem(false);
                     loaderState.loadMode = 2;
                     fragment.loading = true;
-                    LoaderManager.d(fragment).h(1, null, fragment);
+                    LoaderManager.getInstance(fragment).restartLoader(1, null, fragment);
                 }
                 return;
             default:
-                RecyclerView.ViewHolder holder = RecyclerView.N(v);
+                RecyclerView.ViewHolder holder = fragment.recyclerView.findContainingViewHolder(v);
                 int adapterPosition = -1;
                 if (holder != null) {
-                    RecyclerView owner = holder.P;
-                    if (owner != null) {
-                        adapterPosition = owner.K(holder);
-                    }
+                    adapterPosition = holder.getAbsoluteAdapterPosition();
                 }
                 if (adapterPosition >= 0) {
                     FeedItem feedItem = (FeedItem) fragment.adapter.items.get(adapterPosition);
@@ -80,24 +77,24 @@ public final class NotificationClickListener implements View.OnClickListener {
                     NotificationLoaderState loaderStateF = fragment.loaderState;
                     itemDetails.apiKey = loaderStateF.apiKey;
                     itemDetails.apiSecret = loaderStateF.apiSecret;
-                    itemDetails.appId = loaderStateF.appId;
+                    itemDetails.applicationId = loaderStateF.appId;
                     itemDetails.title = feedItem.itemData.title;
                     itemDetails.body = feedItem.itemData.body;
-                    itemDetails.itemId = feedItem.itemData.id;
-                    itemDetails.userId = feedItem.itemData.userId;
-                    itemDetails.userName = feedItem.itemData.userName;
-                    itemDetails.likes = feedItem.itemData.likes;
+                    itemDetails.id = feedItem.itemData.id;
+                    itemDetails.userId = feedItem.itemData.postedBy;
+                    itemDetails.memberName = feedItem.itemData.authorName;
+                    itemDetails.likeCount = feedItem.itemData.likes;
                     itemDetails.comments = feedItem.itemData.comments;
                     itemDetails.groupId = feedItem.itemData.groupId;
-                    itemDetails.date = feedItem.itemData.date;
-                    itemDetails.avatar = feedItem.itemData.avatar;
+                    itemDetails.date = feedItem.itemData.relativeDate;
+                    itemDetails.userThumb = feedItem.itemData.thumbPath;
                     itemDetails.level = feedItem.itemData.level;
                     itemDetails.status = feedItem.itemData.status;
                     ArrayList arrayList = feedItem.itemData.userGroups;
                     if ((arrayList != null) && (arrayList.size() > 0)) {
                         itemDetails.userGroups = feedItem.itemData.userGroups;
                     }
-                    Intent intent = new Intent(fragment.A(), SingleThreadActivity.class);
+                    Intent intent = new Intent(fragment.getActivity(), SingleThreadActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("detail", itemDetails);
                     bundle.putParcelable("nid", feedItem.itemData);

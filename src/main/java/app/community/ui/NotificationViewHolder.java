@@ -24,12 +24,12 @@ public final class NotificationViewHolder extends RecyclerView.ViewHolder {
 
     public NotificationViewHolder(View view) {
         super(view);
-        titleView = (TextView) view.findViewById(R.ViewIds.title);
-        thumbView = (ImageView) view.findViewById(R.ViewIds.user_thumb);
-        dateView = (TextView) view.findViewById(R.ViewIds.article_date);
-        cardView = view.findViewById(R.ViewIds.card_view_notifications);
-        commentUserView = (TextView) view.findViewById(R.ViewIds.notification_comment_user);
-        errorButton = (ImageButton) view.findViewById(R.ViewIds.loadingerror);
+        titleView = (TextView) view.findViewById(R.id.title);
+        thumbView = (ImageView) view.findViewById(R.id.user_thumb);
+        dateView = (TextView) view.findViewById(R.id.article_date);
+        cardView = view.findViewById(R.id.card_view_notifications);
+        commentUserView = (TextView) view.findViewById(R.id.notification_comment_user);
+        errorButton = (ImageButton) view.findViewById(R.id.loadingerror);
 
         // Layouts without a card view skip the tint. Otherwise the background takes the stored
         // card color at creation time.

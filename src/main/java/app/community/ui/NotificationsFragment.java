@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.dispatch.MultiTypeDelegate;
 
 import com.zenrelix.common.AppPrefs;
 import com.zenrelix.common.ContentLoader;
@@ -51,9 +50,9 @@ public class NotificationsFragment extends Fragment implements LoaderManager.Loa
         feedAdapter.items = new ArrayList<>();
         adapter = feedAdapter;
         loading = true;
-        LoaderManager loaderManager = LoaderManager.d(this);
-        loaderManager.e(1, null, this);
-        c0 = true;
+        LoaderManager loaderManager = LoaderManager.getInstance(this);
+        loaderManager.initLoader(1, null, this);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -69,8 +68,8 @@ public class NotificationsFragment extends Fragment implements LoaderManager.Loa
                 loaderState.offset = 0;
                 loaderState.items.clear();
                 loading = true;
-                LoaderManager loaderManager = LoaderManager.d(this);
-                loaderManager.h(1, null, this);
+                LoaderManager loaderManager = LoaderManager.getInstance(this);
+                loaderManager.restartLoader(1, null, this);
                 FragmentActivity host = getActivity();
                 if ((data != null) && (host != null) && (host instanceof NotificationActivity)) {
                     int postGroupId = data.getIntExtra("groupid", -1);
@@ -94,15 +93,15 @@ public class NotificationsFragment extends Fragment implements LoaderManager.Loa
                         if (item.id == itemData.id) {
                             item.likes = itemData.likes;
                             item.comments = itemData.comments;
-                            item.liked = itemData.liked;
+                            item.checked = itemData.checked;
                             try {
-                                if ((item.type == 1) && item.poll != null && itemData.type == 1) {
-                                    item.poll = itemData.poll;
+                                if ((item.postType == 1) && item.pollList != null && itemData.postType == 1) {
+                                    item.pollList = itemData.pollList;
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            feedAdapter.d();
+                            feedAdapter.notifyDataSetChanged();
                             break;
                         }
                     }
@@ -124,18 +123,18 @@ public class NotificationsFragment extends Fragment implements LoaderManager.Loa
         state.items = new ArrayList<>();
         AppPrefs.getInstance();
         state.pageSize = 15;
-        state.appId = E.getInt("applicationid");
-        state.apiKey = E.getString("apikey");
-        state.apiSecret = E.getString("apisecret");
-        super.R(savedInstanceState);
+        state.appId = getArguments().getInt("applicationid");
+        state.apiKey = getArguments().getString("apikey");
+        state.apiSecret = getArguments().getString("apisecret");
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.community_notifications_main, container, false);
         recyclerView = rootView.findViewById(R.id.notification_list);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-        linearLayoutManager.e1(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setOnScrollListener(new ScrollListener(this, linearLayoutManager, 1));
         emptyView = rootView.findViewById(R.id.no_results);
@@ -146,7 +145,15 @@ public class NotificationsFragment extends Fragment implements LoaderManager.Loa
         swipeRefresh = rootView.findViewById(R.id.activity_main_swipe_refresh_layout);
         SwipeRefreshLayout swipeRefreshLayout = swipeRefresh;
         if (swipeRefreshLayout != null) {
-            swipeRefreshLayout.setOnRefreshListener(new MultiTypeDelegate(8, this));
+            swipeRefreshLayout.setOnRefreshListener(() -> {
+                // Paging goes back to the start with an empty list before loader 1 restarts, so
+                // old rows are not kept next to reloaded ones.
+                loaderState.loadMode = 1;
+                loaderState.offset = 0;
+                loaderState.items.clear();
+                loading = true;
+                LoaderManager.getInstance(this).restartLoader(1, null, this);
+            });
         }
         if (loaderState.failed) {
             loaderState.loadMode = 0;
@@ -156,7 +163,7 @@ public class NotificationsFragment extends Fragment implements LoaderManager.Loa
     }
 
     @Override
-    public final Loader u(Bundle bundle) {
+    public final Loader onCreateLoader(int id, Bundle bundle) {
         Context context = getActivity().getApplicationContext();
         ContentLoader loader = new ContentLoader(context, 1);
         loader.data = loaderState;
@@ -168,7 +175,7 @@ public class NotificationsFragment extends Fragment implements LoaderManager.Loa
     }
 
     @Override
-    public final void h(Object o) {
+    public final void onLoadFinished(Loader loader, Object o) {
         NotificationLoaderState state = (NotificationLoaderState) o;
         emptyView.setVisibility(View.GONE);
         loading = false;
@@ -228,7 +235,7 @@ public class NotificationsFragment extends Fragment implements LoaderManager.Loa
                 }
             }
             if (adapterAttached) {
-                adapter.d();
+                adapter.notifyDataSetChanged();
             } else {
                 recyclerView.setAdapter(adapter);
                 adapterAttached = true;
@@ -243,7 +250,7 @@ public class NotificationsFragment extends Fragment implements LoaderManager.Loa
     }
 
     @Override
-    public final void e() {
+    public final void onLoaderReset(Loader loader) {
     }
 
     public final void updateLoadingState() {
@@ -256,10 +263,10 @@ public class NotificationsFragment extends Fragment implements LoaderManager.Loa
                 }
                 FeedAdapter feedAdapter = adapter;
                 if (feedAdapter != null) {
-                    feedAdapter.showError(true);
+                    feedAdapter.addErrorItem(true);
                 }
             } else if ((status == 2) && (adapter != null)) {
-                adapter.showError(false);
+                adapter.addErrorItem(false);
             }
         } else {
             ProgressBar progressBar = (ProgressBar) rootView.findViewById(R.id.loadingprogress);

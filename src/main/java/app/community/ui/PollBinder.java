@@ -1,5 +1,8 @@
 package app.community.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,14 +19,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.google.android.gms.internal.consent_sdk.v_2;
+import com.google.android.gms.internal.consent_sdk.TaskRunnable;
 import com.zenrelix.common.AppPrefs;
 import com.zenrelix.common.CrashReporter;
 import com.zenrelix.common.ItemData;
 import com.zenrelix.community.PollData;
 import com.zenrelix.period.R;
 
-import images.ImageOptions;
 import app.listeners.ViewClickHandler;
 import app.community.tasks.RevealRunnable;
 
@@ -51,7 +53,7 @@ public final class PollBinder implements PollItemCallback {
 
     //some cosmetic on poll vote
     public static void animateRubberBand(View target, ItemData value) {
-        final int n=value.pollChoices.size();
+        final int n=value.pollList.size();
         if (n==2)
             YoYo.with(Techniques.RubberBand).duration(600).interpolate(new AccelerateInterpolator()).playOn(target);
         if (n>=3)
@@ -71,17 +73,17 @@ public final class PollBinder implements PollItemCallback {
             float percent2 = 0;
             float percent3 = 0;
 
-            part1 = ((PollData) itemData.pollChoices.get(0)).votes;
-            part2 = ((PollData) itemData.pollChoices.get(1)).votes;
+            part1 = ((PollData) itemData.pollList.get(0)).votes;
+            part2 = ((PollData) itemData.pollList.get(1)).votes;
             total = part1 + part2;
 
-            if (itemData.pollChoices.size() == 3) {
-                total = total + ((PollData) itemData.pollChoices.get(2)).votes;
-                part3 = ((PollData) itemData.pollChoices.get(2)).votes;
-            } else if (itemData.pollChoices.size() == 4) {
-                total = total + ((PollData) itemData.pollChoices.get(2)).votes;
-                part3 = ((PollData) itemData.pollChoices.get(2)).votes;
-                total = total + ((PollData) itemData.pollChoices.get(3)).votes;
+            if (itemData.pollList.size() == 3) {
+                total = total + ((PollData) itemData.pollList.get(2)).votes;
+                part3 = ((PollData) itemData.pollList.get(2)).votes;
+            } else if (itemData.pollList.size() == 4) {
+                total = total + ((PollData) itemData.pollList.get(2)).votes;
+                part3 = ((PollData) itemData.pollList.get(2)).votes;
+                total = total + ((PollData) itemData.pollList.get(3)).votes;
             }
 
 
@@ -96,7 +98,7 @@ public final class PollBinder implements PollItemCallback {
             percent1 = fpart1 / fTotal * 100f;
             percent2 = fpart2 / fTotal * 100f;
 
-            if (itemData.pollChoices.size() >= 3) {
+            if (itemData.pollList.size() >= 3) {
                 percent3 = fpart3 / fTotal * 100f;
             }
 
@@ -107,7 +109,7 @@ public final class PollBinder implements PollItemCallback {
                 // Example with two choices of 1 and 2 votes: 33.3 becomes 33 and option 2 gets 100
                 // − 33 = 67.
                 int ipercent1 = (int) percent1;
-                if (itemData.pollChoices.size() == 2) {
+                if (itemData.pollList.size() == 2) {
                     int ipercent2 = 100 - ipercent1;
                     if (option == 1) {
                         percent = ipercent1;
@@ -116,7 +118,7 @@ public final class PollBinder implements PollItemCallback {
                     } else {
                         percent = 0;
                     }
-                } else if (itemData.pollChoices.size() == 3) {
+                } else if (itemData.pollList.size() == 3) {
                     int ipercent2 = (int) percent2;
                     if (option == 1) {
                         percent = ipercent1;
@@ -129,7 +131,7 @@ public final class PollBinder implements PollItemCallback {
                     } else {
                         percent = 0;
                     }
-                } else if (itemData.pollChoices.size() == 4) {
+                } else if (itemData.pollList.size() == 4) {
                     int ipercent2 = (int) percent2;
                     int ipercent3 = (int) percent3;
                     if (option == 1) {
@@ -168,7 +170,7 @@ public final class PollBinder implements PollItemCallback {
             // The preference key uses only the first choice's pollId, as "VOTED_POLL_ID" + pollId.
             // The same key is read in onChoiceVoted and written in recordVote, so all three must
             // build it the same way. getInt's default of 0 means no stored vote.
-            int pollId = ((PollData) itemData.pollChoices.get(0)).pollId;
+            int pollId = ((PollData) itemData.pollList.get(0)).postId;
             int votedOption = PreferenceManager.getDefaultSharedPreferences(AppPrefs.appContext)
                     .getInt("VOTED_POLL_ID" + pollId, 0);
 
@@ -210,14 +212,14 @@ public final class PollBinder implements PollItemCallback {
             // The shared click handler reads these tags: the holder, the choice's data, the parent
             // item, and the 1-based option number. That number arrives as nextChoice in
             // onChoiceVoted and must match getPercent's option numbering.
-            o1.setTag(R.string.poll_choice_data_tag, itemData.pollChoices.get(0));
+            o1.setTag(R.string.poll_choice_data_tag, itemData.pollList.get(0));
             o1.setTag(R.string.poll_choice_parent_item_tag, itemData);
             o1.setTag(R.string.poll_choice_option_voted_tag, 1);
             // One listener instance serves every option button of every holder. Only the tags tell
             // the buttons apart.
             o1.setOnClickListener(voteClick);
             o2.setTag(R.string.choice_viewholder_tag, holder);
-            o2.setTag(R.string.poll_choice_data_tag, itemData.pollChoices.get(1));
+            o2.setTag(R.string.poll_choice_data_tag, itemData.pollList.get(1));
             o2.setTag(R.string.poll_choice_parent_item_tag, itemData);
             o2.setTag(R.string.poll_choice_option_voted_tag, 2);
             o2.setOnClickListener(voteClick);
@@ -241,7 +243,7 @@ public final class PollBinder implements PollItemCallback {
             //
             // Choice list - add the next choice if available
             //
-            if (itemData.pollChoices.size() >= 3) {
+            if (itemData.pollList.size() >= 3) {
                 // This is computed only when a third choice exists, because option 3 has no
                 // meaning for a two-choice poll.
                 int percent3 = getPercent(itemData, 3);
@@ -256,14 +258,14 @@ public final class PollBinder implements PollItemCallback {
                 // Choice list - add the next choice
                 //
                 o3.setTag(R.string.choice_viewholder_tag, holder);
-                o3.setTag(R.string.poll_choice_data_tag, itemData.pollChoices.get(1));
+                o3.setTag(R.string.poll_choice_data_tag, itemData.pollList.get(2));
                 o3.setTag(R.string.poll_choice_parent_item_tag, itemData);
                 o3.setTag(R.string.poll_choice_option_voted_tag, 3);
                 o3.setOnClickListener(voteClick);
                 //
                 // Choice list - add another one if there are more
                 //
-                if (itemData.pollChoices.size() == 4) {
+                if (itemData.pollList.size() == 4) {
                     //
                     // Fourth bar
                     //
@@ -276,7 +278,7 @@ public final class PollBinder implements PollItemCallback {
                     // Choice list - and the final choice
                     //
                     o4.setTag(R.string.choice_viewholder_tag, holder);
-                    o4.setTag(R.string.poll_choice_data_tag, itemData.pollChoices.get(1));
+                    o4.setTag(R.string.poll_choice_data_tag, itemData.pollList.get(3));
                     o4.setTag(R.string.poll_choice_parent_item_tag, itemData);
                     o4.setTag(R.string.poll_choice_option_voted_tag, 4);
                     o4.setOnClickListener(voteClick);
@@ -335,7 +337,7 @@ public final class PollBinder implements PollItemCallback {
         // Update counters
         //
         AppPrefs.getInstance();
-        int pollId = ((PollData) itemData.pollChoices.get(0)).pollId;
+        int pollId = ((PollData) itemData.pollList.get(0)).postId;
         int votedOption = PreferenceManager.getDefaultSharedPreferences(AppPrefs.appContext)
                 .getInt("VOTED_POLL_ID" + pollId, 0);
         // On a first vote the bars, the reveal for a fourth choice and postVoteUpdate all use 600
@@ -345,10 +347,10 @@ public final class PollBinder implements PollItemCallback {
             scheduleBarOne(600, itemData, holder, true);
             scheduleBarTwo(600, itemData, holder, false);
 
-            if (itemData.pollChoices.size() == 3) {
+            if (itemData.pollList.size() == 3) {
                 scheduleBarThree(600, itemData, holder, false);
             }
-            if (itemData.pollChoices.size() == 4) {
+            if (itemData.pollList.size() == 4) {
                 scheduleBarThree(600, itemData, holder, false);
                 scheduleReveal(holder, false, 600);
             }
@@ -358,10 +360,10 @@ public final class PollBinder implements PollItemCallback {
             recordVote(itemData, nextChoice, true);
             scheduleBarOne(600, itemData, holder, false);
             scheduleBarTwo(600, itemData, holder, true);
-            if (itemData.pollChoices.size() == 3) {
+            if (itemData.pollList.size() == 3) {
                 scheduleBarThree(600, itemData, holder, false);
             }
-            if (itemData.pollChoices.size() == 4) {
+            if (itemData.pollList.size() == 4) {
                 scheduleBarThree(600, itemData, holder, false);
                 scheduleReveal(holder, false, 600);
             }
@@ -372,7 +374,7 @@ public final class PollBinder implements PollItemCallback {
             scheduleBarOne(600, itemData, holder, false);
             scheduleBarTwo(600, itemData, holder, false);
             scheduleBarThree(600, itemData, holder, true);
-            if (itemData.pollChoices.size() == 4) {
+            if (itemData.pollList.size() == 4) {
                 scheduleReveal(holder, false, 600);
             }
             postVoteUpdate(600, itemData, holder);
@@ -402,13 +404,13 @@ public final class PollBinder implements PollItemCallback {
             o1.setCardBackgroundColor(AppPrefs.getInstance().getAccentColor());
             o1 = holder.option2Button;
             o1.setCardBackgroundColor(AppPrefs.getInstance().getAccentColor());
-            if (itemData.pollChoices.size() == 3) {
+            if (itemData.pollList.size() == 3) {
                 scheduleBarThree(0, itemData, holder, false);
                 g3.setVisibility(View.GONE);
                 p3.setVisibility(View.GONE);
                 o3.setCardBackgroundColor(AppPrefs.getInstance().getAccentColor());
             }
-            if (itemData.pollChoices.size() == 4) {
+            if (itemData.pollList.size() == 4) {
                 scheduleBarThree(0, itemData, holder, false);
                 // With four choices the fourth bar is handled by the reveal runnable, not a
                 // VisibilityRunnable. Delay 0 with upgrade false clears it along with the others.
@@ -430,10 +432,10 @@ public final class PollBinder implements PollItemCallback {
             scheduleBarOne(600, itemData, holder, false);
             scheduleBarTwo(600, itemData, holder, true);
             animateRubberBand(holder.option2Button, itemData);
-            if (itemData.pollChoices.size() == 3) {
+            if (itemData.pollList.size() == 3) {
                 scheduleBarThree(600, itemData, holder, false);
             }
-            if (itemData.pollChoices.size() == 4) {
+            if (itemData.pollList.size() == 4) {
                 scheduleBarThree(600, itemData, holder, false);
                 scheduleReveal(holder, false, 600);
             }
@@ -445,7 +447,7 @@ public final class PollBinder implements PollItemCallback {
             scheduleBarOne(600, itemData, holder, false);
             scheduleBarTwo(600, itemData, holder, false);
             scheduleBarThree(600, itemData, holder, true);
-            if (itemData.pollChoices.size() == 4) {
+            if (itemData.pollList.size() == 4) {
                 scheduleReveal(holder, false, 600);
             }
             postVoteUpdate(600, itemData, holder);
@@ -465,16 +467,16 @@ public final class PollBinder implements PollItemCallback {
             recordVote(itemData, nextChoice, true);
             scheduleBarOne(600, itemData, holder, true);
             scheduleBarTwo(600, itemData, holder, false);
-            if (itemData.pollChoices.size() == 3) {
+            if (itemData.pollList.size() == 3) {
                 scheduleBarThree(600, itemData, holder, false);
             }
-            if (itemData.pollChoices.size() == 4) {
+            if (itemData.pollList.size() == 4) {
                 scheduleBarThree(600, itemData, holder, false);
                 scheduleReveal(holder, false, 600);
             }
             postVoteUpdate(600, itemData, holder);
             animateRubberBand(holder.option1Button, itemData);
-            if (itemData.pollChoices.size() == 3) {
+            if (itemData.pollList.size() == 3) {
                 scheduleBarThree(600, itemData, holder, false);
             }
         } else if (votedOption == 2 && nextChoice == 2) {
@@ -492,13 +494,13 @@ public final class PollBinder implements PollItemCallback {
             o1.setCardBackgroundColor(AppPrefs.getInstance().getAccentColor());
             o1 = holder.option2Button;
             o1.setCardBackgroundColor(AppPrefs.getInstance().getAccentColor());
-            if (itemData.pollChoices.size() == 3) {
+            if (itemData.pollList.size() == 3) {
                 scheduleBarThree(0, itemData, holder, false);
                 g3.setVisibility(View.GONE);
                 p3.setVisibility(View.GONE);
                 o3.setCardBackgroundColor(AppPrefs.getInstance().getAccentColor());
             }
-            if (itemData.pollChoices.size() == 4) {
+            if (itemData.pollList.size() == 4) {
                 scheduleBarThree(0, itemData, holder, false);
                 scheduleReveal(holder, false, 0);
                 g3.setVisibility(View.GONE);
@@ -515,7 +517,7 @@ public final class PollBinder implements PollItemCallback {
             scheduleBarOne(600, itemData, holder, false);
             scheduleBarTwo(600, itemData, holder, false);
             scheduleBarThree(600, itemData, holder, true);
-            if (itemData.pollChoices.size() == 4) {
+            if (itemData.pollList.size() == 4) {
                 scheduleReveal(holder, false, 600);
             }
             postVoteUpdate(600, itemData, holder);
@@ -535,7 +537,7 @@ public final class PollBinder implements PollItemCallback {
             scheduleBarOne(600, itemData, holder, true);
             scheduleBarTwo(600, itemData, holder, false);
             scheduleBarThree(600, itemData, holder, false);
-            if (itemData.pollChoices.size() == 4) {
+            if (itemData.pollList.size() == 4) {
                 scheduleReveal(holder, false, 600);
             }
             postVoteUpdate(600, itemData, holder);
@@ -546,7 +548,7 @@ public final class PollBinder implements PollItemCallback {
             scheduleBarOne(600, itemData, holder, false);
             scheduleBarTwo(600, itemData, holder, true);
             scheduleBarThree(600, itemData, holder, false);
-            if (itemData.pollChoices.size() == 4) {
+            if (itemData.pollList.size() == 4) {
                 scheduleReveal(holder, false, 600);
             }
             postVoteUpdate(600, itemData, holder);
@@ -569,7 +571,7 @@ public final class PollBinder implements PollItemCallback {
             o1 = holder.option3Button;
             o1.setCardBackgroundColor(AppPrefs.getInstance().getAccentColor());
 
-            if (itemData.pollChoices.size() == 4) {
+            if (itemData.pollList.size() == 4) {
                 scheduleReveal(holder, false, 0);
                 holder.option4Percent.setVisibility(View.GONE);
                 holder.option4Progress.setVisibility(View.GONE);
@@ -680,9 +682,9 @@ public final class PollBinder implements PollItemCallback {
         // the count at 0.
         int validChoices = 0;
         try {
-            if (itemData.pollChoices != null) {
-                for (int i = 0; i < itemData.pollChoices.size(); i++) {
-                    if (((PollData) itemData.pollChoices.get(i)).imageUrl != null && ((PollData) itemData.pollChoices.get(i)).imageUrl.length() > 0) {
+            if (itemData.pollList != null) {
+                for (int i = 0; i < itemData.pollList.size(); i++) {
+                    if (((PollData) itemData.pollList.get(i)).optionImage != null && ((PollData) itemData.pollList.get(i)).optionImage.length() > 0) {
                         validChoices++;
                     }
                 }
@@ -696,31 +698,31 @@ public final class PollBinder implements PollItemCallback {
                 final TextView o3p1 = holder.option3Percent;
                 param = (LinearLayout.LayoutParams) jakarta.getLayoutParams();
                 if (itemData.detailMode) {
-                    if (itemData.pollChoices.size() == 2) {
+                    if (itemData.pollList.size() == 2) {
                         // Heights are given in dp and converted per device. For example, 200 dp at
                         // density 2.625 gives 525 px.
                         param.height = dpToPx(200);
                         o1p1.setTextColor(ctx.getResources().getColor(R.color.white));
                         o2p1.setTextColor(ctx.getResources().getColor(R.color.white));
                         detailBack.setVisibility(View.GONE);
-                    } else if (itemData.pollChoices.size() == 3) {
+                    } else if (itemData.pollList.size() == 3) {
                         param.height = dpToPx(280);
                         o1p1.setTextColor(ctx.getResources().getColor(R.color.white));
                         o2p1.setTextColor(ctx.getResources().getColor(R.color.white));
                         detailBack.setVisibility(View.GONE);
-                    } else if (itemData.pollChoices.size() == 4) {
+                    } else if (itemData.pollList.size() == 4) {
                         param.height = dpToPx(340);
                         o1p1.setTextColor(ctx.getResources().getColor(R.color.white));
                         o2p1.setTextColor(ctx.getResources().getColor(R.color.white));
                         o3p1.setTextColor(ctx.getResources().getColor(R.color.white));
                         detailBack.setVisibility(View.GONE);
                     }
-                } else if (itemData.pollChoices.size() == 3) {
+                } else if (itemData.pollList.size() == 3) {
                     param.height = dpToPx(182);
                     o1p1.setTextColor(ctx.getResources().getColor(R.color.white));
                     o2p1.setTextColor(ctx.getResources().getColor(R.color.white));
                     o3p1.setTextColor(ctx.getResources().getColor(R.color.white));
-                } else if (itemData.pollChoices.size() == 4) {
+                } else if (itemData.pollList.size() == 4) {
                     param.height = dpToPx(232);
                     o1p1.setTextColor(ctx.getResources().getColor(R.color.white));
                     o2p1.setTextColor(ctx.getResources().getColor(R.color.white));
@@ -737,13 +739,13 @@ public final class PollBinder implements PollItemCallback {
             } else {
                 param = (LinearLayout.LayoutParams) jakarta.getLayoutParams();
                 if (itemData.detailMode) {
-                    if (itemData.pollChoices.size() == 2) {
+                    if (itemData.pollList.size() == 2) {
                         param.height = dpToPx(280);
                         detailBack.setVisibility(View.VISIBLE);
-                    } else if (itemData.pollChoices.size() == 3) {
+                    } else if (itemData.pollList.size() == 3) {
                         param.height = dpToPx(340);
                         detailBack.setVisibility(View.VISIBLE);
-                    } else if (itemData.pollChoices.size() == 4) {
+                    } else if (itemData.pollList.size() == 4) {
                         param.height = dpToPx(360);
                         detailBack.setVisibility(View.VISIBLE);
                     }
@@ -757,11 +759,11 @@ public final class PollBinder implements PollItemCallback {
             }
 
             // bind different interfaces
-            if (itemData.pollChoices.size() == 2) {
+            if (itemData.pollList.size() == 2) {
                 bindTwoChoices(validChoices, itemData, holder);
-            } else if (itemData.pollChoices.size() == 3) {
+            } else if (itemData.pollList.size() == 3) {
                 bindThreeChoices(validChoices, itemData, holder);
-            } else if (itemData.pollChoices.size() == 4) {
+            } else if (itemData.pollList.size() == 4) {
                 bindFourChoices(validChoices, itemData, holder);
             }
         } catch (Exception ex) {
@@ -777,7 +779,7 @@ public final class PollBinder implements PollItemCallback {
      * delimiter between them. Any other count clears and hides all image views.
      */
     public final void bindTwoChoices(final int numImages, final ItemData itemData, PostViewHolder2 holder) {
-        final ClickListener imageClickListener = host.imageClickListener;
+        final View.OnClickListener imageClickListener = host.imageClickListener;
         ImageView l1 = holder.largeImage1;
         ImageView l2 = holder.largeImage2;
         ImageView i = holder.frontImage;
@@ -787,8 +789,8 @@ public final class PollBinder implements PollItemCallback {
 
         TextView o1 = holder.option1Text;
         TextView o2 = holder.option2Text;
-        o1.setText((((PollData) itemData.pollChoices.get(0)).text));
-        o2.setText((((PollData) itemData.pollChoices.get(1)).text));
+        o1.setText((((PollData) itemData.pollList.get(0)).optionTitle));
+        o2.setText((((PollData) itemData.pollList.get(1)).optionTitle));
 
         View o1i = holder.option1Progress;
         View o2i = holder.option2Progress;
@@ -800,17 +802,17 @@ public final class PollBinder implements PollItemCallback {
 
         bindPollChoices(holder, itemData);
 
-        ImageOptions imgOpts = ImageOptions.DEFAULT;
+        DiskCacheStrategy imgOpts = DiskCacheStrategy.DATA;
 
         if (numImages == 1) {
             l1.setVisibility(View.GONE);
             l2.setVisibility(View.GONE);
             d.setVisibility(View.GONE);
             i.setVisibility(View.VISIBLE);
-            FragmentActivity act = host.A();
-            ((com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(act)
-                    .m(((PollData) itemData.pollChoices.get(0)).imageUrl)
-                    .e(imgOpts)).y(i);
+            FragmentActivity act = host.getActivity();
+            ((RequestBuilder) Glide.with(act)
+                    .load(((PollData) itemData.pollList.get(0)).optionImage)
+                    .diskCacheStrategy(imgOpts)).into(i);
             i.setOnClickListener(imageClickListener);
             // The host's image click listener reads these tags: the item, and a 0-based image
             // index that matches the pollChoices index. The detail tag is set to null.
@@ -826,13 +828,13 @@ public final class PollBinder implements PollItemCallback {
             l2.setVisibility(View.VISIBLE);
             d.setVisibility(View.VISIBLE);
 
-            FragmentActivity act = host.A();
-            ((com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(act)
-                    .m(((PollData) itemData.pollChoices.get(0)).imageUrl)
-                    .e(imgOpts)).y(l1);
-            ((com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(host.A())
-                    .m(((PollData) itemData.pollChoices.get(1)).imageUrl)
-                    .e(imgOpts)).y(l2);
+            FragmentActivity act = host.getActivity();
+            ((RequestBuilder) Glide.with(act)
+                    .load(((PollData) itemData.pollList.get(0)).optionImage)
+                    .diskCacheStrategy(imgOpts)).into(l1);
+            ((RequestBuilder) Glide.with(host.getActivity())
+                    .load(((PollData) itemData.pollList.get(1)).optionImage)
+                    .diskCacheStrategy(imgOpts)).into(l2);
             l1.setOnClickListener(imageClickListener);
             l1.setTag(R.string.image_list_tag, itemData);
             l1.setTag(R.string.image_list_tag_detail, null);
@@ -856,7 +858,7 @@ public final class PollBinder implements PollItemCallback {
      * 2, hides the front image and all three small-image holders.
      */
     public final void bindThreeChoices(final int numImages, final ItemData itemData, PostViewHolder2 holder) {
-        final ClickListener imageClickListener = host.imageClickListener;
+        final View.OnClickListener imageClickListener = host.imageClickListener;
         ImageView i = holder.frontImage;
         View l1h = holder.option1ImageHolder;
         View l2h = holder.option2ImageHolder;
@@ -865,9 +867,9 @@ public final class PollBinder implements PollItemCallback {
         TextView o1 = holder.option1Text;
         TextView o2 = holder.option2Text;
         TextView o3 = holder.option3Text;
-        o1.setText((((PollData) itemData.pollChoices.get(0)).text));
-        o2.setText((((PollData) itemData.pollChoices.get(1)).text));
-        o3.setText((((PollData) itemData.pollChoices.get(2)).text));
+        o1.setText((((PollData) itemData.pollList.get(0)).optionTitle));
+        o2.setText((((PollData) itemData.pollList.get(1)).optionTitle));
+        o3.setText((((PollData) itemData.pollList.get(2)).optionTitle));
 
 
         View o1i = holder.option1Progress;
@@ -879,7 +881,7 @@ public final class PollBinder implements PollItemCallback {
 
         bindPollChoices(holder, itemData);
 
-        ImageOptions imgOpts = ImageOptions.DEFAULT;
+        DiskCacheStrategy imgOpts = DiskCacheStrategy.DATA;
 
         if (numImages == 1) {
             i.setVisibility(View.VISIBLE);
@@ -888,10 +890,10 @@ public final class PollBinder implements PollItemCallback {
             i.setTag(R.string.image_list_tag_detail, null);
             i.setTag(R.string.image_index_tag, 0);
 
-            FragmentActivity act = host.A();
-            ((com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(act)
-                    .m(((PollData) itemData.pollChoices.get(0)).imageUrl)
-                    .e(imgOpts)).y(i);
+            FragmentActivity act = host.getActivity();
+            ((RequestBuilder) Glide.with(act)
+                    .load(((PollData) itemData.pollList.get(0)).optionImage)
+                    .diskCacheStrategy(imgOpts)).into(i);
 
             l1h.setVisibility(View.GONE);
             l2h.setVisibility(View.GONE);
@@ -900,22 +902,22 @@ public final class PollBinder implements PollItemCallback {
             i.setVisibility(View.GONE);
             l1h.setVisibility(View.VISIBLE);
 
-            FragmentActivity act = host.A();
-            ((com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(act)
-                    .m(((PollData) itemData.pollChoices.get(0)).imageUrl)
-                    .e(imgOpts)).y(holder.option1SmallImage);
+            FragmentActivity act = host.getActivity();
+            ((RequestBuilder) Glide.with(act)
+                    .load(((PollData) itemData.pollList.get(0)).optionImage)
+                    .diskCacheStrategy(imgOpts)).into(holder.option1SmallImage);
 
             l2h.setVisibility(View.VISIBLE);
 
-            ((com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(host.A())
-                    .m(((PollData) itemData.pollChoices.get(1)).imageUrl)
-                    .e(imgOpts)).y(holder.option2SmallImage);
+            ((RequestBuilder) Glide.with(host.getActivity())
+                    .load(((PollData) itemData.pollList.get(1)).optionImage)
+                    .diskCacheStrategy(imgOpts)).into(holder.option2SmallImage);
 
             l3h.setVisibility(View.VISIBLE);
 
-            ((com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(host.A())
-                    .m(((PollData) itemData.pollChoices.get(2)).imageUrl)
-                    .e(imgOpts)).y(holder.option3SmallImage);
+            ((RequestBuilder) Glide.with(host.getActivity())
+                    .load(((PollData) itemData.pollList.get(2)).optionImage)
+                    .diskCacheStrategy(imgOpts)).into(holder.option3SmallImage);
 
             // Clicks and tags go on the holder views around the small images, not on the
             // ImageViews. Indices 0..2 follow the choice order.
@@ -945,7 +947,7 @@ public final class PollBinder implements PollItemCallback {
      * image view.
      */
     public final void bindFourChoices(final int numImages, final ItemData itemData, PostViewHolder2 holder) {
-        final ClickListener imageClickListener = host.imageClickListener;
+        final View.OnClickListener imageClickListener = host.imageClickListener;
         ImageView i = holder.frontImage;
         View l1h = holder.option1ImageHolder;
         View l2h = holder.option2ImageHolder;
@@ -956,10 +958,10 @@ public final class PollBinder implements PollItemCallback {
         TextView o2 = holder.option2Text;
         TextView o3 = holder.option3Text;
         TextView o4 = holder.option4Text;
-        o1.setText((((PollData) itemData.pollChoices.get(0)).text));
-        o2.setText((((PollData) itemData.pollChoices.get(1)).text));
-        o3.setText((((PollData) itemData.pollChoices.get(2)).text));
-        o4.setText((((PollData) itemData.pollChoices.get(3)).text));
+        o1.setText((((PollData) itemData.pollList.get(0)).optionTitle));
+        o2.setText((((PollData) itemData.pollList.get(1)).optionTitle));
+        o3.setText((((PollData) itemData.pollList.get(2)).optionTitle));
+        o4.setText((((PollData) itemData.pollList.get(3)).optionTitle));
 
         View o1i = holder.option1Progress;
         View o2i = holder.option2Progress;
@@ -972,7 +974,7 @@ public final class PollBinder implements PollItemCallback {
 
         bindPollChoices(holder, itemData);
 
-        ImageOptions imgOpts = ImageOptions.DEFAULT;
+        DiskCacheStrategy imgOpts = DiskCacheStrategy.DATA;
 
         if (numImages == 1) {
             i.setVisibility(View.VISIBLE);
@@ -981,10 +983,10 @@ public final class PollBinder implements PollItemCallback {
             i.setTag(R.string.image_list_tag_detail, null);
             i.setTag(R.string.image_index_tag, 0);
 
-            FragmentActivity act = host.A();
-            ((com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(act)
-                    .m(((PollData) itemData.pollChoices.get(0)).imageUrl)
-                    .e(imgOpts)).y(i);
+            FragmentActivity act = host.getActivity();
+            ((RequestBuilder) Glide.with(act)
+                    .load(((PollData) itemData.pollList.get(0)).optionImage)
+                    .diskCacheStrategy(imgOpts)).into(i);
 
             l1h.setVisibility(View.GONE);
             l2h.setVisibility(View.GONE);
@@ -994,28 +996,28 @@ public final class PollBinder implements PollItemCallback {
             i.setVisibility(View.GONE);
             l1h.setVisibility(View.VISIBLE);
 
-            FragmentActivity act = host.A();
-            ((com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(act)
-                    .m(((PollData) itemData.pollChoices.get(0)).imageUrl)
-                    .e(imgOpts)).y(holder.option1SmallImage);
+            FragmentActivity act = host.getActivity();
+            ((RequestBuilder) Glide.with(act)
+                    .load(((PollData) itemData.pollList.get(0)).optionImage)
+                    .diskCacheStrategy(imgOpts)).into(holder.option1SmallImage);
 
             l2h.setVisibility(View.VISIBLE);
 
-            ((com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(host.A())
-                    .m(((PollData) itemData.pollChoices.get(1)).imageUrl)
-                    .e(imgOpts)).y(holder.option2SmallImage);
+            ((RequestBuilder) Glide.with(host.getActivity())
+                    .load(((PollData) itemData.pollList.get(1)).optionImage)
+                    .diskCacheStrategy(imgOpts)).into(holder.option2SmallImage);
 
             l3h.setVisibility(View.VISIBLE);
 
-            ((com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(host.A())
-                    .m(((PollData) itemData.pollChoices.get(2)).imageUrl)
-                    .e(imgOpts)).y(holder.option3SmallImage);
+            ((RequestBuilder) Glide.with(host.getActivity())
+                    .load(((PollData) itemData.pollList.get(2)).optionImage)
+                    .diskCacheStrategy(imgOpts)).into(holder.option3SmallImage);
 
             l4h.setVisibility(View.VISIBLE);
 
-            ((com.bumptech.glide.n_2) com.bumptech.glide.c_2.f(host.A())
-                    .m(((PollData) itemData.pollChoices.get(3)).imageUrl)
-                    .e(imgOpts)).y(holder.option4SmallImage);
+            ((RequestBuilder) Glide.with(host.getActivity())
+                    .load(((PollData) itemData.pollList.get(3)).optionImage)
+                    .diskCacheStrategy(imgOpts)).into(holder.option4SmallImage);
 
             // As with three choices, the tags sit on the holders, and indices 0..3 follow
             // pollChoices order.
@@ -1052,7 +1054,7 @@ public final class PollBinder implements PollItemCallback {
      * stored vote is restored.
      */
     public final void postVoteUpdate(int delay, ItemData itemData, PostViewHolder2 holder) {
-        Runnable task = new v_2(this, holder, itemData, 5, false);
+        Runnable task = new TaskRunnable(this, holder, itemData, 5, false);
         holder.option1Button.postDelayed(task, delay);
     }
 
@@ -1066,32 +1068,32 @@ public final class PollBinder implements PollItemCallback {
             if (isVote) {
                 // The event is logged with 1 for a vote and 0 for a withdrawal, against the
                 // choice's choiceId.
-                host.logFacebookEventWithParams(itemData, ((PollData) itemData.pollChoices.get(nextChoice - 1)).choiceId, 1);
+                host.logFacebookEventWithParams(itemData, ((PollData) itemData.pollList.get(nextChoice - 1)).id, 1);
                 //
                 // update the local vote count
                 //
-                ((PollData) itemData.pollChoices.get(nextChoice - 1)).votes++;
+                ((PollData) itemData.pollList.get(nextChoice - 1)).votes++;
                 //
                 // Write the voted option ID in preference
                 //
                 AppPrefs.getInstance();
-                int pollId = ((PollData) itemData.pollChoices.get(0)).pollId;
+                int pollId = ((PollData) itemData.pollList.get(0)).postId;
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppPrefs.appContext);
                 SharedPreferences.Editor ed = prefs.edit();
                 String key = "VOTED_POLL_ID" + pollId;
                 ed.putInt(key, nextChoice);
                 ed.apply();
             } else {
-                host.logFacebookEventWithParams(itemData, ((PollData) itemData.pollChoices.get(nextChoice - 1)).choiceId, 0);
+                host.logFacebookEventWithParams(itemData, ((PollData) itemData.pollList.get(nextChoice - 1)).id, 0);
                 //
                 // update the local vote count
                 //
-                ((PollData) itemData.pollChoices.get(nextChoice - 1)).votes--;
+                ((PollData) itemData.pollList.get(nextChoice - 1)).votes--;
                 //
                 // Clear the voted option in preference
                 //
                 AppPrefs.getInstance();
-                int pollId = ((PollData) itemData.pollChoices.get(0)).pollId;
+                int pollId = ((PollData) itemData.pollList.get(0)).postId;
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppPrefs.appContext);
                 SharedPreferences.Editor ed = prefs.edit();
                 String key = "VOTED_POLL_ID" + pollId;
@@ -1106,9 +1108,9 @@ public final class PollBinder implements PollItemCallback {
             if (host.threadItem != null) {
                 Intent i = new Intent();
                 host.threadItem.changed = true;
-                host.threadItem.pollChoices = itemData.pollChoices;
+                host.threadItem.pollList = itemData.pollList;
                 i.putExtra("changeddata", host.threadItem);
-                FragmentActivity act = host.A();
+                FragmentActivity act = host.getActivity();
                 act.setResult(1, i);
             }
         } catch (Exception ex) {

@@ -12,7 +12,8 @@ import com.zenrelix.community.CreatePollActivity;
 import com.zenrelix.period.R;
 
 import app.community.tasks.CommunityTask;
-import app.util.ActivityUtils;
+import com.google.android.material.snackbar.Snackbar;
+import com.zenrelix.common.AppPrefs;
 
 /**
  * One click listener serves every poll-composer control. kind is fixed at construction and picks
@@ -59,9 +60,9 @@ public final class PollClickListener implements android.view.View.OnClickListene
                 // The row view and its ComposerViews ride in the button's tags, which lets a
                 // single listener serve every choice row.
                 ComposerViews data = (ComposerViews) view.getTag(R.string.poll_choice_data_tag);
-                data.clearPhotoButton.setVisibility(View.GONE);
-                data.addPhotoButton.setVisibility(View.VISIBLE);
-                data.photoView.setImageDrawable(null);
+                data.rightButton.setVisibility(View.GONE);
+                data.leftButton.setVisibility(View.VISIBLE);
+                data.image.setImageDrawable(null);
 
                 // The send check counts non-null bitmaps, so nulling this is what makes the choice
                 // count as having no photo.
@@ -126,7 +127,7 @@ public final class PollClickListener implements android.view.View.OnClickListene
                 animator.start();
 
                 if (host.choices.size() == 2) {
-                    CreatePollActivity.updateImageLayout(host);
+                    CreatePollActivity.updateLargeImages(host);
                 }
                 return;
             }
@@ -148,14 +149,14 @@ public final class PollClickListener implements android.view.View.OnClickListene
 
             case 4: {
                 // Clear image button click event
-                if (view.getId() == R.ViewIds.clear_front_image_button) {
+                if (view.getId() == R.id.clear_front_image_button) {
                     activity.frontImage.setVisibility(View.GONE);
                     activity.frontImageHolder.setVisibility(View.GONE);
                     activity.addPhotoText.setText(activity.getResources().getString(R.string.optional));
                     activity.addPhotoText.setVisibility(View.VISIBLE);
                     activity.addPhotoLargeButton.setVisibility(View.VISIBLE);
                     ((ComposerViews) activity.choices.get(0)).bitmap = null;
-                } else if (view.getId() == R.ViewIds.clear_image1_button) {
+                } else if (view.getId() == R.id.clear_image1_button) {
                     // When a second photo exists it moves into choice 0 and choice 1 is emptied,
                     // so the front image keeps showing a photo.
                     if (((ComposerViews) activity.choices.get(1)).bitmap != null) {
@@ -165,8 +166,8 @@ public final class PollClickListener implements android.view.View.OnClickListene
                     } else {
                         activity.frontImage.setImageDrawable(null);
                     }
-                    CreatePollActivity.updateImageLayout(activity);
-                } else if (view.getId() == R.ViewIds.clear_image2_button) {
+                    CreatePollActivity.updateLargeImages(activity);
+                } else if (view.getId() == R.id.clear_image2_button) {
                     // Clearing the second image leaves choice 0's photo, if any, as the front
                     // image.
                     if (((ComposerViews) activity.choices.get(0)).bitmap != null) {
@@ -175,20 +176,20 @@ public final class PollClickListener implements android.view.View.OnClickListene
                         activity.frontImage.setImageDrawable(null);
                     }
                     ((ComposerViews) activity.choices.get(1)).bitmap = null;
-                    CreatePollActivity.updateImageLayout(activity);
+                    CreatePollActivity.updateLargeImages(activity);
                 }
                 return;
             }
 
             default: {
-                if (view.getId() == R.ViewIds.clear_image_button) {
+                if (view.getId() == R.id.clear_image_button) {
                     // Clear image button click event
                     View clickedComposition = (View) view.getTag(R.string.card_view_tag);
                     BitmapHolder deleted = (BitmapHolder) view.getTag(R.string.object_list_tag);
                     throw null;
                 }
 
-                if (view.getId() == R.ViewIds.add_choices) {
+                if (view.getId() == R.id.add_choices) {
                     // More choices button click event
                     if (activity.choices.size() == 2) {
                         // Going from two to three, both existing choices get row views first, then
@@ -227,11 +228,11 @@ public final class PollClickListener implements android.view.View.OnClickListene
                 }
 
                 // Clicks on add_photo_large are consumed here with no action.
-                if (view.getId() == R.ViewIds.add_photo_large) {
+                if (view.getId() == R.id.add_photo_large) {
                     return;
                 }
 
-                if (view.getId() == R.ViewIds.send_post) {
+                if (view.getId() == R.id.send_post) {
                     // Send button click event
 
                     // Validate form elements
@@ -243,9 +244,8 @@ public final class PollClickListener implements android.view.View.OnClickListene
                         return;
                     }
                     if (title.length() > 30) {
-                        pa.h_2.f(activity.bottomBar,
-                                        activity.getResources().getString(R.string.valid_title_long))
-                                .g();
+                        Snackbar.make(activity.bottomBar,
+                                        activity.getResources().getString(R.string.valid_title_long), Snackbar.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -289,23 +289,20 @@ public final class PollClickListener implements android.view.View.OnClickListene
 
                         if (imageCount > 1 && imageCount < activity.choices.size()) {
                             String error = activity.getResources().getString(R.string.enter_choice_photo);
-                            pa.h_2.f(activity.bottomBar, error)
-                                    .g();
+                            Snackbar.make(activity.bottomBar, error, Snackbar.LENGTH_SHORT).show();
                             return;
                         }
                         if (imageCount == 1) {
                             if (((ComposerViews) activity.choices.get(0)).bitmap == null) {
                                 String error = activity.getResources().getString(R.string.enter_choice_photo);
-                                pa.h_2.f(activity.bottomBar, error)
-                                        .g();
+                                Snackbar.make(activity.bottomBar, error, Snackbar.LENGTH_SHORT).show();
                                 return;
                             }
                         }
                         if (((ComposerViews) activity.choices.get(0)).bitmap != null) {
                             if (imageCount > 1 && imageCount < activity.choices.size()) {
                                 String error = activity.getResources().getString(R.string.enter_choice_photo);
-                                pa.h_2.f(activity.bottomBar, error)
-                                        .g();
+                                Snackbar.make(activity.bottomBar, error, Snackbar.LENGTH_SHORT).show();
                                 return;
                             }
                         }
@@ -328,15 +325,15 @@ public final class PollClickListener implements android.view.View.OnClickListene
                     PollData2 pollData = new PollData2();
                     pollData.question = activity.apiKey;
                     pollData.imageUrl = activity.apiSecret;
-                    pollData.type = activity.appId;
-                    pollData.id = ActivityUtils.getCurrentId();
+                    pollData.votes = activity.appId;
+                    pollData.id = AppPrefs.getUserId();
                     pollData.order = activity.groupId;
-                    pollData.title = activity.titleInput.getText().toString().trim();
+                    pollData.type = activity.titleInput.getText().toString().trim();
                     // options is the activity's choices list itself, not a copy.
                     pollData.options = activity.choices;
                     PostSender callback = new PostSender();
-                    callback.owner = activity;
-                    callback.listener = activity;
+                    callback.context = activity;
+                    callback.helper = activity;
                     // Task kind 4 sends the poll, and PostSender reports back to the activity.
                     CommunityTask sender = new CommunityTask(4, callback);
                     sender.execute(new PollData2[]{pollData, null});
@@ -344,11 +341,11 @@ public final class PollClickListener implements android.view.View.OnClickListene
                     // Only IllegalStateException is caught here, and the send task is already
                     // running whether or not the dialog shows.
                     try {
-                        activity.progressDialog.t0(activity.x(), "");
+                        activity.progressDialog.show(activity.getSupportFragmentManager(), "");
                     } catch (IllegalStateException ignored) {}
                     return;
                 }
-                if (view.getId() == R.ViewIds.close_button) {
+                if (view.getId() == R.id.close_button) {
                     // Close button click event
                     activity.showCloseConfirmation();
                     return;

@@ -1,7 +1,11 @@
 package app.community.ui;
 
+import com.zenrelix.common.ItemData;
+
 /**
- * Declares no methods. PostEndpoints only stores an instance.
+ * The post composer, told by CommunityTask (type 5) how sending ended: the sent post, or null on
+ * failure.
  */
 public interface PostCallback {
+    void PostDone(ItemData data, boolean success);
 }

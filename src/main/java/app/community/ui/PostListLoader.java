@@ -1,8 +1,6 @@
 package app.community.ui;
 
-import androidx.loader.content.Loader;
-
-import account.LoginState;
+import androidx.loader.content.AsyncTaskLoader;
 
 import android.content.Context;
 import android.net.Uri;
@@ -16,7 +14,7 @@ import com.zenrelix.common.ItemDataList;
 import com.zenrelix.common.ItemMediaData;
 import com.zenrelix.community.PollData;
 
-import http.HttpUtils;
+import util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -24,16 +22,14 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import parser.JsonParser;
-
-import storage.FavoritesStore;
+import favorites.FavoritesStore;
 
 /**
  * Loads one page of posts for the kind chosen by loadType and appends them to list. After a run,
  * list.selected means no more data (empty favorites, HTTP 204, or a short page), and list.visible
  * means the server answered 500.
  */
-public final class PostListLoader extends Loader {
+public final class PostListLoader extends AsyncTaskLoader {
 	public FavoritesStore favorites;
 	public ForumFragment fragment;
 	public String apiKey;
@@ -69,7 +65,7 @@ public final class PostListLoader extends Loader {
 			int appId;
 			// Logged-in users get the v12 path, which adds their user id. Anonymous users get v11
 			// without it.
-			if (LoginState.getLoggedInUserId() > 0) {
+			if (AppPrefs.getUserId() > 0) {
 				AppPrefs.getInstance().getClass();
 				itemDataList = this.list;
 				type = itemDataList.type;
@@ -89,7 +85,7 @@ public final class PostListLoader extends Loader {
 		} else if (i == 1) {
 			// An empty favorites id list makes this method return null, which loadInBackground
 			// treats as end of data without any request.
-			String userPostList = favoritesManager.getIdList(true);
+			String userPostList = favoritesManager.serialize(true);
 			// If encoding throws, the raw id list is kept and still used.
 			try {
 				userPostList = Uri.encode(userPostList, "utf-back");
@@ -106,7 +102,7 @@ public final class PostListLoader extends Loader {
 			return null;
 		} else if (i == 3) {
 			searchQuery = Uri.encode(this.searchText, "utf-back");
-			String favoriteIds = favoritesManager.getIdList(true);
+			String favoriteIds = favoritesManager.serialize(true);
 			try {
 				favoriteIds = Uri.encode(favoriteIds, "utf-back");
 			} catch (Exception e) {
@@ -173,7 +169,7 @@ public final class PostListLoader extends Loader {
 				list.selected = true;
 				return list;
 			} else {
-				HttpResponse response = HttpUtils.downloadJson(requestUrl);
+				HttpResponse response = AppUtils.downloadJson(requestUrl);
 				// 204 means no more content and 500 means a server error. Any other code is parsed
 				// as a JSON array.
 				if (response.code == 204) {
@@ -193,13 +189,13 @@ public final class PostListLoader extends Loader {
 					int index = 0;
 					while (index < jsonArray.length()) {
 						JSONObject postJson = jsonArray.getJSONObject(index);
-						ItemData post = JsonParser.parsePostData(postJson, context);
+						ItemData post = backup.AppUtils.parsePost(postJson, context);
 						// Only postType 0 carries "media" and only postType 1 carries "polldata".
 						// Each is read as a string and parsed again as an array.
 						if (post.postType == 0) {
 							JSONArray mediaArray = new JSONArray(postJson.getString("media"));
 							for (int m = 0; m < mediaArray.length(); m++) {
-								ItemMediaData media = JsonParser.parseMediaData(mediaArray.getJSONObject(m));
+								ItemMediaData media = backup.AppUtils.parseMediaData(mediaArray.getJSONObject(m));
 								if (post.mediaList == null) {
 									post.mediaList = new ArrayList<>();
 								}
@@ -208,7 +204,7 @@ public final class PostListLoader extends Loader {
 						} else if (post.postType == 1) {
 							JSONArray pollArray = new JSONArray(postJson.getString("polldata"));
 							for (int p = 0; p < pollArray.length(); p++) {
-								PollData poll = JsonParser.parsePollData(pollArray.getJSONObject(p));
+								PollData poll = backup.AppUtils.parsePollData(pollArray.getJSONObject(p));
 								if (post.pollList == null) {
 									post.pollList = new ArrayList<>();
 								}
@@ -220,11 +216,11 @@ public final class PostListLoader extends Loader {
 						// Otherwise parentPost is left as parsed.
 						if (parentArray.length() == 1) {
 							JSONObject parentJson = parentArray.getJSONObject(0);
-							post.parentPost = JsonParser.parsePostData(parentJson, context);
+							post.parentPost = backup.AppUtils.parsePost(parentJson, context);
 							if (post.parentPost.postType == 0) {
 								JSONArray parentMediaArray = new JSONArray(parentJson.getString("media"));
 								for (int m = 0; m < parentMediaArray.length(); m++) {
-									ItemMediaData parentMedia = JsonParser.parseMediaData(parentMediaArray.getJSONObject(m));
+									ItemMediaData parentMedia = backup.AppUtils.parseMediaData(parentMediaArray.getJSONObject(m));
 									if (post.parentPost.mediaList == null) {
 										post.parentPost.mediaList = new ArrayList<>();
 									}
@@ -233,7 +229,7 @@ public final class PostListLoader extends Loader {
 							} else if (post.parentPost.postType == 1) {
 								JSONArray parentPollArray = new JSONArray(parentJson.getString("polldata"));
 								for (int p = 0; p < parentPollArray.length(); p++) {
-									PollData parentPoll = JsonParser.parsePollData(parentPollArray.getJSONObject(p));
+									PollData parentPoll = backup.AppUtils.parsePollData(parentPollArray.getJSONObject(p));
 									if (post.parentPost.pollList == null) {
 										post.parentPost.pollList = new ArrayList<>();
 									}
@@ -245,7 +241,7 @@ public final class PostListLoader extends Loader {
 						// the page early.
 						JSONArray commentArray = new JSONArray(postJson.getString("poststext"));
 						for (int c = 0; c < commentArray.length(); c++) {
-							CommentItemData comment = JsonParser.parseCommentData(commentArray.getJSONObject(c), context);
+							CommentItemData comment = backup.AppUtils.parseCommentItem(commentArray.getJSONObject(c), context);
 							if (post.comments == null) {
 								post.comments = new ArrayList<>();
 							}

@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import android.view.View;
 import android.widget.CheckBox;
 
-import i.b_2;
-import i.e_2;
-import app.dispatch3.o_2;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.zenrelix.common.LoginActivity;
 import com.zenrelix.community.UserProfileActivity;
@@ -34,20 +34,20 @@ public final class ProfileClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                if (view.getId() == R.ViewIds.logoffbtn) {
+                if (view.getId() == R.id.logoffbtn) {
                     // The profile is closed once the user is logged out.
                     LoginActivity.logout(activity.getApplicationContext());
                     activity.finish();
                     return;
-                } else if (view.getId() == R.ViewIds.changephotobtn) {
+                } else if (view.getId() == R.id.changephotobtn) {
                     String title = activity.getString(R.string.pick_image_intent_chooser_title);
                     List<Intent> otherImageCaptureIntents = new ArrayList();
                     PackageManager pm = activity.getPackageManager();
                     // GET_CONTENT pickers are preferred; PICK handlers are queried only when none
                     // are found.
-                    List<Intent> otherImagePickerIntents = UserProfileActivity.queryImagePickerIntents(pm, "android.intent.action.GET_CONTENT");
+                    List<Intent> otherImagePickerIntents = UserProfileActivity.getImagePickerIntents(pm, "android.intent.action.GET_CONTENT");
                     if (otherImagePickerIntents.size() == 0) {
-                        otherImagePickerIntents = UserProfileActivity.queryImagePickerIntents(pm, "android.intent.action.PICK");
+                        otherImagePickerIntents = UserProfileActivity.getImagePickerIntents(pm, "android.intent.action.PICK");
                     }
                     otherImageCaptureIntents.addAll(otherImagePickerIntents);
                     Intent baseIntent;
@@ -57,7 +57,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                     if (otherImageCaptureIntents.isEmpty()) {
                         baseIntent = new Intent();
                     } else {
-                        baseIntent = (Intent) e0.f_2.j(1, otherImageCaptureIntents);
+                        baseIntent = otherImageCaptureIntents.get(otherImageCaptureIntents.size() - 1);
                         otherImageCaptureIntents.remove(otherImageCaptureIntents.size() - 1);
                     }
                     baseIntent = Intent.createChooser(baseIntent, title);
@@ -65,7 +65,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                     baseIntent.putExtra("android.intent.extra.INITIAL_INTENTS", otherImageCaptureIntents.toArray(new Parcelable[otherImageCaptureIntents.size()]));
                     activity.startActivityForResult(baseIntent, activity.requestCodePickImage);
                     return;
-                } else if (view.getId() == R.ViewIds.username_ll) {
+                } else if (view.getId() == R.id.username_ll) {
                     // Turns the name row into an edit field pre-filled with the current name, with
                     // the caret at the end.
                     activity.usernameText.setVisibility(View.GONE);
@@ -77,19 +77,19 @@ public final class ProfileClickListener implements View.OnClickListener {
                     // 1 is Configuration.ORIENTATION_PORTRAIT, so this call happens only in
                     // portrait.
                     if (activity.getResources().getConfiguration().orientation == 1) {
-                        xa.v_2.u(activity, activity.usernameEdit);
+                        ((InputMethodManager) activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).showSoftInput(activity.usernameEdit, InputMethodManager.SHOW_IMPLICIT);
                     }
                     activity.editUsernameDone.setVisibility(View.VISIBLE);
                     activity.editingUsername = true;
                     return;
-                } else if (view.getId() == R.ViewIds.edit_username_done) {
+                } else if (view.getId() == R.id.edit_username_done) {
                     activity.updateUsername();
                     return;
-                } else if (view.getId() == R.ViewIds.reportuserbtn) {
+                } else if (view.getId() == R.id.reportuserbtn) {
                     // true selects the report variant of the dialog.
                     UserProfileActivity.showReportOrBlockDialog(activity, true);
                     return;
-                } else if (view.getId() == R.ViewIds.blockuserbtn) {
+                } else if (view.getId() == R.id.blockuserbtn) {
                     // An already blocked user is unblocked at once. Blocking goes through the
                     // confirmation dialog (false selects the block variant).
                     if (activity.blockedUserIds.contains(activity.userId)) {
@@ -99,22 +99,20 @@ public final class ProfileClickListener implements View.OnClickListener {
                         UserProfileActivity.showReportOrBlockDialog(activity, false);
                         return;
                     }
-                } else if (view.getId() == R.ViewIds.deleteaccountbtn) {
+                } else if (view.getId() == R.id.deleteaccountbtn) {
                     // Confirm account deletion, optionally together with all posts
                     View layout = View.inflate(activity, R.layout.delete_account_checkbox, null);
-                    CheckBox accountCheckBox = (CheckBox) layout.findViewById(R.ViewIds.delete_account_ch);
-                    CheckBox postsCheckBox = (CheckBox) layout.findViewById(R.ViewIds.delete_all_posts_ch);
-                    o_2 builder = new o_2(activity);
-                    ((b_2) builder.A).d = ((b_2) builder.A).a.getText(R.string.delete_title);
-                    ((b_2) builder.A).f = ((b_2) builder.A).a.getText(R.string.delete_text_body_forum);
-                    ((b_2) builder.A).o = layout;
-                    ((b_2) builder.A).g = ((b_2) builder.A).a.getText(R.string.progress_delete_title);
-                    ((b_2) builder.A).h = new ProfileSaveListener(activity, accountCheckBox, postsCheckBox);
-                    ((b_2) builder.A).i = ((b_2) builder.A).a.getText(17039360);
-                    ((b_2) builder.A).j = new DialogClickListener();
+                    CheckBox accountCheckBox = (CheckBox) layout.findViewById(R.id.delete_account_ch);
+                    CheckBox postsCheckBox = (CheckBox) layout.findViewById(R.id.delete_all_posts_ch);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(R.string.delete_title);
+                    builder.setMessage(R.string.delete_text_body_forum);
+                    builder.setView(layout);
+                    builder.setPositiveButton(R.string.progress_delete_title, new ProfileSaveListener(activity, accountCheckBox, postsCheckBox));
+                    builder.setNegativeButton(17039360, new DialogClickListener());
                     // The dialog is built and shown before the checkbox listeners are attached.
                     // Each checkbox's listener receives the other checkbox.
-                    e_2 dialog = builder.g();
+                    AlertDialog dialog = builder.create();
                     dialog.show();
                     // Either checkbox can be missing from the layout, so each one is wired only
                     // when found.

@@ -4,35 +4,25 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.zenrelix.community.UserProfileActivity;
 
-public final class ProfileImageTarget extends f5.a_2 {
+public final class ProfileImageTarget extends BitmapImageViewTarget {
 
     public final int mode;
     public final Object target;
 
     public ProfileImageTarget(Object target, ImageView imageView, int mode) {
-        super(imageView, 0);
+        super(imageView);
         this.mode = mode;
         this.target = target;
     }
 
     @Override
-    public final void j(Object o) {
-        switch (mode) {
-            case 0:
-                i((Bitmap) o);
-                return;
-            case 1:
-                i((Bitmap) o);
-                return;
-            default:
-                i((Bitmap) o);
-        }
-    }
-
-    @Override
-    public final void i(Bitmap bitmap) {
+    protected final void setResource(Bitmap bitmap) {
         int mode = this.mode;
         Object target = this.target;
         switch (mode) {
@@ -40,8 +30,8 @@ public final class ProfileImageTarget extends f5.a_2 {
                 UserProfileActivity activity = (UserProfileActivity) target;
                 try {
                     Resources resources = activity.getResources();
-                    n0.a_2 drawable = new n0.a_2(resources, bitmap);
-                    drawable.a();
+                    RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(resources, bitmap);
+                    drawable.setCircular(true);
                     activity.profilePhoto.setImageDrawable(drawable);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -51,8 +41,8 @@ public final class ProfileImageTarget extends f5.a_2 {
                 UserProfileActivity activity2 = (UserProfileActivity) target;
                 try {
                     Resources resources = activity2.getResources();
-                    n0.a_2 drawable = new n0.a_2(resources, bitmap);
-                    drawable.a();
+                    RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(resources, bitmap);
+                    drawable.setCircular(true);
                     activity2.profilePhoto.setImageDrawable(drawable);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -61,8 +51,8 @@ public final class ProfileImageTarget extends f5.a_2 {
             default:
                 ImageViewFragment fragment = (ImageViewFragment) target;
                 fragment.bitmap = bitmap;
-                super.i(bitmap);
-                fragment.zoomAttacher.k();
+                super.setResource(bitmap);
+                fragment.zoomAttacher.update();
         }
     }
 }

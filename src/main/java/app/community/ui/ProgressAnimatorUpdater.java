@@ -9,9 +9,9 @@ import android.animation.ValueAnimator;
 public final class ProgressAnimatorUpdater implements ValueAnimator.AnimatorUpdateListener {
 
     public final int mode;
-    public final com.google.android.gms.internal.consent_sdk.v_2 owner;
+    public final com.google.android.gms.internal.consent_sdk.TaskRunnable owner;
 
-    public ProgressAnimatorUpdater(com.google.android.gms.internal.consent_sdk.v_2 holderRef, int kind) {
+    public ProgressAnimatorUpdater(com.google.android.gms.internal.consent_sdk.TaskRunnable holderRef, int kind) {
         this.mode = kind;
         this.owner = holderRef;
     }
@@ -24,39 +24,39 @@ public final class ProgressAnimatorUpdater implements ValueAnimator.AnimatorUpda
                 // The animated value must be an Integer (an int animator); a float animator throws
                 // ClassCastException. A value of 42 is shown as "42%".
                 int progress = (Integer) animation.getAnimatedValue();
-                ((PostViewHolder2) owner.z).option1Percent.setText(progress + "%");
-                ((PostViewHolder2) owner.z).option1Percent.requestLayout();
+                ((PostViewHolder2) owner.arg1).option1Percent.setText(progress + "%");
+                ((PostViewHolder2) owner.arg1).option1Percent.requestLayout();
                 return;
             case 1:
-                ((PostViewHolder2) owner.z).option1Progress.getLayoutParams().width = (int) ((Integer) animation.getAnimatedValue());
-                ((PostViewHolder2) owner.z).option1Progress.requestLayout();
+                ((PostViewHolder2) owner.arg1).option1Progress.getLayoutParams().width = (int) ((Integer) animation.getAnimatedValue());
+                ((PostViewHolder2) owner.arg1).option1Progress.requestLayout();
                 return;
             case 2:
-                ((PostViewHolder2) owner.z).option2Progress.getLayoutParams().width = (int) ((Integer) animation.getAnimatedValue());
-                ((PostViewHolder2) owner.z).option2Progress.requestLayout();
+                ((PostViewHolder2) owner.arg1).option2Progress.getLayoutParams().width = (int) ((Integer) animation.getAnimatedValue());
+                ((PostViewHolder2) owner.arg1).option2Progress.requestLayout();
                 return;
             case 3:
                 int progress2 = (Integer) animation.getAnimatedValue();
-                ((PostViewHolder2) owner.z).option2Percent.setText(progress2 + "%");
-                ((PostViewHolder2) owner.z).option2Percent.requestLayout();
+                ((PostViewHolder2) owner.arg1).option2Percent.setText(progress2 + "%");
+                ((PostViewHolder2) owner.arg1).option2Percent.requestLayout();
                 return;
             case 4:
-                ((PostViewHolder2) owner.z).option3Progress.getLayoutParams().width = (int) ((Integer) animation.getAnimatedValue());
-                ((PostViewHolder2) owner.z).option3Progress.requestLayout();
+                ((PostViewHolder2) owner.arg1).option3Progress.getLayoutParams().width = (int) ((Integer) animation.getAnimatedValue());
+                ((PostViewHolder2) owner.arg1).option3Progress.requestLayout();
                 return;
             case 5:
                 int progress3 = (Integer) animation.getAnimatedValue();
-                ((PostViewHolder2) owner.z).option3Percent.setText(progress3 + "%");
-                ((PostViewHolder2) owner.z).option3Percent.requestLayout();
+                ((PostViewHolder2) owner.arg1).option3Percent.setText(progress3 + "%");
+                ((PostViewHolder2) owner.arg1).option3Percent.requestLayout();
                 return;
             case 6:
-                ((PostViewHolder2) owner.z).option4Progress.getLayoutParams().width = (int) ((Integer) animation.getAnimatedValue());
-                ((PostViewHolder2) owner.z).option4Progress.requestLayout();
+                ((PostViewHolder2) owner.arg1).option4Progress.getLayoutParams().width = (int) ((Integer) animation.getAnimatedValue());
+                ((PostViewHolder2) owner.arg1).option4Progress.requestLayout();
                 return;
             default:
                 int progress4 = (Integer) animation.getAnimatedValue();
-                ((PostViewHolder2) owner.z).option4Percent.setText(progress4 + "%");
-                ((PostViewHolder2) owner.z).option4Percent.requestLayout();
+                ((PostViewHolder2) owner.arg1).option4Percent.setText(progress4 + "%");
+                ((PostViewHolder2) owner.arg1).option4Percent.requestLayout();
                 return;
         }
 

@@ -2,10 +2,9 @@ package app.community.ui;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
-
-import af.a_2;
 
 import com.zenrelix.common.FacebookEventParams;
 import com.zenrelix.community.UserProfileActivity;
@@ -31,7 +30,7 @@ public final class ReportBlockClickListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (mode) {
             case 0:
-                // Without a host activity the action is skipped, but dialogFragment.p0() below
+                // Without a host activity the action is skipped, but dialogFragment.dismiss() below
                 // still runs.
                 if (hostActivity != null) {
                     UserProfileActivity pf = (UserProfileActivity) hostActivity;
@@ -40,19 +39,19 @@ public final class ReportBlockClickListener implements DialogInterface.OnClickLi
                     fParams.apiKey = pf.apiKey;
                     fParams.apiSecret = pf.apiSecret;
                     fParams.appId = pf.appId;
-                    fParams.userId = pf.userId;
+                    fParams.otherUserId = pf.userId;
                     new com.facebook.internal.z0_2(pf, pf).m(fParams);
                     // The confirmation toast is shown right after the report request is issued.
-                    a_2.b(pf, R.string.report_user_done, 0).show();
+                    Toast.makeText(pf, R.string.report_user_done, 0).show();
                 }
-                this.dialogFragment.p0();
+                this.dialogFragment.dismiss();
                 return;
             default:
                 if (hostActivity != null) {
                     ((UserProfileActivity) hostActivity).toggleBlockUser();
                 }
                 // Runs whether or not a host was present.
-                this.dialogFragment.p0();
+                this.dialogFragment.dismiss();
                 return;
         }
     }

@@ -26,7 +26,7 @@ public final class ReportDialogClickListener implements DialogInterface.OnClickL
 		final SpamReportDialog dialog = this.dialog;
 		switch (action) {
 			case 0:
-				dialog.p0();
+				dialog.dismiss();
 				return;
 			default:
 				if (dialog.fragment != null) {
@@ -48,10 +48,10 @@ public final class ReportDialogClickListener implements DialogInterface.OnClickL
 					}
 					// Only one report dialog exists at a time. It is skipped when a fragment
 					// tagged "ReportDialog" is already present.
-					if (((ReportDialogFragment) forumFragment.B().B("ReportDialog")) == null && reportType > 0) {
+					if (((ReportDialogFragment) forumFragment.getChildFragmentManager().findFragmentByTag("ReportDialog")) == null && reportType > 0) {
 						try {
-							String userName = data.userName;
-							int userId = data.userId;
+							String userName = data.authorName;
+							int userId = data.postedBy;
 							int postId = data.id;
 							final ReportDialogFragment reportDialogFragment = new ReportDialogFragment();
 							final Bundle bundle2 = new Bundle();
@@ -59,15 +59,15 @@ public final class ReportDialogClickListener implements DialogInterface.OnClickL
 							bundle2.putString("report_user", userName);
 							bundle2.putInt("user_id", userId);
 							bundle2.putInt("post_id", postId);
-							reportDialogFragment.k0(bundle2);
-							reportDialogFragment.t0(forumFragment.B(), "ReportDialog");
+							reportDialogFragment.setArguments(bundle2);
+							reportDialogFragment.show(forumFragment.getChildFragmentManager(), "ReportDialog");
 						} catch (Exception e) {
 							Log.e("postRated", "showReportOrBlockDialog err", e);
 							CrashReporter.recordException(e);
 						}
 					}
 				}
-				dialog.p0();
+				dialog.dismiss();
 				return;
 		}
 	}

@@ -27,12 +27,12 @@ public class ReportDialogFragment extends androidx.fragment.app.DialogFragment
     {
         // Arguments are read here, so reportType, postId and userId are set before either button
         // handler reads them.
-        BaseBundle arguments = E;
+        BaseBundle arguments = getArguments();
         reportType = arguments.getInt("report_dialog");
         reportUser = arguments.getString("report_user");
         userId = arguments.getInt("user_id");
         postId = arguments.getInt("post_id");
-        androidx.fragment.app.FragmentActivity activity = A();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
         String s;
         int i;
@@ -40,13 +40,13 @@ public class ReportDialogFragment extends androidx.fragment.app.DialogFragment
         // and 300 insert the "report_user" name.
         if (reportType == 100)
         {
-            s = F().getString(R.string.report_post);
+            s = getResources().getString(R.string.report_post);
             builder.setMessage(R.string.report_post_message);
             i = R.string.mark_post;
         } else
         if (reportType == 200)
         {
-            s = String.format(F().getString(R.string.block_user_byname), new Object[] {
+            s = String.format(getResources().getString(R.string.block_user_byname), new Object[] {
                 reportUser
             });
             builder.setMessage(R.string.block_user_message);
@@ -54,7 +54,7 @@ public class ReportDialogFragment extends androidx.fragment.app.DialogFragment
         } else
         if (reportType == 300)
         {
-            s = String.format(F().getString(R.string.mute_user_byname), new Object[] {
+            s = String.format(getResources().getString(R.string.mute_user_byname), new Object[] {
                 reportUser
             });
             builder.setMessage(R.string.mute_user_message);
@@ -62,7 +62,7 @@ public class ReportDialogFragment extends androidx.fragment.app.DialogFragment
         } else
         if (reportType == 400)
         {
-            Resources resources = F();
+            Resources resources = getResources();
             i = R.string.delete_comment;
             s = resources.getString(R.string.delete_comment);
             builder.setMessage(R.string.delete_comment_message);

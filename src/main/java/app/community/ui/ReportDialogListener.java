@@ -25,7 +25,7 @@ public final class ReportDialogListener
         switch(action)
         {
         case 0:
-            dialog.p0();
+            dialog.dismiss();
             return;
 
         default:
@@ -35,14 +35,14 @@ public final class ReportDialogListener
             // closes.
             try
             {
-                ForumFragment f = (ForumFragment) reportdialogfragment.T;
+                ForumFragment f = (ForumFragment) reportdialogfragment.getParentFragment();
                 f.performUserAction(reportdialogfragment.reportType, reportdialogfragment.postId, reportdialogfragment.userId);
             }
             catch(Exception e)
             {
                 Log.e("ReportDialog", "", e);
             }
-            reportdialogfragment.p0();
+            reportdialogfragment.dismiss();
             return;
         }
         }

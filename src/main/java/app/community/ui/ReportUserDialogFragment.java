@@ -17,19 +17,19 @@ public class ReportUserDialogFragment extends androidx.fragment.app.DialogFragme
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // E must provide both keys: report_dialog selects report or block, and report_user is the
         // name placed in the title.
-        isReportDialog = E.getBoolean("report_dialog");
-        userName = E.getString("report_user");
-        FragmentActivity context = A();
+        isReportDialog = getArguments().getBoolean("report_dialog");
+        userName = getArguments().getString("report_user");
+        FragmentActivity context = getActivity();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // Overwritten in both branches below.
         builder.setTitle("Test title");
 
         if (isReportDialog) {
-            builder.setTitle(String.format(F().getString(R.string.report_user_byname), userName));
+            builder.setTitle(String.format(getResources().getString(R.string.report_user_byname), userName));
             builder.setMessage(R.string.report_user_message);
         } else {
-            builder.setTitle(String.format(F().getString(R.string.block_user_byname), userName));
+            builder.setTitle(String.format(getResources().getString(R.string.block_user_byname), userName));
             builder.setMessage(R.string.block_user_message);
         }
 

@@ -30,14 +30,14 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
      * Only mode 0 reacts to scroll-state changes. Other modes ignore them.
      */
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         switch (mode) {
             case 0: {
                 final ForumFragment ff = (ForumFragment) fragment;
-                Activity host = ff.A();
+                Activity host = ff.getActivity();
                 // The keyboard is hidden only when the host activity exists and is not finishing,
                 // since its focus and system service are used.
-                if (ff.J() && host != null && !host.isFinishing()) {
+                if (ff.isAdded() && host != null && !host.isFinishing()) {
                     View v = host.getCurrentFocus();
                     if (v != null) {
                         InputMethodManager imm = (InputMethodManager) host.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -55,26 +55,31 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
      * Example: 10 + 5 with 15 items triggers it, while 14 items of 15 do not.
      */
     @Override
-    public final void b(RecyclerView recyclerView, int dx, int dy) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         final View loadingview;
         switch (mode) {
             case 0: {
                 LinearLayoutManager llm = layoutManager;
-                int pastVisibleItems = llm.v();
-                int totalItemCount = llm.B();
-                int visibleItemCount = llm.O0();
+                int pastVisibleItems = llm.findFirstVisibleItemPosition();
+                int totalItemCount = llm.getItemCount();
+                int visibleItemCount = llm.getChildCount();
                 int lastItem = pastVisibleItems + visibleItemCount;
                 final ForumFragment ff = (ForumFragment) fragment;
                 if (totalItemCount > 0 && ff.threadList != null &&
                         !ff.threadList.selected && !ff.threadList.visible &&
                         lastItem == totalItemCount && !ff.isLoading) {
-                    loadingview = ff.loadingView;
+                    loadingview = ff.recyclerView;
                     if (loadingview != null) {
                         // The flag is set before posting so later scroll events cannot queue a
                         // second load until it is cleared.
                         ff.isLoading = true;
-                        // run the load-more step from the view's message queue
-                        loadingview.postDelayed(new androidx.emoji2.text.t_2(6, this), 0);
+                        // run the load-more step from the view's message queue: a loading row,
+                        // error style 2 (a failure shows an error row), then the next page
+                        loadingview.postDelayed(() -> {
+                            ff.forumAdapter.addLoadingDummy(false);
+                            ff.threadList.priority = 2;
+                            LoaderManager.getInstance(ff).restartLoader(ff.threadList.type, null, ff);
+                        }, 0);
                     }
                 }
 
@@ -83,22 +88,22 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
             default: {
                 final NotificationsFragment nf = (NotificationsFragment) fragment;
                 LinearLayoutManager llm = layoutManager;
-                int pastVisibleItems = llm.v();
-                int totalItemCount = llm.B();
-                int visibleItemCount = llm.O0();
+                int pastVisibleItems = llm.findFirstVisibleItemPosition();
+                int totalItemCount = llm.getItemCount();
+                int visibleItemCount = llm.getChildCount();
                 int lastItem = pastVisibleItems + visibleItemCount;
                 // Notifications load more only while the loader is neither finished nor failed and
                 // no load is running.
                 if (totalItemCount > 0 &&
-                        nf.loaderState != null && !nf.loaderState.finished &&
+                        nf.loaderState != null && !nf.loaderState.allLoaded &&
                         !nf.loaderState.failed && lastItem == totalItemCount
                         && !nf.loading) {
-                    nf.adapter.setErrorVisible(false);
-                    nf.loaderState.state = 2;
+                    nf.adapter.removeErrorItem();
+                    nf.loaderState.loadMode = 2;
                     // loading is set before the loader starts so repeated scroll events during the
                     // load are ignored.
                     nf.loading = true;
-                    LoaderManager.d(nf).h(1, null, nf);
+                    LoaderManager.getInstance(nf).restartLoader(1, null, nf);
                 }
             }
         }

@@ -23,7 +23,7 @@ public class SpamReportDialog extends DialogFragment {
 	public ForumFragment fragment;
 
 	@Override
-	public final Dialog r0(final Bundle bundle) {
+	public final Dialog onCreateDialog(final Bundle bundle) {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
 		final View view = this.getActivity().getLayoutInflater().inflate(R.layout.community_spam_dialog, null);
 		this.reasonGroup = (RadioGroup) view.findViewById(R.id.rg_spam_like);

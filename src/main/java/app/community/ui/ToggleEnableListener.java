@@ -1,17 +1,20 @@
 package app.community.ui;
 
+import android.content.DialogInterface;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
+import androidx.appcompat.app.AlertDialog;
+
 public final class ToggleEnableListener implements CompoundButton.OnCheckedChangeListener {
 
     public final int mode;
-    public final i.e_2 holder;
+    public final AlertDialog holder;
     public final CheckBox checkBox;
 
 
-    public ToggleEnableListener(i.e_2 holder, CheckBox checkBox, int mode) {
+    public ToggleEnableListener(AlertDialog holder, CheckBox checkBox, int mode) {
         this.mode = mode;
         this.holder = holder;
         this.checkBox = checkBox;
@@ -21,14 +24,14 @@ public final class ToggleEnableListener implements CompoundButton.OnCheckedChang
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         int mode = this.mode;
         CheckBox checkBox = this.checkBox;
-        i.e_2 holder = this.holder;
+        AlertDialog holder = this.holder;
         switch (mode) {
             case 0:
-                Button deleteButton = holder.E.i;
+                Button deleteButton = holder.getButton(DialogInterface.BUTTON_POSITIVE);
                 deleteButton.setEnabled(isChecked || (checkBox == null) || checkBox.isChecked());
                 return;
             default:
-                Button deleteDataButton = holder.E.i;
+                Button deleteDataButton = holder.getButton(DialogInterface.BUTTON_POSITIVE);
                 deleteDataButton.setEnabled(isChecked || (checkBox == null) || checkBox.isChecked());
         }
     }

@@ -33,10 +33,10 @@ public final class VisibilityRunnable implements Runnable {
                     holder.option1Check.setVisibility(View.VISIBLE);
                     holder.option1Percent.setVisibility(View.VISIBLE);
                     holder.option2Percent.setVisibility(View.VISIBLE);
-                    if (data.pollOptions.size() >= 3) {
+                    if (data.pollList.size() >= 3) {
                         holder.option3Percent.setVisibility(View.VISIBLE);
                     }
-                    if (data.pollOptions.size() == 4) {
+                    if (data.pollList.size() == 4) {
                         holder.option4Percent.setVisibility(View.VISIBLE);
                         return;
                     }
@@ -50,10 +50,10 @@ public final class VisibilityRunnable implements Runnable {
                     holder.option2Check.setVisibility(View.VISIBLE);
                     holder.option1Percent.setVisibility(View.VISIBLE);
                     holder.option2Percent.setVisibility(View.VISIBLE);
-                    if (data.pollOptions.size() >= 3) {
+                    if (data.pollList.size() >= 3) {
                         holder.option3Percent.setVisibility(View.VISIBLE);
                     }
-                    if (data.pollOptions.size() == 4) {
+                    if (data.pollList.size() == 4) {
                         holder.option4Percent.setVisibility(View.VISIBLE);
                         return;
                     }
@@ -68,7 +68,7 @@ public final class VisibilityRunnable implements Runnable {
                     holder.option1Percent.setVisibility(View.VISIBLE);
                     holder.option2Percent.setVisibility(View.VISIBLE);
                     holder.option3Percent.setVisibility(View.VISIBLE);
-                    if (data.pollOptions.size() == 4) {
+                    if (data.pollList.size() == 4) {
                         holder.option4Percent.setVisibility(View.VISIBLE);
                         return;
                     }

@@ -2,7 +2,6 @@ package app.community.ui;
 
 import timber.log.Timber;
 
-import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.FrameLayout;
@@ -17,16 +16,13 @@ import java.lang.ref.WeakReference;
 
 /**
  * Dispatches on kind and holds its target only weakly, so a queued message does not keep the
- * activity or callback alive.
+ * activity or callback alive. The dialog button handler role that R8 merged into this class
+ * (library code) is left out.
  */
 public final class WeakRefHandler extends Handler {
 
     public final int kind;
     public WeakReference<Object> ref;
-
-    public WeakRefHandler() {
-        this.kind = 1;
-    }
 
     public WeakRefHandler(HomeActivity homeActivity) {
         this.kind = 2;
@@ -40,8 +36,7 @@ public final class WeakRefHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // kind 0 goes to the poll callback, kind 1 handles dialog messages, and any other kind
-        // goes to HomeActivity.
+        // kind 0 goes to the poll callback and any other kind goes to HomeActivity.
         switch (kind) {
             case 0:
                 // The target may already be collected; messages that arrive after that are
@@ -53,22 +48,6 @@ public final class WeakRefHandler extends Handler {
                     break;
                 }
                 break;
-            case 1:
-                switch (msg.what) {
-                    // -1, -2 and -3 are the DialogInterface button ids. They are forwarded to the
-                    // listener in msg.obj together with the id.
-                    case -3:
-                    case -2:
-                    case -1:
-                        ((DialogInterface.OnClickListener) msg.obj).onClick((DialogInterface) ref.get(), msg.what);
-                        return;
-                    // what 1 dismisses the dialog carried in msg.obj.
-                    case 1:
-                        ((DialogInterface) msg.obj).dismiss();
-                        return;
-                    default:
-                        return;
-                }
             default:
                 if (ref.get() != null) {
                     HomeActivity homeActivity = (HomeActivity) ref.get();
@@ -83,7 +62,7 @@ public final class WeakRefHandler extends Handler {
                                     // torn-down ad state can remain.
                                     try {
                                         homeActivity.showAds = false;
-                                        FrameLayout frameLayout = (FrameLayout) homeActivity.findViewById(R.ViewIds.adParent);
+                                        FrameLayout frameLayout = (FrameLayout) homeActivity.findViewById(R.id.adParent);
                                         if (frameLayout != null) {
                                             frameLayout.removeAllViews();
                                         }

@@ -18,11 +18,11 @@ public class AlertDialogFragment extends DialogFragment {
     public int dataId = -1;
     
     @Override
-    public final Dialog r0(Bundle savedInstanceState) {
-        final int title = E.getInt("title");
-        final int message = E.getInt("message");
-        final int layoutId = E.getInt("layout");
-        dataId = E.getInt("data");
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        final int title = getArguments().getInt("title");
+        final int message = getArguments().getInt("message");
+        final int layoutId = getArguments().getInt("layout");
+        dataId = getArguments().getInt("data");
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         final View layout;

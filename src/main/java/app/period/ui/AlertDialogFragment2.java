@@ -23,15 +23,15 @@ public class AlertDialogFragment2 extends DialogFragment {
         // newInstance always stores layout 0, so dialogs made through it use the title and message
         // branch.
         args.putInt("layout", 0);
-        frag.k0(args);
+        frag.setArguments(args);
         return frag;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        int title = E.getInt("title");
-        int msg = E.getInt("message");
-        int layout = E.getInt("layout");
+        int title = getArguments().getInt("title");
+        int msg = getArguments().getInt("message");
+        int layout = getArguments().getInt("layout");
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         LayoutInflater layoutInflater = getActivity().getLayoutInflater();

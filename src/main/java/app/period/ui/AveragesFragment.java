@@ -25,7 +25,7 @@ public class AveragesFragment extends Fragment implements CardProvider {
     @Override
     public void onAttach(Activity activity)
     {
-        c0 = true;
+        super.onAttach(activity);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class AveragesFragment extends Fragment implements CardProvider {
     @Override
     public void onDetach()
     {
-        c0 = true;
+        super.onDetach();
     }
 
     @Override

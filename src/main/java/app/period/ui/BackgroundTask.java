@@ -6,7 +6,7 @@ import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.pill.MiteVikData;
 
 import ads.NativeAdLoader;
-import analytics.AnalyticsLogger;
+import ads.MobileAdsHelper;
 import app.billing.BillingManager;
 import app.billing.PeriodUtils;
 import app.util.AppUtils;
@@ -32,11 +32,11 @@ public final class BackgroundTask implements Runnable {
                 // Initialize ad settings
                 try {
                     // Ads are only set up for users without premium
-                    final boolean premium = BillingManager.getInstance().premium;
+                    final boolean premium = BillingManager.getInstance().active;
 
-                    // Premium users skip this log call.
+                    // Premium users skip the ad start-up.
                     if (!premium) {
-                        AnalyticsLogger.log(new androidx.emoji2.text.o_2(10));
+                        MobileAdsHelper.initialize();
                     }
                 } catch (final Exception e) {
                     Timber.d(e, "Ad Settings", new Object[0]);

@@ -1,5 +1,6 @@
 package app.period.ui;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -8,9 +9,8 @@ import android.view.WindowManager;
 
 import analytics.AnalyticsEvent;
 import analytics.AnalyticsLogger;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
-import backup.account.BackupManager;
+import backup.account.BackupManager2;
 import backup.account.CallbackFragment;
 import backup.account.RestoreTask;
 import com.zenrelix.period.BackupDialog;
@@ -33,7 +33,7 @@ public final class BackupClickListener implements View.OnClickListener {
         switch(index) {
             case 0: {
                 BackupDialog ma = activity;
-                BackupManager.setBackupDeclined(ma.getApplicationContext());
+                BackupManager2.setBackupDeclined(ma.getApplicationContext());
                 AnalyticsLogger.log(new AnalyticsEvent("nobackup", "backup", 0));
 
                 Intent retIntent = new Intent();
@@ -49,12 +49,12 @@ public final class BackupClickListener implements View.OnClickListener {
                 BackupDialog ma = activity;
                 // Keeps the screen on while the restore runs.
                 ma.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                FragmentManager fm = ma.x();
+                FragmentManager fm = ma.getSupportFragmentManager();
                 // Showing the dialog after state is saved throws IllegalStateException. The
                 // exception is ignored, so the restore still starts, just without a dialog.
                 try {
                     ProgressDialogFragment df = ProgressDialogFragment.newInstance(R.string.please_wait);
-                    df.t0(fm, "backup_progress_dialog");
+                    df.show(fm, "backup_progress_dialog");
                 } catch (IllegalStateException ise) {
                     // the dialog cannot be shown after the state was saved
                 }
@@ -64,9 +64,9 @@ public final class BackupClickListener implements View.OnClickListener {
                 CallbackFragment callback = (CallbackFragment) fm.findFragmentByTag("BackupTaskFragment");
                 if (callback == null) {
                     callback = new CallbackFragment();
-                    BackStackRecord fragTrans = new BackStackRecord(fm);
-                    fragTrans.f(0, callback, "BackupTaskFragment", 1);
-                    fragTrans.e(true);
+                    FragmentTransaction fragTrans = fm.beginTransaction();
+                    fragTrans.add(callback, "BackupTaskFragment");
+                    fragTrans.commitAllowingStateLoss();
                 }
                 Context context = ma.getApplicationContext();
                 // The task gets the application context rather than the dialog.

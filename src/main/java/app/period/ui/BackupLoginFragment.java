@@ -43,8 +43,8 @@ public class BackupLoginFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
-        Bundle args = E;
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             // A missing key gives false, so a fragment created without this flag is treated as a
             // repeat login.
@@ -56,11 +56,11 @@ public class BackupLoginFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.backup_login_layout, container, false);
-        // When A() returns null, the hint strings are resolved through PeriodApp.instance instead,
+        // When getActivity() returns null, the hint strings are resolved through PeriodApp.instance instead,
         // so the hints are still set.
         Context ctx;
-        if (A() != null) {
-            ctx = A();
+        if (getActivity() != null) {
+            ctx = getActivity();
         } else {
             ctx = PeriodApp.instance;
         }
@@ -78,7 +78,7 @@ public class BackupLoginFragment extends Fragment {
         // Focus goes to the password field when an email was saved, and to the email field
         // otherwise. A requestFocus failure is only logged and does not stop view creation.
         if (emailField != null && passwordField != null) {
-            String savedEmail = BackupManager2.getSavedEmail(A());
+            String savedEmail = BackupManager2.getSavedEmail(getActivity());
             if (!TextUtils.isEmpty(savedEmail)) {
                 emailField.setText(savedEmail);
                 try {
@@ -105,7 +105,7 @@ public class BackupLoginFragment extends Fragment {
             forgotButton.setOnClickListener(forgotPasswordListener);
         }
 
-        Activity activity = A();
+        Activity activity = getActivity();
         Window window = activity.getWindow();
         // The soft keyboard stays hidden when the form opens, even though a field requested focus
         // above.
@@ -121,7 +121,7 @@ public class BackupLoginFragment extends Fragment {
 
     @Override
     public void onDetach() {
-        super.V();
+        super.onDetach();
     }
 
     public final ViewClickHandler forgotPasswordListener = new ViewClickHandler(22, this);

@@ -12,11 +12,11 @@ import com.zenrelix.period.R;
  */
 public final class CalendarClickListener implements android.view.View.OnClickListener {
     public final int mode;
-    public final TemperatureDetailFragment owner;
+    public final ChartFragment owner;
 
-    public CalendarClickListener(TemperatureDetailFragment temperatureDetailFragment, int mode) {
+    public CalendarClickListener(ChartFragment chartFragment, int mode) {
         this.mode = mode;
-        this.owner = temperatureDetailFragment;
+        this.owner = chartFragment;
     }
 
     public final void onClick(android.view.View view) {
@@ -37,7 +37,7 @@ public final class CalendarClickListener implements android.view.View.OnClickLis
                 // The 103 request runs only when there are points to show; the chart toggle below
                 // runs it without this check.
                 if (owner.pointCount != 0)
-                    LoaderManager.d(owner).e(103, null, owner);
+                    LoaderManager.getInstance(owner).initLoader(103, null, owner);
                 return;
 
             case 0:
@@ -52,13 +52,13 @@ public final class CalendarClickListener implements android.view.View.OnClickLis
                     // The button shows the icon of the other chart type: bar while the line chart
                     // is up, line while the combo chart is up.
                     if (owner.graphToggle != null)
-                        owner.graphToggle.setImageDrawable(VectorDrawableCompat.a(R.drawable.ic_bar_24, null, owner.F()));
+                        owner.graphToggle.setImageDrawable(VectorDrawableCompat.create(owner.getResources(), R.drawable.ic_bar_24, null));
                 } else {
                     owner.addComboChart(owner.graphParent);
                     if (owner.graphToggle != null)
                         owner.graphToggle.setImageResource(R.drawable.ic_line_graph);
                 }
-                LoaderManager.d(owner).e(103, null, owner);
+                LoaderManager.getInstance(owner).initLoader(103, null, owner);
                 return;
         }
     }

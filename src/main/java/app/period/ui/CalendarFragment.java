@@ -26,7 +26,6 @@ import com.zenrelix.period.HomeActivity;
 import com.zenrelix.period.R;
 import com.zenrelix.period.view.toggle.ToggleSwitch;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
@@ -38,12 +37,12 @@ public class CalendarFragment extends Fragment implements IntentResultTarget {
     /* **************************************** Life-cycle methods ************************************ */
 
     @Override
-    public final void P(final Activity activity) {
-        c0 = true;
+    public final void onAttach(final Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public final View S(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         int displayMode = 0;
 
         View rootView = inflater.inflate(R.layout.calendar_layout, container, false);
@@ -52,7 +51,7 @@ public class CalendarFragment extends Fragment implements IntentResultTarget {
 
         pager = rootView.findViewById(R.id.calendar_pager);
         pagerAdapter = new YearPagerAdapter(getChildFragmentManager());
-        // The mode is restored from the state saved in Z. A missing key reads 0, which falls back
+        // The mode is restored from the state saved in onSaveInstanceState. A missing key reads 0, which falls back
         // to year mode 2.
         if (savedInstanceState != null) {
             displayMode = savedInstanceState.getInt("calendar_view_key");
@@ -60,10 +59,10 @@ public class CalendarFragment extends Fragment implements IntentResultTarget {
         if (displayMode == 0) {
             displayMode = 2;
         }
-        pagerAdapter.displayMode = displayMode;
-        pagerAdapter.h();
+        pagerAdapter.mode = displayMode;
+        pagerAdapter.notifyDataSetChanged();
         pager.setAdapter(pagerAdapter);
-        pager.b(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
 
         if (displayMode == 2) {
             Calendar month = Calendar.getInstance();
@@ -80,8 +79,8 @@ public class CalendarFragment extends Fragment implements IntentResultTarget {
         HomeActivity csa = (HomeActivity) context;
         // A visible banner pads the bottom by its height. Otherwise a loaded secondary native ad
         // pads by ad_size. With neither, no padding is set.
-        if (context != null && csa.bannerVisible) {
-            int height = csa.getBannerHeight(context);
+        if (context != null && csa.bannerAd != null) {
+            int height = csa.resolveAdHeight(context);
             applyBottomPadding(rootView, height);
         } else {
             NativeAdLoader adLoader = NativeAdLoader.getSecondaryInstance();
@@ -103,22 +102,19 @@ public class CalendarFragment extends Fragment implements IntentResultTarget {
 
         FragmentManager fm = getChildFragmentManager();
         BackStackListener backStackListener = new BackStackListener(this);
-        if (fm.l == null) {
-            fm.l = new ArrayList<>();
-        }
-        fm.l.add(backStackListener);
+        fm.addOnBackStackChangedListener(backStackListener);
 
         return rootView;
     }
 
     @Override
-    public final void c0(final View view, final Bundle savedInstanceState) {
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
 
     }
 
     @Override
     public final void onDetach() {
-        c0 = true;
+        super.onDetach();
 
     }
 
@@ -126,13 +122,13 @@ public class CalendarFragment extends Fragment implements IntentResultTarget {
     public final void onSaveInstanceState(Bundle outState) {
         if (pagerAdapter != null) {
             // The mode is saved so a recreated view opens in the same mode.
-            outState.putInt("calendar_view_key", pagerAdapter.displayMode);
+            outState.putInt("calendar_view_key", pagerAdapter.mode);
         }
     }
 
     @Override
     public final void onDayOfWeekChanged(int paddingBottom) {
-        View view = e0_3;
+        View view = getView();
         // The argument is used only as the bottom padding.
         applyBottomPadding(view, paddingBottom);
     }
@@ -155,16 +151,16 @@ public class CalendarFragment extends Fragment implements IntentResultTarget {
         try {
             // The tag looked up here must match the one used in openMonthPager.
             FragmentManager fm = getChildFragmentManager();
-            Fragment fragment = fm.B("MonthPagerFragment");
-            if (fragment != null && fragment instanceof CardHost) {
-                ((CardHost) fragment).refresh(intent);
+            Fragment fragment = fm.findFragmentByTag("MonthPagerFragment");
+            if (fragment != null && fragment instanceof Refreshable) {
+                ((Refreshable) fragment).refresh(intent);
             }
 
             // The year pager is rebuilt for every sender except "SymptomsCardFragment". A null
             // sender also rebuilds it.
             if (sender == null || !sender.equals("SymptomsCardFragment")) {
                 if (pagerAdapter != null) {
-                    pagerAdapter.h();
+                    pagerAdapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
@@ -182,8 +178,8 @@ public class CalendarFragment extends Fragment implements IntentResultTarget {
         // Opens MonthPagerFragment for a zero-based month. It goes on the back stack under
         // "month", so back returns to this calendar.
         FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction ft = new FragmentTransaction(fm);
-        ft.j(
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.setCustomAnimations(
                 R.anim.push_down_in, R.anim.push_up_out,
                 R.anim.push_down_in, R.anim.push_up_out);
 
@@ -191,11 +187,11 @@ public class CalendarFragment extends Fragment implements IntentResultTarget {
         bundle.putInt("year_pager_key", year);
         bundle.putInt("month_pager_key", month);
         Fragment monthPager = new MonthPagerFragment();
-        monthPager.k0(bundle);
+        monthPager.setArguments(bundle);
         // The tag "MonthPagerFragment" is what deliverResult looks up.
-        ft.i(R.id.month_view_holder, monthPager, "MonthPagerFragment");
-        ft.c("month");
-        ft.e(true);
+        ft.replace(R.id.month_view_holder, monthPager, "MonthPagerFragment");
+        ft.addToBackStack("month");
+        ft.commitAllowingStateLoss();
     }
 
     /* **************************************** Click listeners ************************************ */

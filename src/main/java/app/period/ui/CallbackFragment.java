@@ -10,7 +10,7 @@ public class CallbackFragment extends Fragment {
 
     @Override
     public final void onAttach(Activity activity) {
-        super.P(activity);
+        super.onAttach(activity);
         // The activity must implement SaveResultListener, otherwise attaching throws
         // ClassCastException. The reference is cleared in V.
         host = (SaveResultListener) activity;
@@ -18,13 +18,13 @@ public class CallbackFragment extends Fragment {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
-        m0();
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
     public final void onDetach() {
-        super.V();
+        super.onDetach();
         host = null;
     }
 }

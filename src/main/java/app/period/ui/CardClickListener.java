@@ -1,5 +1,6 @@
 package app.period.ui;
 
+import androidx.fragment.app.FragmentTransaction;
 import timber.log.Timber;
 
 import android.content.Intent;
@@ -15,7 +16,6 @@ import com.zenrelix.period.SettingsDialogActivity;
 
 import java.util.Calendar;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -48,32 +48,32 @@ implements View.OnClickListener
 			case 0: // '\0'
 			{
 				temperaturecardfragment = host;
-				FragmentManager fragmentmanager = ((Fragment) (temperaturecardfragment)).T.B();
+				FragmentManager fragmentmanager = ((Fragment) (temperaturecardfragment)).getParentFragment().getChildFragmentManager();
 				Fragment fragment = fragmentmanager.findFragmentByTag("PeriodHelpFragment");
 				int j;
 				// When a HelpFragment under this tag already holds the temperature help page, the
-				// click stops after fragmentmanager.O() and adds no new copy.
-				if (fragment != null && (fragment instanceof HelpFragment) && fragment.M())
+				// click stops after fragmentmanager.popBackStack() and adds no new copy.
+				if (fragment != null && (fragment instanceof HelpFragment) && fragment.isVisible())
 				{
-					fragmentmanager.O();
+					fragmentmanager.popBackStack();
 					j = ((HelpFragment)fragment).layoutResId;
 					i = R.layout.temperature_help_page;
 					if (j == i)
 						return;
 				}
-				BackStackRecord fragmenttransaction = new BackStackRecord(fragmentmanager);
+				FragmentTransaction fragmenttransaction = fragmentmanager.beginTransaction();
 				int k = R.anim.push_down_in;
 				// Only enter and pop-enter animate; 0 means no exit animation.
 				fragmenttransaction.setCustomAnimations(k, 0, k, 0);
 				HelpFragment helpfragment = HelpFragment.newInstance(R.layout.temperature_help_page);
 				int l = R.id.temperature_help_placeholder;
-				fragmenttransaction.i(l, helpfragment, "PeriodHelpFragment");
-				fragmenttransaction.c("help");
-				fragmenttransaction.e(true);
+				fragmenttransaction.replace(l, helpfragment, "PeriodHelpFragment");
+				fragmenttransaction.addToBackStack("help");
+				fragmenttransaction.commitAllowingStateLoss();
 				try
 				{
-					View view1 = ((TemperatureCardFragment) (temperaturecardfragment)).T.e0_3;
-					View view2 = ((Fragment) (temperaturecardfragment)).e0_3;
+					View view1 = ((TemperatureCardFragment) (temperaturecardfragment)).getParentFragment().getView();
+					View view2 = ((Fragment) (temperaturecardfragment)).getView();
 					FrameLayout framelayout = (FrameLayout)view2.findViewById(R.id.temperature_help_placeholder);
 					ScrollView scrollview = (ScrollView)view1.findViewById(R.id.card_scroll);
 					if (scrollview != null && framelayout != null)
@@ -104,17 +104,17 @@ implements View.OnClickListener
 				int j1 = calendar5.get(1);
 				int k1 = calendar5.get(2);
 				TemperatureCardFragment temperaturecardfragment5 = (TemperatureCardFragment)fragmentcompat3;
-				FragmentActivity fragmentactivitycompat3 = temperaturecardfragment5.A();
+				FragmentActivity fragmentactivitycompat3 = temperaturecardfragment5.getActivity();
 				Intent intent5 = new Intent(fragmentactivitycompat3, DetailsDialogActivity.class);
 				intent5.putExtra("details_fragment_key", "MonthPagerFragment");
 				intent5.putExtra("year_pager_key", j1);
 				intent5.putExtra("month_pager_key", k1);
-				FragmentActivity fragmentactivitycompat4 = temperaturecardfragment5.A();
+				FragmentActivity fragmentactivitycompat4 = temperaturecardfragment5.getActivity();
 				// Without an attached activity the intent is built but nothing is launched.
 				if (fragmentactivitycompat4 != null)
 				{
 					HomeActivity homeactivity2 = (HomeActivity)fragmentactivitycompat4;
-					homeactivity2.launchDialog(intent5);
+					homeactivity2.startCardActivity(intent5);
 				}
 				return;
 			}
@@ -123,11 +123,11 @@ implements View.OnClickListener
 			{
 				Fragment fragmentcompat2 = host;
 				TemperatureCardFragment temperaturecardfragment4 = (TemperatureCardFragment)fragmentcompat2;
-				FragmentActivity fragmentactivitycompat2 = temperaturecardfragment4.A();
+				FragmentActivity fragmentactivitycompat2 = temperaturecardfragment4.getActivity();
 				Intent intent4 = new Intent(fragmentactivitycompat2, DetailsDialogActivity.class);
 				intent4.putExtra("details_fragment_key", "TempDetailFragment");
 				// Actions 3 and 4 differ only in chart_key. Both start the activity directly, not
-				// through launchDialog.
+				// through startCardActivity.
 				intent4.putExtra("chart_key", true);
 				temperaturecardfragment4.startActivity(intent4);
 				return;
@@ -137,7 +137,7 @@ implements View.OnClickListener
 			{
 				Fragment fragmentcompat1 = host;
 				TemperatureCardFragment temperaturecardfragment3 = (TemperatureCardFragment)fragmentcompat1;
-				FragmentActivity fragmentactivitycompat1 = temperaturecardfragment3.A();
+				FragmentActivity fragmentactivitycompat1 = temperaturecardfragment3.getActivity();
 				Intent intent3 = new Intent(fragmentactivitycompat1, DetailsDialogActivity.class);
 				intent3.putExtra("details_fragment_key", "TempDetailFragment");
 				intent3.putExtra("chart_key", false);
@@ -153,7 +153,7 @@ implements View.OnClickListener
 				int i2 = calendar3.get(2);
 				int j3 = calendar3.get(5);
 				TemperatureCardFragment temperaturecardfragment1 = (TemperatureCardFragment)fragmentcompat5;
-				FragmentActivity fragmentactivitycompat6 = temperaturecardfragment1.A();
+				FragmentActivity fragmentactivitycompat6 = temperaturecardfragment1.getActivity();
 				Intent intent1 = new Intent(fragmentactivitycompat6, SettingsDialogActivity.class);
 				intent1.putExtra("fragment_key", "EnterTempFragment");
 				// The current temperature is sent together with today's date.
@@ -162,11 +162,11 @@ implements View.OnClickListener
 				intent1.putExtra("temperature_day_key", j3);
 				intent1.putExtra("temperature_month_key", i2);
 				intent1.putExtra("temperature_year_key", k);
-				FragmentActivity fragmentactivitycompat7 = temperaturecardfragment1.A();
+				FragmentActivity fragmentactivitycompat7 = temperaturecardfragment1.getActivity();
 				if (fragmentactivitycompat7 != null)
 				{
 					HomeActivity homeactivity1 = (HomeActivity)fragmentactivitycompat7;
-					homeactivity1.launchDialog(intent1);
+					homeactivity1.startCardActivity(intent1);
 				}
 				return;
 			}
@@ -291,7 +291,7 @@ implements View.OnClickListener
 						break;
 				}
 				TemperatureCardFragment temperaturecardfragment6 = temperaturecardfragment;
-				Intent intent = new Intent(((Fragment) (temperaturecardfragment6)).A(), SettingsDialogActivity.class);
+				Intent intent = new Intent(((Fragment) (temperaturecardfragment6)).getActivity(), SettingsDialogActivity.class);
 				intent.putExtra("fragment_key", "EnterTempFragment");
 				intent.putExtra("temperature_value_key", d4);
 				// The date is read after the offset above, so it names the tapped day. The month
@@ -302,11 +302,11 @@ implements View.OnClickListener
 				intent.putExtra("temperature_month_key", j4);
 				int k4 = calendar.get(1);
 				intent.putExtra("temperature_year_key", k4);
-				FragmentActivity fragmentactivitycompat11 = ((Fragment) (temperaturecardfragment6)).A();
+				FragmentActivity fragmentactivitycompat11 = ((Fragment) (temperaturecardfragment6)).getActivity();
 				if (fragmentactivitycompat11 != null)
 				{
 					HomeActivity homeactivity5 = (HomeActivity)fragmentactivitycompat11;
-					homeactivity5.launchDialog(intent);
+					homeactivity5.startCardActivity(intent);
 				}
 				return;
 			}

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Three fixed pages: cycle notes, symptoms, moods. The title order in the constructor must match
- * the page order in n.
+ * the page order in getItem.
  */
 public final class CardPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -26,12 +26,12 @@ public final class CardPagerAdapter extends FragmentStatePagerAdapter {
     public final DayRecord record;
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return 3;
     }
 
     @Override
-    public final CharSequence e(int position) {
+    public final CharSequence getPageTitle(int position) {
         // Positions 0 to 3 are accepted. Position 3 wraps to title 0 through % 3, and anything
         // above 3 is logged and gets "UNKNOWN".
         if (3 >= position) {
@@ -46,7 +46,7 @@ public final class CardPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public final Fragment n(int position) {
+    public final Fragment getItem(int position) {
         Fragment symptomsFragment;
         Bundle bundle;
         DayRecord r = record;
@@ -57,21 +57,21 @@ public final class CardPagerAdapter extends FragmentStatePagerAdapter {
             bundle.putParcelable("day_record_key", r);
 
             Fragment fragment = new SymptomsFragment();
-            fragment.k0(bundle);
+            fragment.setArguments(bundle);
             symptomsFragment = fragment;
         } else if (position == 1) {
             bundle = new Bundle();
             bundle.putLong("symptoms_key", r.updatedAt);
 
             Fragment fragment = new SymptomsFragment2();
-            fragment.k0(bundle);
+            fragment.setArguments(bundle);
             symptomsFragment = fragment;
         } else {
             bundle = new Bundle();
             bundle.putLong("mood_key", r.timestamp);
 
             Fragment fragment = new MoodFragment();
-            fragment.k0(bundle);
+            fragment.setArguments(bundle);
             symptomsFragment = fragment;
         }
 

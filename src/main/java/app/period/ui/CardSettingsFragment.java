@@ -24,7 +24,7 @@ public class CardSettingsFragment extends Fragment implements Refreshable {
      * it is a field initializer.
      */
     public final ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-            new ResultCallback(21));
+            new ResultCallback(21, this));
 
     public CardSettingsFragment() {}
 

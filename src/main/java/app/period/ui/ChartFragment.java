@@ -32,16 +32,16 @@ import com.zenrelix.period.view.MaxLinearLayout;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import ah.b_2;
-import ah.c_2;
-import ah.m_2;
-import ah.j;
-import ah.k_2;
-import ah.g;
-import ah.h_2;
-import ah.i_2;
-import ah.p_2;
-import dh.a_2;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Column;
+import lecho.lib.hellocharts.model.ColumnChartData;
+import lecho.lib.hellocharts.model.ComboLineColumnChartData;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.SubcolumnValue;
+import lecho.lib.hellocharts.util.ChartUtils;
 import lecho.lib.hellocharts.model.Viewport;
 import lecho.lib.hellocharts.view.AbstractChartView;
 import lecho.lib.hellocharts.view.ComboLineColumnChartView;
@@ -50,7 +50,7 @@ import lecho.lib.hellocharts.view.LineChartView;
 /**
  * Temperature chart with line/column toggle and scale selector (15/30/45 days)
  */
-public class ChartFragment extends Fragment implements FacebookCancelable, LoaderManager.LoaderCallbacks {
+public class ChartFragment extends Fragment implements DataLoaderCallbacks, LoaderManager.LoaderCallbacks {
     public MaxLinearLayout graphParent;
     public LineChartView lineChart;
     public ComboLineColumnChartView comboChart;
@@ -134,25 +134,25 @@ public class ChartFragment extends Fragment implements FacebookCancelable, Loade
 
     @Override // androidx.fragment.app.Fragment
     public final void onActivityCreated(Bundle bundle) {
-        this.c0 = true;
-        LoaderManager.d(this).e(103, null, this);
+        super.onActivityCreated(bundle);
+        LoaderManager.getInstance(this).initLoader(103, null, this);
     }
 
     @Override // androidx.fragment.app.Fragment
     public final void onAttach(Activity activity) {
-        this.c0 = true;
+        super.onAttach(activity);
     }
 
     @Override // androidx.fragment.app.Fragment
     public final void onCreate(Bundle bundle) {
-        super.R(bundle);
+        super.onCreate(bundle);
         if (bundle != null) {
             // Saved state restores both chart type and scale. On first creation only the chart
             // type comes from the arguments, and the scale stays 15.
             this.showLine = bundle.getBoolean("chart_key", false);
             this.scaleDays = bundle.getInt("scale_key", 15);
-        } else if (this.E != null) {
-            this.showLine = this.E.getBoolean("chart_key", false);
+        } else if (this.getArguments() != null) {
+            this.showLine = this.getArguments().getBoolean("chart_key", false);
         }
         // Indices 0 and 1 follow the same line/combo split used by the touch and layout listeners.
         this.lineUpdater = new ChartScrollRunnable(this, 0);
@@ -173,7 +173,7 @@ public class ChartFragment extends Fragment implements FacebookCancelable, Loade
         }
         if (this.showLine) {
             if (this.graphToggle != null) {
-                this.graphToggle.setImageDrawable(VectorDrawableCompat.a(R.drawable.ic_bar_24, null, getResources()));
+                this.graphToggle.setImageDrawable(VectorDrawableCompat.create(getResources(), R.drawable.ic_bar_24, null));
             }
             addLineChart(this.graphParent);
         } else {
@@ -199,12 +199,12 @@ public class ChartFragment extends Fragment implements FacebookCancelable, Loade
 
     @Override // androidx.fragment.app.Fragment
     public final void onDetach() {
-        this.c0 = true;
+        super.onDetach();
     }
 
     @Override // androidx.fragment.app.Fragment
     public final void onSaveInstanceState(Bundle bundle) {
-        // These keys must match the ones read back in R.
+        // These keys must match the ones read back in onCreate.
         bundle.putBoolean("chart_key", this.showLine);
         bundle.putInt("scale_key", this.scaleDays);
     }
@@ -214,11 +214,11 @@ public class ChartFragment extends Fragment implements FacebookCancelable, Loade
     }
 
     @Override // LoaderManager.LoaderCallbacks
-    public final void e() {
+    public final void onLoaderReset(Loader loader) {
     }
 
     @Override // LoaderManager.LoaderCallbacks
-    public final void h(Object data) {
+    public final void onLoadFinished(Loader loader, Object data) {
         ArrayList<DatedValue> points;
         Calendar date;
         DatedValue obj;
@@ -232,9 +232,9 @@ public class ChartFragment extends Fragment implements FacebookCancelable, Loade
                 this.minValue = 1000;
                 this.maxValue = 0;
                 this.noData = true;
-                b_2 xAxis = createLineOptions();
-                ArrayList<m_2> lineValues = new ArrayList<>();
-                ArrayList<c_2> dayAxisValues = new ArrayList<>();
+                Axis xAxis = createLineOptions();
+                ArrayList<PointValue> lineValues = new ArrayList<>();
+                ArrayList<AxisValue> dayAxisValues = new ArrayList<>();
                 // Labels are built only on the first load; later loads keep them, so they stay
                 // indexed by the first load's day positions.
                 if (!this.dataLoaded)
@@ -256,7 +256,7 @@ public class ChartFragment extends Fragment implements FacebookCancelable, Loade
                         // Only positive readings become line points, so a day without a reading
                         // leaves a gap instead of a drop to zero.
                         if (temperature > 0) {
-                            lineValues.add(new m_2((float) i9, temperature));
+                            lineValues.add(new PointValue((float) i9, temperature));
                         }
                         // Zero is excluded so days without a reading cannot pull the minimum down;
                         // the starting 1000 is replaced by the first positive reading.
@@ -266,10 +266,10 @@ public class ChartFragment extends Fragment implements FacebookCancelable, Loade
                         if (this.maxValue < temperature) {
                             this.maxValue = temperature;
                         }
-                        c_2 dayAxisValue = new c_2((float) i9);
+                        AxisValue dayAxisValue = new AxisValue((float) i9);
                         // Calendar field 5 is DAY_OF_MONTH, so each x-axis label is the day
                         // number.
-                        dayAxisValue.b = ("" + date.get(5)).toCharArray();
+                        dayAxisValue.setLabel("" + date.get(5));
                         dayAxisValues.add(dayAxisValue);
                         if (!this.dataLoaded) {
                             // Month and year without the day; this is the text shown in monthView
@@ -318,25 +318,25 @@ public class ChartFragment extends Fragment implements FacebookCancelable, Loade
                         }
                     }
                     Resources res = this.getResources();
-                    ArrayList<j> lines = new ArrayList<>();
+                    ArrayList<Line> lines = new ArrayList<>();
                     if (!noData) {
-                        j line = new j(lineValues);
-                        line.b = a_2.a(line.a = res.getColor(R.color.main_text_color));
-                        line.c = 1;
-                        line.d = 3;
+                        Line line = new Line(lineValues);
+                        line.setColor(res.getColor(R.color.main_text_color));
+                        line.setStrokeWidth(1);
+                        line.setPointRadius(3);
                         lines.add(line);
                     } else {
                         // With no readings, an invisible zero line from the first to the last day
                         // keeps the x axis spanning every day, so the viewport arithmetic below
                         // still has a right edge.
-                        ArrayList<m_2> lineValues2 = new ArrayList<>();
-                        lineValues2.add(new m_2((float) 0, 0F));
-                        lineValues2.add(new m_2((float) (this.pointCount - 1), 0F));
-                        j line2 = new j(lineValues2);
-                        line2.b = a_2.a(line2.a = this.getResources().getColor(R.color.transparent));
+                        ArrayList<PointValue> lineValues2 = new ArrayList<>();
+                        lineValues2.add(new PointValue((float) 0, 0F));
+                        lineValues2.add(new PointValue((float) (this.pointCount - 1), 0F));
+                        Line line2 = new Line(lineValues2);
+                        line2.setColor(this.getResources().getColor(R.color.transparent));
                         lines.add(line2);
                     }
-                    b_2 yAxisActive = null;
+                    Axis yAxisActive = null;
                     if (!noData) {
                         yAxisActive = createColumnOptions();
                         // Y labels sit at every whole degree from the truncated bottom to the
@@ -345,27 +345,27 @@ public class ChartFragment extends Fragment implements FacebookCancelable, Loade
                         int start = (int) minTempScale;
                         int end = (int) maxTempScale;
                         boolean detailed = (end - start) < res.getInteger(R.integer.temperature_line_chart_factor);
-                        ArrayList<c_2> yAxisValues = new ArrayList<>();
+                        ArrayList<AxisValue> yAxisValues = new ArrayList<>();
                         // The end is inclusive: a top of 38.7 truncates to 38, so 38.0 is the
                         // highest label.
                         for (int k = start; k <= end; ++k) {
-                            c_2 axisValue = new c_2((float) k);
-                            axisValue.b = (k + ".0").toCharArray();
+                            AxisValue axisValue = new AxisValue((float) k);
+                            axisValue.setLabel(k + ".0");
                             yAxisValues.add(axisValue);
                             if (detailed) {
-                                axisValue = new c_2(k + 0.5f);
-                                axisValue.b = (k + ".5").toCharArray();
+                                axisValue = new AxisValue(k + 0.5f);
+                                axisValue.setLabel(k + ".5");
                                 yAxisValues.add(axisValue);
                             }
                         }
-                        yAxisActive.a(yAxisValues);
+                        yAxisActive.setValues(yAxisValues);
                         lines.add(createLimitLine());
                     }
-                    k_2 chartData = new k_2(lines);
-                    xAxis.a(dayAxisValues);
-                    chartData.b = xAxis;
+                    LineChartData chartData = new LineChartData(lines);
+                    xAxis.setValues(dayAxisValues);
+                    chartData.setAxisXBottom(xAxis);
                     if (yAxisActive != null) {
-                        chartData.c = yAxisActive;
+                        chartData.setAxisYLeft(yAxisActive);
                     }
                     this.lineChart.setLineChartData(chartData);
                     // Copies the maximum viewport and replaces only its vertical bounds; top takes
@@ -398,9 +398,9 @@ public class ChartFragment extends Fragment implements FacebookCancelable, Loade
                 this.minValue = 1000;
                 this.maxValue = 0;
                 this.noData = true;
-                b_2 xAxis = createLineOptions();
-                ArrayList<g> columns = new ArrayList<>();
-                ArrayList<c_2> dayAxisValues = new ArrayList<>();
+                Axis xAxis = createLineOptions();
+                ArrayList<Column> columns = new ArrayList<>();
+                ArrayList<AxisValue> dayAxisValues = new ArrayList<>();
                 if (!this.dataLoaded)
                     this.dateLabels = new ArrayList<>();
                 int i = 0;
@@ -417,11 +417,11 @@ public class ChartFragment extends Fragment implements FacebookCancelable, Loade
                             temperature = (float) value;
                             this.noData = false;
                         }
-                        ArrayList<p_2> subcolumnValues = new ArrayList<>();
+                        ArrayList<SubcolumnValue> subcolumnValues = new ArrayList<>();
                         // Every day gets a column, and a day without a reading gets height 0,
                         // which lies below the column scale bottom.
-                        subcolumnValues.add(new p_2(a_2.c(), (float) temperature));
-                        g column = new g(subcolumnValues);
+                        subcolumnValues.add(new SubcolumnValue((float) temperature, ChartUtils.pickColor()));
+                        Column column = new Column(subcolumnValues);
                         columns.add(column);
                         if (this.minValue > temperature && temperature != 0) {
                             this.minValue = temperature;
@@ -429,8 +429,8 @@ public class ChartFragment extends Fragment implements FacebookCancelable, Loade
                         if (this.maxValue < temperature) {
                             this.maxValue = temperature;
                         }
-                        c_2 dayAxisValue = new c_2((float) i);
-                        dayAxisValue.b = ("" + date.get(5)).toCharArray();
+                        AxisValue dayAxisValue = new AxisValue((float) i);
+                        dayAxisValue.setLabel("" + date.get(5));
                         dayAxisValues.add(dayAxisValue);
                         if (!this.dataLoaded) {
                             dateLabels.add(DateUtils.formatDateTime(
@@ -471,47 +471,47 @@ public class ChartFragment extends Fragment implements FacebookCancelable, Loade
                                 }
                             }
                         }
-                        h_2 chartData = new h_2(columns);
-                        i_2 dataWrapper = new i_2();
-                        dataWrapper.d = chartData;
-                        xAxis.a(dayAxisValues);
-                        dataWrapper.b = xAxis;
+                        ColumnChartData chartData = new ColumnChartData(columns);
+                        ComboLineColumnChartData dataWrapper = new ComboLineColumnChartData();
+                        dataWrapper.setColumnChartData(chartData);
+                        xAxis.setValues(dayAxisValues);
+                        dataWrapper.setAxisXBottom(xAxis);
                         // The y axis and limit line are added only when at least one reading
                         // exists.
                         if (!noData) {
-                            b_2 yAxisActive = createColumnOptions();
+                            Axis yAxisActive = createColumnOptions();
                             int start = (int) minColumnScale;
                             int end = (int) maxColumnScale;
                             boolean detailed = (end - start) < getResources().getInteger(R.integer.temperature_column_chart_factor);
-                            ArrayList<c_2> yAxisValues = new ArrayList<>();
+                            ArrayList<AxisValue> yAxisValues = new ArrayList<>();
                             // The end is exclusive here; the block below adds the top whole degree
                             // only when the scale top has a fraction. A top of exactly 100
                             // therefore gets no 100.0 label, while 38.7 still gets 38.0.
                             for (int m = start; m < end; ++m) {
-                                c_2 axisValue = new c_2(m);
-                                axisValue.b = (m + ".0").toCharArray();
+                                AxisValue axisValue = new AxisValue(m);
+                                axisValue.setLabel(m + ".0");
                                 yAxisValues.add(axisValue);
                                 if (detailed) {
-                                    axisValue = new c_2(m + 0.5f);
-                                    axisValue.b = (m + ".5").toCharArray();
+                                    axisValue = new AxisValue(m + 0.5f);
+                                    axisValue.setLabel(m + ".5");
                                     yAxisValues.add(axisValue);
                                 }
                             }
                             if (end < maxColumnScale) {
-                                c_2 axisValue = new c_2(end);
-                                axisValue.b = (end + ".0").toCharArray();
+                                AxisValue axisValue = new AxisValue(end);
+                                axisValue.setLabel(end + ".0");
                                 yAxisValues.add(axisValue);
                                 if (detailed) {
-                                    axisValue = new c_2(end + 0.5f);
-                                    axisValue.b = (end + ".5").toCharArray();
+                                    axisValue = new AxisValue(end + 0.5f);
+                                    axisValue.setLabel(end + ".5");
                                     yAxisValues.add(axisValue);
                                 }
                             }
-                            yAxisActive.a(yAxisValues);
-                            dataWrapper.c = yAxisActive;
-                            ArrayList<j> limitLines = new ArrayList<>();
+                            yAxisActive.setValues(yAxisValues);
+                            dataWrapper.setAxisYLeft(yAxisActive);
+                            ArrayList<Line> limitLines = new ArrayList<>();
                             limitLines.add(createLimitLine());
-                            dataWrapper.e = new k_2(limitLines);
+                            dataWrapper.setLineChartData(new LineChartData(limitLines));
                         }
                         this.comboChart.setComboLineColumnChartData(dataWrapper);
                         Viewport maxViewport = new Viewport(this.comboChart.getMaximumViewport());
@@ -545,40 +545,40 @@ public class ChartFragment extends Fragment implements FacebookCancelable, Loade
         }
     }
 
-    public final b_2 createLineOptions() {
-        b_2 xAxis = new b_2();
-        xAxis.e = true;
-        xAxis.f = this.getResources().getColor(R.color.main_text_color);
-        xAxis.a = 10;
+    public final Axis createLineOptions() {
+        Axis xAxis = new Axis();
+        xAxis.setHasLines(true);
+        xAxis.setTextColor(this.getResources().getColor(R.color.main_text_color));
+        xAxis.setTextSize(10);
         // Read from scaleDays when the axis is built, so a scale change needs a rebuilt axis; 30
         // and 45 days share the same value.
-        xAxis.b = (this.scaleDays == 15 ? 1 : 2);
+        xAxis.setMaxLabelChars(this.scaleDays == 15 ? 1 : 2);
         return xAxis;
     }
 
-    public final b_2 createColumnOptions() {
-        b_2 xAxis = new b_2();
-        xAxis.e = true;
-        xAxis.f = this.getResources().getColor(R.color.main_text_color);
-        xAxis.a = 10;
+    public final Axis createColumnOptions() {
+        Axis xAxis = new Axis();
+        xAxis.setHasLines(true);
+        xAxis.setTextColor(this.getResources().getColor(R.color.main_text_color));
+        xAxis.setTextSize(10);
         if (!showLine)
-            xAxis.i = false;
+            xAxis.setHasSeparationLine(false);
         return xAxis;
     }
 
-    public final j createLimitLine() {
+    public final Line createLimitLine() {
         // The limit level uses the same 42 threshold as the unit: 98 for Fahrenheit and 36.7 for
         // Celsius. It is drawn from day 0 to the last day, and a single point puts both ends at x
         // 0.
         float limit = maxValue > 42 ? 98 : 36.7F;
-        ArrayList<m_2> limitValues = new ArrayList<>();
-        limitValues.add(new m_2(0, limit));
-        limitValues.add(new m_2((float) (pointCount - 1), limit));
-        j limitLineData = new j(limitValues);
-        limitLineData.b = a_2.a(limitLineData.a = this.getResources().getColor(R.color.temperature_chart_red_line));
-        limitLineData.c = 2;
-        limitLineData.h = new DashPathEffect(new float[]{10, 10}, 0);
-        limitLineData.e = false;
+        ArrayList<PointValue> limitValues = new ArrayList<>();
+        limitValues.add(new PointValue(0, limit));
+        limitValues.add(new PointValue((float) (pointCount - 1), limit));
+        Line limitLineData = new Line(limitValues);
+        limitLineData.setColor(this.getResources().getColor(R.color.temperature_chart_red_line));
+        limitLineData.setStrokeWidth(2);
+        limitLineData.setPathEffect(new DashPathEffect(new float[]{10, 10}, 0));
+        limitLineData.setHasPoints(false);
         return limitLineData;
     }
 
@@ -591,7 +591,7 @@ public class ChartFragment extends Fragment implements FacebookCancelable, Loade
         // Converts the limit to a pixel offset from the chart top, then lifts the text 14dp above
         // the line. A bottom of 400 px over a 34.7–38.7 range puts 36.7 at 400 / 4 × 2 = 200 px,
         // minus 14dp.
-        float delta = (lineChart.getChartComputator().d.bottom /
+        float delta = (lineChart.getChartComputator().getContentRectMinusAllMargins().bottom /
                 (float) (maxTempScale - minTempScale)) * (maxTempScale - limit) -
                 PeriodUtils.dpToPx(getResources(), 14);
         this.limitText.setPadding(0, Math.round(delta), 0, 0);
@@ -602,8 +602,8 @@ public class ChartFragment extends Fragment implements FacebookCancelable, Loade
     }
 
     @Override // LoaderManager.LoaderCallbacks
-    public final Loader u(Bundle bundle) {
-        // Creates the CycleLoader whose result is delivered to h.
+    public final Loader onCreateLoader(int id, Bundle bundle) {
+        // Creates the CycleLoader whose result is delivered to onLoadFinished.
         return new CycleLoader(getActivity());
     }
 
@@ -612,7 +612,7 @@ public class ChartFragment extends Fragment implements FacebookCancelable, Loade
             return;
         float limit = maxValue > 42 ? 98 : 36.7F;
         // Same placement as the line chart, but using the column scale and an 18dp lift.
-        float delta = (comboChart.getChartComputator().d.bottom /
+        float delta = (comboChart.getChartComputator().getContentRectMinusAllMargins().bottom /
                 (float) (maxColumnScale - minColumnScale)) * (maxColumnScale - limit) -
                 PeriodUtils.dpToPx(getResources(), 18);
         this.limitText.setPadding(0, Math.round(delta), 0, 0);
@@ -630,7 +630,7 @@ public class ChartFragment extends Fragment implements FacebookCancelable, Loade
         this.lineChart.setPadding(padding, 0, padding, 0);
         maxLinearLayout.addView(this.lineChart);
         // Zoom is off, so the visible day range changes only through the scale buttons and the
-        // viewport set in h.
+        // viewport set in onLoadFinished.
         this.lineChart.setZoomEnabled(false);
         this.lineChart.setOnTouchListener(new ChartTouchListener(this, 0));
         this.lineChart.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutWaitListener(this, 0));

@@ -1,12 +1,12 @@
 package app.period.ui;
 
 /**
- * Follows a chart while it scrolls. Each run refreshes the date label and compares the viewport y
- * with the last stored value. While the value keeps changing, the updater is reposted every 300
+ * Follows a chart while it scrolls. Each run refreshes the date label and compares the viewport's left
+ * edge with the last stored value. While the value keeps changing, the updater is reposted every 300
  * ms, and polling stops once two reads match.
  */
 public final class ChartScrollRunnable implements Runnable {
-    public final TemperatureDetailFragment chartOwner;
+    public final ChartFragment chartOwner;
     public final int mode;
 
     @Override
@@ -15,16 +15,16 @@ public final class ChartScrollRunnable implements Runnable {
             // Mode 0 tracks lineChart against lastMinValue, and any other mode tracks comboChart
             // against lastMaxValue.
             case 0:
-                TemperatureDetailFragment fragment = this.chartOwner;
+                ChartFragment fragment = this.chartOwner;
 
                 if (fragment.lineChart != null) {
-                    TemperatureDetailFragment.updateDateLabel(chartOwner);
+                    ChartFragment.updateMonthLabel(chartOwner);
 
-                    float top = fragment.lineChart.getCurrentViewport().y;
-                    float delta = fragment.lastMinValue - top;
+                    float left = fragment.lineChart.getCurrentViewport().left;
+                    float delta = fragment.lastMinValue - left;
 
                     if (Math.abs(delta) != 0.0f) {
-                        fragment.lastMinValue = top;
+                        fragment.lastMinValue = left;
                         fragment.lineChart.postDelayed(fragment.lineUpdater, 300);
                     }
                 }
@@ -33,13 +33,13 @@ public final class ChartScrollRunnable implements Runnable {
                 fragment = this.chartOwner;
 
                 if (fragment.comboChart != null) {
-                    TemperatureDetailFragment.updateDateLabel(chartOwner);
+                    ChartFragment.updateMonthLabel(chartOwner);
 
-                    float top = fragment.comboChart.getCurrentViewport().y;
-                    float delta = fragment.lastMaxValue - top;
+                    float left = fragment.comboChart.getCurrentViewport().left;
+                    float delta = fragment.lastMaxValue - left;
 
                     if (Math.abs(delta) != 0.0f) {
-                        fragment.lastMaxValue = top;
+                        fragment.lastMaxValue = left;
                         fragment.comboChart.postDelayed(fragment.comboUpdater, 300);
                     }
                 }
@@ -47,7 +47,7 @@ public final class ChartScrollRunnable implements Runnable {
         }
     }
 
-    public ChartScrollRunnable(TemperatureDetailFragment fragment, int id) {
+    public ChartScrollRunnable(ChartFragment fragment, int id) {
         mode = id;
         chartOwner = fragment;
     }

@@ -24,13 +24,13 @@ public final class ChartTouchListener implements View.OnTouchListener {
 		switch (this.mode) {
 			case 0: {
 				ChartFragment owner = this.owner;
-				ChartFragment.updateDateLabel(owner);
-				// On finger lift, the current viewport y is recorded and the updater is posted to
+				ChartFragment.updateMonthLabel(owner);
+				// On finger lift, the viewport's left edge is recorded and the updater is posted to
 				// run 300 ms later.
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					AbstractChartView lineChart = owner.lineChart;
 					if (lineChart != null) {
-						owner.lastMinValue = lineChart.getCurrentViewport().y;
+						owner.lastMinValue = lineChart.getCurrentViewport().left;
 						owner.lineChart.postDelayed(owner.lineUpdater, 300);
 					}
 				}
@@ -39,11 +39,11 @@ public final class ChartTouchListener implements View.OnTouchListener {
 			}
 			default: {
 				ChartFragment owner = this.owner;
-				ChartFragment.updateDateLabel(owner);
+				ChartFragment.updateMonthLabel(owner);
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					AbstractChartView comboChart = owner.comboChart;
 					if (comboChart != null) {
-						owner.lastMaxValue = comboChart.getCurrentViewport().y;
+						owner.lastMaxValue = comboChart.getCurrentViewport().left;
 						owner.comboChart.postDelayed(owner.comboUpdater, 300);
 					}
 				}

@@ -19,7 +19,7 @@ import app.billing.CycleCalendar;
 import app.billing.PeriodUtils;
 import app.billing.TrackerType;
 import app.util.AppUtils;
-import lock.AdManager;
+import settings.AdManager;
 import mitevik.MiteVikPage2Fragment;
 import mitevik.MiteVikPage3Fragment;
 
@@ -53,11 +53,11 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 			description.selected = checked;
 			// Toggling the pill card also stores notificationsActive in a new MiteVikData and
 			// reschedules its alarm, before the list is saved.
-			if (description.type == TrackerType.PILL)
+			if (description.trackerType == TrackerType.PILL)
 			{
 				MiteVikData pillSettings = new MiteVikData();
 				pillSettings.notificationsActive = checked;
-				pillSettings.save(true);
+				pillSettings.saveToPreferences(true);
 				AppUtils.schedulePillAlarm(pillSettings);
 			}
 			PeriodUtils.saveCardList(activity1.cardList);
@@ -84,7 +84,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 						// dialog opens. setChecked(false) calls this listener again with checked
 						// false, which runs the off branch.
 						view.setChecked(false);
-						Intent intent = new Intent(dataSettingsFragment.A(), SettingsDialogActivity.class);
+						Intent intent = new Intent(dataSettingsFragment.getActivity(), SettingsDialogActivity.class);
 						intent.putExtra("fragment_key", "PasswordDialogFragment");
 						dataSettingsFragment.openHome(intent);
 					}
@@ -144,7 +144,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 						// and the dialog still opens.
 						String key = null;
 						view.setChecked(false);
-						Intent intent1 = new Intent(settings.A(), SettingsDialogActivity.class);
+						Intent intent1 = new Intent(settings.getActivity(), SettingsDialogActivity.class);
 						intent1.putExtra("fragment_key", "NotificationDialogSetFr");
 						if (type == 1)
 							key = "period_notif_key";
@@ -159,11 +159,11 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 							key = "ovulation_notif_key";
 						intent1.putExtra("notif_type_key", key);
 						intent1.putExtra("notif_activate_key", true);
-						FragmentActivity fragmentactivity = settings.A();
+						FragmentActivity fragmentactivity = settings.getActivity();
 						if (fragmentactivity != null)
 						{
 							HomeActivity homeactivity = (HomeActivity) fragmentactivity;
-							homeactivity.launchDialog(intent1);
+							homeactivity.startCardActivity(intent1);
 						}
 					}
 					catch (Exception exception)
@@ -176,17 +176,17 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 				{
 					// Turning off is saved at once. Turning on only goes through the dialog.
 					if (type == 1)
-						settings.settings.periodNotification = checked;
+						settings.settings.periodReminderEnabled = checked;
 					else
 					if (type == 2)
-						settings.settings.lateNotification = checked;
+						settings.settings.lateReminderEnabled = checked;
 					else
 					if (type == 3)
-						settings.settings.fertileNotification = checked;
+						settings.settings.fertileReminderEnabled = checked;
 					else
 					if (type == 4)
-						settings.settings.ovulationNotification = checked;
-					PeriodUtils.saveNotificationSettings(settings.A(), settings.settings);
+						settings.settings.ovulationReminderEnabled = checked;
+					PeriodUtils.saveNotificationSettings(settings.getActivity(), settings.settings);
 				}
 			}
 			return;
@@ -208,13 +208,13 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 					try
 					{
 						view.setChecked(false);
-						Intent intent = new Intent(cycleFragment.A(), SettingsDialogActivity.class);
+						Intent intent = new Intent(cycleFragment.getActivity(), SettingsDialogActivity.class);
 						intent.putExtra("fragment_key", "AveragesDialogSettingsFragment");
-						FragmentActivity fragmentactivity = cycleFragment.A();
+						FragmentActivity fragmentactivity = cycleFragment.getActivity();
 						if (fragmentactivity != null)
 						{
 							HomeActivity homeactivity = (HomeActivity) fragmentactivity;
-							homeactivity.launchDialog(intent);
+							homeactivity.startCardActivity(intent);
 						}
 					}
 					catch (Exception exception)

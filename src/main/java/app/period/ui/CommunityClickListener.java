@@ -5,8 +5,9 @@ import android.view.View;
 import com.zenrelix.period.MainCommunityActivity;
 import com.zenrelix.period.R;
 
-import account.ActivityUtils;
-import helper.HttpClient;
+import com.zenrelix.common.AppPrefs;
+
+import util.HttpClient;
 
 /**
  * Click handler for the community screen. The action selects which group of
@@ -84,7 +85,7 @@ public final class CommunityClickListener implements View.OnClickListener {
                 }
                 break;
             case 3:
-                if (ActivityUtils.getSessionCount() > 0) {
+                if (AppPrefs.getUserId() > 0) {
                     activity.openCreatePost();
                 } else {
                     // Without a session, the create-post request is kept as pendingAction 1 before
@@ -92,18 +93,18 @@ public final class CommunityClickListener implements View.OnClickListener {
                     activity.pendingAction = 1;
                     activity.openLogin();
                 }
-                activity.floatingMenu.setExpanded(true);
+                activity.floatingMenu.close(true);
                 activity.floatingMenuBackground.setVisibility(View.GONE);
                 break;
             default:
-                if (ActivityUtils.getSessionCount() > 0) {
+                if (AppPrefs.getUserId() > 0) {
                     activity.openCreatePoll();
                 } else {
                     // Same pattern as posting, with pendingAction 4 for a poll.
                     activity.pendingAction = 4;
                     activity.openLogin();
                 }
-                activity.floatingMenu.setExpanded(true);
+                activity.floatingMenu.close(true);
                 activity.floatingMenuBackground.setVisibility(View.GONE);
                 break;
         }

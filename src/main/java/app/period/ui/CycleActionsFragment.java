@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import app.billing.PeriodUtils;
 import app.billing.RecordLoader;
-import app.period.store.FavoritesStore;
+import popup.FavoritesStore;
 
 import com.sackcentury.shinebuttonlib.ShineButton;
 import com.zenrelix.period.PeriodApp;
@@ -36,7 +36,7 @@ import java.util.GregorianCalendar;
  * Card with today's date and toggle buttons for the day's record. The record comes from the load
  * with id 104, and the buttons are set when that data arrives.
  */
-public class CycleActionsFragment extends Fragment implements CardHost, LoaderManager.LoaderCallbacks {
+public class CycleActionsFragment extends Fragment implements Refreshable, LoaderManager.LoaderCallbacks {
 
     public ShineButton intercourseButton;
     public ShineButton partnerIntercourseButton;
@@ -51,33 +51,33 @@ public class CycleActionsFragment extends Fragment implements CardHost, LoaderMa
     public boolean resumed = true;
 
     @Override
-    public final void N(final Bundle savedInstanceState) {
-        c0 = true;
+    public final void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The id 104 must match the one used in refresh, so both calls address the same load.
-        LoaderManager.d(this).e(104, null, this);
+        LoaderManager.getInstance(this).initLoader(104, null, this);
     }
 
     @Override
-    public final void P(final Activity activity) {
-        c0 = true;
+    public final void onAttach(final Activity activity) {
+        super.onAttach(activity);
 
-        if (activity instanceof CardListener) {
-            CardListener listener = (CardListener) activity;
+        if (activity instanceof MarkerInterface) {
+            MarkerInterface listener = (MarkerInterface) activity;
         }
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        BaseBundle bundle = E;
+        BaseBundle bundle = getArguments();
         if (bundle != null) {
             bundle.getInt("load_order_key", 0);
         }
     }
 
     @Override
-    public final View S(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.cycle_actions_card, container, false);
 
         bindViews(rootView, false);
@@ -86,19 +86,19 @@ public class CycleActionsFragment extends Fragment implements CardHost, LoaderMa
     }
 
     @Override
-    public final void c0(final View view, final Bundle savedInstanceState) {
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
 
     }
 
     @Override
     public final void onDetach() {
-        c0 = true;
+        super.onDetach();
     }
 
     @Override
     public final void onPause() {
         resumed = false;
-        c0 = true;
+        super.onPause();
     }
 
     /**
@@ -115,7 +115,7 @@ public class CycleActionsFragment extends Fragment implements CardHost, LoaderMa
         Calendar now = Calendar.getInstance();
         // the day changed since the views were bound
         if (!PeriodUtils.isSameDay(cal, now)) {
-            View view = e0_3;
+            View view = getView();
             if (view != null) {
                 bindViews(view, true);
             }
@@ -135,17 +135,17 @@ public class CycleActionsFragment extends Fragment implements CardHost, LoaderMa
             }
         }
 
-        c0 = true;
+        super.onResume();
     }
 
     @Override
     public final void refresh(Intent intent) {
-        LoaderManager.d(this).h(104, null, this);
+        LoaderManager.getInstance(this).restartLoader(104, null, this);
     }
 
     public final void bindViews(final View view, boolean refresh) {
         Calendar cal = Calendar.getInstance();
-        // The bind time is stored so Y() can detect a day change. The header date below is
+        // The bind time is stored so onResume() can detect a day change. The header date below is
         // formatted from this same instant, so the two agree.
         resetTimeMillis = cal.getTimeInMillis();
 
@@ -204,12 +204,12 @@ public class CycleActionsFragment extends Fragment implements CardHost, LoaderMa
     }
 
     @Override
-    public final Loader u(Bundle bundle) {
+    public final Loader onCreateLoader(int id, Bundle bundle) {
         return new RecordLoader(PeriodApp.instance, 0);
     }
 
     @Override
-    public final void h(Object data) {
+    public final void onLoadFinished(Loader loader, Object data) {
         DayRecord record = (DayRecord) data;
         if (record != null) {
             // updatingRecord is true only while the buttons are set from the record. finally
@@ -234,7 +234,7 @@ public class CycleActionsFragment extends Fragment implements CardHost, LoaderMa
     }
 
     @Override
-    public final void e() {
+    public final void onLoaderReset(Loader loader) {
         savedRecord = null;
     }
 
@@ -264,22 +264,22 @@ public class CycleActionsFragment extends Fragment implements CardHost, LoaderMa
     public static void saveRecord(CycleActionsFragment that, DayRecord r) {
         // Saves only while resumed. Otherwise the record is dropped without a save.
         if (that.resumed) {
-            FragmentManager fm = that.A().x();
+            FragmentManager fm = that.getActivity().getSupportFragmentManager();
             try {
                 // If the progress dialog cannot be shown, the exception is ignored and the save
                 // still runs.
-                ProgressDialogFragment.newInstance(R.string.please_wait).t0(fm, "save_progress_dialog");
+                ProgressDialogFragment.newInstance(R.string.please_wait).show(fm, "save_progress_dialog");
             } catch (IllegalStateException se) {
             }
 
             final String tag = "SaveTaskFragment";
             // An existing callback fragment is reused by tag, so repeated saves add no duplicates.
-            CallbackFragment callbackFragment = (CallbackFragment) fm.B(tag);
+            CallbackFragment callbackFragment = (CallbackFragment) fm.findFragmentByTag(tag);
             if (callbackFragment == null) {
                 callbackFragment = new CallbackFragment();
-                FragmentTransaction ft = new FragmentTransaction(fm);
-                ft.f(0, callbackFragment, tag, 1);
-                ft.e(false);
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.add(callbackFragment, tag);
+                ft.commit();
             }
 
             SaveDayTask task = new SaveDayTask(callbackFragment, r, 1);

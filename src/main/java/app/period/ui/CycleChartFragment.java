@@ -18,25 +18,25 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import ah.b_2;
-import ah.c_2;
-import ah.g;
-import ah.h_2;
-import ah.p_2;
 import app.billing.CycleCalendar;
 import app.billing.PeriodRecordLoader;
 import app.billing.PeriodUtils;
 import app.billing.RecordResult;
 import com.zenrelix.period.R;
 import com.zenrelix.period.utils.PeriodRecord;
-import dh.a_2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Column;
+import lecho.lib.hellocharts.model.ColumnChartData;
+import lecho.lib.hellocharts.model.SubcolumnValue;
 import lecho.lib.hellocharts.model.Viewport;
+import lecho.lib.hellocharts.util.ChartUtils;
 import lecho.lib.hellocharts.view.ColumnChartView;
 
 /**
@@ -53,8 +53,8 @@ public class CycleChartFragment extends Fragment implements DataLoaderCallbacks,
     }
 
     @Override
-    public void N(@Nullable Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class CycleChartFragment extends Fragment implements DataLoaderCallbacks,
         final TextView description = (TextView) rootLayout.findViewById(R.id.description);
 
         chartView = (ColumnChartView) rootLayout.findViewById(R.id.column_chart);
-        // The chart stays hidden until h() has filled it and set its viewport.
+        // The chart stays hidden until onLoadFinished() has filled it and set its viewport.
         chartView.setVisibility(View.GONE);
         chartView.setZoomEnabled(false);
 
@@ -83,48 +83,48 @@ public class CycleChartFragment extends Fragment implements DataLoaderCallbacks,
 
     @Override
     public void onResume() {
-        super.Y();
-        final LoaderManager loaderManager = LoaderManager.d(this);
-        // Starts loader 105 with this fragment as callbacks. u() creates the PeriodRecordLoader,
-        // and h() receives its result.
-        loaderManager.e(105, null, this);
+        super.onResume();
+        final LoaderManager loaderManager = LoaderManager.getInstance(this);
+        // Starts loader 105 with this fragment as callbacks. onCreateLoader() creates the
+        // PeriodRecordLoader, and onLoadFinished() receives its result.
+        loaderManager.initLoader(105, null, this);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        super.Z(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
     public void onDetach() {
-        super.V();
+        super.onDetach();
     }
 
     @Override
-    public Loader u(Bundle args) {
+    public Loader onCreateLoader(int id, Bundle args) {
         return new PeriodRecordLoader(getActivity(), false);
     }
 
     @Override
-    public void e() {
+    public void onLoaderReset(Loader loader) {
 
     }
 
     @Override
-    public void h(Object o) {
+    public void onLoadFinished(Loader loader, Object o) {
         // With a null result or null records, neither past nor padding columns are added; only the
         // current-cycle column is drawn.
         RecordResult result = (RecordResult) o;
         Timber.i("onLoadFinished: " + result, new Object[0]);
         int recordsCount = 0;
 
-        b_2 axis = new b_2();
-        axis.f = getResources().getColor(R.color.main_text_color);
-        axis.a = 10;
-        axis.b = 7;
+        Axis axis = new Axis();
+        axis.setTextColor(getResources().getColor(R.color.main_text_color));
+        axis.setTextSize(10);
+        axis.setMaxLabelChars(7);
 
-        List<g> columns = new ArrayList<g>();
-        List<c_2> axisValues = new ArrayList<c_2>();
+        List<Column> columns = new ArrayList<Column>();
+        List<AxisValue> axisValues = new ArrayList<AxisValue>();
         if (result != null) {
             List<PeriodRecord> records = result.records;
             if (records != null) {
@@ -152,39 +152,39 @@ public class CycleChartFragment extends Fragment implements DataLoaderCallbacks,
                         PeriodRecord dataPoint = records.get(recordsCount - i - 1);
                         int len = dataPoint.cycleLength;
 
-                        List<p_2> points = new ArrayList<p_2>();
+                        List<SubcolumnValue> points = new ArrayList<SubcolumnValue>();
 
                         if (outliers && len > 55) {
                             // Maps 55..localMax onto 55..70. With localMax 100, an 85-day cycle is
                             // drawn at 55 + 30*15/45 = 65, and its label keeps the real 85. Since
                             // localMax > 70, the divisor is at least 16.
-                            p_2 point = new p_2(a_2.c(), (55 + (float) (((len - 55f) * 15f) / (localMax - 55f))));
-                            point.e = String.valueOf(len).toCharArray();
+                            SubcolumnValue point = new SubcolumnValue((55 + (float) (((len - 55f) * 15f) / (localMax - 55f))), ChartUtils.pickColor());
+                            point.setLabel(String.valueOf(len));
                             points.add(point);
                         } else {
-                            points.add(new p_2(a_2.c(), len));
+                            points.add(new SubcolumnValue(len, ChartUtils.pickColor()));
                         }
-                        g column = new g(points);
-                        column.a = true;
+                        Column column = new Column(points);
+                        column.setHasLabels(true);
                         columns.add(column);
 
                         Calendar startDate = new GregorianCalendar(dataPoint.startYear, dataPoint.startMonth, dataPoint.startDay);
-                        c_2 axisValue = new c_2(i);
-                        axisValue.b = DateUtils.formatDateTime(getActivity(), startDate.getTimeInMillis(), DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_NUMERIC_DATE).toCharArray();
+                        AxisValue axisValue = new AxisValue(i);
+                        axisValue.setLabel(DateUtils.formatDateTime(getActivity(), startDate.getTimeInMillis(), DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_NUMERIC_DATE));
                         axisValues.add(axisValue);
                     }
                 } else {
                     // Pad with empty columns so that four columns precede the current cycle
                     for (int i = 0; i < 4 - recordsCount; i++) {
-                        List<p_2> points = new ArrayList<p_2>();
+                        List<SubcolumnValue> points = new ArrayList<SubcolumnValue>();
                         float len = 0;
-                        p_2 point = new p_2(len);
+                        SubcolumnValue point = new SubcolumnValue(len);
                         points.add(point);
-                        g column = new g(points);
+                        Column column = new Column(points);
                         columns.add(column);
-                        c_2 axisValue = new c_2(i);
+                        AxisValue axisValue = new AxisValue(i);
                         // An empty label, so padding columns show no date.
-                        axisValue.b = "".toCharArray();
+                        axisValue.setLabel("");
                         axisValues.add(axisValue);
                     }
 
@@ -196,21 +196,21 @@ public class CycleChartFragment extends Fragment implements DataLoaderCallbacks,
                             PeriodRecord dataPoint = records.get(recordsCount - (i - (4 - recordsCount)) - 1);
                             int len = dataPoint.cycleLength;
 
-                            List<p_2> points = new ArrayList<p_2>();
+                            List<SubcolumnValue> points = new ArrayList<SubcolumnValue>();
                             if (outliers && len > 55) {
-                                p_2 point = new p_2(a_2.c(), (55 + (float) (((len - 55f) * 15f) / (localMax - 55f))));
-                                point.e = String.valueOf(len).toCharArray();
+                                SubcolumnValue point = new SubcolumnValue((55 + (float) (((len - 55f) * 15f) / (localMax - 55f))), ChartUtils.pickColor());
+                                point.setLabel(String.valueOf(len));
                                 points.add(point);
                             } else {
-                                points.add(new p_2(a_2.c(), len));
+                                points.add(new SubcolumnValue(len, ChartUtils.pickColor()));
                             }
-                            g column = new g(points);
-                            column.a = true;
+                            Column column = new Column(points);
+                            column.setHasLabels(true);
                             columns.add(column);
 
                             Calendar startDate = new GregorianCalendar(dataPoint.startYear, dataPoint.startMonth, dataPoint.startDay);
-                            c_2 axisValue = new c_2(i);
-                            axisValue.b = DateUtils.formatDateTime(getActivity(), startDate.getTimeInMillis(), DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_NUMERIC_DATE).toCharArray();
+                            AxisValue axisValue = new AxisValue(i);
+                            axisValue.setLabel(DateUtils.formatDateTime(getActivity(), startDate.getTimeInMillis(), DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_NUMERIC_DATE));
                             axisValues.add(axisValue);
                         }
                     }
@@ -230,44 +230,44 @@ public class CycleChartFragment extends Fragment implements DataLoaderCallbacks,
         // The current cycle is one stacked column. Days passed come first. The remaining days are
         // added in a second shade, labelled with the expected cycle length, only while daysPassed
         // is below cycleLength.
-        List<p_2> thisValues = new ArrayList<p_2>();
+        List<SubcolumnValue> thisValues = new ArrayList<SubcolumnValue>();
 
-        int color = a_2.c();
-        p_2 point = new p_2(color, daysPassed);
+        int color = ChartUtils.pickColor();
+        SubcolumnValue point = new SubcolumnValue(daysPassed, color);
         thisValues.add(point);
 
         if (daysPassed < cycleLength) {
             color = getDarker(color);
-            point = new p_2(color, daysLeft);
-            point.e = String.valueOf(cycleLength).toCharArray();
+            point = new SubcolumnValue(daysLeft, color);
+            point.setLabel(String.valueOf(cycleLength));
             thisValues.add(point);
         }
 
-        g thisColumn = new g(thisValues);
-        thisColumn.a = true;
+        Column thisColumn = new Column(thisValues);
+        thisColumn.setHasLabels(true);
         columns.add(thisColumn);
 
         Calendar startDate = new GregorianCalendar(cycleCalendar.startYear, cycleCalendar.startMonth, cycleCalendar.startDay);
         // The current column's axis index follows the past columns. It is 4 when fewer than four
         // records were padded to 0..3; otherwise it is recordsCount.
         int i = recordsCount < 4 ? 4 : recordsCount;
-        c_2 axisValue = new c_2(i);
-        axisValue.b = DateUtils.formatDateTime(getActivity(), startDate.getTimeInMillis(), DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_NUMERIC_DATE).toCharArray();
+        AxisValue axisValue = new AxisValue(i);
+        axisValue.setLabel(DateUtils.formatDateTime(getActivity(), startDate.getTimeInMillis(), DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_NUMERIC_DATE));
         axisValues.add(axisValue);
 
-        h_2 data = new h_2(columns);
-        axis.a(axisValues);
-        data.b = axis;
-        data.f = true;
+        ColumnChartData data = new ColumnChartData(columns);
+        axis.setValues(axisValues);
+        data.setAxisXBottom(axis);
+        data.setStacked(true);
         chartView.setColumnChartData(data);
 
         Viewport startingViewport = chartView.getMaximumViewport();
         Viewport v = new Viewport(startingViewport);
-        float barsled = v.A;
+        float barsled = v.right;
         float bars = 5;
         // The visible window spans five units ending at barsled, both taken from the maximum
         // viewport. Zoom is disabled above.
-        v.b(barsled - bars, v.z, barsled, v.B);
+        v.set(barsled - bars, v.top, barsled, v.bottom);
 
         chartView.setCurrentViewport(v);
         chartView.setVisibility(View.VISIBLE);

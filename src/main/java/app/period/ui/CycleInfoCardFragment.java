@@ -1,5 +1,6 @@
 package app.period.ui;
 
+import androidx.fragment.app.FragmentTransaction;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import android.app.Activity;
@@ -16,8 +17,8 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -30,20 +31,20 @@ import com.zenrelix.period.R;
 import com.zenrelix.period.view.CycleGraphView;
 
 
-import store.FavoritesStore;
+import popup.FavoritesStore;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 /**
  * Home card showing the countdown to the shifted start date, the cycle day and phase, a cycle
- * graph and one action button. The card is rebound by refresh(), and by Y() when the last draw was
+ * graph and one action button. The card is rebound by refresh(), and by onResume() when the last draw was
  * on another day.
  */
 public class CycleInfoCardFragment extends Fragment implements Refreshable, DateSelectionListener {
     public FavoritesStore cycleData = null;
     /**
-     * Set at the start of every bindCard. Y() compares its calendar day with today to decide
+     * Set at the start of every bindCard. onResume() compares its calendar day with today to decide
      * whether to rebind.
      */
     public long lastUpdateMillis = 0L;
@@ -66,16 +67,16 @@ public class CycleInfoCardFragment extends Fragment implements Refreshable, Date
 
     @Override
     public void onAttach(Activity _activity) {
-        c0 = true;
-        if (_activity instanceof ThemeableHomeActivity) {
-            ThemeableHomeActivity activity = (ThemeableHomeActivity) _activity;
+        super.onAttach(_activity);
+        if (_activity instanceof AppCompatActivity) {
+            AppCompatActivity activity = (AppCompatActivity) _activity;
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
-        Bundle args = E;
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             args.getInt("load_order_key", 0);
         }
@@ -94,19 +95,19 @@ public class CycleInfoCardFragment extends Fragment implements Refreshable, Date
 
     @Override
     public void onDetach() {
-        c0 = true;
+        super.onDetach();
     }
 
     @Override
     public void onResume() {
-        c0 = true;
+        super.onResume();
         // Only the date part is compared. A card drawn earlier today is left as is, since every
         // value on it is counted in days.
         Calendar lastUpdate = new GregorianCalendar();
         lastUpdate.setTimeInMillis(lastUpdateMillis);
         // rebind when the card was last drawn on another day
         if (!PeriodUtils.isSameDay(lastUpdate, Calendar.getInstance())) {
-            View cardView = e0_3;
+            View cardView = getView();
             if (cardView != null) {
                 bindCard(cardView, true);
             }
@@ -180,16 +181,17 @@ public class CycleInfoCardFragment extends Fragment implements Refreshable, Date
                 shiftDays = calendar.lutealLength;
             }
 
-            dotsView.cycleLength = cycleLength;
-            dotsView.markerIndex = markerIndex;
-            // For example, cycleLength 28 and shiftDays 14 give shiftStart 15.
-            dotsView.shiftStart = cycleLength - shiftDays + 1;
-            dotsView.dayOfCycle = dayOfCycle;
-            dotsView.fertileStart = calendar.fertileStartOffset;
-            dotsView.fertileEnd = calendar.fertileEndOffset;
-            // Cleared on every bind so no day stays highlighted and drawing restarts from frame 0.
-            dotsView.selectedIndex = -1;
-            dotsView.animationFrame = 0;
+            dotsView.columnCount = cycleLength;
+            dotsView.periodDays = markerIndex;
+            // For example, cycleLength 28 and shiftDays 14 give marker day 15.
+            dotsView.markerIndex = cycleLength - shiftDays + 1;
+            dotsView.currentDay = dayOfCycle;
+            dotsView.ovulationOffset = calendar.fertileStartOffset;
+            dotsView.fertileDays = calendar.fertileEndOffset;
+            // Cleared on every bind so the column width is measured again and the pin animates in
+            // anew.
+            dotsView.columnWidth = -1;
+            dotsView.pointerCenterX = 0;
             dotsView.setInstant(animate);
             // Requests a redraw that picks up the fields set above. postInvalidate may also be
             // called off the UI thread.
@@ -232,7 +234,7 @@ public class CycleInfoCardFragment extends Fragment implements Refreshable, Date
             if (cyclePhase == 1 && dayOfCycle == 0) {
                 // before cycleStart
                 actionButton.setText(R.string.cycle_data_btn);
-                VectorDrawableCompat icon = VectorDrawableCompat.create(R.drawable.ic_settings_24, null, getResources());
+                VectorDrawableCompat icon = VectorDrawableCompat.create(getResources(), R.drawable.ic_settings_24, null);
                 icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
                 icon.setColorFilter(PeriodUtils.resolveAccentColor(requireContext()), PorterDuff.Mode.SRC_IN);
                 actionButton.setCompoundDrawables(icon, null, null, null);
@@ -258,7 +260,7 @@ public class CycleInfoCardFragment extends Fragment implements Refreshable, Date
                     actionButton.setOnClickListener(action);
                 } else if (cyclePhase == 2 || cyclePhase == 3) {
                     actionButton.setText(R.string.cycle_data_btn);
-                    VectorDrawableCompat icon = VectorDrawableCompat.create(R.drawable.ic_settings_24, null, getResources());
+                    VectorDrawableCompat icon = VectorDrawableCompat.create(getResources(), R.drawable.ic_settings_24, null);
                     icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
                     icon.setColorFilter(PeriodUtils.resolveAccentColor(requireContext()), PorterDuff.Mode.SRC_IN);
                     actionButton.setCompoundDrawables(icon, null, null, null);
@@ -273,7 +275,7 @@ public class CycleInfoCardFragment extends Fragment implements Refreshable, Date
                     actionButton.setOnClickListener(action);
                 } else {
                     actionButton.setText(R.string.cycle_data_btn);
-                    VectorDrawableCompat icon = VectorDrawableCompat.create(R.drawable.ic_settings_24, null, getResources());
+                    VectorDrawableCompat icon = VectorDrawableCompat.create(getResources(), R.drawable.ic_settings_24, null);
                     icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
                     icon.setColorFilter(PeriodUtils.resolveAccentColor(requireContext()), PorterDuff.Mode.SRC_IN);
                     actionButton.setCompoundDrawables(icon, null, null, null);
@@ -303,14 +305,14 @@ public class CycleInfoCardFragment extends Fragment implements Refreshable, Date
     public void launchHomeActivity(Intent intent) {
         Activity parentActivity = getActivity();
         if (parentActivity != null) {
-            ((HomeActivity) parentActivity).launchIntent(intent);
+            ((HomeActivity) parentActivity).startCardActivity(intent);
         }
     }
 
     @Override
     public void refresh(Intent data) {
-        // There is nothing to rebind while e0_3 is null.
-        View cardView = e0_3;
+        // There is nothing to rebind while getView() is null.
+        View cardView = getView();
         if (cardView == null) {
             return;
         }
@@ -320,24 +322,24 @@ public class CycleInfoCardFragment extends Fragment implements Refreshable, Date
     @Override
     public void onDateChosen(int i) {
         // remove all data from prev menstruation
-        FragmentManager fm = getActivity().x();
-        // If t0 throws IllegalStateException, the reset still runs without the progress dialog.
+        FragmentManager fm = getActivity().getSupportFragmentManager();
+        // If show throws IllegalStateException, the reset still runs without the progress dialog.
         try {
             ProgressDialogFragment.newInstance(R.string.removing_data_wait)
-                    .t0(fm, "delete_progress_dialog");
+                    .show(fm, "delete_progress_dialog");
         } catch (IllegalStateException e) {
             // the progress dialog is skipped when it can't be shown
         }
         // Looked up by tag first, so repeated choices reuse one listener fragment instead of
         // adding another.
-        ListenerFragment listenerFragment = (ListenerFragment) fm.B("DeleteTaskFragment");
+        ListenerFragment listenerFragment = (ListenerFragment) fm.findFragmentByTag("DeleteTaskFragment");
         if (listenerFragment == null) {
             listenerFragment = new ListenerFragment();
             // Container id 0 with op 1 adds the fragment with no view, under the tag the lookup
             // above uses.
-            BackStackRecord fragmentTransaction = new BackStackRecord(fm);
-            fragmentTransaction.doAddOp(0, listenerFragment, "DeleteTaskFragment", 1);
-            fragmentTransaction.e(false);
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.add(listenerFragment, "DeleteTaskFragment");
+            fragmentTransaction.commit();
         }
         DataResetTask task = new DataResetTask(listenerFragment, 1);
         // THREAD_POOL_EXECUTOR runs the reset in parallel, not queued behind other AsyncTasks on

@@ -17,8 +17,10 @@ import com.zenrelix.period.R;
 
 import kankan.wheel.widget.WheelView;
 
+import adapters.NumericWheelAdapter;
+
 public class CycleLengthFragment extends Fragment implements CardProvider {
-    public df.c_2 cycleAdapter;
+    public NumericWheelAdapter cycleAdapter;
     public WheelView cycleWheel;
     public int cycleLength;
 
@@ -26,7 +28,7 @@ public class CycleLengthFragment extends Fragment implements CardProvider {
 
     @Override // androidx.fragment.app.Fragment
     public final void onAttach(Activity activity) {
-        this.c0 = true;
+        super.onAttach(activity);
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -44,21 +46,21 @@ public class CycleLengthFragment extends Fragment implements CardProvider {
         if (this.cycleWheel != null) {
             // The wheel covers lengths 10 to 55, so the item index is the length minus 10; a
             // 28-day cycle selects item 18.
-            this.cycleAdapter = new df.c_2(this.getActivity(), 10, 55);
-            this.cycleAdapter.d = R.layout.wheel_text_item;
-            this.cycleAdapter.e = R.id.text;
+            this.cycleAdapter = new NumericWheelAdapter(this.getActivity(), 10, 55);
+            this.cycleAdapter.itemResource = R.layout.wheel_text_item;
+            this.cycleAdapter.itemTextResource = R.id.text;
             this.cycleWheel.setTintColor(PeriodUtils.resolveAccentColor(getActivity()));
             this.cycleWheel.setViewAdapter(this.cycleAdapter);
             this.cycleWheel.setVisibleItems(3);
             this.cycleWheel.setCurrentItem(this.cycleLength - 10);
-            this.cycleWheel.b(this.wheelListener);
+            this.cycleWheel.addChangingListener(this.wheelListener);
         }
         return inflate;
     }
 
     @Override // androidx.fragment.app.Fragment
     public final void onDetach() {
-        this.c0 = true;
+        super.onDetach();
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -38,7 +38,7 @@ public class CycleSettingsFragment extends Fragment implements Refreshable {
 
     @Override // androidx.fragment.app.Fragment
     public final void onAttach(Activity activity) {
-        this.c0 = true;
+        super.onAttach(activity);
         if (activity instanceof FragmentHost) {
             FragmentHost home = (FragmentHost) activity;
         }
@@ -46,8 +46,8 @@ public class CycleSettingsFragment extends Fragment implements Refreshable {
 
     @Override // androidx.fragment.app.Fragment
     public final void onCreate(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
-        Bundle args2 = this.E;
+        super.onCreate(savedInstanceState);
+        Bundle args2 = this.getArguments();
         if (args2 != null) {
             int load_order = args2.getInt("load_order_key");
         }
@@ -77,7 +77,7 @@ public class CycleSettingsFragment extends Fragment implements Refreshable {
 
     @Override // androidx.fragment.app.Fragment
     public final void onDetach() {
-        this.c0 = true;
+        super.onDetach();
     }
 
     /**
@@ -152,13 +152,13 @@ public class CycleSettingsFragment extends Fragment implements Refreshable {
 
     /**
      * Rereads CycleCalendar and rewrites the shown numbers and switch state. Does nothing while
-     * e0_3 is null, and any row not found by its tag is skipped.
+     * getView() is null, and any row not found by its tag is skipped.
      */
     @Override // app.period.ui.Refreshable
     public final void refresh(Intent data) {
         try {
             this.refreshing = true;
-            View view = this.e0_3;
+            View view = this.getView();
             if (view != null) {
                 CycleCalendar calendar = CycleCalendar.getInstance(getActivity());
                 LinearLayout cardBody = (LinearLayout) view.findViewById(R.id.settings_holder);

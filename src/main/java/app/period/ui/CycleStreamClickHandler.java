@@ -12,9 +12,10 @@ import app.billing.CycleData;
 import com.zenrelix.period.CycleStreamActivity;
 import com.zenrelix.period.CycleStreamPdfActivity;
 import com.zenrelix.period.R;
+import ui.ExportTask;
 import com.zenrelix.period.SettingsDialogActivity;
 import com.zenrelix.period.utils.DayRecord;
-import me.ExportFragment;
+import export.ExportFragment;
 
 /**
  * Shared click listener: action 0 hides the menu, 1 opens day details, 2 runs an export task, 3
@@ -37,7 +38,7 @@ public final class CycleStreamClickHandler implements View.OnClickListener {
                 CycleStreamActivity cycleStreamActivity = this.activity;
                 // 8 is View.GONE.
                 cycleStreamActivity.floatingMenuBackground.setVisibility(8);
-                cycleStreamActivity.floatingMenu.a(false);
+                cycleStreamActivity.floatingMenu.close(false);
                 return;
             case 1:
                 Integer tag = (Integer) v.getTag();
@@ -62,7 +63,7 @@ public final class CycleStreamClickHandler implements View.OnClickListener {
                         openMoreSymptomsInfoIntent.putExtra("fragment_key", "MoreSymptomsFragment");
                         openMoreSymptomsInfoIntent.putExtra("day_record_key", dayRecord);
                         openMoreSymptomsInfoIntent.putExtra("active_page_key", 0);
-                        this.activity.exportTextLauncher.a(openMoreSymptomsInfoIntent);
+                        this.activity.exportTextLauncher.launch(openMoreSymptomsInfoIntent);
                         return;
                     }
                     return;
@@ -74,24 +75,24 @@ public final class CycleStreamClickHandler implements View.OnClickListener {
                     // Only while resumed. Showing the dialog can throw IllegalStateException; that
                     // is ignored, and export continues without a dialog.
                     if (cycleStreamActivity2.resumed) {
-                        FragmentManager fm = cycleStreamActivity2.x();
+                        FragmentManager fm = cycleStreamActivity2.getSupportFragmentManager();
                         try {
                             ProgressDialogFragment progressDialog = ProgressDialogFragment.newInstance(R.string.please_wait);
-                            progressDialog.t0(fm, "export_progress_dialog");
+                            progressDialog.show(fm, "export_progress_dialog");
                         } catch (IllegalStateException e) {
                         }
                         // Reuses the fragment found under this tag, so repeated taps do not add a
                         // second one.
-                        ExportFragment task = (ExportFragment) fm.B("ExportTaskFragment");
+                        ExportFragment task = (ExportFragment) fm.findFragmentByTag("ExportTaskFragment");
                         if (task == null) {
                             task = new ExportFragment();
-                            FragmentTransaction transaction = new FragmentTransaction(fm);
-                            transaction.f(0, task, "ExportTaskFragment", 1);
-                            transaction.e(false);
+                            FragmentTransaction transaction = fm.beginTransaction();
+                            transaction.add(task, "ExportTaskFragment");
+                            transaction.commit();
                         }
                         // THREAD_POOL_EXECUTOR lets this run in parallel with other AsyncTasks.
                         // The spinner position picks the exported month.
-                        new PeriodAsyncTask(task, cycleStreamActivity2.getApplicationContext(), CycleStreamActivity.sharedCycleData, cycleStreamActivity2.monthSpinner.getSelectedItemPosition()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                        new ExportTask(task, cycleStreamActivity2.getApplicationContext(), CycleStreamActivity.sharedCycleData, cycleStreamActivity2.monthSpinner.getSelectedItemPosition()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         return;
                     }
                     return;
@@ -99,26 +100,26 @@ public final class CycleStreamClickHandler implements View.OnClickListener {
                 return;
             case 3:
                 CycleStreamActivity cycleStreamActivity3 = this.activity;
-                cycleStreamActivity3.floatingMenu.a(false);
+                cycleStreamActivity3.floatingMenu.close(false);
                 cycleStreamActivity3.floatingMenuBackground.setVisibility(8);
                 // Passes null as the view, so that listener must not use it.
                 cycleStreamActivity3.activityListener.onClick(null);
                 return;
             default:
                 CycleStreamActivity cycleStreamActivity4 = this.activity;
-                cycleStreamActivity4.floatingMenu.a(false);
+                cycleStreamActivity4.floatingMenu.close(false);
                 cycleStreamActivity4.floatingMenuBackground.setVisibility(8);
-                FragmentManager fm2 = cycleStreamActivity4.x();
+                FragmentManager fm2 = cycleStreamActivity4.getSupportFragmentManager();
                 try {
                     ProgressDialogFragment progressDialog2 = ProgressDialogFragment.newInstance(R.string.please_wait);
                     // The dialog tag must match the one ShareExportCallback looks up to remove it
                     // when the result arrives.
-                    progressDialog2.t0(fm2, "export_progress_dialog");
+                    progressDialog2.show(fm2, "export_progress_dialog");
                 } catch (IllegalStateException e2) {
                 }
                 Intent intent = new Intent(cycleStreamActivity4, CycleStreamPdfActivity.class);
                 intent.putExtra("exportPosition", cycleStreamActivity4.monthSpinner.getSelectedItemPosition());
-                cycleStreamActivity4.exportPdfLauncher.a(intent);
+                cycleStreamActivity4.exportPdfLauncher.launch(intent);
                 return;
         }
     }

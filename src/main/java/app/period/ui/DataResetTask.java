@@ -7,18 +7,15 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 
 import adcore.AdManager;
-import androidx.fragment.app.x_2;
 import app.billing.CycleCalendar;
 import app.billing.PeriodDbHelper;
 import app.billing.PeriodUtils;
 import app.util.AppUtils;
-import backup.account.BackupManager;
+import backup.account.BackupManager2;
 import backup.account.BackupRecord;
-import com.facebook.internal.n_2;
 import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.pill.MiteVikData;
 import com.zenrelix.period.utils.PeriodRecord;
-import queue.QueueStorage;
 import text.HtmlFormatter;
 
 import java.io.IOException;
@@ -63,29 +60,24 @@ public final class DataResetTask extends AsyncTask {
                         db.execSQL(sql);
                     }
                     // Passes false here, while the single-period delete passes true.
-                    BackupManager.setDataChanged(dbHelper.context, false);
+                    BackupManager2.setDataChanged(dbHelper.context, false);
                 } catch (Exception e) {
                     Timber.e(e, "deleteAllData", new Object[0]);
                     return false;
                 }
                 // reset account data
-                BackupRecord account = BackupManager.getBackupRecord(token);
+                BackupRecord account = BackupManager2.getBackupRecord(token);
                 // The backup record is saved as unsynced with an empty username.
                 account.synced = false;
                 account.username = "";
-                BackupManager.saveBackupRecord(token, account);
-                // The queue is drained while holding the BackupManager class lock. A removal
-                // failure is rethrown as the unchecked x_2, which ends the task with an exception
-                // instead of returning false.
-                synchronized (BackupManager.class) {
-                    if (BackupManager.pendingQueue != null) {
-                        while (BackupManager.pendingQueue.t() > 0) {
-                            n_2 pending = BackupManager.pendingQueue;
-                            try {
-                                ((QueueStorage) pending.z).remove();
-                            } catch (IOException e) {
-                                throw new x_2(20, "Failed to remove.", e);
-                            }
+                BackupManager2.saveBackupRecord(token, account);
+                // The queue is drained while holding the BackupManager2 class lock. A removal
+                // failure is thrown as the queue's unchecked FileException, which ends the task
+                // with an exception instead of returning false.
+                synchronized (BackupManager2.class) {
+                    if (BackupManager2.backupStore != null) {
+                        while (BackupManager2.backupStore.size() > 0) {
+                            BackupManager2.backupStore.remove();
                         }
                     }
                 }
@@ -223,7 +215,7 @@ public final class DataResetTask extends AsyncTask {
                         String delSql = "delete from period where _id = " + id;
                         db.execSQL(delSql);
                     }
-                    BackupManager.setDataChanged(dbHelper.context, true);
+                    BackupManager2.setDataChanged(dbHelper.context, true);
                 } catch (Exception e) {
                     Timber.e(e, "deleteAndReturnLastPeriod", new Object[0]);
                     // Clearing r on failure keeps a partly read record from reaching the calendar.
@@ -246,7 +238,7 @@ public final class DataResetTask extends AsyncTask {
                         PeriodUtils.resetPeriodData(cycleCal);
                         resultInt = PeriodUtils.savePeriodMasterData(token, cycleCal);
                     } else {
-                        BackupManager.queueDeletedRecord(r.toJson());
+                        BackupManager2.queueDeletedRecord(r.toJson());
 
                         // The deleted period's start becomes the calendar start and its end
                         // becomes the recorded date. The end fields are then cleared to 0.

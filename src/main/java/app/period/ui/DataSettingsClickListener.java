@@ -28,8 +28,7 @@ import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.R;
 import com.zenrelix.period.SettingsDialogActivity;
 import com.zenrelix.period.backup.PrivacyActivity;
-import ai.ViewActionRunnable;
-import o8.FavoritesStore;
+import popup.FavoritesStore;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -57,33 +56,34 @@ public final class DataSettingsClickListener implements View.OnClickListener {
         {
           // Any failure here, including a missing card_scroll view, is logged instead of thrown.
           try {
-            FragmentManager fragmentManager = owner.T.B();
+            FragmentManager fragmentManager = owner.getParentFragment().getChildFragmentManager();
             Fragment existingHelpFragment =
-                fragmentManager.B("PeriodHelpFragment");
+                fragmentManager.findFragmentByTag("PeriodHelpFragment");
             if (existingHelpFragment != null
                 && existingHelpFragment instanceof HelpFragment
-                && existingHelpFragment.M()) {
-              fragmentManager.O();
+                && existingHelpFragment.isVisible()) {
+              fragmentManager.popBackStack();
               final int layout = ((HelpFragment) existingHelpFragment).layoutResId;
-              // When the help found is already this page, the click stops after O() instead of
+              // When the help found is already this page, the click stops after popBackStack() instead of
               // adding it again.
               if (layout == R.layout.data_help_page) {
                 return;
               }
             }
-            FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
-            transaction.j(R.anim.push_down_in, 0, R.anim.push_down_in, 0);
-            transaction.i(R.ViewIds.data_help_placeholder,
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.push_down_in, 0, R.anim.push_down_in, 0);
+            transaction.replace(R.id.data_help_placeholder,
                             HelpFragment.newInstance(R.layout.data_help_page),
                             "PeriodHelpFragment");
-            transaction.c("help");
-            transaction.e(true);
+            transaction.addToBackStack("help");
+            transaction.commitAllowingStateLoss();
 
+            View homeView = owner.getParentFragment().getView();
             ScrollView scrollView =
-                (ScrollView) owner.T.e0_3
-                    .findViewById(R.ViewIds.card_scroll);
+                (ScrollView) homeView
+                    .findViewById(R.id.card_scroll);
             // The scroll is posted 410 ms after the help transaction rather than run at once.
-            scrollView.postDelayed(new ViewActionRunnable(28, scrollView), (long) 410);
+            scrollView.postDelayed(new ScrollToViewRunnable(homeView, owner.getView(), scrollView, 3), (long) 410);
           } catch (Exception e) {
             Timber.e(e, "smooth scrolling failed");
           }
@@ -92,7 +92,7 @@ public final class DataSettingsClickListener implements View.OnClickListener {
       case 1:
         try {
           MessageDialogFragment frag = MessageDialogFragment.newInstance(R.string.delete_all_data, R.string.delete_data_warning);
-          frag.t0(this.owner.B(), "todo!");
+          frag.show(this.owner.getChildFragmentManager(), "todo!");
         } catch (Exception e) {
           Timber.e(e, "deleteDataClicked - alert");
         }
@@ -101,7 +101,7 @@ public final class DataSettingsClickListener implements View.OnClickListener {
       case 2:
         DataSettingsFragment dataSettingsFragment = this.owner;
         {
-          Intent intent = new Intent(dataSettingsFragment.A(), SettingsDialogActivity.class);
+          Intent intent = new Intent(dataSettingsFragment.getActivity(), SettingsDialogActivity.class);
           intent.putExtra("fragment_key", "PasswordDialogFragment");
           dataSettingsFragment.openHome(intent);
         }
@@ -111,8 +111,8 @@ public final class DataSettingsClickListener implements View.OnClickListener {
         {
           Context context;
           // Falls back to the application instance when the fragment has no activity.
-          if (backupOwner.A() != null) {
-            context = backupOwner.A().getApplicationContext();
+          if (backupOwner.getActivity() != null) {
+            context = backupOwner.getActivity().getApplicationContext();
           } else {
             context = PeriodApp.instance;
           }
@@ -122,21 +122,21 @@ public final class DataSettingsClickListener implements View.OnClickListener {
           // privacy screen otherwise. No record, or a synced one, opens BackupDialog directly.
           if (backup != null && !backup.synced) {
             if (!BackupManager2.hasAccount(context)) {
-              Intent intent = new Intent(backupOwner.A(), BackupAccountDialog.class);
+              Intent intent = new Intent(backupOwner.getActivity(), BackupAccountDialog.class);
               intent.putExtra("backup_operation_key", 1);
-              HomeActivity activity = (HomeActivity) backupOwner.A();
+              HomeActivity activity = (HomeActivity) backupOwner.getActivity();
               if (activity != null) {
-                activity.accountDialogLauncher.a(intent);
+                activity.backupLauncher.launch(intent);
               }
             } else {
-              Intent intent2 = new Intent(backupOwner.A(), PrivacyActivity.class);
-              HomeActivity activity = (HomeActivity) backupOwner.A();
+              Intent intent2 = new Intent(backupOwner.getActivity(), PrivacyActivity.class);
+              HomeActivity activity = (HomeActivity) backupOwner.getActivity();
               if (activity != null) {
-                activity.privacyLauncher.a(intent2);
+                activity.privacyLauncher.launch(intent2);
               }
             }
           } else {
-            backupOwner.openHome(new Intent(backupOwner.A(), BackupDialog.class));
+            backupOwner.openHome(new Intent(backupOwner.getActivity(), BackupDialog.class));
           }
         }
 
@@ -144,7 +144,7 @@ public final class DataSettingsClickListener implements View.OnClickListener {
       case 4:
         DataSettingsFragment settingsFragment = this.owner;
         DataSettingsClickListener listener = settingsFragment.settingsRowListener;
-        Activity context = settingsFragment.A();
+        Activity context = settingsFragment.getActivity();
         // The popup is built only while the fragment has an activity.
         if (context != null) {
           View menu =
@@ -155,13 +155,13 @@ public final class DataSettingsClickListener implements View.OnClickListener {
             CycleCalendar cal =
                 CycleCalendar.getInstance((Context) PeriodApp.instance);
             TextView largerGridText = (TextView) menu
-                    .findViewById(R.ViewIds.locale_default);
+                    .findViewById(R.id.locale_default);
             if (largerGridText != null) {
               // firstDayOfWeek 0 means the locale default. The other choices use Calendar day
               // numbers: 1 Sunday, 2 Monday, 7 Saturday. The stored choice is drawn in the accent
               // color.
               if (cal.firstDayOfWeek == 0) {
-                largerGridText.setTextColor(PeriodUtils.resolveAccentColor(settingsFragment.C()));
+                largerGridText.setTextColor(PeriodUtils.resolveAccentColor(settingsFragment.requireContext()));
               }
               // Every choice goes to settingsRowListener; the default branch below matches it by
               // view id.
@@ -169,34 +169,34 @@ public final class DataSettingsClickListener implements View.OnClickListener {
             }
 
             Calendar day = Calendar.getInstance();
-            TextView saturdayText = (TextView) menu.findViewById(R.ViewIds.saturday);
+            TextView saturdayText = (TextView) menu.findViewById(R.id.saturday);
             if (saturdayText != null) {
               // Field 7 is Calendar.DAY_OF_WEEK and style 2 is Calendar.LONG, so the full
               // localized name is shown, such as "Saturday" in English.
               day.set(7, 7);
               saturdayText.setText(day.getDisplayName(7, 2, Locale.getDefault()));
               if (cal.firstDayOfWeek == 7) {
-                saturdayText.setTextColor(PeriodUtils.resolveAccentColor(settingsFragment.C()));
+                saturdayText.setTextColor(PeriodUtils.resolveAccentColor(settingsFragment.requireContext()));
               }
               saturdayText.setOnClickListener(listener);
             }
 
-            TextView sundayText = (TextView) menu.findViewById(R.ViewIds.sunday);
+            TextView sundayText = (TextView) menu.findViewById(R.id.sunday);
             if (sundayText != null) {
               day.set(7, 1);
               sundayText.setText(day.getDisplayName(7, 2, Locale.getDefault()));
               if (cal.firstDayOfWeek == 1) {
-                sundayText.setTextColor(PeriodUtils.resolveAccentColor(settingsFragment.C()));
+                sundayText.setTextColor(PeriodUtils.resolveAccentColor(settingsFragment.requireContext()));
               }
               sundayText.setOnClickListener(listener);
             }
 
-            TextView mondayText = (TextView) menu.findViewById(R.ViewIds.monday);
+            TextView mondayText = (TextView) menu.findViewById(R.id.monday);
             if (mondayText != null) {
               day.set(7, 2);
               mondayText.setText(day.getDisplayName(7, 2, Locale.getDefault()));
               if (cal.firstDayOfWeek == 2) {
-                mondayText.setTextColor(PeriodUtils.resolveAccentColor(settingsFragment.C()));
+                mondayText.setTextColor(PeriodUtils.resolveAccentColor(settingsFragment.requireContext()));
               }
               mondayText.setOnClickListener(listener);
             }
@@ -215,23 +215,23 @@ public final class DataSettingsClickListener implements View.OnClickListener {
         CycleCalendar cal = CycleCalendar.getInstance(PeriodApp.instance);
         int itemId = v.getId();
         boolean changed = false;
-        if (itemId == R.ViewIds.locale_default) {
+        if (itemId == R.id.locale_default) {
           // setFirstDayOfWeek runs only when the pick differs from the stored value.
           if (cal.firstDayOfWeek != 0) {
             DataSettingsFragment.setFirstDayOfWeek(settings, 0);
             changed = true;
           }
-        } else if (v.getId() == R.ViewIds.saturday) {
+        } else if (v.getId() == R.id.saturday) {
           if (cal.firstDayOfWeek != 7) {
             DataSettingsFragment.setFirstDayOfWeek(settings, 7);
             changed = true;
           }
-        } else if (v.getId() == R.ViewIds.sunday) {
+        } else if (v.getId() == R.id.sunday) {
           if (cal.firstDayOfWeek != 1) {
             DataSettingsFragment.setFirstDayOfWeek(settings, 1);
             changed = true;
           }
-        } else if (v.getId() == R.ViewIds.monday) {
+        } else if (v.getId() == R.id.monday) {
           if (cal.firstDayOfWeek != 2) {
             DataSettingsFragment.setFirstDayOfWeek(settings, 2);
             changed = true;
@@ -246,10 +246,10 @@ public final class DataSettingsClickListener implements View.OnClickListener {
         // Only a real change notifies pager page 1. This requires a HomeActivity host and a page
         // implementing IntentResultTarget, and the action passed is null.
         if (changed) {
-          FragmentActivity activity = settings.A();
+          FragmentActivity activity = settings.getActivity();
           if (activity != null && activity instanceof HomeActivity) {
             HomeActivity homeActivity = (HomeActivity) activity;
-            Fragment target = homeActivity.pagerAdapter.f(homeActivity.viewPager, 1);
+            Fragment target = homeActivity.pagerAdapter.getFragment(homeActivity.viewPager, 1);
             if (target instanceof IntentResultTarget) {
               Intent intentLocal = new Intent();
               intentLocal.putExtra("refresh_first_day_of_week_key", true);

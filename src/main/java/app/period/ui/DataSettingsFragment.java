@@ -1,5 +1,6 @@
 package app.period.ui;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -27,8 +27,8 @@ import backup.account.BackupRecord;
 import com.zenrelix.period.HomeActivity;
 import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.R;
-import favorites.FavoritesStore;
-import security.AdManager;
+import popup.FavoritesStore;
+import settings.AdManager;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -56,7 +56,7 @@ public class DataSettingsFragment extends Fragment implements Refreshable, DateS
      * an English locale.
      */
     public static void setFirstDayOfWeek(DataSettingsFragment fragment, int firstDayOfWeek) {
-        View view = fragment.e0_3;
+        View view = fragment.getView();
         if (view != null) {
             TextView firstDayOfWeekTextView = (TextView) ((LinearLayout) view.findViewById(R.id.settings_holder))
                     .findViewWithTag("first_day_of_week_tag");
@@ -78,7 +78,7 @@ public class DataSettingsFragment extends Fragment implements Refreshable, DateS
 
     @Override // androidx.fragment.app.Fragment
     public final void onAttach(Activity activity) {
-        this.c0 = true;
+        super.onAttach(activity);
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -174,7 +174,7 @@ public class DataSettingsFragment extends Fragment implements Refreshable, DateS
 
     @Override // androidx.fragment.app.Fragment
     public final void onDetach() {
-        this.c0 = true;
+        super.onDetach();
     }
 
     /**
@@ -185,7 +185,7 @@ public class DataSettingsFragment extends Fragment implements Refreshable, DateS
         FragmentActivity activity = getActivity();
         if (activity != null) {
             HomeActivity home = (HomeActivity) activity;
-            home.handleIntent(intent);
+            home.startCardActivity(intent);
         }
     }
 
@@ -196,7 +196,7 @@ public class DataSettingsFragment extends Fragment implements Refreshable, DateS
         this.refreshing = true;
         try {
             PeriodApp app = PeriodApp.instance;
-            View view = this.e0_3;
+            View view = this.getView();
             if (view != null) {
                 LinearLayout cardBody = (LinearLayout) view.findViewById(R.id.settings_holder);
                 if (cardBody != null) {
@@ -252,21 +252,21 @@ public class DataSettingsFragment extends Fragment implements Refreshable, DateS
 
     @Override // app.period.ui.DateSelectionListener
     public final void onDateChosen(int d) {
-        FragmentManager manager = getActivity().x();
+        FragmentManager manager = getActivity().getSupportFragmentManager();
         try {
             // If this throws IllegalStateException it is ignored, and the reset below still
             // starts.
-            ProgressDialogFragment.newInstance(R.string.removing_data_wait).t0(manager, "delete_progress_dialog");
+            ProgressDialogFragment.newInstance(R.string.removing_data_wait).show(manager, "delete_progress_dialog");
         } catch (IllegalStateException e) {
         }
         // Reuses the fragment already registered under this tag, so repeated deletes never add a
         // second one.
-        ListenerFragment task = (ListenerFragment) manager.B("DeleteTaskFragment");
+        ListenerFragment task = (ListenerFragment) manager.findFragmentByTag("DeleteTaskFragment");
         if (task == null) {
             task = new ListenerFragment();
-            BackStackRecord ta = new BackStackRecord(manager);
-            ta.doAddOp(0, task, "DeleteTaskFragment", 1);
-            ta.e(false);
+            FragmentTransaction ta = manager.beginTransaction();
+            ta.add(task, "DeleteTaskFragment");
+            ta.commit();
         }
         DataResetTask dataReset = new DataResetTask(task, 0);
         // THREAD_POOL_EXECUTOR runs the reset in parallel with other AsyncTasks instead of queuing

@@ -20,7 +20,7 @@ public final class DayRecordFlagToggleListener implements View.OnClickListener {
         if (fragment.updatingRecord) {
             return;
         }
-        DayRecord dayRecord = fragment.dayRecord;
+        DayRecord dayRecord = fragment.savedRecord;
         if (dayRecord == null) {
             return;
         }

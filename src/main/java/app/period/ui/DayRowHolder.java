@@ -35,20 +35,12 @@ public final class DayRowHolder extends RecyclerView.ViewHolder implements View.
     public void onClick(View view) {
         DayItemModel item = (DayItemModel)this.presenter.data;
         if (item != null) {
-            // i stays -1 unless Q, P and P's adapter are all non-null, P.K(this) is not -1, and Q
-            // is that same adapter.
-            int i = -1;
-            if (Q != null && P != null && P.getAdapter() != null) {
-                RecyclerView.Adapter adapter = P.getAdapter();
-                int id = P.K(this);
-                if (id != -1 && Q == adapter) {
-                    i = id;
-                }
-            }
+            // i is -1 while this holder is not bound to the adapter.
+            int i = getBindingAdapterPosition();
             // Toggle first so isChecked reads the new state.
             checkBox.toggle();
             boolean checked = checkBox.isChecked();
-            SymptomsFragment2 page = (SymptomsFragment2)item.owner;
+            SymptomsFragment2 page = (SymptomsFragment2)item.target;
             SymptomAdapter adapter = page.adapter;
             long[] flags = PeriodUtils.symptomFlags;
             // Set or clear this row's bit in the selection mask

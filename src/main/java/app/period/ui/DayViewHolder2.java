@@ -33,17 +33,7 @@ public final class DayViewHolder2 extends RecyclerView.ViewHolder implements Vie
         ResultHandler clickListener = (ResultHandler) this.adapter.data;
         if (clickListener != null) {
             // Adapter position of this holder, or -1 if it is not bound
-            int pos = -1;
-            RecyclerView recyclerView;
-            if (Q != null && (recyclerView = P) != null) {
-                RecyclerView.Adapter adapter = recyclerView.getAdapter();
-                if (adapter != null) {
-                    int p = P.K(this);
-                    if (p != -1 && Q == adapter) {
-                        pos = p;
-                    }
-                }
-            }
+            int pos = getBindingAdapterPosition();
             // The toggle happens first, so the new checked state decides whether the bit is set or
             // cleared.
             this.checkBox.toggle();

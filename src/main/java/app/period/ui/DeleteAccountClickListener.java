@@ -1,8 +1,8 @@
 package app.period.ui;
 
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 import backup.account.CallbackFragment;
@@ -34,23 +34,23 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
             default:
                 // keep the screen on while the backup runs
                 dialog.getWindow().addFlags(128);
-                FragmentManager fm = dialog.x();
-                // If t0 throws IllegalStateException, the task still starts without the progress
+                FragmentManager fm = dialog.getSupportFragmentManager();
+                // If show throws IllegalStateException, the task still starts without the progress
                 // dialog.
                 try {
                     ProgressDialogFragment.newInstance(R.string.please_wait)
-                            .t0(fm, "backup_progress_dialog");
+                            .show(fm, "backup_progress_dialog");
                 } catch (IllegalStateException e) {
                     // the progress dialog is skipped when it can't be shown
                 }
                 // Reuses the tagged callback fragment when present, so repeated taps add no
                 // duplicates.
-                CallbackFragment callbackFragment = (CallbackFragment) fm.B("BackupTaskFragment");
+                CallbackFragment callbackFragment = (CallbackFragment) fm.findFragmentByTag("BackupTaskFragment");
                 if (callbackFragment == null) {
                     callbackFragment = new CallbackFragment();
-                    BackStackRecord fragmentTransaction = new BackStackRecord(fm);
-                    fragmentTransaction.doAddOp(0, callbackFragment, "BackupTaskFragment", 1);
-                    fragmentTransaction.e(true);
+                    FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                    fragmentTransaction.add(callbackFragment, "BackupTaskFragment");
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
                 v_2 task = new v_2(callbackFragment, dialog, 3);
                 // execute uses AsyncTask's serial default executor, unlike the card's data reset.

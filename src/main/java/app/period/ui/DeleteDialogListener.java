@@ -3,7 +3,7 @@ package app.period.ui;
 import android.content.DialogInterface;
 
 /**
- * Button handler for a MessageDialogFragment. Mode 0 only calls getClass() on owner.T, which
+ * Button handler for a MessageDialogFragment. Mode 0 only calls getClass() on owner.getParentFragment(), which
  * throws if it is null; every other mode passes 0 to its onDateChosen.
  */
 public final class DeleteDialogListener implements DialogInterface.OnClickListener {
@@ -19,11 +19,11 @@ public final class DeleteDialogListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.mode) {
             case 0:
-                DateSelectionListener listener = (DateSelectionListener) this.owner.T;
+                DateSelectionListener listener = (DateSelectionListener) this.owner.getParentFragment();
                 listener.getClass();
                 return;
             default:
-                ((DateSelectionListener) this.owner.T).onDateChosen(0);
+                ((DateSelectionListener) this.owner.getParentFragment()).onDateChosen(0);
                 return;
         }
     }

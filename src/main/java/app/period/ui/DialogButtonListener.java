@@ -14,15 +14,15 @@ public final class DialogButtonListener implements android.content.DialogInterfa
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // This switches on the stored field, which shadows the clicked button parameter. Case 0
-        // only calls owner.A(). Other values require A() to implement DateSelectionListener,
+        // only calls owner.getActivity(). Other values require A() to implement DateSelectionListener,
         // otherwise the cast throws ClassCastException.
         switch (this.which) {
             case 0:
-                owner.A();
+                owner.getActivity();
                 break;
             default:
                 final AlertDialogFragment dialogFragment = this.owner;
-                final DateSelectionListener listener = (DateSelectionListener) dialogFragment.A();
+                final DateSelectionListener listener = (DateSelectionListener) dialogFragment.getActivity();
                 listener.onDateChosen(dialogFragment.dataId);
                 break;
         }

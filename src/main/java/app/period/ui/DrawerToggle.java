@@ -11,23 +11,21 @@ import android.widget.LinearLayout;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.ui2.ResultHandler;
-import common.ActivityUtils;
-import compat.ActivityDelegate;
+import com.zenrelix.common.AppPrefs;
 
 import com.zenrelix.period.HomeActivity;
 import com.zenrelix.period.R;
 
 /**
  * Keeps the arrow drawable in step with drawer movement and mirrors the drawer state into
- * HomeActivity. owner receives the state changes, and the second activity supplies the compat
- * delegate.
+ * HomeActivity. owner receives the state changes, and the second activity supplies the action
+ * bar.
  */
 public final class DrawerToggle implements DrawerLayout.DrawerListener {
 
     public final HomeActivity activity;
 
-    public final ResultHandler actionBarHolder;
+    public final HomeActivity actionBarHost;
 
     public final DrawerLayout drawerLayout;
 
@@ -41,29 +39,27 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener {
     public DrawerToggle(HomeActivity owner, HomeActivity activity, DrawerLayout drawerLayout) {
         this.activity = owner;
         this.warnedNoIcon = false;
-        ActivityDelegate delegate = (ActivityDelegate) activity.getCompatDelegate();
-        this.actionBarHolder = new ResultHandler(16, delegate);
+        this.actionBarHost = activity;
         this.drawerLayout = drawerLayout;
         this.openDrawerRes = R.string.drawer_open;
         this.closeDrawerRes = R.string.drawer_close;
+        ActionBar actionBar = activity.getSupportActionBar();
         this.drawerArrowDrawable =
-                new DrawerArrowDrawable(((ActivityDelegate) actionBarHolder.target).getThemedContext());
-
-        this.actionBarHolder.getHomeIndicator();
+                new DrawerArrowDrawable(actionBar != null ? actionBar.getThemedContext() : activity);
     }
 
     @Override
     public final void onDrawerOpened(View view) {
         activity.drawerOpen = true;
 
-        final ImageView profileIcon = activity.findViewById(R.ViewIds.profile);
-        // The placeholder icon replaces the photo frame only when there are no photos and the icon
-        // is not already visible.
-        if (ActivityUtils.getPhotoCount() > 0 || profileIcon.getVisibility() == View.VISIBLE) {
+        final ImageView profileIcon = activity.findViewById(R.id.profile);
+        // The placeholder icon replaces the photo frame only when no community user is signed in
+        // and the icon is not already visible.
+        if (AppPrefs.getUserId() > 0 || profileIcon.getVisibility() == View.VISIBLE) {
             // Leave as is
         } else {
-            final ImageView profileImage = activity.findViewById(R.ViewIds.profile_photo);
-            final LinearLayout profileLayout = activity.findViewById(R.ViewIds.profile_frame);
+            final ImageView profileImage = activity.findViewById(R.id.profile_photo);
+            final LinearLayout profileLayout = activity.findViewById(R.id.profile_frame);
             profileLayout.setVisibility(View.GONE);
 
             profileImage.setVisibility(View.GONE);
@@ -86,6 +82,10 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener {
     }
 
     @Override
+    public final void onDrawerStateChanged(int newState) {
+    }
+
+    @Override
     public final void onDrawerSlide(View view, float slideOffset) {
         // Slide offsets are clamped to 0..1, so only real ends reach the flip checks in
         // setPosition.
@@ -93,62 +93,46 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener {
     }
 
     /**
-     * flipped changes only at exactly 0 or 1, so intermediate positions keep the last direction.
-     * invalidateSelf runs only when flipped actually changes.
+     * The mirror flag changes only at exactly 0 or 1, so intermediate positions keep the last
+     * direction. The drawable redraws itself only when the flag actually changes.
      */
     public final void setPosition(float position) {
         if (position == 1.0f) {
-            DrawerArrowDrawable arrowDrawable = drawerArrowDrawable;
-            if (!arrowDrawable.flipped) {
-                arrowDrawable.flipped = true;
-                arrowDrawable.invalidateSelf();
-            }
+            drawerArrowDrawable.setVerticalMirror(true);
         } else if (position == 0.0f) {
-            DrawerArrowDrawable arrowDrawable = drawerArrowDrawable;
-            if (arrowDrawable.flipped) {
-                arrowDrawable.flipped = false;
-                arrowDrawable.invalidateSelf();
-            }
+            drawerArrowDrawable.setVerticalMirror(false);
         }
 
         drawerArrowDrawable.setProgress(position);
     }
 
     public final void syncState() {
-        View startDrawer = drawerLayout.e(GravityCompat.START);
         // A missing start drawer is treated as the check failing, which gives position 0 and
         // openDrawerRes.
-        if (startDrawer != null ? DrawerLayout.m(startDrawer) : false) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             setPosition(1.0f);
         } else {
             setPosition(0.0f);
         }
 
-        View currentDrawer = drawerLayout.e(GravityCompat.START);
         final int drawerRes =
-                (currentDrawer != null ? DrawerLayout.m(currentDrawer) : false) ? closeDrawerRes : openDrawerRes;
+                drawerLayout.isDrawerOpen(GravityCompat.START) ? closeDrawerRes : openDrawerRes;
 
         // warnedNoIcon limits the warning to at most one log per toggle instance.
         if (!warnedNoIcon) {
-            final ActivityDelegate actionBarAdapter = (ActivityDelegate) actionBarHolder.target;
-            actionBarAdapter.initActionBar();
+            final ActionBar actionBar = actionBarHost.getSupportActionBar();
 
-            final ActionBar actionBar = actionBarAdapter.actionBar;
-
-            if (!(actionBar != null && (actionBar.n() & 4) != 0)) {
+            if (!(actionBar != null && (actionBar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0)) {
                 Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
                 warnedNoIcon = true;
             }
         }
 
-        final ActivityDelegate actionBarAdapter2 = (ActivityDelegate) actionBarHolder.target;
-        actionBarAdapter2.initActionBar();
-
-        final ActionBar actionBar = actionBarAdapter2.actionBar;
+        final ActionBar actionBar = actionBarHost.getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.L(drawerArrowDrawable);
-            actionBar.K(drawerRes);
+            actionBar.setHomeAsUpIndicator(drawerArrowDrawable);
+            actionBar.setHomeActionContentDescription(drawerRes);
         }
     }
 }

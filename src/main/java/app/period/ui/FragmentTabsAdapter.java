@@ -15,12 +15,12 @@ public final class FragmentTabsAdapter extends FragmentPagerAdapter {
     public final ArrayList fragments = new ArrayList();
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return this.fragments.size();
     }
 
     @Override
-    public final Fragment n(int position) {
+    public final Fragment getItem(int position) {
         // position must be within the list bounds, and every element must be a Fragment, or this
         // call throws.
         return (Fragment) this.fragments.get(position);

@@ -25,21 +25,21 @@ public class HelpFragment extends Fragment {
         Bundle args = new Bundle();
         args.putInt("help_layout_key", layoutResId);
         HelpFragment myFragment = new HelpFragment();
-        myFragment.k0(args);
+        myFragment.setArguments(args);
         return myFragment;
     }
     @Override
     public void onAttach(Activity activity)
     {
-        c0 = true;
+        super.onAttach(activity);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Without arguments, layoutResId stays 0 and the inflate in onCreateView fails.
-        Bundle bundle = E;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             layoutResId = bundle.getInt("help_layout_key");
         }
@@ -66,7 +66,7 @@ public class HelpFragment extends Fragment {
     @Override
     public void onDetach()
     {
-        c0 = true;
+        super.onDetach();
     }
 
     @Override

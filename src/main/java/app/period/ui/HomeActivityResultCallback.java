@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
 
-import admanager.AdManager;
+import ads.AdManager;
 import app.billing.CycleCalendar;
 import com.zenrelix.period.BackupAccountDialog;
 import com.zenrelix.period.BackupDialog;
@@ -28,7 +28,7 @@ public final class HomeActivityResultCallback implements ActivityResultCallback 
      * Activity.RESULT_OK.
      */
     @Override
-    public final void c(Object obj) {
+    public final void onActivityResult(Object obj) {
 
         ActivityResult result = (ActivityResult) obj;
         switch (requestCode) {
@@ -40,7 +40,7 @@ public final class HomeActivityResultCallback implements ActivityResultCallback 
                 AdManager instance = AdManager.getInstance();
                 instance.show();
                 // An OK result disables ads and closes the home screen.
-                if (result.y == -1) {
+                if (result.getResultCode() == -1) {
                     AdManager.adsEnabled = false;
                     homeActivity.finish();
                     return;
@@ -51,8 +51,8 @@ public final class HomeActivityResultCallback implements ActivityResultCallback 
                 AdManager instance2 = AdManager.getInstance();
                 instance2.show();
                 // The returned data is handled before the backup dialog opens.
-                if (result.y == -1) {
-                    Intent data = result.z;
+                if (result.getResultCode() == -1) {
+                    Intent data = result.getData();
                     homeActivity2.onBackupResult(data);
                     Intent intent2 = new Intent(homeActivity2, BackupDialog.class);
                     homeActivity2.backupLauncher.launch(intent2);
@@ -63,12 +63,12 @@ public final class HomeActivityResultCallback implements ActivityResultCallback 
                 HomeActivity homeActivity3 = activity;
                 AdManager instance3 = AdManager.getInstance();
                 instance3.show();
-                if (result.y == -1) {
+                if (result.getResultCode() == -1) {
                     Intent intent3 = new Intent(homeActivity3, BackupAccountDialog.class);
                     // Operation 1 is passed to the account dialog. Nothing happens unless the
                     // result was OK.
                     intent3.putExtra("backup_operation_key", 1);
-                    homeActivity3.accountLauncher.launch(intent3);
+                    homeActivity3.backupLauncher.launch(intent3);
                     return;
                 }
                 return;

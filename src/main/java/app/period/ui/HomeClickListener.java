@@ -17,10 +17,10 @@ public final class HomeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The activity's own click handling runs first; then the index resets to 0 and the
+        // The activity's backup handling runs first; then the pending notice resets to 0 and the
         // container collapses.
-        this.activity.clickListener.onClick(v);
-        this.activity.currentIndex = 0;
+        this.activity.backupClickListener.onClick(v);
+        this.activity.pendingNotificationType = 0;
         PeriodUtils.collapseView(container);
     }
 }

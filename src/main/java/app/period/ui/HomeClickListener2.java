@@ -15,16 +15,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.google.android.gms.internal.consent_sdk.a3_2;
-import com.google.android.gms.internal.consent_sdk.c7_2;
-import com.google.android.gms.internal.consent_sdk.d2_2;
-import com.google.android.gms.internal.consent_sdk.d_2;
-import com.google.android.gms.internal.consent_sdk.f7_2;
-import com.google.android.gms.internal.consent_sdk.g0_2;
-import com.google.android.gms.internal.consent_sdk.j;
-import com.google.android.gms.internal.consent_sdk.m_2;
-import com.google.android.gms.internal.consent_sdk.o_2;
-import com.google.android.gms.internal.consent_sdk.q_2;
+import com.google.android.ump.UserMessagingPlatform;
 import com.zenrelix.common.AppPrefs;
 import com.zenrelix.community.UserProfileActivity;
 import com.zenrelix.period.BackupAccountDialog;
@@ -35,13 +26,11 @@ import com.zenrelix.period.R;
 import com.zenrelix.period.backup.PrivacyActivity;
 import actions.MenuActionRunner;
 import ads.NoOpConsentListener;
-import app.ads.AdManager;
+import ads.AdManager;
 import app.billing.PeriodUtils;
 import backup.account.BackupRecord;
 import backup.account.BackupManager2;
-import app.measurement.u_2;
 
-import java.util.concurrent.Executor;
 
 /**
  * One listener class serves several drawer items, and the action value picks the branch. Every
@@ -62,63 +51,11 @@ public final class HomeClickListener2 implements View.OnClickListener {
         boolean z = true;
         HomeActivity homeActivity = this.activity;
         switch (i) {
-            // Each path below reports to onComplete by posting an o_2 through g0_2.a rather than
-            // calling it inline. The code is 0 with no consent information, 2 when b() is 2, 3
-            // with no loaded form, and 1 otherwise.
+            // The consent SDK shows its privacy-options form; closing it needs no follow-up.
             case 0:
                 NoOpConsentListener onComplete = new NoOpConsentListener();
-                q_2 formLoader = (q_2) ((c7_2) d_2.g(homeActivity).e).d();
-                formLoader.getClass();
-                g0_2.a();
-                a3_2 consentInformation = (a3_2) ((c7_2) d_2.g(homeActivity).h).d();
-                if (consentInformation == null) {
-                    g0_2.a.post(new o_2(onComplete, 0));
-                } else if (consentInformation.c.c.get() != null || consentInformation.b() == 2) {
-                    if (consentInformation.b() == 2) {
-                        g0_2.a.post(new o_2(onComplete, 2));
-                    } else {
-                        m_2 consentForm = (m_2) formLoader.d.get();
-                        if (consentForm == null) {
-                            g0_2.a.post(new o_2(onComplete, 3));
-                        } else {
-                            consentForm.a(homeActivity, onComplete);
-                            // The j task is queued on formLoader.b only after the form has been
-                            // handed the activity.
-                            formLoader.b.execute(new j(1, formLoader));
-                        }
-                    }
-                } else {
-                    // Code 1 is posted at once. A background retry starts only when d() is true
-                    // and no retry is already marked in progress.
-                    g0_2.a.post(new o_2(onComplete, 1));
-                    if (consentInformation.d()) {
-                        boolean retryInProgress;
-                        // The in-progress flag h is read while holding lock e.
-                        synchronized (consentInformation.e) {
-                            retryInProgress = consentInformation.h;
-                        }
-                        if (!retryInProgress) {
-                            // Retry the consent info update in the background
-                            consentInformation.c(true);
-                            d_2 consentClient = consentInformation.b;
-                            u_2 requestParameters = consentInformation.i;
-                            // Success and failure get separate d2_2 instances, both bound to the
-                            // same consentInformation.
-                            d2_2 successCallback = new d2_2(consentInformation);
-                            d2_2 failureCallback = new d2_2(consentInformation);
-                            consentClient.getClass();
-                            f7_2 retryTask = new f7_2(consentClient, homeActivity, requestParameters, successCallback, failureCallback, 0);
-                            ((Executor) consentClient.c).execute(retryTask);
-                            // This path returns early, so it closes the drawer itself.
-                            homeActivity.drawerLayout.d(false);
-                            return;
-                        }
-                    }
-                    // Reached when d() is false or a retry is already running. Both values are
-                    // logged so the skipped case can be told apart.
-                    Log.w("UserMessagingPlatform", "Retry request is not executed. consentInfoUpdateHasBeenCalled=" + consentInformation.d() + ", retryRequestIsInProgress=" + consentInformation.e());
-                }
-                homeActivity.drawerLayout.d(false);
+                UserMessagingPlatform.showPrivacyOptionsForm(homeActivity, onComplete);
+                homeActivity.drawerLayout.closeDrawers();
                 return;
             case 1:
                 // This must be set first, because every preference write below builds its
@@ -183,8 +120,8 @@ public final class HomeClickListener2 implements View.OnClickListener {
                 SharedPreferences.Editor edit6 = PreferenceManager.getDefaultSharedPreferences(AppPrefs.appContext).edit();
                 edit6.putBoolean("LIGHT_STATUS_BAR", z);
                 edit6.apply();
-                // A new store replaces jsonStore on every click of this item.
-                AppPrefs.getInstance().jsonStore = AdManager.createJsonStore();
+                // The shared ad manager is handed to the community screens on every click of this item.
+                AppPrefs.getInstance().jsonStore = AdManager.getInstance();
                 AppPrefs.getInstance().getClass();
                 SharedPreferences.Editor edit7 = PreferenceManager.getDefaultSharedPreferences(AppPrefs.appContext).edit();
                 edit7.putString("FILE_PROVIDER_AUTHORITY", "com.zenrelix.period.attach.fileprovider");
@@ -201,7 +138,7 @@ public final class HomeClickListener2 implements View.OnClickListener {
                 intent.putExtra("userthumb", AppPrefs.getUserPhoto());
                 // Started only after all theme values above have been handed to the preferences.
                 homeActivity.startActivity(intent);
-                homeActivity.drawerLayout.d(false);
+                homeActivity.drawerLayout.closeDrawers();
                 return;
             case 2:
                 // The runner instance is created lazily on first use and reused after that. run
@@ -213,26 +150,26 @@ public final class HomeClickListener2 implements View.OnClickListener {
                 }
                 runner.getClass();
                 MenuActionRunner.run(homeActivity, false);
-                homeActivity.drawerLayout.d(false);
+                homeActivity.drawerLayout.closeDrawers();
                 return;
             case 3:
                 // Non-premium users get the upgrade dialog, and premium users get a toast instead.
-                if (!homeActivity.billingState.premium) {
+                if (!homeActivity.billingManager.active) {
                     try {
                         UpgradeDialogFragment upgradeDialogFragment = new UpgradeDialogFragment();
                         Bundle bundle = new Bundle();
                         bundle.putInt("title", R.string.upgrade_to_premium);
                         bundle.putInt("message", R.string.upgrade_text);
                         bundle.putInt("layout", 0);
-                        upgradeDialogFragment.k0(bundle);
-                        upgradeDialogFragment.t0(homeActivity.x(), "PremiumDialogFragment");
+                        upgradeDialogFragment.setArguments(bundle);
+                        upgradeDialogFragment.show(homeActivity.getSupportFragmentManager(), "PremiumDialogFragment");
                     } catch (Exception e) {
                         Timber.e(e, "upgradeButtonClick - dialog show", new Object[0]);
                     }
                 } else {
                     PeriodUtils.showShortToast(homeActivity.getApplicationContext(), R.string.already_premium);
                 }
-                homeActivity.drawerLayout.d(false);
+                homeActivity.drawerLayout.closeDrawers();
                 return;
             case 4:
                 try {
@@ -251,7 +188,7 @@ public final class HomeClickListener2 implements View.OnClickListener {
                     Timber.e(e2, "recommendApp", new Object[0]);
                     return;
                 } finally {
-                    homeActivity.drawerLayout.d(false);
+                    homeActivity.drawerLayout.closeDrawers();
                 }
             case 5:
                 try {
@@ -287,7 +224,7 @@ public final class HomeClickListener2 implements View.OnClickListener {
                 } catch (Exception e4) {
                     Timber.e(e4, "emailButtonClick", new Object[0]);
                 }
-                homeActivity.drawerLayout.d(false);
+                homeActivity.drawerLayout.closeDrawers();
                 return;
             default:
                 // With no backup record, nothing opens and only the drawer closes.
@@ -299,15 +236,15 @@ public final class HomeClickListener2 implements View.OnClickListener {
                         if (!BackupManager2.hasBackupAccount(homeActivity.getApplicationContext())) {
                             Intent intent5 = new Intent(homeActivity, BackupAccountDialog.class);
                             intent5.putExtra("backup_operation_key", 1);
-                            homeActivity.backupAccountLauncher.a(intent5);
+                            homeActivity.backupLauncher.launch(intent5);
                         } else {
-                            homeActivity.privacyLauncher.a(new Intent(homeActivity, PrivacyActivity.class));
+                            homeActivity.privacyLauncher.launch(new Intent(homeActivity, PrivacyActivity.class));
                         }
                     } else {
-                        homeActivity.launchActivity(new Intent(homeActivity, BackupDialog.class));
+                        homeActivity.startCardActivity(new Intent(homeActivity, BackupDialog.class));
                     }
                 }
-                homeActivity.drawerLayout.d(false);
+                homeActivity.drawerLayout.closeDrawers();
                 return;
         }
     }

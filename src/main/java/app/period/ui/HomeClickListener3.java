@@ -14,16 +14,16 @@ public final class HomeClickListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Mode 0 also clears bannerItem. Every other mode only resets bannerState and collapses
-        // the layout, so bannerItem is kept.
+        // Mode 0 also clears updateUrl. Every other mode only resets pendingNotificationType and
+        // collapses the layout, so updateUrl is kept.
         switch (mode) {
             case 0:
-                activity.bannerState = 0;
-                activity.bannerItem = null;
+                activity.pendingNotificationType = 0;
+                activity.updateUrl = null;
                 PeriodUtils.collapseView(layout);
                 return;
             default:
-                activity.bannerState = 0;
+                activity.pendingNotificationType = 0;
                 PeriodUtils.collapseView(layout);
                 return;
         }

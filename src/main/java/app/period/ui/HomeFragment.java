@@ -1,5 +1,6 @@
 package app.period.ui;
 
+import androidx.fragment.app.FragmentTransaction;
 import timber.log.Timber;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -14,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import ads.NativeAdLoader;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -33,7 +33,7 @@ public class HomeFragment extends Fragment implements IntentResultTarget {
     @Override
     public void onAttach(Activity activity)
     {
-        c0 = true;
+        super.onAttach(activity);
     }
 
     @Override
@@ -57,53 +57,53 @@ public class HomeFragment extends Fragment implements IntentResultTarget {
                 if (isProtected) {
                     Fragment fragment = new ProtectedWarningFragment();
                     FragmentManager fm = getChildFragmentManager();
-                    BackStackRecord fragTrans = new BackStackRecord(fm);
-                    fragTrans.f(R.id.card_holder, fragment, "ProtectedDeviceWarning", 1);
-                    fragTrans.e(true);
+                    FragmentTransaction fragTrans = fm.beginTransaction();
+                    fragTrans.add(R.id.card_holder, fragment, "ProtectedDeviceWarning");
+                    fragTrans.commitAllowingStateLoss();
                 }
             }
 
 
             {
-                BackStackRecord fragTrans;
+                FragmentTransaction fragTrans;
                 Bundle setupBundle = new Bundle();
                 // The load_order_key values 0, 1 and 2 follow the order in which the three cards
                 // are added below.
                 setupBundle.putInt("load_order_key", 0);
                 Fragment fragment = new CycleSettingsFragment();
-                fragment.k0(setupBundle);
+                fragment.setArguments(setupBundle);
 
                 FragmentManager fm = getChildFragmentManager();
-                fragTrans = new BackStackRecord(fm);
+                fragTrans = fm.beginTransaction();
                 // deliverResult looks fragments up by this tag. AveragesFragment.getCardTag
                 // returns the same string.
-                fragTrans.f(R.id.card_holder, fragment, "SettingsBasicFragment", 1);
+                fragTrans.add(R.id.card_holder, fragment, "SettingsBasicFragment");
 
-                fragTrans.e(true);
+                fragTrans.commitAllowingStateLoss();
             }
 
             {
-                BackStackRecord fragTrans;
-                fragTrans = new BackStackRecord(getChildFragmentManager());
+                FragmentTransaction fragTrans;
+                fragTrans = getChildFragmentManager().beginTransaction();
                 Bundle setupBundle = new Bundle();
                 setupBundle.putInt("load_order_key", 1);
                 Fragment fragment = new NotificationSettingsFragment2();
-                fragment.k0(setupBundle);
-                fragTrans.f(R.id.card_holder, fragment, "NotificationSettingsFrg", 1);
-                fragTrans.e(true);
+                fragment.setArguments(setupBundle);
+                fragTrans.add(R.id.card_holder, fragment, "NotificationSettingsFrg");
+                fragTrans.commitAllowingStateLoss();
             }
 
             {
-                BackStackRecord fragTrans;
-                fragTrans = new BackStackRecord(getChildFragmentManager());
+                FragmentTransaction fragTrans;
+                fragTrans = getChildFragmentManager().beginTransaction();
                 Bundle setupBundle = new Bundle();
                 setupBundle.putInt("load_order_key", 2);
                 Fragment fragment = new DataSettingsFragment();
 
-                fragment.k0(setupBundle);
-                fragTrans.f(R.id.card_holder, fragment, "DataSettingsFragment", 1);
+                fragment.setArguments(setupBundle);
+                fragTrans.add(R.id.card_holder, fragment, "DataSettingsFragment");
                 
-                fragTrans.e(true);
+                fragTrans.commitAllowingStateLoss();
             }
         }
 
@@ -113,8 +113,8 @@ public class HomeFragment extends Fragment implements IntentResultTarget {
 
             // When the bottom ad is shown, its height becomes the padding and the method returns
             // early. The native-ad check below is then skipped, so padding is never applied twice.
-            if (ma.bottomAdShown) {
-                int bottomAdHeight = ma.getBottomAdHeight(activity);
+            if (ma.bannerAd != null) {
+                int bottomAdHeight = ma.resolveAdHeight(activity);
                 applyCardPadding(view, bottomAdHeight);
                 return view;
             }
@@ -132,7 +132,7 @@ public class HomeFragment extends Fragment implements IntentResultTarget {
     @Override
     public void onDetach()
     {
-        c0 = true;
+        super.onDetach();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class HomeFragment extends Fragment implements IntentResultTarget {
      */
     public void notifyFragments(Intent intent) {
         FragmentManager fm = getChildFragmentManager();
-        List list = fm.c.s();
+        List list = fm.getFragments();
         if(list != null) {
             for (Object aList : list) {
                 Fragment fragment =  (Fragment) aList;
@@ -202,6 +202,6 @@ public class HomeFragment extends Fragment implements IntentResultTarget {
 
     @Override
     public void onDayOfWeekChanged(int dayOfWeek) {
-        applyCardPadding(e0_3, dayOfWeek);
+        applyCardPadding(getView(), dayOfWeek);
     }
 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.TooltipCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -26,7 +27,6 @@ import com.zenrelix.period.utils.CardDescription;
 import app.community.ui.VisibilityClickListener;
 import ads.NativeAdLoader;
 import app.billing.PeriodUtils;
-import widgets.LongClickTooltip;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -104,10 +104,10 @@ public class HomeFragment2 extends Fragment implements IntentResultTarget
         // Assumes the host is HomeActivity. The spacer reserves the banner height when a banner
         // shows, else ad_size once the secondary native ad has loaded, else it is left as laid
         // out.
-        if(fa != null && ((HomeActivity)fa).bannerShown)
+        if(fa != null && ((HomeActivity)fa).bannerAd != null)
         {
             HomeActivity activity = (HomeActivity)fa;
-            setBottomSpacer(view, activity.getBannerHeight(fa));
+            setBottomSpacer(view, activity.resolveAdHeight(fa));
         } else
         {
             NativeAdLoader loader = NativeAdLoader.getSecondaryInstance();
@@ -119,24 +119,24 @@ public class HomeFragment2 extends Fragment implements IntentResultTarget
         final
         View themesButton = view.findViewById(R.id.themes);
         themesButton.setOnClickListener(themesClickListener);
-        themesButton.setOnLongClickListener(new LongClickTooltip(R.string.select_theme));
+        TooltipCompat.setTooltipText(themesButton, getString(R.string.select_theme));
 
         final
         View streamButton = view.findViewById(R.id.cycle_stream);
         streamButton.setOnClickListener(cycleStreamClickListener);
-        streamButton.setOnLongClickListener(new LongClickTooltip(R.string.cycle_notes));
+        TooltipCompat.setTooltipText(streamButton, getString(R.string.cycle_notes));
         final
         View cyclesButton = view.findViewById(R.id.cycles);
         cyclesButton.setOnClickListener(cyclesClickListener);
-        cyclesButton.setOnLongClickListener(new LongClickTooltip(R.string.menstural_cycles));
+        TooltipCompat.setTooltipText(cyclesButton, getString(R.string.menstural_cycles));
         final
         View newsButton = view.findViewById(R.id.news);
         newsButton.setOnClickListener(newsClickListener);
-        newsButton.setOnLongClickListener(new LongClickTooltip(R.string.news_stream));
+        TooltipCompat.setTooltipText(newsButton, getString(R.string.news_stream));
         final
         View forumButton = view.findViewById(R.id.forum);
         forumButton.setOnClickListener(forumClickListener);
-        forumButton.setOnLongClickListener(new LongClickTooltip(R.string.forum_name));
+        TooltipCompat.setTooltipText(forumButton, getString(R.string.forum_name));
         // The forum holder is only touched when visible. Otherwise its layout default stands.
         boolean forumVisible = PeriodUtils.isForumVisible();
         if(forumVisible)
@@ -149,7 +149,7 @@ public class HomeFragment2 extends Fragment implements IntentResultTarget
     @Override
     public final void onDetach()
     {
-        super.V();
+        super.onDetach();
     }
 
     @Override
@@ -228,9 +228,9 @@ public class HomeFragment2 extends Fragment implements IntentResultTarget
                 continue;
             Fragment fragment = null;
             Bundle args;
-            switch (card.type)
+            switch (card.trackerType)
             {
-                case CYCLE_INFO:
+                case PERIOD:
                 {
                     args = new Bundle();
                     args.putInt("load_order_key", loadOrder);
@@ -241,7 +241,7 @@ public class HomeFragment2 extends Fragment implements IntentResultTarget
                     transaction.add(R.id.card_holder, fragment, "PeriodCardFragment");
                     break;
                 }
-                case NEXT_OVULATION:
+                case OVULATION:
                 {
                     args = new Bundle();
                     args.putInt("load_order_key", loadOrder);
@@ -250,7 +250,7 @@ public class HomeFragment2 extends Fragment implements IntentResultTarget
                     transaction.add(R.id.card_holder, fragment, "OvulationCardFragment");
                     break;
                 }
-                case SYMPTOMS:
+                case NOTES:
                 {
                     args = new Bundle();
                     args.putInt("load_order_key", loadOrder);
@@ -268,7 +268,7 @@ public class HomeFragment2 extends Fragment implements IntentResultTarget
                     transaction.add(R.id.card_holder, fragment, "TemperatureCardFragment");
                     break;
                 }
-                case PILLS:
+                case PILL:
                 {
                     args = new Bundle();
                     args.putInt("load_order_key", loadOrder);

@@ -27,7 +27,7 @@ public final class IntercourseClickListener implements View.OnClickListener {
         if (fragment.updatingRecord) {
             return;
         }
-        DayRecord dayRecord = fragment.dayRecord;
+        DayRecord dayRecord = fragment.savedRecord;
         if (dayRecord == null) {
             return;
         }
@@ -45,7 +45,7 @@ public final class IntercourseClickListener implements View.OnClickListener {
                     .playOn(fragment.intercourseButton);
             return;
         }
-        IntercoursePopup pop = new IntercoursePopup(fragment.A());
+        IntercoursePopup pop = new IntercoursePopup(fragment.getActivity());
         // A ColorDrawable of 0 gives the popup a transparent background.
         pop.popupWindow.m = new ColorDrawable(0);
         pop.listener = new TaggedHolder(this, dayRecord2, 25, false);

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 /**
- * Holds the host activity as its SaveResultListener from attach until V().
+ * Holds the host activity as its SaveResultListener from attach until onDetach().
  */
 public class ListenerFragment extends Fragment {
 
@@ -24,16 +24,16 @@ public class ListenerFragment extends Fragment {
     }
 
     @Override
-    public void R(@Nullable Bundle savedInstanceState) {
-        super.R(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        m0();
+        setRetainInstance(true);
     }
 
     @Override
     public void onDetach() {
-        super.V();
-        // Cleared so the fragment keeps no reference to the activity after V().
+        super.onDetach();
+        // Cleared so the fragment keeps no reference to the activity after onDetach().
         saveListener = null;
     }
 }

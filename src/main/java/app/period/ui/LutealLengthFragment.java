@@ -15,6 +15,8 @@ import app.billing.PeriodUtils;
 import com.zenrelix.period.R;
 import kankan.wheel.widget.WheelView;
 
+import adapters.NumericWheelAdapter;
+
 /**
  * Card for the average luteal length, picked from a wheel.
  */
@@ -24,11 +26,11 @@ public class LutealLengthFragment extends Fragment implements CardProvider {
 
     public final PositionedFragment lutealWheelListener = new PositionedFragment(1, this);
     public WheelView lutealWheel;
-    public df.c_2 lutealAdapter;
+    public NumericWheelAdapter lutealAdapter;
 
     @Override
     public final void onAttach(Activity activity) {
-        c0 = true;
+        super.onAttach(activity);
     }
 
     @Override
@@ -58,15 +60,15 @@ public class LutealLengthFragment extends Fragment implements CardProvider {
 
             // The wheel covers 5..28 and item index = length - 5, e.g. 14 -> index 9. A stored
             // length outside 5..28 gives an index outside the wheel.
-            lutealAdapter = new df.c_2(getActivity(), 5, 28);
-            lutealAdapter.d = R.layout.wheel_text_item;
-            lutealAdapter.e = R.id.text;
+            lutealAdapter = new NumericWheelAdapter(getActivity(), 5, 28);
+            lutealAdapter.itemResource = R.layout.wheel_text_item;
+            lutealAdapter.itemTextResource = R.id.text;
 
             lutealWheel.setTintColor(PeriodUtils.resolveAccentColor(getActivity()));
             lutealWheel.setViewAdapter(lutealAdapter);
             lutealWheel.setVisibleItems(3);
             lutealWheel.setCurrentItem(lutealLength - 5);
-            lutealWheel.b(lutealWheelListener);
+            lutealWheel.addChangingListener(lutealWheelListener);
         }
 
 
@@ -75,7 +77,7 @@ public class LutealLengthFragment extends Fragment implements CardProvider {
 
     @Override
     public final void onDetach() {
-        c0 = true;
+        super.onDetach();
     }
 
     @Override

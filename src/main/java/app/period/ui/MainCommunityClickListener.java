@@ -5,7 +5,6 @@ import android.view.View;
 import com.github.clans.fab.FloatingActionMenu;
 import com.zenrelix.common.AppPrefs;
 import com.zenrelix.period.MainCommunityActivity;
-import util.ActivityUtils;
 
 public final class MainCommunityClickListener implements View.OnClickListener {
 
@@ -36,11 +35,11 @@ public final class MainCommunityClickListener implements View.OnClickListener {
                 FloatingActionMenu floatingMenu = activity.floatingMenu;
                 // Toggles the menu. Visibility 8 is GONE and 0 is VISIBLE. An active search is
                 // closed before the menu opens.
-                if (floatingMenu.H) {
-                    floatingMenu.a(true);
+                if (floatingMenu.isOpened()) {
+                    floatingMenu.close(true);
                     activity.floatingMenuBackground.setVisibility(8);
                 } else {
-                    floatingMenu.b(true);
+                    floatingMenu.open(true);
                     if (activity.isSearching) {
                         activity.isSearching = false;
                         activity.hideSearch();
@@ -51,11 +50,11 @@ public final class MainCommunityClickListener implements View.OnClickListener {
             case 2:
                 activity.floatingMenuBackground.setVisibility(8);
                 FloatingActionMenu floatingMenu2 = activity.floatingMenu;
-                floatingMenu2.a(true);
+                floatingMenu2.close(true);
                 break;
             default:
-                // The profile opens only when ActivityUtils.getUserCount() is positive.
-                int userCount = ActivityUtils.getUserCount();
+                // The profile opens only for a signed-in user (a positive user id).
+                int userCount = AppPrefs.getUserId();
                 if (userCount > 0) {
                     activity.openProfile();
                 } else {

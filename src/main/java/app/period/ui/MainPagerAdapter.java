@@ -6,6 +6,7 @@ import timber.log.Timber;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.R;
@@ -39,6 +40,14 @@ public final class MainPagerAdapter extends FragmentStatePagerAdapter {
 			return (CharSequence)titles.get(i % 3);
 		Timber.w((new StringBuilder()).append("getPageTitle - Invalid position: ").append(i).toString(), new Object[0]);
 		return "UNKNOWN";
+	}
+
+	/**
+	 * The page fragment at position i, created if the pager has not made it yet.
+	 */
+	public Fragment getFragment(ViewPager viewPager, int i)
+	{
+		return (Fragment)instantiateItem(viewPager, i);
 	}
 
 	public Fragment getItem(int i)

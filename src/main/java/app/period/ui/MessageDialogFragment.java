@@ -21,16 +21,16 @@ public class MessageDialogFragment extends DialogFragment {
         args.putInt("message", message);
         // Layout 0 means no custom view, so the title and message are used instead.
         args.putInt("layout", 0);
-        frag.k0(args);
+        frag.setArguments(args);
 
         return frag;
     }
 
     @Override
-    public Dialog r0(Bundle savedInstanceState) {
-        int title = E.getInt("title");
-        int message = E.getInt("message");
-        int layoutResId = E.getInt("layout");
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        int title = getArguments().getInt("title");
+        int message = getArguments().getInt("message");
+        int layoutResId = getArguments().getInt("layout");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();

@@ -85,7 +85,7 @@ public class MonthFragment extends Fragment implements
     public CalendarData cycleData;
 
     /**
-     * Zero month and year mean no date was given; R then falls back to today.
+     * Zero month and year mean no date was given; onCreate then falls back to today.
      */
     public MonthFragment() {
         month = 0;
@@ -97,11 +97,11 @@ public class MonthFragment extends Fragment implements
     }
 
     @Override
-    public final void N(final Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public final void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         final Handler handler = new Handler();
-        // Posted to this thread's looper, so the task runs after N returns rather than inline.
+        // Posted to this thread's looper, so the task runs after onActivityCreated returns rather than inline.
         handler.post(new InvalidateTask(2, this));
     }
 
@@ -114,10 +114,10 @@ public class MonthFragment extends Fragment implements
     }
 
     @Override
-    public final void R(final Bundle savedInstanceState) {
-        super.R(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        final Bundle args = E;
+        final Bundle args = getArguments();
 
         if (args != null) {
             // month is 0-based as in Calendar, so January is 0.
@@ -239,12 +239,12 @@ public class MonthFragment extends Fragment implements
 
     @Override
     public final void onDetach() {
-        super.V();
+        super.onDetach();
     }
 
     @Override
     public final void onResume() {
-        super.Y();
+        super.onResume();
 
         final java.util.Calendar today = java.util.Calendar.getInstance();
 
@@ -262,19 +262,19 @@ public class MonthFragment extends Fragment implements
     }
 
     @Override
-    public final void clearData() {
+    public final void onLoaderReset(Loader loader) {
         dayRecords = null;
         cycleData = null;
     }
 
     @Override
-    public final void applyData(final Object object) {
+    public final void onLoadFinished(Loader loader, final Object object) {
 
-        // The object must be CalendarData; it is kept in cycleData for the stale-day check in Y.
+        // The object must be CalendarData; it is kept in cycleData for the stale-day check in onResume.
         final CalendarData data = (CalendarData) object;
         cycleData = data;
 
-        final View rootView = e0_3;
+        final View rootView = getView();
         final boolean hasRecords = data.hasRecords;
         final ArrayList<Integer> periodList = data.periodList;
         ArrayList<Integer> periodDayList = null;
@@ -392,7 +392,7 @@ public class MonthFragment extends Fragment implements
 
     @Override
     public final void refresh(final Intent intent) {
-        // Loads only while isAdded() holds. Loader 101 gets year and month under the keys createLoader
+        // Loads only while isAdded() holds. Loader 101 gets year and month under the keys onCreateLoader
         // checks.
         if (isAdded()) {
             final Bundle loaderArgs = new Bundle();
@@ -406,7 +406,7 @@ public class MonthFragment extends Fragment implements
     }
 
     @Override
-    public final Loader createLoader(final Bundle bundleArgs) {
+    public final Loader onCreateLoader(int id, final Bundle bundleArgs) {
         final CalendarLoader loader;
 
         // Without both keys no loader is made and null is returned.
@@ -419,8 +419,8 @@ public class MonthFragment extends Fragment implements
 
             loader = new CalendarLoader(getActivity());
             loader.year = cycleYear;
-            loader.month = cycleId;
-            loader.settings = CycleCalendar.getInstance(loader.context);
+            loader.cycleId = cycleId;
+            loader.cycleSettings = CycleCalendar.getInstance(loader.getContext());
         } else {
             loader = null;
         }

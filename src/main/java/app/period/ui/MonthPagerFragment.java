@@ -25,7 +25,7 @@ import java.util.Calendar;
  * Month calendar opened from CalendarFragment. The arguments give year, zero-based month and
  * whether temperature layout is used.
  */
-public class MonthPagerFragment extends Fragment implements CardHost, DataLoaderCallbacks {
+public class MonthPagerFragment extends Fragment implements Refreshable, DataLoaderCallbacks {
 
     public YearPagerAdapter pagerAdapter;
 
@@ -36,14 +36,14 @@ public class MonthPagerFragment extends Fragment implements CardHost, DataLoader
     public boolean temperatureMode = false;
 
     @Override
-    public final void P(final Activity activity) {
-        c0 = true;
+    public final void onAttach(final Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
-        BaseBundle bundle = E;
+        super.onCreate(savedInstanceState);
+        BaseBundle bundle = getArguments();
 
         // Without arguments it starts at the current month in normal mode.
         if (bundle != null) {
@@ -57,12 +57,12 @@ public class MonthPagerFragment extends Fragment implements CardHost, DataLoader
             temperatureMode = false;
         }
 
-        prevIcon = VectorDrawableCompat.a(R.drawable.ic_left_24, null, getResources());
-        nextIcon = VectorDrawableCompat.a(R.drawable.ic_right_24, null, getResources());
+        prevIcon = VectorDrawableCompat.create(getResources(), R.drawable.ic_left_24, null);
+        nextIcon = VectorDrawableCompat.create(getResources(), R.drawable.ic_right_24, null);
     }
 
     @Override
-    public final View S(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         int layoutId = R.layout.month_calendar_layout;
         if (temperatureMode) {
             layoutId = R.layout.month_calendar_temperature_layout;
@@ -77,13 +77,13 @@ public class MonthPagerFragment extends Fragment implements CardHost, DataLoader
         // month view and mode 3 the temperature view.
         pagerAdapter = new YearPagerAdapter(getChildFragmentManager());
         if (!temperatureMode) {
-            pagerAdapter.displayMode = 1;
-            pagerAdapter.h();
+            pagerAdapter.mode = 1;
+            pagerAdapter.notifyDataSetChanged();
         } else {
             TextView tv = (TextView) rootView.findViewById(android.R.id.title);
             tv.setText(R.string.body_temperature);
-            pagerAdapter.displayMode = 3;
-            pagerAdapter.h();
+            pagerAdapter.mode = 3;
+            pagerAdapter.notifyDataSetChanged();
         }
         pager.setAdapter(pagerAdapter);
 
@@ -107,13 +107,13 @@ public class MonthPagerFragment extends Fragment implements CardHost, DataLoader
     }
 
     @Override
-    public final void c0(final View view, final Bundle savedInstanceState) {
+    public final void onViewCreated(final View view, final Bundle savedInstanceState) {
 
     }
 
     @Override
     public final void onDetach() {
-        c0 = true;
+        super.onDetach();
     }
 
     /* **************************************** Action  ********************************************** */
@@ -124,7 +124,7 @@ public class MonthPagerFragment extends Fragment implements CardHost, DataLoader
         // the visible pages.
         if (intent != null && intent.getBooleanExtra("refresh_first_day_of_week_key", false)) {
             if (pagerAdapter != null) {
-                pagerAdapter.h();
+                pagerAdapter.notifyDataSetChanged();
                 return;
             }
         }
@@ -139,9 +139,9 @@ public class MonthPagerFragment extends Fragment implements CardHost, DataLoader
                     // On page 0 the index -1 is skipped. Errors for other pages are caught and
                     // logged, so one bad page does not stop the rest.
                     if (startPosition >= 0) {
-                        Fragment fragment = (Fragment) pagerAdapter.f(this.pager, startPosition);
-                        if (fragment.J() && fragment instanceof CardHost) {
-                            ((CardHost) fragment).refresh(intent);
+                        Fragment fragment = (Fragment) pagerAdapter.instantiateItem(this.pager, startPosition);
+                        if (fragment.isAdded() && fragment instanceof Refreshable) {
+                            ((Refreshable) fragment).refresh(intent);
                         }
                     }
 

@@ -32,13 +32,13 @@ public class MoodFragment extends Fragment implements DayRecordFilter {
 
     @Override // Fragment
     public final void onAttach(Activity activity) {
-        this.c0 = true;
+        super.onAttach(activity);
     }
 
     @Override // Fragment
     public final void onCreate(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
-        Bundle args = this.E;
+        super.onCreate(savedInstanceState);
+        Bundle args = this.getArguments();
         // Saved state wins over arguments. When neither is present, moodKey stays 0, meaning no
         // bit is set.
         if (savedInstanceState != null) {
@@ -60,7 +60,7 @@ public class MoodFragment extends Fragment implements DayRecordFilter {
         adapter.flags = mood;
         this.adapter = adapter;
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
-        recyclerView.setLayoutManager(new GridLayoutManager());
+        recyclerView.setLayoutManager(new GridLayoutManager(hostActivity, 3));
         // Row holders read this handler from adapter.data and reach this fragment's adapter
         // through its target.
         this.adapter.data = this.clickListener;
@@ -70,7 +70,7 @@ public class MoodFragment extends Fragment implements DayRecordFilter {
 
     @Override // Fragment
     public final void onDetach() {
-        this.c0 = true;
+        super.onDetach();
     }
 
     @Override // Fragment

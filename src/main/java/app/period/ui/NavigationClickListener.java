@@ -63,11 +63,11 @@ public final class NavigationClickListener implements View.OnClickListener {
                 Intent intent = new Intent(context, CycleStreamActivity.class);
 
                 FragmentActivity activity = host.getActivity();
-                // The launchers are fields of HomeActivity, so the cast requires that the host
+                // The launcher is a field of HomeActivity, so the cast requires that the host
                 // always lives there. A detached fragment skips the launch.
                 if (activity != null) {
                     HomeActivity homeActivity = (HomeActivity) activity;
-                    homeActivity.cycleStreamLauncher.launch(intent);
+                    homeActivity.startCardActivity(intent);
 
                 }
                 break;
@@ -79,7 +79,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 FragmentActivity activity = host.getActivity();
                 if (activity != null) {
                     HomeActivity homeActivity = (HomeActivity) activity;
-                    homeActivity.periodsLauncher.launch(intent);
+                    homeActivity.startCardActivity(intent);
 
                 }
                 break;

@@ -45,10 +45,10 @@ public class NoteFragment extends Fragment implements CardProvider, SaveResultLi
     }
 
     @Override
-    public void R(@Nullable Bundle savedInstanceState) {
-        super.R(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = E;
+        Bundle args = getArguments();
         if (args != null) {
             // getString returns null when the key is absent, replacing the "" default. The isEmpty
             // check below handles that case.
@@ -95,7 +95,7 @@ public class NoteFragment extends Fragment implements CardProvider, SaveResultLi
 
     @Override
     public void onDetach() {
-        super.V();
+        super.onDetach();
     }
 
     @Override
@@ -129,24 +129,24 @@ public class NoteFragment extends Fragment implements CardProvider, SaveResultLi
         final int curMonth = today.get(Calendar.MONTH);
         final int curDay = today.get(Calendar.DAY_OF_MONTH);
 
-        FragmentManager fm = getActivity().x();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
         // If the progress dialog cannot be shown, the failure is logged and the save still
         // proceeds.
         try {
             ProgressDialogFragment progressDialog = ProgressDialogFragment.newInstance(R.string.please_wait);
-            progressDialog.t0(fm, "save_progress_dialog");
+            progressDialog.show(fm, "save_progress_dialog");
         } catch (Exception e) {
             Timber.e(e, "saveData - progress");
         }
 
         // An existing fragment tagged "SaveTaskFragment" is reused, so only one is added; a new
         // one is added only when none is found.
-        CallbackFragment taskFragment = (CallbackFragment) fm.B("SaveTaskFragment");
+        CallbackFragment taskFragment = (CallbackFragment) fm.findFragmentByTag("SaveTaskFragment");
         if (taskFragment == null) {
             taskFragment = new CallbackFragment();
-            FragmentTransaction transaction = new FragmentTransaction(fm);
-            transaction.f(0, taskFragment, "SaveTaskFragment", 1);
-            transaction.e(true);
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(taskFragment, "SaveTaskFragment");
+            transaction.commitAllowingStateLoss();
         }
 
         new SaveDayNoteTask(taskFragment, curYear, curMonth, curDay, noteValue).

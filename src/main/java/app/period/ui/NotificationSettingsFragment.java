@@ -17,10 +17,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.billing.NotificationSettings;
 import app.billing.PeriodUtils;
-import app.dispatch.MultiTypeDelegate;
 import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.R;
 import com.zenrelix.period.view.TimePicker;
+
+import callbacks.TimeSetListener;
 
 /**
  * Settings card for one reminder type, chosen by the "notification_type_arg_key" argument. Time
@@ -207,12 +208,12 @@ public class NotificationSettingsFragment extends Fragment
 		
 		// init time picker
 		timePicker = (TimePicker)v.findViewById(R.id.reminder_time);
-		// Fields are set directly, so refresh is needed to redraw. Later changes come back through
-		// timeSetListener.
+		// Fields are set directly, so updateText is needed to redraw. Later changes come back
+		// through timeSetListener.
 		if (timePicker != null) {
 			timePicker.hour = hour;
 			timePicker.minute = minute;
-			timePicker.refresh();
+			timePicker.updateText();
 			timePicker.setOnTimeSetListener(timeSetListener);
 		}		
 
@@ -377,12 +378,12 @@ public class NotificationSettingsFragment extends Fragment
 		
 	}
 
-	public final MultiTypeDelegate timeSetListener =  new MultiTypeDelegate() {
+	public final TimeSetListener timeSetListener =  new TimeSetListener() {
 			
 		@Override
-		public void delegate(Object... args) {
-			hour = (Integer)args[0];
-			minute = (Integer)args[1];
+		public void onTimeSet(int newHour, int newMinute) {
+			hour = newHour;
+			minute = newMinute;
 		}
 	};
 }

@@ -33,13 +33,13 @@ public class NotificationSettingsFragment2 extends Fragment
         settings = null;
         refreshing = false;
         helpListener = new SectionClickListener(this, 0);
-        switchListener = new SwitchToggleListener(3, this);
+        switchListener = new CheckedChangeListener(3, this);
         rowListener = new SectionClickListener(this, 1);
     }
 
     public void onAttach(Activity activity)
     {
-        c0 = true;
+        super.onAttach(activity);
         try
         {
             MarkerInterface markerinterface = (MarkerInterface)activity;
@@ -52,12 +52,12 @@ public class NotificationSettingsFragment2 extends Fragment
 
     public void onCreate(Bundle bundle)
     {
-        super.R(bundle);
+        super.onCreate(bundle);
         // settings stays null until this runs, and onCreateView dereferences it without a check.
         settings = PeriodUtils.loadNotificationSettings(getActivity());
         int i = 0;
-        if (E != null)
-            i = E.getInt("load_order_key");
+        if (getArguments() != null)
+            i = getArguments().getInt("load_order_key");
     }
 
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
@@ -128,7 +128,7 @@ public class NotificationSettingsFragment2 extends Fragment
 
     public void onDetach()
     {
-        c0 = true;
+        super.onDetach();
     }
 
     public void refresh(Intent intent)
@@ -139,7 +139,7 @@ public class NotificationSettingsFragment2 extends Fragment
             // if loading or a lookup throws.
             refreshing = true;
             settings = PeriodUtils.loadNotificationSettings(PeriodApp.instance);
-            View view = e0_3;
+            View view = getView();
             SwitchCompat switchcompat = (SwitchCompat)view.findViewWithTag(Integer.valueOf(1));
             // A switch can be missing if the settings holder was not found, so each lookup is
             // null-checked.
@@ -168,6 +168,6 @@ public class NotificationSettingsFragment2 extends Fragment
     public NotificationSettings settings;
     public boolean refreshing;
     public final SectionClickListener helpListener;
-    public final SwitchToggleListener switchListener;
+    public final CheckedChangeListener switchListener;
     public final SectionClickListener rowListener;
 }

@@ -23,13 +23,19 @@ import java.util.GregorianCalendar;
 
 import kankan.wheel.widget.WheelView;
 
+import adapters.AbstractWheelTextAdapter;
+
+import adapters.DateWheelAdapter;
+
+import adapters.NumericWheelAdapter;
+
 /**
  * This picks a day with month, year and day wheels, and saves it into the end date fields of the
  * stored CycleCalendar.
  */
 public class OvulationDateFragment extends Fragment implements CardProvider {
     public WheelView dayWheel;
-    public df.c_2 dayAdapter;
+    public NumericWheelAdapter dayAdapter;
     public int selectedYear;
     public int selectedMonth;
     public int selectedDay;
@@ -43,7 +49,7 @@ public class OvulationDateFragment extends Fragment implements CardProvider {
 
     @Override
     public final void onAttach(Activity activity) {
-        super.P(activity);
+        super.onAttach(activity);
         // The activity must be an f0_2, otherwise this cast throws ClassCastException.
         host = (FragmentActivity) activity;
     }
@@ -66,7 +72,7 @@ public class OvulationDateFragment extends Fragment implements CardProvider {
         currentMonth = now.get(Calendar.MONTH);
         int day = now.get(Calendar.DAY_OF_MONTH);
 
-        // These keys must match the ones written in Z, or a restore silently yields 0.
+        // These keys must match the ones written in onSaveInstanceState, or a restore silently yields 0.
         if (savedInstanceState != null) {
             selectedYear = savedInstanceState.getInt("sel_year_key");
             selectedMonth = savedInstanceState.getInt("sel_month_key");
@@ -85,33 +91,33 @@ public class OvulationDateFragment extends Fragment implements CardProvider {
             monthWheel = (WheelView) root.findViewById(R.id.wheel_month);
             yearWheel = (WheelView) root.findViewById(R.id.wheel_year);
 
-            df.a_2 monthAdapter = new df.b_2(host, PeriodUtils.getMonthNames());
-            monthAdapter.d = R.layout.wheel_text_item;
-            monthAdapter.e = R.id.text;
+            AbstractWheelTextAdapter monthAdapter = new DateWheelAdapter(host, PeriodUtils.getMonthNames());
+            monthAdapter.itemResource = R.layout.wheel_text_item;
+            monthAdapter.itemTextResource = R.id.text;
             monthWheel.setViewAdapter(monthAdapter);
             monthWheel.setCyclic(true);
             monthWheel.setVisibleItems(3);
             monthWheel.setCurrentItem(selectedMonth);
             PositionedFragment wheelListener = this.wheelListener;
-            monthWheel.b(wheelListener);
+            monthWheel.addChangingListener(wheelListener);
 
             // Only the previous and the current year can be picked
-            df.a_2 yearAdapter = new df.c_2(host, currentYear - 1, currentYear);
-            yearAdapter.d = R.layout.wheel_text_item;
-            yearAdapter.e = R.id.text;
+            AbstractWheelTextAdapter yearAdapter = new NumericWheelAdapter(host, currentYear - 1, currentYear);
+            yearAdapter.itemResource = R.layout.wheel_text_item;
+            yearAdapter.itemTextResource = R.id.text;
             yearWheel.setViewAdapter(yearAdapter);
             yearWheel.setVisibleItems(3);
             // The year list holds two items, so the previous year maps to index 0 and the current
             // year to index 1.
             yearWheel.setCurrentItem(selectedYear - currentYear + 1);
-            yearWheel.b(wheelListener);
+            yearWheel.addChangingListener(wheelListener);
 
             dayWheel.setCyclic(true);
             dayWheel.setVisibleItems(3);
             // The day wheel is filled last, without animation, from the already chosen year and
             // month.
             updateDayWheel(selectedYear, selectedMonth, selectedDay, false);
-            dayWheel.b(wheelListener);
+            dayWheel.addChangingListener(wheelListener);
         }
 
         return root;
@@ -119,7 +125,7 @@ public class OvulationDateFragment extends Fragment implements CardProvider {
 
     @Override
     public final void onDetach() {
-        super.V();
+        super.onDetach();
         host = null;
     }
 
@@ -141,19 +147,19 @@ public class OvulationDateFragment extends Fragment implements CardProvider {
     public final void updateDayWheel(int year, int month, int selectedDay, boolean animate) {
         Calendar calendar = new GregorianCalendar(year, month, 1, 1, 1);
         int daysInMonth = calendar.getActualMaximum(Calendar.DATE);
-        df.c_2 currentAdapter = dayAdapter;
+        NumericWheelAdapter currentAdapter = dayAdapter;
         // Rebuild the day adapter only when the number of days in the month changes
-        if (currentAdapter == null || currentAdapter.a() != daysInMonth) {
+        if (currentAdapter == null || currentAdapter.getItemsCount() != daysInMonth) {
             int clampedDay = Math.min(daysInMonth, selectedDay);
             if (clampedDay != selectedDay) {
                 this.selectedDay = clampedDay;
             }
-            dayAdapter = new df.c_2(host, 1, daysInMonth);
-            dayAdapter.d = R.layout.wheel_text_item;
-            dayAdapter.e = R.id.text;
+            dayAdapter = new NumericWheelAdapter(host, 1, daysInMonth);
+            dayAdapter.itemResource = R.layout.wheel_text_item;
+            dayAdapter.itemTextResource = R.id.text;
             dayWheel.setViewAdapter(dayAdapter);
             // Wheel items are zero-based, so day 1 is item 0.
-            dayWheel.h(clampedDay - 1, animate);
+            dayWheel.setCurrentItem(clampedDay - 1, animate);
         }
     }
 

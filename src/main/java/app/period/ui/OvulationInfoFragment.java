@@ -22,6 +22,9 @@ import app.billing.PeriodUtils;
 import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.R;
 
+import popup.FavoritesStore;
+import ui.ClickListenerAdapter;
+
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -31,37 +34,37 @@ import java.util.GregorianCalendar;
  * fertility percentage. It redraws on refresh() and after a day change.
  */
 public class OvulationInfoFragment extends Fragment implements Refreshable {
-    public o8.FavoritesStore cycleInfo = null;
-    public final OvulationClickListener fertileClickListener;
-    public final OvulationClickListener helpClickListener;
+    public FavoritesStore cycleInfo = null;
+    public final ClickListenerAdapter fertileClickListener;
+    public final ClickListenerAdapter helpClickListener;
     public long lastUpdateMillis;
-    public final OvulationClickListener ovulationClickListener;
-    public final OvulationClickListener settingsClickListener;
+    public final ClickListenerAdapter ovulationClickListener;
+    public final ClickListenerAdapter settingsClickListener;
 
     public OvulationInfoFragment() {
         this.lastUpdateMillis = 0L;
         // The mode number given to each listener decides which click it handles.
-        OvulationClickListener helpListener = new OvulationClickListener(this, 0);
+        ClickListenerAdapter helpListener = new ClickListenerAdapter(this, 0);
         this.helpClickListener = helpListener;
-        OvulationClickListener settingsListener = new OvulationClickListener(this, 1);
+        ClickListenerAdapter settingsListener = new ClickListenerAdapter(this, 1);
         this.settingsClickListener = settingsListener;
-        OvulationClickListener ovulationListener = new OvulationClickListener(this, 2);
+        ClickListenerAdapter ovulationListener = new ClickListenerAdapter(this, 2);
         this.ovulationClickListener = ovulationListener;
-        OvulationClickListener fertileListener = new OvulationClickListener(this, 3);
+        ClickListenerAdapter fertileListener = new ClickListenerAdapter(this, 3);
         this.fertileClickListener = fertileListener;
     }
 
     @Override
     public final void onAttach(Activity activity) {
-        c0 = true;
+        super.onAttach(activity);
         if (activity instanceof MarkerInterface) {
         }
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
-        BaseBundle args = E;
+        super.onCreate(savedInstanceState);
+        BaseBundle args = getArguments();
         if (args != null) {
             args.getInt("load_order_key", 0);
         }
@@ -76,7 +79,7 @@ public class OvulationInfoFragment extends Fragment implements Refreshable {
 
     @Override
     public final void onDetach() {
-        c0 = true;
+        super.onDetach();
     }
 
     @Override
@@ -87,12 +90,12 @@ public class OvulationInfoFragment extends Fragment implements Refreshable {
         lastUpdate.setTimeInMillis(this.lastUpdateMillis);
         // Refresh the card once the day has changed since the last update
         if (!PeriodUtils.isSameDay(lastUpdate, Calendar.getInstance())) {
-            View rootView = this.e0_3;
+            View rootView = this.getView();
             if (rootView != null) {
                 refreshCard(rootView);
             }
         }
-        c0 = true;
+        super.onResume();
     }
 
     @Override
@@ -101,7 +104,7 @@ public class OvulationInfoFragment extends Fragment implements Refreshable {
 
     public final void refreshCard(View view) {
         Calendar now = Calendar.getInstance();
-        // Stored so Y() can detect that the calendar day has changed.
+        // Stored so onResume() can detect that the calendar day has changed.
         this.lastUpdateMillis = now.getTimeInMillis();
         CycleCalendar cycleCalendar = CycleCalendar.getInstance(this.getActivity());
         Context context = PeriodApp.instance;
@@ -116,7 +119,7 @@ public class OvulationInfoFragment extends Fragment implements Refreshable {
                 titleView.setText(daysBeforeOvulation + " " + dayLabel + " " + context.getString(R.string.days_until_ovulation));
             } else if (daysBeforeOvulation < 0) {
                 int absDaysAfter = Math.abs(daysBeforeOvulation);
-                String dayLabel2 = PeriodUtils.getDayLabel(context, daysBeforeOvulation);
+                String dayLabel2 = PeriodUtils.getDayLabel(context, absDaysAfter);
                 titleView.setText(absDaysAfter + " " + dayLabel2 + " " + context.getString(R.string.days_after_ovulation));
             } else {
                 titleView.setText(context.getString(R.string.day_of_ovulation));
@@ -197,7 +200,7 @@ public class OvulationInfoFragment extends Fragment implements Refreshable {
 
     @Override
     public final void refresh(Intent intent) {
-        View rootView = this.e0_3;
+        View rootView = this.getView();
         if (rootView != null) {
             refreshCard(rootView);
         }

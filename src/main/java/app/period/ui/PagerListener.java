@@ -36,7 +36,7 @@ public final class PagerListener implements ViewPager.OnPageChangeListener {
             case 0: {
                 CalendarFragment host = (CalendarFragment) target;
                 if (host.pagerAdapter != null) {
-                    CharSequence yearLabel = host.pagerAdapter.getTitle(position);
+                    CharSequence yearLabel = host.pagerAdapter.getPageTitle(position);
                     host.yearLabel.setText(yearLabel);
                 }
                 break;
@@ -102,22 +102,22 @@ public final class PagerListener implements ViewPager.OnPageChangeListener {
 
                 int i = last_position;
                 Fragment fragment;
-                fragment = host.pagerAdapter.n(i);
-                // When J() is false the page is taken from f(viewPager, i) instead.
-                if (!fragment.J()) {
-                    fragment = host.pagerAdapter.f(host.viewPager, i);
+                fragment = host.pagerAdapter.getItem(i);
+                // When the page is not added, the pager's own instance is taken instead.
+                if (!fragment.isAdded()) {
+                    fragment = (Fragment) host.pagerAdapter.instantiateItem(host.viewPager, i);
                 }
 
                 Fragment fragment2;
                 // Only panes 0 and 1 have a right-hand neighbour.
                 if (i < 2) {
-                    fragment2 = host.pagerAdapter.n(i + 1);
+                    fragment2 = host.pagerAdapter.getItem(i + 1);
                 } else {
                     fragment2 = null;
                 }
 
-                if (fragment2 != null && !fragment2.J()) {
-                    fragment2 = host.pagerAdapter.f(host.viewPager, i + 1);
+                if (fragment2 != null && !fragment2.isAdded()) {
+                    fragment2 = (Fragment) host.pagerAdapter.instantiateItem(host.viewPager, i + 1);
                 }
 
                 if (fragment instanceof ParallaxPage) {

@@ -17,7 +17,7 @@ public final class PagerNavClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Kind 0 steps back and stops at item 0. Kind 1 steps forward with no upper check here.
-        // Any other kind calls O() when Q is present.
+        // Any other kind pops the parent back stack when there is a parent manager.
         switch (kind) {
             case 0: {
                 int current = owner.pager.getCurrentItem();
@@ -31,9 +31,9 @@ public final class PagerNavClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                final FragmentManager fragmentManager = owner.Q;
+                final FragmentManager fragmentManager = owner.getParentFragmentManager();
                 if (fragmentManager != null) {
-                    fragmentManager.O();
+                    fragmentManager.popBackStack();
                 }
             }
         }

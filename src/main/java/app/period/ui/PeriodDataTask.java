@@ -51,9 +51,9 @@ public final class PeriodDataTask extends AsyncTask
                 // Nothing changes and false is returned if the insert fails.
                 if (perioddbhelper.insertPeriodRecord(periodrecord))
                 {
-                    // The cycle is written with its old values before its fields are reset to the
-                    // new start.
-                    perioddbhelper.updateCycle(cyclecalendar);
+                    // The averages are recomputed into the cycle, now that the finished period is
+                    // stored, before its fields are reset to the new start.
+                    perioddbhelper.updateAverages(cyclecalendar);
                     // Calendar fields 1, 2 and 5 are YEAR, MONTH (January is 0) and DAY_OF_MONTH.
                     cyclecalendar.startYear = calendar.get(1);
                     cyclecalendar.startMonth = calendar.get(2);

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.R;
+import ui.ExportTask;
 import com.zenrelix.period.utils.PeriodRecord;
 import com.zenrelix.period.view.DatePicker;
 
@@ -120,7 +121,7 @@ public class PeriodEditFragment extends Fragment implements CardProvider, SaveRe
     @Override
     public final void onDetach()
     {
-        super.V();
+        super.onDetach();
     }
 
     @Override
@@ -302,7 +303,7 @@ public class PeriodEditFragment extends Fragment implements CardProvider, SaveRe
 
             PeriodRecord oldPeriodRecord = this.periodRecord;
             // Both the old and new records go to the task, with type 1.
-            new PeriodAsyncTask(saveTaskFragment, oldPeriodRecord, newPeriodRecord, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            new ExportTask(saveTaskFragment, oldPeriodRecord, newPeriodRecord, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else
         {
             // With no record, the active period is updated straight from selection.

@@ -17,6 +17,8 @@ import app.billing.PeriodUtils;
 import com.zenrelix.period.R;
 import kankan.wheel.widget.WheelView;
 
+import adapters.NumericWheelAdapter;
+
 /**
  * Card for choosing the average period length on a wheel. The choice is written to CycleCalendar
  * only in saveInput.
@@ -25,7 +27,7 @@ public class PeriodLengthFragment extends Fragment implements CardProvider {
 
     public int periodLength;
     public WheelView wheelView;
-    public df.c_2 wheelAdapter;
+    public NumericWheelAdapter wheelAdapter;
 
     @Override
     public void onAttach(@NonNull Activity activity) {
@@ -52,9 +54,9 @@ public class PeriodLengthFragment extends Fragment implements CardProvider {
 
         wheelView = (WheelView) rootLayout.findViewById(R.id.wheel_period);
         if (wheelView != null) {
-            wheelAdapter = new df.c_2(getActivity(), 1, 10);
-            wheelAdapter.d = R.layout.wheel_text_item;
-            wheelAdapter.e = R.id.text;
+            wheelAdapter = new NumericWheelAdapter(getActivity(), 1, 10);
+            wheelAdapter.itemResource = R.layout.wheel_text_item;
+            wheelAdapter.itemTextResource = R.id.text;
 
             int color = PeriodUtils.resolveAccentColor(getActivity());
             wheelView.setTintColor(color);
@@ -63,7 +65,7 @@ public class PeriodLengthFragment extends Fragment implements CardProvider {
             wheelView.setVisibleItems(3);
             // The item index is periodLength minus one: a 5-day period selects item 4.
             wheelView.setCurrentItem(periodLength - 1);
-            wheelView.b(wheelScrollListener);
+            wheelView.addChangingListener(wheelScrollListener);
         }
 
         return rootLayout;
@@ -76,7 +78,7 @@ public class PeriodLengthFragment extends Fragment implements CardProvider {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        super.Z(outState);
+        super.onSaveInstanceState(outState);
 
         // Keeps the unsaved value so that onCreateView can restore it.
         outState.putInt("period_len_key", periodLength);
@@ -84,7 +86,7 @@ public class PeriodLengthFragment extends Fragment implements CardProvider {
 
     @Override
     public void onDetach() {
-        super.V();
+        super.onDetach();
     }
 
     @Override

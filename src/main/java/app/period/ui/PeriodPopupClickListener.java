@@ -21,7 +21,7 @@ import android.widget.ScrollView;
 import com.zenrelix.period.DetailsDialogActivity;
 import com.zenrelix.period.R;
 import com.zenrelix.period.SettingsDialogActivity;
-import o8.FavoritesStore;
+import popup.FavoritesStore;
 
 /**
  * Handles the cycle info card and its popup by option. Option 5 builds the popup, whose items
@@ -45,31 +45,31 @@ public final class PeriodPopupClickListener implements View.OnClickListener {
       case 0:
         cardFragment = this.owner;
         {
-          final FragmentManager fragmentManager = cardFragment.T.B();
+          final FragmentManager fragmentManager = cardFragment.getParentFragment().getChildFragmentManager();
           Fragment existingHelpFragment =
-              fragmentManager.B("PeriodHelpFragment");
-          if (existingHelpFragment != null && existingHelpFragment instanceof HelpFragment && existingHelpFragment.M()) {
-            fragmentManager.O();
-            // When the help found is already this page, the click stops after O() instead of
+              fragmentManager.findFragmentByTag("PeriodHelpFragment");
+          if (existingHelpFragment != null && existingHelpFragment instanceof HelpFragment && existingHelpFragment.isVisible()) {
+            fragmentManager.popBackStack();
+            // When the help found is already this page, the click stops after popBackStack() instead of
             // adding it again.
             if (((HelpFragment) existingHelpFragment).layoutResId == R.layout.period_help_page) {
               return;
             }
           }
 
-          FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
-          transaction.j(R.anim.push_down_in, 0, R.anim.push_down_in, 0);
-          transaction.i(R.ViewIds.help_placeholder,
+          FragmentTransaction transaction = fragmentManager.beginTransaction();
+          transaction.setCustomAnimations(R.anim.push_down_in, 0, R.anim.push_down_in, 0);
+          transaction.replace(R.id.help_placeholder,
                             HelpFragment.newInstance(R.layout.period_help_page),
                             "PeriodHelpFragment");
-          transaction.c("help");
-          transaction.e(true);
+          transaction.addToBackStack("help");
+          transaction.commitAllowingStateLoss();
 
           try {
-            View homeView = cardFragment.T.e0_3;
-            View cardView = cardFragment.e0_3;
-            final FrameLayout placeholder = (FrameLayout) cardView.findViewById(R.ViewIds.help_placeholder);
-            ScrollView scrollView = (ScrollView) homeView.findViewById(R.ViewIds.card_scroll);
+            View homeView = cardFragment.getParentFragment().getView();
+            View cardView = cardFragment.getView();
+            final FrameLayout placeholder = (FrameLayout) cardView.findViewById(R.id.help_placeholder);
+            ScrollView scrollView = (ScrollView) homeView.findViewById(R.id.card_scroll);
             // The scroll is posted 410 ms later, and only when both the scroll view and the card's
             // help placeholder exist. Failures are logged.
             if (scrollView != null && placeholder != null) {
@@ -84,7 +84,7 @@ public final class PeriodPopupClickListener implements View.OnClickListener {
       case 1:
         cardFragment = this.owner;
         {
-          FragmentActivity activity = cardFragment.A();
+          FragmentActivity activity = cardFragment.getActivity();
           if (activity != null) {
             Intent startIntent = new Intent(activity, SettingsDialogActivity.class);
             startIntent.putExtra("fragment_key", "PeriodStartedFragment");
@@ -101,10 +101,10 @@ public final class PeriodPopupClickListener implements View.OnClickListener {
       case 2:
         card = this.owner;
         {
-          Context context = card.A();
+          Context context = card.getActivity();
           Intent intent = new Intent(context, DetailsDialogActivity.class);
           intent.putExtra("details_fragment_key", "PeriodLengthFragment");
-          card.o0(intent);
+          card.startActivity(intent);
           if (card.cycleData != null) {
             card.cycleData.dismiss();
           }
@@ -114,7 +114,7 @@ public final class PeriodPopupClickListener implements View.OnClickListener {
       case 3:
         CycleInfoCardFragment fragment = this.owner;
         {
-          FragmentActivity activity = fragment.A();
+          FragmentActivity activity = fragment.getActivity();
           if (activity != null) {
             Intent endIntent = new Intent(activity, SettingsDialogActivity.class);
             endIntent.putExtra("fragment_key", "PeriodEndFragment");
@@ -127,7 +127,7 @@ public final class PeriodPopupClickListener implements View.OnClickListener {
       case 4:
         CycleInfoCardFragment cardFragment2 = this.owner;
         try {
-          Intent intent = new Intent(cardFragment2.A(), SettingsDialogActivity.class);
+          Intent intent = new Intent(cardFragment2.getActivity(), SettingsDialogActivity.class);
           intent.putExtra("fragment_key", "CycleDataFragment");
           cardFragment2.launchHomeActivity(intent);
         } catch (Exception e) {
@@ -142,7 +142,7 @@ public final class PeriodPopupClickListener implements View.OnClickListener {
         break;
       case 5:
         card = this.owner;
-        Activity activity = card.A();
+        Activity activity = card.getActivity();
         if (activity != null) {
           View menu =
               ((LayoutInflater) activity.getSystemService("layout_inflater"))
@@ -150,22 +150,22 @@ public final class PeriodPopupClickListener implements View.OnClickListener {
           if (menu != null) {
             // Items missing from the layout are skipped; each one present gets the card's listener
             // named here.
-            LinearLayout item = (LinearLayout) menu.findViewById(R.ViewIds.delete_action);
+            LinearLayout item = (LinearLayout) menu.findViewById(R.id.delete_action);
             if (item != null) {
               item.setOnClickListener(card.reminderListener);
             }
 
-            item = (LinearLayout) menu.findViewById(R.ViewIds.cycle_data);
+            item = (LinearLayout) menu.findViewById(R.id.cycle_data);
             if (item != null) {
               item.setOnClickListener(card.cycleDataListener);
             }
 
-            item = (LinearLayout) menu.findViewById(R.ViewIds.period_action);
+            item = (LinearLayout) menu.findViewById(R.id.period_action);
             if (item != null) {
               item.setOnClickListener(card.periodStartedListener);
             }
 
-            item = (LinearLayout) menu.findViewById(R.ViewIds.period_bar);
+            item = (LinearLayout) menu.findViewById(R.id.period_bar);
             if (item != null) {
               item.setOnClickListener(card.calendarListener);
             }
@@ -184,7 +184,7 @@ public final class PeriodPopupClickListener implements View.OnClickListener {
         {
           try {
             MessageDialogFragment frag = MessageDialogFragment.newInstance(R.string.delete_cycle, R.string.delete_cycle_question);
-            frag.t0(card.B(), "todo!");
+            frag.show(card.getChildFragmentManager(), "todo!");
             // The popup is dismissed only after the dialog was shown without error.
             if (card.cycleData != null) {
               card.cycleData.dismiss();
@@ -198,7 +198,7 @@ public final class PeriodPopupClickListener implements View.OnClickListener {
       default:
         CycleInfoCardFragment symptomsOwner = this.owner;
         {
-          Context context = symptomsOwner.A();
+          Context context = symptomsOwner.getActivity();
           Intent symptomsIntent = new Intent(context, SettingsDialogActivity.class);
           symptomsIntent.putExtra("fragment_key", "MoreSymptomsFragment");
           // Opens the symptoms dialog on page 0.

@@ -21,13 +21,16 @@ import app.billing.CycleCalendar;
 import app.billing.PeriodUtils;
 import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.R;
-import util.ActivityUtils;
-import wheel.DateWheelAdapter;
+
+import ui.ExportTask;
+import adapters.DateWheelAdapter;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import kankan.wheel.widget.WheelView;
+
+import adapters.NumericWheelAdapter;
 
 /**
  * Card for choosing a period start date with day, month and year wheels. It starts either a new
@@ -38,7 +41,7 @@ public class PeriodStartFragment extends Fragment implements CardProvider, SaveR
     public WheelView monthWheel;
     public WheelView yearWheel;
     public WheelView dayWheel;
-    public df.c_2 dayAdapter;
+    public NumericWheelAdapter dayAdapter;
     public final PositionedFragment wheelListener = new PositionedFragment(5, this);
     public int selectedYear;
     public int selectedMonth;
@@ -52,18 +55,18 @@ public class PeriodStartFragment extends Fragment implements CardProvider, SaveR
     public final void onAttach(Context context) {
         // The activity is kept only when the context is a fragment activity. Without it, the
         // wheels are not set up.
-        if( ActivityUtils.isFragmentActivity(context)) {
+        if (context instanceof FragmentActivity) {
             activity = (FragmentActivity) context;
         }
-        super.Q(context);
+        super.onAttach(context);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        // Arguments must be set here, since E is read without a null check.
-        previousPeriod = E.getBoolean("previous_period_key", false);
+        // Arguments must be set here, since the arguments are read without a null check.
+        previousPeriod = getArguments().getBoolean("previous_period_key", false);
     }
 
     @Override
@@ -102,33 +105,33 @@ public class PeriodStartFragment extends Fragment implements CardProvider, SaveR
             yearWheel = (WheelView) rootView.findViewById(R.id.wheel_year);
 
             DateWheelAdapter wheelAdapter = new DateWheelAdapter(activity, PeriodUtils.getMonthNames());
-            wheelAdapter.d = R.layout.wheel_text_item;
-            wheelAdapter.e = R.id.text;
+            wheelAdapter.itemResource = R.layout.wheel_text_item;
+            wheelAdapter.itemTextResource = R.id.text;
 
             monthWheel.setTintColor(PeriodUtils.resolveAccentColor(activity));
             monthWheel.setViewAdapter(wheelAdapter);
             monthWheel.setCyclic(true);
             monthWheel.setVisibleItems(3);
             monthWheel.setCurrentItem(selectedMonth);
-            monthWheel.b(wheelListener);
+            monthWheel.addChangingListener(wheelListener);
 
             // The years run from current-5 to current and item index = year - (current - 5). The
             // current year is index 5.
-            df.c_2 numericWheelAdapter = new df.c_2(activity, currentYear - 5, currentYear);
-            numericWheelAdapter.d = R.layout.wheel_text_item;
-            numericWheelAdapter.e = R.id.text;
+            NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(activity, currentYear - 5, currentYear);
+            numericWheelAdapter.itemResource = R.layout.wheel_text_item;
+            numericWheelAdapter.itemTextResource = R.id.text;
             yearWheel.setTintColor(PeriodUtils.resolveAccentColor(activity));
             yearWheel.setViewAdapter(numericWheelAdapter);
             yearWheel.setVisibleItems(3);
             yearWheel.setCurrentItem(selectedYear - (currentYear - 5));
-            yearWheel.b(wheelListener);
+            yearWheel.addChangingListener(wheelListener);
 
             dayWheel.setTintColor(PeriodUtils.resolveAccentColor(activity));
             dayWheel.setCyclic(true);
             dayWheel.setVisibleItems(3);
             // Called before dayAdapter exists, so the first call always builds the day adapter.
             updateDayWheel(selectedYear, selectedMonth, selectedDay, false);
-            dayWheel.b(wheelListener);
+            dayWheel.addChangingListener(wheelListener);
         }
 
         return rootView;
@@ -138,7 +141,7 @@ public class PeriodStartFragment extends Fragment implements CardProvider, SaveR
     public final void onDetach() {
         // Dropped here so no callback keeps the destroyed activity.
         activity = null;
-        c0 = true;
+        super.onDetach();
     }
 
     @Override
@@ -193,9 +196,9 @@ public class PeriodStartFragment extends Fragment implements CardProvider, SaveR
         GregorianCalendar cal = new GregorianCalendar(year, month, 1, 1, 1);
         int monthMaxDays = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 
-        // Nothing is rebuilt when dayAdapter.a() already equals the month's day count. In that
+        // Nothing is rebuilt when dayAdapter.getItemsCount() already equals the month's day count. In that
         // case selectedDay is not clamped either.
-        if(this.dayAdapter != null && this.dayAdapter.a() == monthMaxDays) {
+        if(this.dayAdapter != null && this.dayAdapter.getItemsCount() == monthMaxDays) {
             return;
         }
 
@@ -206,13 +209,13 @@ public class PeriodStartFragment extends Fragment implements CardProvider, SaveR
             this.selectedDay = newDay;
         }
 
-        dayAdapter = new df.c_2(activity, 1, monthMaxDays);
-        dayAdapter.d = R.layout.wheel_text_item;
-        dayAdapter.e = R.id.text;
+        dayAdapter = new NumericWheelAdapter(activity, 1, monthMaxDays);
+        dayAdapter.itemResource = R.layout.wheel_text_item;
+        dayAdapter.itemTextResource = R.id.text;
 
         dayWheel.setViewAdapter(dayAdapter);
         // The wheel is 0-based, so day 1 is index 0.
-        dayWheel.h(newDay - 1, animate);
+        dayWheel.setCurrentItem(newDay - 1, animate);
     }
 
     public final void updateDateLabel() {
@@ -269,26 +272,26 @@ public class PeriodStartFragment extends Fragment implements CardProvider, SaveR
             }
         }
 
-        FragmentManager fragmentManager = activity.x();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         try {
             ProgressDialogFragment progressDialogFragment = ProgressDialogFragment.newInstance(R.string.please_wait);
-            progressDialogFragment.t0(fragmentManager, "save_progress_dialog");
+            progressDialogFragment.show(fragmentManager, "save_progress_dialog");
         } catch(Exception e) {
             Timber.d(e, "saveData - progress");
         }
 
-        CallbackFragment callbackFragment = (CallbackFragment) fragmentManager.B("SaveTaskFragment");
+        CallbackFragment callbackFragment = (CallbackFragment) fragmentManager.findFragmentByTag("SaveTaskFragment");
         if(callbackFragment == null) {
             callbackFragment = new CallbackFragment();
-            FragmentTransaction transCompat = new FragmentTransaction(fragmentManager);
-            transCompat.f(0, callbackFragment, "SaveTaskFragment", 1);
-            transCompat.e(true);
+            FragmentTransaction transCompat = fragmentManager.beginTransaction();
+            transCompat.add(callbackFragment, "SaveTaskFragment");
+            transCompat.commitAllowingStateLoss();
         }
 
         if(!previousPeriod) {
             new PeriodDataTask(callbackFragment, cycle, cal).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            new PeriodAsyncTask(callbackFragment, cal, cycle, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new ExportTask(callbackFragment, cal, cycle, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
         // Always false. The task reports through the callback fragment to onSaveResult.
         return false;

@@ -23,8 +23,8 @@ import java.util.GregorianCalendar;
 
 import kankan.wheel.widget.WheelView;
 
-import wheel.DateWheelAdapter;
-import wheel.NumericWheelAdapter;
+import adapters.DateWheelAdapter;
+import adapters.NumericWheelAdapter;
 
 /**
  * Wheel date picker. saveInput checks the chosen day and stores it as the recorded date in
@@ -48,7 +48,7 @@ public class PeriodStartedFragment extends Fragment implements CardProvider {
 
     @Override
     public void onAttach(Activity activity) {
-        c0 = true;
+        super.onAttach(activity);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class PeriodStartedFragment extends Fragment implements CardProvider {
         monthWheel.setCyclic(true);
         monthWheel.setVisibleItems(3);
         monthWheel.setCurrentItem(selectedMonth);
-        monthWheel.b(wheelListener);
+        monthWheel.addChangingListener(wheelListener);
 
         // Only last year and this year are offered, so the index is selectedYear - currentYear +
         // 1: this year is 1, last year is 0.
@@ -107,21 +107,21 @@ public class PeriodStartedFragment extends Fragment implements CardProvider {
         yearWheel.setViewAdapter(mWheelAdapter2);
         yearWheel.setVisibleItems(3);
         yearWheel.setCurrentItem(selectedYear - currentYear + 1);
-        yearWheel.b(wheelListener);
+        yearWheel.addChangingListener(wheelListener);
 
         dayWheel.setTintColor(PeriodUtils.resolveAccentColor(getActivity()));
         dayWheel.setCyclic(true);
         dayWheel.setVisibleItems(3);
         // The adapter is sized to the selected month, e.g. 29 items for February of a leap year.
         updateDayWheel(selectedYear, selectedMonth, selectedDay, false);
-        dayWheel.b(wheelListener);
+        dayWheel.addChangingListener(wheelListener);
 
         return contentView;
     }
 
     @Override
     public void onDetach() {
-        c0 = true;
+        super.onDetach();
     }
 
     @Override
@@ -221,7 +221,7 @@ public class PeriodStartedFragment extends Fragment implements CardProvider {
                 dayAdapter.itemTextResource = R.id.text;
                 dayWheel.setViewAdapter(dayAdapter);
                 // Wheel positions are 0-based, while day values start at 1.
-                dayWheel.h(newSelected - one, instant);
+                dayWheel.setCurrentItem(newSelected - one, instant);
             }
         }
     }

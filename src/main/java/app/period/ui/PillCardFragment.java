@@ -52,14 +52,14 @@ public class PillCardFragment extends Fragment implements Refreshable {
     public final PillReminderClickListener takePillListener = new PillReminderClickListener(this, 0);
     public final PillReminderClickListener settingsListener = new PillReminderClickListener(this, 1);
     public final PillReminderClickListener helpListener = new PillReminderClickListener(this, 2);
-    public final DayRowClickListener pillTakenListener = new DayRowClickListener(1);
-    public final DayRowClickListener notificationListener = new DayRowClickListener(2);
+    public final CardActionClickListener pillTakenListener = new CardActionClickListener(1);
+    public final CardActionClickListener notificationListener = new CardActionClickListener(2);
 
 
     @Override
     public final void onAttach(Activity activity) {
         // marks the lifecycle callback as handled
-        c0 = true;
+        super.onAttach(activity);
         if (activity instanceof MarkerInterface) {
             MarkerInterface iconGetter = (MarkerInterface) activity;
         }
@@ -67,8 +67,8 @@ public class PillCardFragment extends Fragment implements Refreshable {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
-        BaseBundle args = E;
+        super.onCreate(savedInstanceState);
+        BaseBundle args = getArguments();
         if (args != null) {
             args.getInt("load_order_key", 0);
         }
@@ -102,7 +102,7 @@ public class PillCardFragment extends Fragment implements Refreshable {
 
     @Override
     public final void onDetach() {
-        c0 = true;
+        super.onDetach();
     }
 
     @Override
@@ -113,12 +113,12 @@ public class PillCardFragment extends Fragment implements Refreshable {
         // Rebuild only when the calendar day has changed since the last build. Within the same day
         // the shown date and counters are left as they are.
         if (!PeriodUtils.isSameDay(calendar, currentCalendar)) {
-            View rootView = this.e0_3;
+            View rootView = this.getView();
             if (rootView != null) {
                 updateCard(rootView);
             }
         }
-        c0 = true;
+        super.onResume();
     }
 
     public final void updateCard(View cardView) {
@@ -376,7 +376,7 @@ public class PillCardFragment extends Fragment implements Refreshable {
     @Override
     public final void refresh(Intent intent) {
         // Unlike Y, this rebuilds unconditionally. With no view yet it does nothing.
-        View rootView = this.e0_3;
+        View rootView = this.getView();
         if (rootView != null) {
             updateCard(rootView);
         }

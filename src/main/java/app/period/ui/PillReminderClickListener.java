@@ -1,5 +1,6 @@
 package app.period.ui;
 
+import androidx.fragment.app.FragmentTransaction;
 import timber.log.Timber;
 
 import android.content.Intent;
@@ -7,7 +8,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -51,14 +51,14 @@ public final class PillReminderClickListener implements View.OnClickListener {
                 try {
                     PillReminderDialog pillDialog = PillReminderDialog.create();
                     // An IllegalStateException here is swallowed, so the click then does nothing.
-                    pillDialog.t0(owner.Q, "PillReminderDialog");
+                    pillDialog.show(owner.getParentFragmentManager(), "PillReminderDialog");
                 } catch (final IllegalStateException e) {
                     // ignored
                 }
                 break;
             case 1:
-                // The wizard only starts while owner.A() is non-null.
-                if (owner.A() != null) {
+                // The wizard only starts while owner.getActivity() is non-null.
+                if (owner.getActivity() != null) {
                     final Intent pillIntent =
                             new Intent(PeriodApp.instance, MiteVikDialogActivity.class);
                     owner.startActivity(pillIntent);
@@ -66,32 +66,32 @@ public final class PillReminderClickListener implements View.OnClickListener {
                 break;
             default:
                 final FragmentManager fragmentManager =
-                        owner.T.B();
+                        owner.getParentFragment().getChildFragmentManager();
                 Fragment test = fragmentManager.findFragmentByTag("PeriodHelpFragment");
 
                 // The tag is shared with the symptoms help page. If the pill page is already
-                // there, the click ends after O(); any other help page is replaced below.
-                if (test != null && test instanceof HelpFragment && test.M()) {
-                    fragmentManager.O();
+                // there, the click ends after popBackStack(); any other help page is replaced below.
+                if (test != null && test instanceof HelpFragment && test.isVisible()) {
+                    fragmentManager.popBackStack();
                     if (((HelpFragment) test).layoutResId == R.layout.pill_help_page) {
                         // fragment already visible, bail out
                         return;
                     }
                 }
 
-                BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 // Enter and pop-enter animate; exit and pop-exit are 0, so the leaving view has no
                 // animation.
                 fragmentTransaction.setCustomAnimations(R.anim.push_down_in, 0, R.anim.push_down_in, 0);
-                fragmentTransaction.i(R.id.pill_help_placeholder,
+                fragmentTransaction.replace(R.id.pill_help_placeholder,
                         HelpFragment.newInstance(R.layout.pill_help_page),
                         "PeriodHelpFragment");
                 fragmentTransaction.addToBackStack("help");
-                fragmentTransaction.e(true);
+                fragmentTransaction.commitAllowingStateLoss();
 
                 try {
-                    View rootView = owner.T.e0_3;
-                    View fragmentView = owner.e0_3;
+                    View rootView = owner.getParentFragment().getView();
+                    View fragmentView = owner.getView();
                     final FrameLayout helpView = (FrameLayout) fragmentView.findViewById(R.id.pill_help_placeholder);
                     ScrollView contentView = rootView.findViewById(R.id.card_scroll);
                     if (contentView != null && helpView != null) {

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,12 +19,11 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.t2_2;
 
 import app.billing.PeriodUtils;
 import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.R;
-import sb.AdManager;
+import ads.AdManager;
 
 /**
  * Settings card that collects a PIN and its confirmation and stores the PIN when saveInput passes.
@@ -32,12 +32,19 @@ public class PinSetupFragment extends Fragment implements CardProvider {
     public EditText pinField;
     public EditText confirmField;
 
-    public final t2_2 editorActionListener =
-            new t2_2(3, this);
+    /**
+     * The keyboard's Done key is consumed here; saving goes through the dialog's buttons.
+     */
+    public final TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
+        @Override
+        public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
+            return id == EditorInfo.IME_ACTION_DONE || id == EditorInfo.IME_NULL;
+        }
+    };
 
     @Override
     public final void onAttach(Activity activity) {
-        c0 = true;
+        super.onAttach(activity);
     }
 
     @Override
@@ -46,8 +53,8 @@ public class PinSetupFragment extends Fragment implements CardProvider {
         View v = inflater.inflate(R.layout.enter_pin_layout, container, false);
         TextView titleField = (TextView) v.findViewById(android.R.id.title);
         titleField.setText(R.string.password_protection);
-        pinField = (EditText) v.findViewById(R.ViewIds.pin);
-        confirmField = (EditText) v.findViewById(R.ViewIds.pin_confirmation);
+        pinField = (EditText) v.findViewById(R.id.pin);
+        confirmField = (EditText) v.findViewById(R.id.pin_confirmation);
         // Shows a Done action on the confirmation field, which the listener above receives.
         confirmField.setImeOptions(EditorInfo.IME_ACTION_DONE);
         confirmField.setOnEditorActionListener(editorActionListener);
@@ -60,12 +67,12 @@ public class PinSetupFragment extends Fragment implements CardProvider {
 
     @Override
     public final void onDetach() {
-        c0 = true;
+        super.onDetach();
     }
 
     @Override
     public final void onResume() {
-        c0 = true;
+        super.onResume();
         // pinField stays null until the view is created, so focus and keyboard handling are
         // skipped before that.
         if (pinField != null) {
@@ -144,7 +151,7 @@ public class PinSetupFragment extends Fragment implements CardProvider {
             preferencesEditor.apply();
             AdManager ad = AdManager.getInstance();
             ad.onPinEnabled();
-            AdManager.unlocked = true;
+            AdManager.pinUnlocked = true;
             return true;
         } catch (Exception e) {
             Timber.e(e, "pin data saving failed!");

@@ -34,7 +34,7 @@ public final class PolicyLinkClickListener implements View.OnClickListener {
                     that.startActivity(intent);
                     // The drawer is closed only after the activity started. On failure it stays
                     // open.
-                    that.drawer.d(false);
+                    that.drawerLayout.closeDrawers();
                 } catch (ActivityNotFoundException anfe) {
                     // When no activity handles the view intent directly, a chooser is tried. This
                     // retry is outside the try, so its exceptions reach the caller.
@@ -54,7 +54,7 @@ public final class PolicyLinkClickListener implements View.OnClickListener {
 
                 try {
                     that.startActivity(intent);
-                    that.drawer.d(false);
+                    that.drawerLayout.closeDrawers();
                 } catch (Throwable t) {
                     Timber.e(t, "No browser installed", new Object[0]);
                 }

@@ -18,13 +18,13 @@ public class ProgressDialogFragment extends DialogFragment {
         args.putInt("title", 0);
         args.putInt("message", message);
         args.putBoolean("cancelable", false);
-        fragment.k0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override // DialogFragment
-    public final Dialog r0(Bundle savedInstanceState) {
-        Bundle args = this.E;
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = this.getArguments();
         int title = args.getInt("title");
         int message = args.getInt("message");
         boolean cancelable = args.getBoolean("cancelable");
@@ -36,7 +36,7 @@ public class ProgressDialogFragment extends DialogFragment {
         // Indeterminate, because no progress value is ever passed in.
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(cancelable);
-        s0(cancelable);
+        setCancelable(cancelable);
         return progressDialog;
     }
 }

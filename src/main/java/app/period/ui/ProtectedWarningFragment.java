@@ -1,5 +1,6 @@
 package app.period.ui;
 
+import androidx.fragment.app.FragmentTransaction;
 import timber.log.Timber;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -16,7 +17,6 @@ import android.widget.TextView;
 import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.R;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -58,17 +58,16 @@ public class ProtectedWarningFragment extends Fragment
 			android.content.SharedPreferences.Editor editor = preferences.edit();
 			editor.putBoolean("SHOW_SETTINGS", false);
 			editor.apply();
-			FragmentManager manager = fragment.Q;
-			BackStackRecord transactions = new BackStackRecord(manager);
+			FragmentManager manager = fragment.getParentFragmentManager();
+			FragmentTransaction transactions = manager.beginTransaction();
 			Fragment fragment1 = manager.findFragmentByTag("ProtectedDeviceWarning");
 			// When no fragment carries the tag, nothing is removed, but the preference is still
 			// cleared.
 			if (fragment1 != null)
 			{
-				transactions.h(fragment1);
-				transactions.e(true);
-				manager.x(true);
-				manager.C();
+				transactions.remove(fragment1);
+				transactions.commitAllowingStateLoss();
+				manager.executePendingTransactions();
 			}
 		}
 		catch (Exception exception)

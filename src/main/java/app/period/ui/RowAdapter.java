@@ -49,10 +49,10 @@ public final class RowAdapter extends ArrayAdapter {
                     convertView = inflater.inflate(R.layout.period_row, parent, false);
 
                     holder = new DayViewHolder();
-                    holder.titleView = (TextView) convertView.findViewById(R.ViewIds.decription);
-                    holder.valueView = (TextView) convertView.findViewById(R.ViewIds.cycle);
-                    holder.descriptionView = (TextView) convertView.findViewById(R.ViewIds.period);
-                    holder.actionButton = (ImageButton) convertView.findViewById(R.ViewIds.delete);
+                    holder.titleView = (TextView) convertView.findViewById(R.id.decription);
+                    holder.valueView = (TextView) convertView.findViewById(R.id.cycle);
+                    holder.descriptionView = (TextView) convertView.findViewById(R.id.period);
+                    holder.actionButton = (ImageButton) convertView.findViewById(R.id.delete);
                     convertView.setTag(holder);
                 } else {
                     holder = (DayViewHolder) convertView.getTag();
@@ -90,12 +90,12 @@ public final class RowAdapter extends ArrayAdapter {
                     convertView = inflater.inflate(R.layout.card_description_row, parent, false);
 
                     holder2 = new CardDescriptionViewHolder();
-                    holder2.description = (TextView) convertView.findViewById(R.ViewIds.decription);
-                    holder2.detailDescription = (TextView) convertView.findViewById(R.ViewIds.detail_description);
-                    holder2.logoImage = (ImageView) convertView.findViewById(R.ViewIds.logo_image);
-                    holder2.activeSwitch = (SwitchCompat) convertView.findViewById(R.ViewIds.active);
-                    holder2.checkedIcon = (ImageView) convertView.findViewById(R.ViewIds.checked);
-                    holder2.dragHandle = (LinearLayout) convertView.findViewById(R.ViewIds.drag_handle);
+                    holder2.description = (TextView) convertView.findViewById(R.id.decription);
+                    holder2.detailDescription = (TextView) convertView.findViewById(R.id.detail_description);
+                    holder2.logoImage = (ImageView) convertView.findViewById(R.id.logo_image);
+                    holder2.activeSwitch = (SwitchCompat) convertView.findViewById(R.id.active);
+                    holder2.checkedIcon = (ImageView) convertView.findViewById(R.id.checked);
+                    holder2.dragHandle = (LinearLayout) convertView.findViewById(R.id.drag_handle);
 
                     convertView.setTag(holder2);
                 } else {
@@ -118,7 +118,7 @@ public final class RowAdapter extends ArrayAdapter {
                 // PERIOD rows cannot be switched off. They show a check mark instead, and their
                 // switch keeps the null listener. INVISIBLE rather than GONE keeps the row layout
                 // aligned.
-                if (item.type != TrackerType.PERIOD) {
+                if (item.trackerType != TrackerType.PERIOD) {
                     holder2.checkedIcon.setVisibility(View.INVISIBLE);
                     holder2.activeSwitch.setVisibility(View.VISIBLE);
                     holder2.activeSwitch.setOnCheckedChangeListener((CheckedChangeListener) listener);

@@ -41,7 +41,7 @@ public final class SaveDayNoteTask extends AsyncTask<Void, Void, Boolean> {
 		dayRecord.note = note;
 		
 		// save the day
-		return db.saveDayRecord(dayRecord);
+		return db.insertOrUpdateDayRecord(dayRecord);
 	}
 	
 	@Override

@@ -40,7 +40,7 @@ public final class SaveDayTask extends AsyncTask<Void, Void, Boolean> {
 				}
 
 				// save the day
-				return db.saveDayRecord(dayRecord);
+				return db.insertOrUpdateDayRecord(dayRecord);
 			}
 			default: {
                 PeriodApp app = PeriodApp.instance;
@@ -56,7 +56,7 @@ public final class SaveDayTask extends AsyncTask<Void, Void, Boolean> {
 				}
 
 				// save the day
-				return db.saveDayRecord(dayRecord);
+				return db.insertOrUpdateDayRecord(dayRecord);
 			}
 		}
 	}

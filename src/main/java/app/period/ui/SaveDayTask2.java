@@ -39,14 +39,14 @@ public final class SaveDayTask2 extends AsyncTask
         if(dayRecord == null)
             dayRecord = new DayRecord(year, month, day);
         dayRecord.temperature = value;
-        return periodDbHelper.saveDayRecord(dayRecord);
+        return periodDbHelper.insertOrUpdateDayRecord(dayRecord);
     }
 
     @Override
     public final void onPostExecute(Object obj)
     {
         Boolean result = (Boolean)obj;
-        SaveResultListener target = owner.resultListener;
+        SaveResultListener target = owner.host;
         if(target != null)
             target.onSaveResult(result, 1004, 0);
     }

@@ -46,7 +46,7 @@ public final class SectionClickListener implements android.view.View.OnClickList
                 FragmentActivity activity = fragment.getActivity();
                 // Assumes the host is HomeActivity.
                 if(activity != null) {
-                    ((HomeActivity) activity).startSettingsActivity(nsIntent);
+                    ((HomeActivity) activity).startCardActivity(nsIntent);
                 }
         }
         else
@@ -57,11 +57,11 @@ public final class SectionClickListener implements android.view.View.OnClickList
                 // manager.
                 FragmentManager fragmentmanager = fragment.getParentFragment().getChildFragmentManager();
                 Fragment fragment1 = fragmentmanager.findFragmentByTag("PeriodHelpFragment");
-                if(fragment1 != null && (fragment1 instanceof HelpFragment) && fragment1.M())
+                if(fragment1 != null && (fragment1 instanceof HelpFragment) && fragment1.isVisible())
                 {
-                    fragmentmanager.O();
+                    fragmentmanager.popBackStack();
                     // If the visible help is already the notifications page, the method returns
-                    // after O() and no new page is added.
+                    // after popBackStack() and no new page is added.
                     if(((HelpFragment)fragment1).layoutResId == R.layout.notifications_help_page)
                         return;
                 }

@@ -42,7 +42,7 @@ public final class SettingsLinkClickListener implements View.OnClickListener {
                             intent.setAction("android.settings.BATTERY_SAVER_SETTINGS");
                             // The package URI points the screen at this app's own entry.
                             intent.setData(Uri.fromParts("package", packageName, null));
-                            host.launchIntent(intent);
+                            host.startActivity(intent);
                             break;
                         } catch (Exception e) {
                             Timber.e(e, "mLinkClicked", new Object[0]);
@@ -50,7 +50,7 @@ public final class SettingsLinkClickListener implements View.OnClickListener {
                             try {
                                 Intent intent = new Intent();
                                 intent.setAction("android.settings.SETTINGS");
-                                host.launchIntent(intent);
+                                host.startActivity(intent);
                             } catch (Exception e2) {
                                 Timber.e(e2, "mLinkClicked", new Object[0]);
                                 FirebaseCrashlytics.getInstance().recordException(e2);
@@ -62,7 +62,7 @@ public final class SettingsLinkClickListener implements View.OnClickListener {
                         try {
                             Intent intent = new Intent();
                             intent.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity"));
-                            host.launchIntent(intent);
+                            host.startActivity(intent);
                             break;
                         } catch (Exception e) {
                             Timber.e(e, "mLinkClicked", new Object[0]);
@@ -70,7 +70,7 @@ public final class SettingsLinkClickListener implements View.OnClickListener {
                             try {
                                 Intent intent = new Intent();
                                 intent.setAction("android.settings.SETTINGS");
-                                host.launchIntent(intent);
+                                host.startActivity(intent);
                             } catch (Exception e2) {
                                 Timber.e(e2, "mLinkClicked", new Object[0]);
                                 FirebaseCrashlytics.getInstance().recordException(e2);
@@ -82,7 +82,7 @@ public final class SettingsLinkClickListener implements View.OnClickListener {
                         try {
                             Intent intent = new Intent();
                             intent.setComponent(new ComponentName("com.samsung.android.sm", "com.samsung.android.sm.ui.battery.BatteryActivity"));
-                            host.launchIntent(intent);
+                            host.startActivity(intent);
                             break;
                         } catch (Exception e) {
                             Timber.e(e, "mLinkClicked", new Object[0]);
@@ -95,14 +95,14 @@ public final class SettingsLinkClickListener implements View.OnClickListener {
                                 intent.setClassName("com.samsung.android.lool", "com.samsung.android.sm.ui.battery.BatteryActivity");
                                 intent.addCategory("android.intent.category.LAUNCHER");
                                 intent.setFlags(268435456);
-                                host.launchIntent(intent);
+                                host.startActivity(intent);
                             } catch (Exception e2) {
                                 Timber.e(e2, "mLinkClicked", new Object[0]);
                                 FirebaseCrashlytics.getInstance().recordException(e2);
                                 try {
                                     Intent intent = new Intent();
                                     intent.setAction("android.settings.SETTINGS");
-                                    host.launchIntent(intent);
+                                    host.startActivity(intent);
                                 } catch (Exception e3) {
                                     Timber.e(e3, "mLinkClicked", new Object[0]);
                                     FirebaseCrashlytics.getInstance().recordException(e3);
@@ -131,7 +131,7 @@ public final class SettingsLinkClickListener implements View.OnClickListener {
                                     Intent intent2 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                                     intent2.setData(Uri.fromParts("package", packageName, null));
                                     intent2.setFlags(268435456);
-                                    host.launchIntent(intent2);
+                                    host.startActivity(intent2);
 
                                     break;
                                 }
@@ -140,7 +140,7 @@ public final class SettingsLinkClickListener implements View.OnClickListener {
                                     intent1.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
                                     intent1.putExtra("extra_pkgname", ctx.getPackageName());
                                     intent1.setFlags(0x10000000);
-                                    host.launchIntent(intent1);
+                                    host.startActivity(intent1);
                                     break;
                                 }
                                 case 7: {
@@ -148,7 +148,7 @@ public final class SettingsLinkClickListener implements View.OnClickListener {
                                     intent1.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
                                     intent1.putExtra("extra_pkgname", ctx.getPackageName());
                                     intent1.setFlags(0x10000000);
-                                    host.launchIntent(intent1);
+                                    host.startActivity(intent1);
                                     break;
                                 }
                                 // Versions other than 5, 6 and 7 throw here so the catch chain
@@ -164,21 +164,21 @@ public final class SettingsLinkClickListener implements View.OnClickListener {
                                 Intent intent1 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                                 intent1.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity");
                                 intent1.putExtra("extra_pkgname", ctx.getPackageName());
-                                host.launchIntent(intent1);
+                                host.startActivity(intent1);
                             } catch (Exception e2) {
                                 Timber.e(e2, "mLinkClicked", new Object[0]);
                                 FirebaseCrashlytics.getInstance().recordException(e2);
                                 try {
                                     Intent intent5 = new Intent();
                                     intent5.setComponent(new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity"));
-                                    host.launchIntent(intent5);
+                                    host.startActivity(intent5);
                                 } catch (Exception e3) {
                                     Timber.e(e3, "mLinkClicked", new Object[0]);
                                     FirebaseCrashlytics.getInstance().recordException(e3);
                                     try {
                                         Intent intent = new Intent();
                                         intent.setAction("android.settings.SETTINGS");
-                                        host.launchIntent(intent);
+                                        host.startActivity(intent);
                                     } catch (Exception e4) {
                                         Timber.e(e4, "mLinkClicked", new Object[0]);
                                         FirebaseCrashlytics.getInstance().recordException(e4);

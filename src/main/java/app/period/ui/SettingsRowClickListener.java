@@ -36,48 +36,47 @@ public final class SettingsRowClickListener implements View.OnClickListener {
             case 0:
                 CycleSettingsFragment cycleSettingsFragment = this.settings;
                 {
-                    Intent intent = new Intent(cycleSettingsFragment.A(), SettingsDialogActivity.class);
+                    Intent intent = new Intent(cycleSettingsFragment.getActivity(), SettingsDialogActivity.class);
                     intent.putExtra("fragment_key", "AveragesDialogSettingsFragment");
                     // Assumes the host is a HomeActivity; any other host throws ClassCastException
                     // at this cast.
-                    HomeActivity activity = (HomeActivity) cycleSettingsFragment.A();
+                    HomeActivity activity = (HomeActivity) cycleSettingsFragment.getActivity();
                     if (activity != null) {
-                        activity.openSettingsDialog(intent);
+                        activity.startCardActivity(intent);
                     }
                 }
                 break;
             case 1:
                 CycleSettingsFragment settings = this.settings;
-                FragmentManager fragmentManager = settings.T.B();
+                FragmentManager fragmentManager = settings.getParentFragment().getChildFragmentManager();
                 // Every help toggle uses the "PeriodHelpFragment" tag, so a help fragment added
                 // from any card is found here.
                 Fragment existingHelpFragment =
-                        fragmentManager.B("PeriodHelpFragment");
+                        fragmentManager.findFragmentByTag("PeriodHelpFragment");
                 if (existingHelpFragment != null
                         && existingHelpFragment instanceof HelpFragment
-                        && existingHelpFragment.M()) {
-                    fragmentManager.O();
+                        && existingHelpFragment.isVisible()) {
+                    fragmentManager.popBackStack();
                     final int layout = ((HelpFragment) existingHelpFragment).layoutResId;
-                    // When the help found is already this page, the click stops after O() instead
+                    // When the help found is already this page, the click stops after popBackStack() instead
                     // of adding it again.
                     if (layout == R.layout.period_settings_help_page) {
                         return;
                     }
                 }
-                FragmentTransaction
-                        transaction = new FragmentTransaction(fragmentManager);
-                transaction.j(R.anim.push_down_in, 0, R.anim.push_down_in, 0);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.setCustomAnimations(R.anim.push_down_in, 0, R.anim.push_down_in, 0);
 
-                transaction.i(R.ViewIds.help_placeholder,
+                transaction.replace(R.id.help_placeholder,
                         HelpFragment.newInstance(R.layout.period_settings_help_page),
                         "PeriodHelpFragment");
-                transaction.c("help");
-                transaction.e(true);
+                transaction.addToBackStack("help");
+                transaction.commitAllowingStateLoss();
                 break;
             default:
                 CycleCalendar cal = CycleCalendar.getInstance(PeriodApp.instance);
                 CycleSettingsFragment cycleSettingsFragment2 = this.settings;
-                FragmentActivity context = cycleSettingsFragment2.A();
+                FragmentActivity context = cycleSettingsFragment2.getActivity();
                 // Nothing happens when the calendar or the activity is unavailable.
                 if (cal != null && context != null) {
                     // With custom lengths on, the row's dialog is not opened; the auto average
@@ -87,15 +86,15 @@ public final class SettingsRowClickListener implements View.OnClickListener {
                         // Each row carries its dialog's fragment key as a String tag. A tag of any
                         // other type throws at the cast.
                         intent.putExtra("fragment_key", (String) v.getTag());
-                        FragmentActivity homeActivity = cycleSettingsFragment2.A();
+                        FragmentActivity homeActivity = cycleSettingsFragment2.getActivity();
                         if (homeActivity != null) {
-                            ((HomeActivity) homeActivity).openSettingsDialog(intent);
+                            ((HomeActivity) homeActivity).startCardActivity(intent);
                         }
                     } else {
                         try {
                             AlertDialogFragment2 alert = AlertDialogFragment2.newInstance(
                                     R.string.period_and_ovulation_settings, R.string.auto_average_warning);
-                            alert.t0(cycleSettingsFragment2.Q, "InfoDialogFragment");
+                            alert.show(cycleSettingsFragment2.getParentFragmentManager(), "InfoDialogFragment");
                         } catch (Exception e) {
                             Timber.e(e, "rowClicked");
                         }

@@ -29,8 +29,8 @@ import com.zenrelix.period.R;
 import java.io.File;
 
 /**
- * Serves two roles. D adjusts the floating menu's top margin from window insets, and c handles an
- * activity result that the mode field selects.
+ * Serves two roles. onApplyWindowInsets adjusts the floating menu's top margin from window insets,
+ * and onActivityResult handles an activity result that the mode field selects.
  */
 public final class ShareExportCallback implements OnApplyWindowInsetsListener, ActivityResultCallback {
     public final CycleStreamActivity activity;
@@ -42,14 +42,14 @@ public final class ShareExportCallback implements OnApplyWindowInsetsListener, A
     }
 
     @Override
-    public WindowInsetsCompat D(View v, WindowInsetsCompat windowInsets) {
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat windowInsets) {
         CycleData cycleData = CycleStreamActivity.sharedCycleData;
         CycleStreamActivity cycleActivity = this.activity;
         FrameLayout.LayoutParams mlp = (FrameLayout.LayoutParams) cycleActivity.floatingMenu.getLayoutParams();
         int margin = mlp.topMargin;
-        int statusHeight = windowInsets.d();
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 16dp in pixels plus windowInsets.d().
-        // At density 2.0 with d() of 48, the top margin is 32 + 48 = 80 px.
+        int statusHeight = windowInsets.getSystemWindowInsetTop();
+        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 16dp in pixels plus the top inset.
+        // At density 2.0 with a top inset of 48, the top margin is 32 + 48 = 80 px.
         int margin2 = Math.round(TypedValue.applyDimension(1, 16.0f, cycleActivity.getResources().getDisplayMetrics())) + statusHeight;
         mlp.setMargins(mlp.leftMargin, margin2, mlp.rightMargin, mlp.bottomMargin);
         cycleActivity.floatingMenu.setLayoutParams(mlp);
@@ -57,7 +57,7 @@ public final class ShareExportCallback implements OnApplyWindowInsetsListener, A
     }
 
     @Override
-    public void c(Object obj) {
+    public void onActivityResult(Object obj) {
         // Mode 1 handles one kind of result. Every other mode runs the PDF share path.
         switch (this.mode) {
             default:
@@ -66,14 +66,14 @@ public final class ShareExportCallback implements OnApplyWindowInsetsListener, A
                 ActivityResult result = (ActivityResult) obj;
                 // The dialog is found by the tag CycleStreamClickHandler uses when export starts.
                 // It can be null because showing it there may throw and be ignored.
-                ProgressDialogFragment progress = (ProgressDialogFragment) cycleActivity.x().B("export_progress_dialog");
+                ProgressDialogFragment progress = (ProgressDialogFragment) cycleActivity.getSupportFragmentManager().findFragmentByTag("export_progress_dialog");
                 if (progress != null) {
-                    progress.p0();
+                    progress.dismiss();
                 }
                 // -1 is Activity.RESULT_OK. Any other result code only removes the dialog and
                 // returns.
-                if (result.y == -1) {
-                    Intent intent = result.z;
+                if (result.getResultCode() == -1) {
+                    Intent intent = result.getData();
                     Intent intent2 = new Intent().setAction("android.intent.action.SEND");
                     // Each extra is set under both the androidx and the legacy support key, so
                     // either compat reader finds the caller.
@@ -143,6 +143,8 @@ public final class ShareExportCallback implements OnApplyWindowInsetsListener, A
                     File fileToSend = new File(cycleActivity.getCacheDir().getAbsolutePath() + "/PeriodDiaryExport.pdf");
                     Uri fileUri = FileProvider.getUriForFile(cycleActivity, "com.zenrelix.period.attach.fileprovider", fileToSend);
                     intent2.putExtra("android.intent.extra.STREAM", fileUri);
+                    // The receiver may read the attached file.
+                    intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
                         cycleActivity.startActivity(intent2);
                         return;
@@ -161,8 +163,8 @@ public final class ShareExportCallback implements OnApplyWindowInsetsListener, A
                 ActivityResult result2 = (ActivityResult) obj;
                 CycleData cycleData2 = CycleStreamActivity.sharedCycleData;
                 // Only RESULT_OK triggers the call. Any other code does nothing.
-                if (result2.y == -1) {
-                    LoaderManager.d(this.activity).h(105, null, this.activity);
+                if (result2.getResultCode() == -1) {
+                    LoaderManager.getInstance(this.activity).restartLoader(105, null, this.activity);
                     return;
                 }
                 return;

@@ -63,11 +63,11 @@ public final class StoreLinkClickListener implements View.OnClickListener
 			HomeActivity homeactivity2 = activity;
 			homeactivity2.startActivity(intent1);
 		}
-		// Reached only when a launch returned without throwing. The rate prompt state is reset,
-		// and the container is refreshed one second later.
+		// Reached only when a launch returned without throwing. The pending update notice is
+		// cleared, and the container collapses one second later.
 		HomeActivity homeactivity3 = activity;
-		homeactivity3.rateCounter = 0;
-		homeactivity3.ratePrompt = null;
+		homeactivity3.pendingNotificationType = 0;
+		homeactivity3.updateUrl = null;
 		LinearLayout linearlayout = container;
 		Runnable runnable = (Runnable)new InvalidateTask(0, this);
 		long l = 1000L;

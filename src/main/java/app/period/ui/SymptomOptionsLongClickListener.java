@@ -16,9 +16,9 @@ import popup.FavoritesStore;
  * so the long press is consumed even when no popup could be shown.
  */
 public final class SymptomOptionsLongClickListener implements  View.OnLongClickListener {
-    public final DayDetailFragment host;
+    public final CycleActionsFragment host;
 
-    public SymptomOptionsLongClickListener(DayDetailFragment host) {
+    public SymptomOptionsLongClickListener(CycleActionsFragment host) {
         this.host = host;
     }
 
@@ -26,7 +26,7 @@ public final class SymptomOptionsLongClickListener implements  View.OnLongClickL
     public final boolean onLongClick(View v) {
         LayoutInflater inflater = null;
         try {
-            inflater = (LayoutInflater) host.A().getSystemService("layout_inflater");
+            inflater = (LayoutInflater) host.getActivity().getSystemService("layout_inflater");
         } catch (Exception ex) {
             Object[] args = new Object[0];
             Timber.Tree logger = Timber.Forest;
@@ -56,9 +56,9 @@ public final class SymptomOptionsLongClickListener implements  View.OnLongClickL
                 // must be set before showAt.
                 host.loader = new FavoritesStore(v);
                 host.loader.contentView = popupView;
-                ((PopupWindow) host.loader.popupWindow).setContentView(host.loader.contentView);
+                ((PopupWindow) host.loader.popup).setContentView(host.loader.contentView);
 
-                host.loader.showAt(0, 0);
+                host.loader.show(0, 0);
             }
         }
         return true;

@@ -25,9 +25,9 @@ import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.R;
 import com.zenrelix.period.utils.DayRecord;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import app.billing.RecordLoader;
 
 /**
@@ -53,7 +53,7 @@ public class SymptomsCardFragment extends Fragment
     }
 
     @Override
-    public void clearDayRecord()
+    public void onLoaderReset(Loader loader)
     {
         // Loaded results are taken only while dayRecord is null, so clearing it lets the next load
         // be accepted.
@@ -61,7 +61,7 @@ public class SymptomsCardFragment extends Fragment
     }
 
     @Override
-    public Loader onCreateLoader(Bundle bundle)
+    public Loader onCreateLoader(int id, Bundle bundle)
     {
         return new RecordLoader(PeriodApp.instance, 0);
     }
@@ -95,7 +95,7 @@ public class SymptomsCardFragment extends Fragment
     @Override
     public void onActivityCreated(Bundle bundle)
     {
-        c0 = true;
+        super.onActivityCreated(bundle);
         LoaderManager d1 = LoaderManager.getInstance(((Fragment) (this)));
         d1.initLoader(104, null, ((LoaderManager.LoaderCallbacks) (this)));
     }
@@ -103,10 +103,10 @@ public class SymptomsCardFragment extends Fragment
     @Override
     public void onCreate(Bundle bundle)
     {
-        super.R(bundle);
-        // When E holds a bundle, the page and record are restored from it. Otherwise the
+        super.onCreate(bundle);
+        // When the arguments hold a bundle, the page and record are restored from it. Otherwise the
         // constructor defaults 0 and null stay.
-        Bundle bundle2 = E;
+        Bundle bundle2 = getArguments();
         if(bundle2 != null)
         {
             String s = "active_page_key";
@@ -117,7 +117,7 @@ public class SymptomsCardFragment extends Fragment
     }
 
 @Override
-public void onDayRecordLoaded(java.lang.Object obj)
+public void onLoadFinished(Loader loader, java.lang.Object obj)
 {
     DayRecord dayrecord = (DayRecord)obj;
     DayRecord dayrecord1 = dayRecord;
@@ -152,7 +152,7 @@ public android.view.View onCreateView(android.view.LayoutInflater layoutinflater
     DayRecord dayrecord = dayRecord;
       ProgressBar progressbar1;
       int k;
-      // Without a record the spinner shows until onDayRecordLoaded builds the pager. With one, the
+      // Without a record the spinner shows until onLoadFinished builds the pager. With one, the
       // pager is built now.
       if(dayrecord == null)
     {
@@ -237,7 +237,7 @@ public boolean saveInput()
     {
         String s2 = "SaveTaskFragment";
         CallbackFragment callbackfragment = (CallbackFragment)fragmentmanagercompat.findFragmentByTag(s2);
-        BackStackRecord fragmenttransaction;
+        FragmentTransaction fragmenttransaction;
         DayRecord dayrecord;
         // An existing CallbackFragment under "SaveTaskFragment" is reused. Otherwise a new one is
         // registered under that tag.
@@ -245,32 +245,32 @@ public boolean saveInput()
         {
             CallbackFragment callbackfragment1 = new CallbackFragment();
             callbackfragment = callbackfragment1;
-            fragmenttransaction = new BackStackRecord(fragmentmanagercompat);
-            fragmenttransaction.f(0, callbackfragment, s2, 1);
-            fragmenttransaction.e(true);
+            fragmenttransaction = fragmentmanagercompat.beginTransaction();
+            fragmenttransaction.add(callbackfragment, s2);
+            fragmenttransaction.commitAllowingStateLoss();
         }
         // Let each page write its input into the day record before saving
         CardPagerAdapter cardpageradapter = cardPagerAdapter;
         ViewPager viewpager = pager;
         ViewGroup viewgroup = (ViewGroup)viewpager;
         int k = 0;
-        Fragment page0 = cardpageradapter.instantiateItem(viewgroup, k);
-        if (page0 instanceof DayRecordPage)
-            ((DayRecordPage) page0).matchesDay(dayRecord);
+        Fragment page0 = (Fragment)cardpageradapter.instantiateItem(viewgroup, k);
+        if (page0 instanceof DayRecordFilter)
+            ((DayRecordFilter) page0).matchesDay(dayRecord);
         CardPagerAdapter cardpageradapter1 = cardPagerAdapter;
         ViewPager viewpager1 = pager;
         ViewGroup viewgroup1 = (ViewGroup)viewpager1;
         int l = 1;
-        Fragment page1 = cardpageradapter1.instantiateItem(viewgroup1, l);
-        if (page1 instanceof DayRecordPage)
-            ((DayRecordPage) page1).matchesDay(dayRecord);
+        Fragment page1 = (Fragment)cardpageradapter1.instantiateItem(viewgroup1, l);
+        if (page1 instanceof DayRecordFilter)
+            ((DayRecordFilter) page1).matchesDay(dayRecord);
         CardPagerAdapter cardpageradapter2 = cardPagerAdapter;
         ViewPager viewpager2 = pager;
         ViewGroup viewgroup2 = (ViewGroup)viewpager2;
         // l + 1 is 2, the third page.
-        Fragment page2 = cardpageradapter2.instantiateItem(viewgroup2, l + 1);
-        if (page2 instanceof DayRecordPage)
-            ((DayRecordPage) page2).matchesDay(dayRecord);
+        Fragment page2 = (Fragment)cardpageradapter2.instantiateItem(viewgroup2, l + 1);
+        if (page2 instanceof DayRecordFilter)
+            ((DayRecordFilter) page2).matchesDay(dayRecord);
         dayrecord = dayRecord;
         // k is still 0: it serves as the task's third argument and as the length of the empty
         // varargs array. The save runs on the shared thread pool.

@@ -1,5 +1,6 @@
 package app.period.ui;
 
+import androidx.fragment.app.FragmentTransaction;
 import timber.log.Timber;
 
 import android.content.Intent;
@@ -8,7 +9,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -27,7 +27,7 @@ public final class SymptomsClickListener implements View.OnClickListener {
     /**
      * The owner fragment.
      */
-    public final DayDetailFragment owner;
+    public final CycleActionsFragment owner;
     /**
      * 0 note editor, 1 symptoms help page, 2 more-symptoms page 0, 3 page 1 with the day record,
      * any other value page 2 with it.
@@ -40,7 +40,7 @@ public final class SymptomsClickListener implements View.OnClickListener {
      * @param owner  the day detail fragment
      * @param action the kind of click to handle
      */
-    public SymptomsClickListener(final DayDetailFragment owner, int action) {
+    public SymptomsClickListener(final CycleActionsFragment owner, int action) {
         this.action = action;
         this.owner = owner;
     }
@@ -51,49 +51,49 @@ public final class SymptomsClickListener implements View.OnClickListener {
             case 0:
                 // No note editor while a record update is running or no day record is loaded.
                 if (!owner.updatingRecord
-                        && owner.dayRecord != null) {
+                        && owner.savedRecord != null) {
                     final Intent noteIntent =
-                            new Intent(owner.A(), SettingsDialogActivity.class);
+                            new Intent(owner.getActivity(), SettingsDialogActivity.class);
                     noteIntent.putExtra("fragment_key", "EnterNoteFragment");
-                    if (owner.dayRecord != null) {
-                        noteIntent.putExtra("note_value_key", owner.dayRecord.note);
+                    if (owner.savedRecord != null) {
+                        noteIntent.putExtra("note_value_key", owner.savedRecord.note);
                     }
                     // The note button is set from the stored note before the editor opens: checked
                     // only for a non-empty note.
-                    owner.noteButton.setChecked(!TextUtils.isEmpty(owner.dayRecord.note));
-                    final FragmentActivity activity = owner.A();
+                    owner.noteButton.setChecked(!TextUtils.isEmpty(owner.savedRecord.note));
+                    final FragmentActivity activity = owner.getActivity();
                     if (activity != null) {
-                        ((HomeActivity) activity).openSettings(noteIntent);
+                        ((HomeActivity) activity).startCardActivity(noteIntent);
                     }
                 }
                 break;
             case 1:
                 final FragmentManager fragmentManager =
-                        owner.T.B();
+                        owner.getParentFragment().getChildFragmentManager();
                 Fragment test = fragmentManager.findFragmentByTag("PeriodHelpFragment");
 
                 // Same tag as the pill help page; a second click on the symptoms help ends after
                 // O() instead of adding another copy.
-                if (test != null && test instanceof HelpFragment && test.M()) {
-                    fragmentManager.O();
+                if (test != null && test instanceof HelpFragment && test.isVisible()) {
+                    fragmentManager.popBackStack();
                     if (((HelpFragment) test).layoutResId == R.layout.symptoms_help_page) {
                         // fragment already visible, bail out
                         return;
                     }
                 }
 
-                BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.push_down_in, 0, R.anim.push_down_in, 0);
-                fragmentTransaction.i(R.id.actions_help_placeholder,
+                fragmentTransaction.replace(R.id.actions_help_placeholder,
                         HelpFragment.newInstance(R.layout.symptoms_help_page),
                         "PeriodHelpFragment");
                 // The back-stack entry lets a back press undo the help page.
                 fragmentTransaction.addToBackStack("help");
-                fragmentTransaction.e(true);
+                fragmentTransaction.commitAllowingStateLoss();
 
                 try {
-                    View rootView = owner.T.e0_3;
-                    View fragmentView = owner.e0_3;
+                    View rootView = owner.getParentFragment().getView();
+                    View fragmentView = owner.getView();
                     final FrameLayout helpView = (FrameLayout) fragmentView.findViewById(R.id.actions_help_placeholder);
                     ScrollView contentView = rootView.findViewById(R.id.card_scroll);
                     if (contentView != null && helpView != null) {
@@ -107,51 +107,51 @@ public final class SymptomsClickListener implements View.OnClickListener {
                 break;
             case 2:
                 final Intent intentSystemMoreSymptoms = new Intent(
-                        owner.A(), SettingsDialogActivity.class);
+                        owner.getActivity(), SettingsDialogActivity.class);
                 intentSystemMoreSymptoms.putExtra("fragment_key", "MoreSymptomsFragment");
                 // Page 0 is opened without a day record, unlike pages 1 and 2.
                 intentSystemMoreSymptoms.putExtra("active_page_key", 0);
-                FragmentActivity activity2 = owner.A();
+                FragmentActivity activity2 = owner.getActivity();
                 if (activity2 != null) {
-                    ((HomeActivity) activity2).openSettings(intentSystemMoreSymptoms);
+                    ((HomeActivity) activity2).startCardActivity(intentSystemMoreSymptoms);
                 }
                 break;
             case 3:
-                if (owner.dayRecord != null) {
+                if (owner.savedRecord != null) {
                     final Intent emotionsIntent = new Intent(
-                            owner.A(), SettingsDialogActivity.class);
+                            owner.getActivity(), SettingsDialogActivity.class);
                     emotionsIntent.putExtra("fragment_key", "MoreSymptomsFragment");
                     // The day record travels as an Intent extra, so its type has to be storable in
                     // one.
-                    emotionsIntent.putExtra("day_record_key", owner.dayRecord);
+                    emotionsIntent.putExtra("day_record_key", owner.savedRecord);
                     emotionsIntent.putExtra("active_page_key", 1);
-                    final FragmentActivity activity = owner.A();
+                    final FragmentActivity activity = owner.getActivity();
                     if (activity != null) {
-                        ((HomeActivity) activity).openSettings(emotionsIntent);
+                        ((HomeActivity) activity).startCardActivity(emotionsIntent);
                     }
                 }
 
-                // The loader saves whether or not a page was opened.
+                // The popup closes whether or not a page was opened.
                 if (owner.loader != null) {
-                    owner.loader.save();
+                    owner.loader.dismiss();
                 }
 
                 break;
             default:
-                if (owner.dayRecord != null) {
+                if (owner.savedRecord != null) {
                     final Intent sexIntent = new Intent(
-                            owner.A(), SettingsDialogActivity.class);
+                            owner.getActivity(), SettingsDialogActivity.class);
                     sexIntent.putExtra("fragment_key", "MoreSymptomsFragment");
-                    sexIntent.putExtra("day_record_key", owner.dayRecord);
+                    sexIntent.putExtra("day_record_key", owner.savedRecord);
                     sexIntent.putExtra("active_page_key", 2);
-                    final FragmentActivity activity = owner.A();
+                    final FragmentActivity activity = owner.getActivity();
                     if (activity != null) {
-                        ((HomeActivity) activity).openSettings(sexIntent);
+                        ((HomeActivity) activity).startCardActivity(sexIntent);
                     }
                 }
 
                 if (owner.loader != null) {
-                    owner.loader.save();
+                    owner.loader.dismiss();
                 }
 
                 break;

@@ -32,13 +32,13 @@ public class SymptomsFragment2 extends Fragment implements DayRecordFilter {
 
     @Override // Fragment
     public final void onAttach(Activity activity) {
-        this.c0 = true;
+        super.onAttach(activity);
     }
 
     @Override // Fragment
     public final void onCreate(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
-        Bundle args = this.E;
+        super.onCreate(savedInstanceState);
+        Bundle args = this.getArguments();
         // Saved state wins over arguments. When neither is present, symptomsKey stays 0, meaning
         // no bit is set.
         if (savedInstanceState != null) {
@@ -60,7 +60,7 @@ public class SymptomsFragment2 extends Fragment implements DayRecordFilter {
         adapter.flags = symptoms;
         this.adapter = adapter;
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
-        recyclerView.setLayoutManager(new GridLayoutManager());
+        recyclerView.setLayoutManager(new GridLayoutManager(hostActivity, 3));
         this.adapter.data = this.clickListener;
         recyclerView.setAdapter(this.adapter);
         return rootView;
@@ -68,7 +68,7 @@ public class SymptomsFragment2 extends Fragment implements DayRecordFilter {
 
     @Override // Fragment
     public final void onDetach() {
-        this.c0 = true;
+        super.onDetach();
     }
 
     @Override // Fragment

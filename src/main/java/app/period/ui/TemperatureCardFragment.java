@@ -37,7 +37,7 @@ import java.util.Locale;
  * Card showing today's temperature, the four preceding days and a small chart. The loader delivers
  * one DayEntry, and a null result leaves the placeholders in place.
  */
-public class TemperatureCardFragment extends Fragment implements CardHost, LoaderManager.LoaderCallbacks {
+public class TemperatureCardFragment extends Fragment implements Refreshable, LoaderManager.LoaderCallbacks {
     public LinearLayout day1Layout;
     public LinearLayout day2Layout;
     public LinearLayout day3Layout;
@@ -83,25 +83,25 @@ public class TemperatureCardFragment extends Fragment implements CardHost, Loade
 
     @Override
     public final void onActivityCreated(Bundle bundle) {
-        c0 = true;
-        // Loader id 102 must stay the same as in reloadData, which restarts this same loader.
+        super.onActivityCreated(bundle);
+        // Loader id 102 must stay the same as in refresh, which restarts this same loader.
         LoaderManager.getInstance(this).initLoader(102, null, this);
     }
 
     @Override
     public final void onAttach(Activity activity) {
-        c0 = true;
-        if (activity instanceof FragmentHost) {
-            FragmentHost fragmentHost = (FragmentHost) activity;
+        super.onAttach(activity);
+        if (activity instanceof MarkerInterface) {
+            MarkerInterface fragmentHost = (MarkerInterface) activity;
         }
     }
 
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        final Bundle args = E;
+        final Bundle args = getArguments();
         if (args != null) {
             args.getInt("load_order_key", 0);
         }
@@ -111,29 +111,29 @@ public class TemperatureCardFragment extends Fragment implements CardHost, Loade
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View view = inflater.inflate(R.layout.body_temperature_card, container, false);
 
-        TextView title = view.findViewById(R.ViewIds.card_title);
+        TextView title = view.findViewById(R.id.card_title);
         if (title != null) {
             title.setText(R.string.body_temperature);
         }
 
-        details = view.findViewById(R.ViewIds.card_details);
-        todayTemperature = view.findViewById(R.ViewIds.today_temperature);
-        day1Temperature = view.findViewById(R.ViewIds.day1_temp);
-        day2Temperature = view.findViewById(R.ViewIds.day2_temp);
-        day3Temperature = view.findViewById(R.ViewIds.day3_temp);
-        day4Temperature = view.findViewById(R.ViewIds.day4_temp);
+        details = view.findViewById(R.id.card_details);
+        todayTemperature = view.findViewById(R.id.today_temperature);
+        day1Temperature = view.findViewById(R.id.day1_temp);
+        day2Temperature = view.findViewById(R.id.day2_temp);
+        day3Temperature = view.findViewById(R.id.day3_temp);
+        day4Temperature = view.findViewById(R.id.day4_temp);
 
-        day1Label = view.findViewById(R.ViewIds.day1_label);
-        day2Label = view.findViewById(R.ViewIds.day2_label);
-        day3Label = view.findViewById(R.ViewIds.day3_label);
-        day4Label = view.findViewById(R.ViewIds.day4_label);
+        day1Label = view.findViewById(R.id.day1_label);
+        day2Label = view.findViewById(R.id.day2_label);
+        day3Label = view.findViewById(R.id.day3_label);
+        day4Label = view.findViewById(R.id.day4_label);
 
-        day1Layout = view.findViewById(R.ViewIds.day1_layout);
-        day2Layout = view.findViewById(R.ViewIds.day2_layout);
-        day3Layout = view.findViewById(R.ViewIds.day3_layout);
-        day4Layout = view.findViewById(R.ViewIds.day4_layout);
+        day1Layout = view.findViewById(R.id.day1_layout);
+        day2Layout = view.findViewById(R.id.day2_layout);
+        day3Layout = view.findViewById(R.id.day3_layout);
+        day4Layout = view.findViewById(R.id.day4_layout);
 
-        chartView = view.findViewById(R.ViewIds.linechart);
+        chartView = view.findViewById(R.id.linechart);
 
         // Must run after every lookup above, because the day loop in bindCardViews calls setText
         // on the label and value views without null checks.
@@ -146,7 +146,7 @@ public class TemperatureCardFragment extends Fragment implements CardHost, Loade
 
     @Override
     public final void onDetach() {
-        c0 = true;
+        super.onDetach();
     }
 
     @Override
@@ -159,17 +159,17 @@ public class TemperatureCardFragment extends Fragment implements CardHost, Loade
         Calendar currentTime = Calendar.getInstance();
 
         if (!PeriodUtils.isSameDay(savedTime, currentTime)) {
-            if (this.e0_3 != null) {
-                bindCardViews(this.e0_3);
+            if (this.getView() != null) {
+                bindCardViews(this.getView());
             }
         }
 
         // Reloads only when a reading exists and belongs to an earlier day. onLoaderReset sets it
         // to null, which suppresses this.
         if (latestReading != null && !PeriodUtils.isSameDay(currentTime, latestReading.date)) {
-            reloadData(null);
+            refresh(null);
         }
-        c0 = true;
+        super.onResume();
     }
 
     public final void bindCardViews(View view) {
@@ -213,19 +213,19 @@ public class TemperatureCardFragment extends Fragment implements CardHost, Loade
         }
 
         final ImageButton helpButton =
-                (ImageButton) view.findViewById(R.ViewIds.card_help);
+                (ImageButton) view.findViewById(R.id.card_help);
         if (helpButton != null) {
             helpButton.setOnClickListener(helpClickListener);
         }
 
         final ImageButton calendarButton =
-                (ImageButton) view.findViewById(R.ViewIds.temperature_calendar);
+                (ImageButton) view.findViewById(R.id.temperature_calendar);
         if (calendarButton != null) {
             calendarButton.setOnClickListener(calendarClickListener);
         }
 
         final ImageButton graphButton =
-                (ImageButton) view.findViewById(R.ViewIds.temperature_graph);
+                (ImageButton) view.findViewById(R.id.temperature_graph);
         if (graphButton != null) {
             graphButton.setOnClickListener(graphClickListener);
         }
@@ -248,12 +248,12 @@ public class TemperatureCardFragment extends Fragment implements CardHost, Loade
     }
 
     @Override
-    public final Loader onCreateLoader(Bundle bundle) {
+    public final Loader onCreateLoader(int id, Bundle bundle) {
         return new RecordLoader(getActivity(), 1);
     }
 
     @Override
-    public final void onLoadFinished(Object obj) {
+    public final void onLoadFinished(Loader loader, Object obj) {
         DayEntry entry = (DayEntry) obj;
 
         latestReading = entry;
@@ -317,12 +317,12 @@ public class TemperatureCardFragment extends Fragment implements CardHost, Loade
     }
 
     @Override
-    public final void reloadData(Intent intent) {
+    public final void refresh(Intent intent) {
         LoaderManager.getInstance(this).restartLoader(102, null, this);
     }
 
     @Override
-    public final void onLoaderReset() {
+    public final void onLoaderReset(Loader loader) {
         latestReading = null;
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,18 +35,26 @@ public class TemperatureFragment extends Fragment implements CardProvider, SaveR
 
     public boolean hasStoredTemperature = false;
 
-    public final androidx.appcompat.widget.t2_2 editorActionListener = new androidx.appcompat.widget.t2_2(2, this);
+    /**
+     * The keyboard's Done key is consumed here; saving goes through the dialog's buttons.
+     */
+    public final TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
+        @Override
+        public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
+            return id == EditorInfo.IME_ACTION_DONE || id == EditorInfo.IME_NULL;
+        }
+    };
 
     @Override
     public final void onAttach(Activity activity) {
-        c0 = true;
+        super.onAttach(activity);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Arguments are optional. Without them the value stays 0 and the date fields stay 0.
-        Bundle args = E;
+        Bundle args = getArguments();
         if(args != null) {
             temperatureValue = args.getDouble("temperature_value_key");
             temperatureDay = args.getInt("temperature_day_key");
@@ -85,7 +94,7 @@ public class TemperatureFragment extends Fragment implements CardProvider, SaveR
 
     @Override
     public final void onDetach() {
-        c0 = true;
+        super.onDetach();
     }
 
     @Override
@@ -154,28 +163,25 @@ public class TemperatureFragment extends Fragment implements CardProvider, SaveR
                 return true;
             }
 
-            FragmentManager fragmentManager = getActivity().x();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             int title = R.string.please_wait;
             // Showing the dialog can throw after state is saved. The save still runs without it.
             try {
                 ProgressDialogFragment progressFragment = ProgressDialogFragment.newInstance(title);
-                progressFragment.t0(fragmentManager, "save_progress_dialog");
+                progressFragment.show(fragmentManager, "save_progress_dialog");
             } catch (IllegalStateException e) {
                 // dialog not allowed at this state
             }
 
             // Reuses the callback fragment found under this tag, so repeated saves share one
             // receiver.
-            CallbackFragment callbackFragment = (CallbackFragment) fragmentManager.B("SaveTaskFragment");
+            CallbackFragment callbackFragment = (CallbackFragment) fragmentManager.findFragmentByTag("SaveTaskFragment");
             if (callbackFragment == null) {
                 callbackFragment = new CallbackFragment();
-                FragmentTransaction trans = new FragmentTransaction(fragmentManager);
-                trans.f(
-                        0,
-                        callbackFragment,
-                        "SaveTaskFragment",
-                        1);
-                trans.e(false);
+                FragmentTransaction trans = fragmentManager.beginTransaction();
+                trans.add(
+                        0, callbackFragment, "SaveTaskFragment");
+                trans.commit();
             }
             // Returns false because the save is asynchronous. A failure is reported in
             // onSaveResult. A stored value cleared to -1 is still sent.

@@ -14,8 +14,9 @@ import android.widget.LinearLayout;
 
 
 import app.billing.PeriodUtils;
-import com.google.android.gms.internal.ads.se0;
 import com.zenrelix.period.R;
+
+import ui.ThemeClickListener;
 
 public class ThemeFragment extends Fragment {
     public static boolean themeSheetShown;
@@ -63,18 +64,26 @@ public class ThemeFragment extends Fragment {
         final HorizontalScrollView scrollView = view.findViewById(R.id.scroll_view);
         if (scrollView != null) {
             // View.post runs this later on the UI thread, after the cards have been added.
-            scrollView.post(new se0(this, scrollView, 26, false));
+            // It scrolls the selected card into view.
+            scrollView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (selectedCard != null) {
+                        scrollView.smoothScrollTo(selectedCard.getLeft(), 0);
+                    }
+                }
+            });
         }
         return view;
     }
 
     @Override
     public final void onPause() {
-        c0 = true;
+        super.onPause();
     }
 
     @Override
     public final void onResume() {
-        c0 = true;
+        super.onResume();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import app.dispatch.MultiTypeDelegate;
+import app.billing.DataListener;
 import com.zenrelix.period.utils.IntercoursePopup;
 
 /**
@@ -30,10 +30,26 @@ public final class ToggleClickListener implements View.OnClickListener {
             YoYo.with(Techniques.RubberBand).duration(600L).playOn(host.intercourseButton);
 
         } else {
-            IntercoursePopup popup = new IntercoursePopup(host.A());
+            IntercoursePopup popup = new IntercoursePopup(host.getActivity());
             // Gives the popup window a transparent background.
             popup.window.background = new ColorDrawable(0);
-            popup.listener = new MultiTypeDelegate(12, this);
+            // The popup reports unprotected as onCycleChanged and protected as
+            // onRecordsChanged; the mark is kept in dayRecord.mood as 1 or 2.
+            popup.listener = new DataListener() {
+                @Override
+                public void onCycleChanged() {
+                    int mood = host.dayRecord.mood;
+                    host.dayRecord.mood = 1;
+                    host.updateIntercourseButtons(mood, 1);
+                }
+
+                @Override
+                public void onRecordsChanged() {
+                    int mood = host.dayRecord.mood;
+                    host.dayRecord.mood = 2;
+                    host.updateIntercourseButtons(mood, 2);
+                }
+            };
             popup.showAtAnchor(view);
 
         }

@@ -41,7 +41,7 @@ public final class UpdateActivePeriodTask extends AsyncTask {
             if (!PeriodUtils.isSameDay(current.startCalendar(), newData.startCalendar())) {
                 PeriodRecord period = dbHelper.getPreviousPeriod(current.startYear, current.startMonth, current.startDay);
                 if (period != null) {
-                    Calendar newDate = new GregorianCalendar(newData.startYear, newData.startMonth, newData.startDay);
+                    GregorianCalendar newDate = new GregorianCalendar(newData.startYear, newData.startMonth, newData.startDay);
                     Calendar periodEndDate = new GregorianCalendar(period.endYear, period.endMonth, period.endDay);
                     // The new cycle start must fall after the previous period has ended
                     if (periodEndDate.after(newDate) || PeriodUtils.isSameDay(periodEndDate, newDate)) {

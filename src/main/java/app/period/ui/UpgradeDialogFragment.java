@@ -17,11 +17,11 @@ import com.zenrelix.period.R;
 public class UpgradeDialogFragment extends DialogFragment {
 
     @Override
-    public final Dialog r0(Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Missing keys read as 0, and 0 means the item is absent.
-        int title = E.getInt("title");
-        int message = E.getInt("message");
-        int layout = E.getInt("layout");
+        int title = getArguments().getInt("title");
+        int message = getArguments().getInt("message");
+        int layout = getArguments().getInt("layout");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
@@ -43,9 +43,9 @@ public class UpgradeDialogFragment extends DialogFragment {
         builder.setPositiveButton(R.string.upgrade_label, new DialogClickHandler(7, this));
 
         Dialog dlg = builder.create();
-        // Cancelable both as a dialog and through s0.
+        // Cancelable both as a dialog and as a fragment.
         dlg.setCancelable(true);
-        s0(true);
+        setCancelable(true);
         return dlg;
     }
 }

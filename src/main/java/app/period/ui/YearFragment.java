@@ -32,7 +32,7 @@ import java.util.Locale;
 
 /**
  * This shows twelve month calendars for a single year and fills their period and fertile marks
- * from the CalendarData delivered to h.
+ * from the CalendarData delivered to onLoadFinished.
  */
 public class YearFragment extends Fragment implements LoaderManager.LoaderCallbacks, Refreshable {
     public final ViewClickHandler monthClickListener = new ViewClickHandler(25, this);
@@ -63,11 +63,11 @@ public class YearFragment extends Fragment implements LoaderManager.LoaderCallba
     public CalendarData cachedData = null;
 
     /**
-     * The data is cached so that Y can detect a stale day. Nothing is redrawn when there are no
+     * The data is cached so that onResume can detect a stale day. Nothing is redrawn when there are no
      * records or the period list is empty, so any earlier marks stay.
      */
     @Override
-    public void h(Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         CalendarData calendarData = (CalendarData) data;
         cachedData = calendarData;
         boolean hasRecords = calendarData.hasRecords;
@@ -75,7 +75,7 @@ public class YearFragment extends Fragment implements LoaderManager.LoaderCallba
         SparseArray<ArrayList<Integer>> periodDayMap = calendarData.periodDays;
         SparseArray<ArrayList<Integer>> ovaulationDayMap = calendarData.ovulationDays;
         if (hasRecords && periedRecords != null && periedRecords.size() > 0) {
-            View root = e0_3;
+            View root = getView();
             for (int month = 0; month < 12; month++) {
                 MonthCalendarView calView = (MonthCalendarView) root.findViewById(yearViewIds[month]);
                 if (calView != null) {
@@ -121,9 +121,9 @@ public class YearFragment extends Fragment implements LoaderManager.LoaderCallba
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        super.R(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        Bundle args = E;
+        Bundle args = getArguments();
         if (args != null) {
             year = args.getInt("year_key");
         }
@@ -179,14 +179,14 @@ public class YearFragment extends Fragment implements LoaderManager.LoaderCallba
     }
 
     @Override
-    public final Loader u(Bundle args) {
+    public final Loader onCreateLoader(int id, Bundle args) {
         // A loader is created only when the arguments carry year_key, otherwise null is returned.
         if (args != null && args.containsKey("year_key")) {
             int currentYear = args.getInt("year_key");
             CalendarLoader loader = new CalendarLoader(getActivity());
             loader.year = currentYear;
             loader.cycleId = -1;
-            loader.cycleSettings = CycleCalendar.getInstance(loader.c);
+            loader.cycleSettings = CycleCalendar.getInstance(loader.getContext());
             return loader;
         }
         return null;
@@ -198,19 +198,19 @@ public class YearFragment extends Fragment implements LoaderManager.LoaderCallba
 
     @Override
     public final void onDetach() {
-        super.V();
+        super.onDetach();
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
-        // This is posted so the task runs after the current message, not during N.
+        super.onActivityCreated(savedInstanceState);
+        // This is posted so the task runs after the current message, not during onActivityCreated.
         new Handler().post(new InvalidateTask(3, this));
     }
 
     @Override
     public final void onAttach(Activity activity) {
-        super.P(activity);
+        super.onAttach(activity);
         if (activity instanceof FragmentHost) {
             host = (FragmentHost) activity;
         }
@@ -228,12 +228,12 @@ public class YearFragment extends Fragment implements LoaderManager.LoaderCallba
         if (shouldRefresh) {
             this.refresh(null);
         }
-        super.Y();
+        super.onResume();
     }
 
     @Override
-    public final void e() {
-        // Clearing the cache stops Y from forcing a reload until new data arrives.
+    public final void onLoaderReset(Loader loader) {
+        // Clearing the cache stops onResume from forcing a reload until new data arrives.
         cachedData = null;
     }
 
@@ -243,7 +243,7 @@ public class YearFragment extends Fragment implements LoaderManager.LoaderCallba
         if (isAdded()) {
             Bundle args = new Bundle();
             args.putInt("year_key", year);
-            LoaderManager.d(this).h(100, args, this);
+            LoaderManager.getInstance(this).restartLoader(100, args, this);
         }
     }
 }

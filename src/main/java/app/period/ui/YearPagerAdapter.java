@@ -25,7 +25,7 @@ public final class YearPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override // FragmentStatePagerAdapter
-    public final int c() {
+    public final int getCount() {
         // Year mode has one page per year. The month modes have 21 × 12 = 252 pages.
         if (this.mode == 2) {
             return 21;
@@ -34,24 +34,25 @@ public final class YearPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override // FragmentStatePagerAdapter
-    public final int d() {
+    public final int getItemPosition(Object object) {
+        // POSITION_NONE: every page is rebuilt when the data changes.
         return -2;
     }
 
     @Override // FragmentStatePagerAdapter
-    public final CharSequence e(int position) {
+    public final CharSequence getPageTitle(int position) {
         return Integer.toString(this.startYear + position);
     }
 
     @Override // FragmentStatePagerAdapter
-    public final Fragment n(int position) {
+    public final Fragment getItem(int position) {
         int m = this.mode;
         int year = this.startYear;
         if (m == 2) {
             Bundle bundle = new Bundle();
             bundle.putInt("year_key", year + position);
             YearFragment fragment = new YearFragment();
-            fragment.k0(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         } else if (m == 1) {
             // For example, position 130 gives month_key 10 and year_key startYear + 10.
@@ -60,7 +61,7 @@ public final class YearPagerAdapter extends FragmentStatePagerAdapter {
             bundle2.putInt("month_key", month);
             bundle2.putInt("year_key", (position / 12) + year);
             MonthFragment monthFragment = new MonthFragment();
-            monthFragment.k0(bundle2);
+            monthFragment.setArguments(bundle2);
             return monthFragment;
         } else if (m != 3) {
             return null;
@@ -72,7 +73,7 @@ public final class YearPagerAdapter extends FragmentStatePagerAdapter {
             // Mode 3 matches mode 1 except for this flag.
             bundle3.putBoolean("temperature_key", true);
             MonthFragment monthFragment2 = new MonthFragment();
-            monthFragment2.k0(bundle3);
+            monthFragment2.setArguments(bundle3);
             return monthFragment2;
         }
     }

@@ -18,6 +18,8 @@ final public class AppPrefs
     public static Context appContext;
     public static AppPrefs instance;
     public ads.AdManager jsonStore;
+    // screen lifecycle hook of the ads SDK; never assigned, so always null
+    public ads.AdManager lifecycleListener;
 
     public int itemLimit;
 

@@ -1,6 +1,6 @@
 package com.zenrelix.common;
 
-import androidx.loader.content.Loader;
+import androidx.loader.content.AsyncTaskLoader;
 
 import android.content.Context;
 import android.text.format.DateUtils;
@@ -8,7 +8,6 @@ import android.util.Log;
 
 import app.community.ui.FeedItem;
 import app.community.ui.NotificationLoaderState;
-import parser.PostParser;
 import util.AppUtils;
 
 import com.zenrelix.community.PollData;
@@ -24,7 +23,7 @@ import org.json.JSONObject;
  * other kind loads notifications into the NotificationLoaderState held in data. Set data, context,
  * apiKey and apiSecret before a load starts.
  */
-public final class ContentLoader extends Loader {
+public final class ContentLoader extends AsyncTaskLoader {
 
 	public final int kind;
 	public Context context;
@@ -38,14 +37,14 @@ public final class ContentLoader extends Loader {
 	}
 
 	@Override
-	public final void b(Object paramDatat) {
+	public final void deliverResult(Object paramDatat) {
 		// The cast must match kind, or a ClassCastException is thrown.
 		switch (kind) {
 		default:
-			super.b((NotificationLoaderState) paramDatat);
+			super.deliverResult((NotificationLoaderState) paramDatat);
 			break;
 		case 0:
-			super.b((ItemDetails) paramDatat);
+			super.deliverResult((ItemDetails) paramDatat);
 		}
 	}
 
@@ -62,25 +61,25 @@ public final class ContentLoader extends Loader {
 	}
 
 	@Override
-	public final Object e() {
+	public final Object loadInBackground() {
 		switch (kind) {
 		default:
 			Context ctx = context;
 			NotificationLoaderState listData = (NotificationLoaderState) data;
 
 			try {
-				listData.loadError = false;
-				listData.endOfList = false;
+				listData.failed = false;
+				listData.allLoaded = false;
 
 				String jsonUrl = buildNotificationsUrl();
 				HttpResponse res = AppUtils.downloadJson(jsonUrl);
 				// Here only 204 and 500 are handled apart; every other code goes on to the JSON
 				// parse.
 				if (res.code == 204) {
-					listData.endOfList = true;
+					listData.allLoaded = true;
 				}
 				else if (res.code == 500) {
-					listData.loadError = true;
+					listData.failed = true;
 				}
 				else {
 					// Parse the JSON output.
@@ -90,20 +89,20 @@ public final class ContentLoader extends Loader {
 					// A short page ends the list. For example, with rowNum 20, getting 12 rows
 					// sets endOfList, while exactly 20 rows leaves the list open for another
 					// request.
-					if (rownum < listData.rowNum || rownum == 0) {
-						listData.endOfList = true;
+					if (rownum < listData.pageSize || rownum == 0) {
+						listData.allLoaded = true;
 					}
 
 					for (int i = 0; i < itemArray.length(); i++) {
 						JSONObject jobj = itemArray.getJSONObject(i);
-						FeedItem dataItem = PostParser.parseNotificationData(jobj, ctx);
+						FeedItem dataItem = backup.AppUtils.parseNotification(jobj, ctx);
 						// parentpost holds a JSON-encoded array string, and a parent is attached
 						// only when that array has exactly one post.
 						String parentStr = jobj.getString("parentpost");
 						JSONArray parentArray = new JSONArray(parentStr);
 						if (parentArray.length() == 1) {
 							JSONObject parentPost = parentArray.getJSONObject(0);
-							dataItem.itemData  = PostParser.parsePostData(parentPost, ctx);
+							dataItem.itemData  = backup.AppUtils.parsePost(parentPost, ctx);
 							// Type 0 carries media and type 1 carries poll data; any other type
 							// gets neither list.
 							switch (dataItem.itemData.postType) {
@@ -112,7 +111,7 @@ public final class ContentLoader extends Loader {
 									JSONArray mediaArray = new JSONArray(mediaStr);
 									for (int j = 0; j < mediaArray.length(); j++) {
 										JSONObject mediaObj = mediaArray.getJSONObject(j);
-										ItemMediaData mediaData = PostParser.parseMediaData(mediaObj);
+										ItemMediaData mediaData = backup.AppUtils.parseMediaData(mediaObj);
 										if (dataItem.itemData.mediaList == null) {
 											dataItem.itemData.mediaList = new ArrayList<>();
 										}
@@ -125,7 +124,7 @@ public final class ContentLoader extends Loader {
 									JSONArray pollArray = new JSONArray(pollStr);
 									for (int j = 0; j < pollArray.length(); j++) {
 										JSONObject pollObj = pollArray.getJSONObject(j);
-										PollData mediaData = PostParser.parsePollData(pollObj);
+										PollData mediaData = backup.AppUtils.parsePollData(pollObj);
 										if (dataItem.itemData.pollList == null) {
 											dataItem.itemData.pollList = new ArrayList<>();
 										}
@@ -142,7 +141,7 @@ public final class ContentLoader extends Loader {
 						listData.items.add(dataItem);
 						// The next URL is built from lastId, so it must be the rank of the last
 						// item appended.
-						listData.lastId = dataItem.rank;
+						listData.offset = dataItem.rank;
 					}
 				}
 			} catch (Exception e) {
@@ -179,7 +178,7 @@ public final class ContentLoader extends Loader {
 						dataItem.userId = jobj.getString("idusers");
 						dataItem.commentId = jobj.getInt("idcomments");
 						dataItem.name = jobj.getString("name");
-						dataItem.comment = jobj.getString("comment");
+						dataItem.text = jobj.getString("comment");
 						dataItem.likes = jobj.getInt("likes");
 						dataItem.thumbPath = jobj.getString("thumbpath");
 						dataItem.timestamp = jobj.getString("timestamp");
@@ -192,16 +191,16 @@ public final class ContentLoader extends Loader {
 							e.printStackTrace();
 						}
 
-						dataItem.timeText = (String) DateUtils.getRelativeDateTimeString(context,
+						dataItem.relativeDate = (String) DateUtils.getRelativeDateTimeString(context,
 								dateMillis,
 								DateUtils.MINUTE_IN_MILLIS,
 								DateUtils.WEEK_IN_MILLIS,
 								0);
 						// Keeps only the part before the first comma, so "2 days ago, 10:15 AM"
 						// becomes "2 days ago".
-						int cutPosition = dataItem.timeText.indexOf(",");
+						int cutPosition = dataItem.relativeDate.indexOf(",");
 						if (cutPosition > 0) {
-							dataItem.timeText = dataItem.timeText.substring(0, cutPosition);
+							dataItem.relativeDate = dataItem.relativeDate.substring(0, cutPosition);
 						}
 						if (itemPostData.comments == null) {
 							itemPostData.comments = new ArrayList<>();
@@ -222,15 +221,15 @@ public final class ContentLoader extends Loader {
 	}
 
 	@Override
-	public final void f() {
+	public final void onReset() {
 		int switcher = kind;
 	}
 
 	@Override
-	public final void g() {
+	public final void onStartLoading() {
 		switch (kind) {
 		default:
-			d();
+			forceLoad();
 			return;
 		case 0:
 			// A load starts only while listLoading is true; otherwise the call returns at once.
@@ -241,21 +240,21 @@ public final class ContentLoader extends Loader {
 			}
 
 			((ItemDetails) data).loadStartTime = System.currentTimeMillis();
-			d();
+			forceLoad();
 
 			return;
 		}
 	}
 
 	@Override
-	public final void h() {
+	public final void onStopLoading() {
 		switch (kind) {
 			default: {
-				a();
+				cancelLoad();
 				break;
 			}
 			case 0: {
-				a();
+				cancelLoad();
 				break;
 			}
 		}
@@ -268,10 +267,10 @@ public final class ContentLoader extends Loader {
 	{
 		NotificationLoaderState state = (NotificationLoaderState) data;
 		AppPrefs.getInstance();
-		int applicationId = state.applicationId;
+		int applicationId = state.appId;
 		String idusers = String.valueOf(AppPrefs.getUserId());
-		long lastid = state.lastId;
-		int rownum = state.rowNum;
+		long lastid = state.offset;
+		int rownum = state.pageSize;
 		String language = Locale.getDefault().getLanguage();
 		String urlString = "https://alerts.example/notificationsv11/apikey/" + apiKey +
 				"/apisecret/" + apiSecret + "/applicationid/" + applicationId +
@@ -286,7 +285,7 @@ public final class ContentLoader extends Loader {
 		AppPrefs.getInstance();
 		ItemDetails itemPostData = (ItemDetails) data;
 		long lastid = itemPostData.lastId;
-		String idusers = itemPostData.applicationId;
+		String idusers = String.valueOf(itemPostData.applicationId);
 		String userKey = itemPostData.userKey;
 		int rownum = itemPostData.rowNum;
 		String urlString = "https://comments.example/comments/" + lastid + "/apikey/" + apiKey +

@@ -1,5 +1,8 @@
 package com.zenrelix.common;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import androidx.fragment.app.FragmentActivity;
 
 import android.content.Context;
@@ -53,10 +56,10 @@ public final class HintAdapter extends ArrayAdapter {
 			// inflated.
 			if (data.mediaList != null && data.mediaList.size() > 0) {
 
-				((com.bumptech.glide.n_2) com.bumptech.glide.c_2.e(context)
-						.m(((ItemMediaData) data.mediaList.get(0)).url)
-						.e(p4.k_2.c))
-						.y(thumb);
+				((RequestBuilder) Glide.with(context)
+						.load(((ItemMediaData) data.mediaList.get(0)).fullPath)
+						.diskCacheStrategy(DiskCacheStrategy.DATA))
+						.into(thumb);
 			}
 
 			// An empty or null title or text leaves the layout's default text.

@@ -3,8 +3,6 @@ package com.zenrelix.common;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import creators.ItemCreator;
-
 import java.util.ArrayList;
 
 /**
@@ -12,7 +10,7 @@ import java.util.ArrayList;
  * field for field.
  */
 public class ItemDataList implements Parcelable {
-    public static final Parcelable.Creator<ItemDataList> CREATOR = new ItemCreator(28);
+    public static final Parcelable.Creator<ItemDataList> CREATOR = new ParcelCreatorFactory(28);
     public int id;
     public int type;
     public String name;
@@ -37,6 +35,8 @@ public class ItemDataList implements Parcelable {
     public int priority;
     public ArrayList children;
     public int count;
+    // items loaded so far, the paging offset of the search and profile lists
+    public int loadedCount;
 
     public ItemDataList() {
         this.flags = 0;
@@ -93,6 +93,7 @@ public class ItemDataList implements Parcelable {
             dest.writeByte((byte) 1);
             dest.writeList(this.children);
         }
+        dest.writeInt(this.loadedCount);
     }
 
     // Leaves every field at its default value, without the initial values set by the no-argument constructor.

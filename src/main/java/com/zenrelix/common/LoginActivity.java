@@ -25,7 +25,6 @@ import checks.Preconditions;
 import requests.RequestCodes;
 import signin.SignInClientHolder;
 import tasks.SignInResult;
-import theme.ThemeHelper;
 import validation.CallbackValidator;
 
 import com.facebook.AccessToken;
@@ -41,6 +40,10 @@ import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.internal.ads.q90;
 import com.google.android.material.appbar.AppBarLayout;
 import com.zenrelix.period.R;
+
+import insets.WindowInsetsHelper;
+
+import app.billing.PeriodUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -210,7 +213,7 @@ public class LoginActivity extends FragmentActivity implements ResultListener, C
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ThemeHelper.applyTheme(this);
+        PeriodUtils.applyDialogTheme(this);
         super.onCreate(savedInstanceState);
         com.facebook.n_2.g(getApplicationContext());
         setContentView((int) R.layout.social_login);
@@ -292,7 +295,7 @@ public class LoginActivity extends FragmentActivity implements ResultListener, C
             }
             SystemBarHelper.applyStatusBarColor(this);
             SystemBarHelper.applyEdgeToEdgeCompat(this, (AppBarLayout) findViewById(R.id.app_bar_layout), findViewById(R.id.container));
-            ThemeHelper.applyWindowInsets(this, getWindow());
+            WindowInsetsHelper.applyWindowInsets(this, getWindow(), findViewById(R.id.container));
         }
     }
 
@@ -320,33 +323,33 @@ public class LoginActivity extends FragmentActivity implements ResultListener, C
         FacebookEventParams parameters = new FacebookEventParams();
         parameters.apiKey = this.apiKey;
         parameters.apiSecret = this.apiSecret;
-        parameters.applicationId = this.applicationId;
+        parameters.appId = this.applicationId;
         try {
             if (jobj != null) {
                 String fbuserId = getStrData("id", jobj);
                 parameters.name = getStrData("name", jobj);
                 parameters.email = getStrData("email", jobj);
                 parameters.gender = getStrData("gender", jobj);
-                parameters.birthday = getStrData("birthday", jobj);
+                parameters.dob = getStrData("birthday", jobj);
                 // The two branches use different birthday formats: "01011970" here, "1/1/1970" for
                 // Google.
-                if (parameters.birthday.length() == 0) {
-                    parameters.birthday = "01011970";
+                if (parameters.dob.length() == 0) {
+                    parameters.dob = "01011970";
                 }
                 parameters.userId = fbuserId;
-                parameters.pictureUrl = "https://graph.facebook.com/" + fbuserId + "/picture?type=square";
-                parameters.loginType = 7;
+                parameters.thumbPath = "https://graph.facebook.com/" + fbuserId + "/picture?type=square";
+                parameters.action = 7;
             } else if (account != null) {
                 parameters.name = account.B;
                 parameters.gender = "F";
-                parameters.birthday = "1/1/1970";
+                parameters.dob = "1/1/1970";
                 if (account.C != null) {
-                    parameters.pictureUrl = account.C.toString();
+                    parameters.thumbPath = account.C.toString();
                 } else {
-                    parameters.pictureUrl = "https://cdn.example/avatar/fbavatar.png";
+                    parameters.thumbPath = "https://cdn.example/avatar/fbavatar.png";
                 }
                 parameters.email = account.A;
-                parameters.loginType = 8;
+                parameters.action = 8;
                 // Without a usable display name, fall back to the e-mail address or its part before the '@'
                 if (parameters.name == null || parameters.name.length() < 2 || parameters.name.equalsIgnoreCase("null")) {
                     if (parameters.email != null) {
@@ -361,7 +364,7 @@ public class LoginActivity extends FragmentActivity implements ResultListener, C
 
             }
             AppPrefs.getInstance().setUserName(parameters.name);
-            AppPrefs.getInstance().setUserPhoto(parameters.pictureUrl);
+            AppPrefs.getInstance().setUserPhoto(parameters.thumbPath);
         } catch (Exception e2) {
             Log.e("LoginActivity", "addUser", e2);
             CrashReporter.recordException(e2);

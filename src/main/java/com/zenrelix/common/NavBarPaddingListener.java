@@ -21,11 +21,11 @@ final public class NavBarPaddingListener implements OnApplyWindowInsetsListener 
      * values. The same insets object is returned.
      */
     @Override
-    public final WindowInsetsCompat D(View v, WindowInsetsCompat insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         final View view = this.view;
         view.setPadding(view.getPaddingLeft(),
                 view.getPaddingTop(),
-                insets.a.h(519).c,
+                insets.getInsets(WindowInsetsCompat.Type.systemBars()).right,
                 view.getPaddingBottom());
         return insets;
     }

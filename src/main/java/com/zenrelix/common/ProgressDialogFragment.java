@@ -17,15 +17,15 @@ public class ProgressDialogFragment extends DialogFragment {
         args.putInt("title", title);
         args.putInt("message", message);
         args.putBoolean("cancelable", cancelable);
-        frag.k0(args);
+        frag.setArguments(args);
         return frag;
     }
 
     @Override
-    public final Dialog r0(Bundle savedInstanceState) {
-        int title = E.getInt("title");
-        int message = E.getInt("message");
-        boolean cancelable = E.getBoolean("cancelable");
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        int title = getArguments().getInt("title");
+        int message = getArguments().getInt("message");
+        boolean cancelable = getArguments().getBoolean("cancelable");
 
         final ProgressDialog dialog = new ProgressDialog(getActivity());
         // A title of 0 or less means no title; message must be a valid string resource.
@@ -35,7 +35,7 @@ public class ProgressDialogFragment extends DialogFragment {
         dialog.setCancelable(cancelable);
         // Cancelable is set on both the dialog and the fragment, so the dialog can't be dismissed
         // unless both allow it.
-        s0(cancelable);
+        setCancelable(cancelable);
         return dialog;
     }
 }

@@ -14,17 +14,14 @@ import android.view.ViewGroup;
 import android.view.ViewGroup.MarginLayoutParams;
 import android.view.Window;
 
-import androidx.fragment.app.f1_2;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.zenrelix.period.R;
 
 import insets.WindowInsetsHelper;
-import navigation.WindowHelper;
-import theme.ThemeColors;
-import app.billing.CallbackAdapter;
 import app.billing.PeriodUtils;
-import v0.j0_2;
 
 /**
  * Per-window helper. The window is captured at construction, and edgeToEdge stays false until one
@@ -75,7 +72,7 @@ public final class SystemBarHelper {
     public static void applyStatusBarColor(FragmentActivity activity) {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             activity.getWindow().setStatusBarColor(
-                AppSession.getInstance().getPrimaryColor());
+                AppPrefs.getPrimaryColor());
         }
     }
 
@@ -90,7 +87,7 @@ public final class SystemBarHelper {
         helper.edgeToEdge = true;
         helper.appBarLayout = appBarLayout;
         if (appBarLayout != null) {
-            j0_2.c(appBarLayout, new CallbackAdapter(2, helper));
+            ViewCompat.setOnApplyWindowInsetsListener(appBarLayout, new AppBarInsetListener(helper));
         }
         int orientation = activity.getResources().getConfiguration().orientation;
         Resources resource = activity.getResources();
@@ -99,7 +96,7 @@ public final class SystemBarHelper {
             resource.getInteger(resourceId);
         }
         View contentView = helper.window.getDecorView().findViewById(android.R.id.content);
-        j0_2.c(contentView, new NavBarPaddingListener(contentView, 1));
+        ViewCompat.setOnApplyWindowInsetsListener(contentView, new NavBarPaddingListener(contentView, 1));
         boolean isPortrait = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         // Taken from the theme attribute; the compat variant reads a fixed color resource instead.
         final int grey = PeriodUtils.resolveThemeColor(activity, R.attr.colorSurfaceVariant);
@@ -122,7 +119,7 @@ public final class SystemBarHelper {
             }
             if (isGesture) {
                 helper.window.setNavigationBarColor(Color.TRANSPARENT);
-                WindowHelper.setNavBarTransparent(helper.window);
+                helper.window.setNavigationBarContrastEnforced(false);
             } else {
                 PeriodUtils.setLightNavigationBar(helper.window.getDecorView());
                 if (isPortrait) {
@@ -130,7 +127,7 @@ public final class SystemBarHelper {
                 } else {
                     // Divider colors exist only from API 28, which is why only the Q and P
                     // branches set one.
-                    helper.window.setNavigationBarDividerColor(m0.b_2.e(PeriodUtils.resolveThemeColor(activity, R.attr.colorOutline), 0x66));
+                    helper.window.setNavigationBarDividerColor(ColorUtils.setAlphaComponent(PeriodUtils.resolveThemeColor(activity, R.attr.colorOutline), 0x66));
                     helper.window.setNavigationBarColor(PeriodUtils.resolveThemeColor(activity, android.R.attr.colorBackground));
                 }
             }
@@ -140,7 +137,7 @@ public final class SystemBarHelper {
             if (isPortrait) {
                 helper.window.setNavigationBarColor(helper.edgeToEdge ? grey : Color.TRANSPARENT);
             } else {
-                helper.window.setNavigationBarDividerColor(m0.b_2.e(PeriodUtils.resolveThemeColor(activity, R.attr.colorOutline), 0x66));
+                helper.window.setNavigationBarDividerColor(ColorUtils.setAlphaComponent(PeriodUtils.resolveThemeColor(activity, R.attr.colorOutline), 0x66));
                 helper.window.setNavigationBarColor(PeriodUtils.resolveThemeColor(activity, android.R.attr.colorBackground));
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -172,7 +169,7 @@ public final class SystemBarHelper {
         // gets no top inset handling.
         if (layoutParams instanceof MarginLayoutParams) {
             MarginLayoutParams marginLayoutParams = (MarginLayoutParams) layoutParams;
-            j0_2.c(rootView, new TopInsetListener(marginLayoutParams, screenHeight, rootView, 1));
+            ViewCompat.setOnApplyWindowInsetsListener(rootView, new TopInsetListener(marginLayoutParams, screenHeight, rootView, 1));
         }
     }
 
@@ -187,7 +184,7 @@ public final class SystemBarHelper {
             helper.edgeToEdge = true;
             helper.appBarLayout = appBarLayout;
             if (appBarLayout != null) {
-                j0_2.c(appBarLayout, new f1_2(3, helper));
+                ViewCompat.setOnApplyWindowInsetsListener(appBarLayout, new AppBarInsetListener(helper));
             }
             int orientation = activity.getResources().getConfiguration().orientation;
             Resources resource = activity.getResources();
@@ -196,15 +193,15 @@ public final class SystemBarHelper {
                 resource.getInteger(resourceId);
             }
             View contentView = helper.window.getDecorView().findViewById(android.R.id.content);
-            j0_2.c(contentView, new NavBarPaddingListener(contentView, 0));
+            ViewCompat.setOnApplyWindowInsetsListener(contentView, new NavBarPaddingListener(contentView, 0));
             boolean isPortrait = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
             final int grey = activity.getColor(R.color.grey_btn_color);
             // Defaults to true when LIGHT_STATUS_BAR has never been stored.
             boolean lightTheme = PreferenceManager.getDefaultSharedPreferences(
-                    AppSession.getInstance().getAppContext()
+                    AppPrefs.appContext
             ).getBoolean("LIGHT_STATUS_BAR", true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                android.support.v4.media.session.a_2.r(helper.window.getDecorView(), lightTheme);
+                PeriodUtils.setLightStatusBar(helper.window.getDecorView(), lightTheme);
                 boolean isGesture = false;
                 Resources resources = activity.getResources();
                 int resourceId2 = resources.getIdentifier("config_navBarInteractionMode", "integer", "android");
@@ -215,35 +212,35 @@ public final class SystemBarHelper {
                 }
                 if (isGesture) {
                     helper.window.setNavigationBarColor(Color.TRANSPARENT);
-                    WindowHelper.setNavBarTransparent(helper.window);
+                    helper.window.setNavigationBarContrastEnforced(false);
                 } else {
-                    android.support.v4.media.session.a_2.q(helper.window.getDecorView());
+                    PeriodUtils.setLightNavigationBar(helper.window.getDecorView());
                     if (isPortrait) {
                         helper.window.setNavigationBarColor(helper.edgeToEdge ? grey : Color.parseColor("#01000000"));
                     } else {
-                        helper.window.setNavigationBarDividerColor(m0.b_2.e(ThemeColors.resolveAttrColor(R.attr.colorOutline, activity), 0x66));
-                        helper.window.setNavigationBarColor(ThemeColors.resolveAttrColor(android.R.attr.colorBackground, activity));
+                        helper.window.setNavigationBarDividerColor(ColorUtils.setAlphaComponent(PeriodUtils.resolveThemeColor(activity, R.attr.colorOutline), 0x66));
+                        helper.window.setNavigationBarColor(PeriodUtils.resolveThemeColor(activity, android.R.attr.colorBackground));
                     }
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                android.support.v4.media.session.a_2.r(helper.window.getDecorView(), lightTheme);
-                android.support.v4.media.session.a_2.q(helper.window.getDecorView());
+                PeriodUtils.setLightStatusBar(helper.window.getDecorView(), lightTheme);
+                PeriodUtils.setLightNavigationBar(helper.window.getDecorView());
                 if (isPortrait) {
                     helper.window.setNavigationBarColor(helper.edgeToEdge ? grey : Color.TRANSPARENT);
                 } else {
-                    helper.window.setNavigationBarDividerColor(m0.b_2.e(ThemeColors.resolveAttrColor(R.attr.colorOutline, activity), 0x66));
-                    helper.window.setNavigationBarColor(ThemeColors.resolveAttrColor(android.R.attr.colorBackground, activity));
+                    helper.window.setNavigationBarDividerColor(ColorUtils.setAlphaComponent(PeriodUtils.resolveThemeColor(activity, R.attr.colorOutline), 0x66));
+                    helper.window.setNavigationBarColor(PeriodUtils.resolveThemeColor(activity, android.R.attr.colorBackground));
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                android.support.v4.media.session.a_2.r(helper.window.getDecorView(), lightTheme);
+                PeriodUtils.setLightStatusBar(helper.window.getDecorView(), lightTheme);
                 if (isPortrait) {
                     helper.window.setNavigationBarColor(helper.edgeToEdge ? grey : Color.TRANSPARENT);
-                    android.support.v4.media.session.a_2.q(helper.window.getDecorView());
+                    PeriodUtils.setLightNavigationBar(helper.window.getDecorView());
                 } else {
                     helper.window.setNavigationBarColor(1426063360);
                 }
             } else {
-                android.support.v4.media.session.a_2.r(helper.window.getDecorView(), lightTheme);
+                PeriodUtils.setLightStatusBar(helper.window.getDecorView(), lightTheme);
                 if (isPortrait) {
                     helper.window.setNavigationBarColor(1426063360);
                 } else {
@@ -258,7 +255,7 @@ public final class SystemBarHelper {
             ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
             if (layoutParams instanceof MarginLayoutParams) {
                 MarginLayoutParams marginLayoutParams = (MarginLayoutParams) layoutParams;
-                j0_2.c(rootView, new TopInsetListener(marginLayoutParams, screenHeight, rootView, 0));
+                ViewCompat.setOnApplyWindowInsetsListener(rootView, new TopInsetListener(marginLayoutParams, screenHeight, rootView, 0));
             }
         }
     }

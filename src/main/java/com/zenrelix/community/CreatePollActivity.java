@@ -1,5 +1,8 @@
 package com.zenrelix.community;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import androidx.fragment.app.FragmentActivity;
 
 import android.animation.ObjectAnimator;
@@ -23,10 +26,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.l0_2;
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AlertDialog;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.n_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.zenrelix.common.AppPrefs;
@@ -34,6 +36,10 @@ import com.zenrelix.common.ItemData;
 import com.zenrelix.common.ProgressDialogFragment;
 import com.zenrelix.common.SystemBarHelper;
 import com.zenrelix.period.R;
+
+import insets.WindowInsetsHelper;
+
+import app.billing.PeriodUtils;
 
 import app.community.ui.CardHost;
 import app.community.ui.CancelClickListener;
@@ -43,16 +49,12 @@ import app.community.ui.MultiTargetImageCallback;
 import app.community.ui.PollClickListener;
 import app.community.ui.PollResultListener;
 
-import dialog.AlertBuilder;
 
-import app.dispatch3.JsonWriter2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import util.WindowUtils;
 
-import imaging.ImageOptions;
 
 public class CreatePollActivity extends FragmentActivity implements CardHost, PollResultListener {
     public String apiKey;
@@ -161,11 +163,16 @@ public class CreatePollActivity extends FragmentActivity implements CardHost, Po
     public final void onCreate(Bundle savedInstanceState) {
         // The theme is applied before super.onCreate so it is in place when the window and layout
         // are built.
-        WindowUtils.applyTheme(this);
+        PeriodUtils.applyDialogTheme(this);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.community_create_poll_main);
-        l0_2 backCallback = new l0_2(1, this);
-        this.r().a(backCallback, this);
+        OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                showCloseConfirmation();
+            }
+        };
+        this.getOnBackPressedDispatcher().addCallback(this, backCallback);
         // Portrait lock is requested on every API level except 26.
         if (Build.VERSION.SDK_INT != 26) {
             this.setRequestedOrientation(1);
@@ -250,14 +257,14 @@ public class CreatePollActivity extends FragmentActivity implements CardHost, Po
         FrameLayout verticalLine = (FrameLayout) this.findViewById(R.id.bottom_vertical_line);
         verticalLine.setBackgroundColor(textColor);
         ImageView userThumb = (ImageView) this.findViewById(R.id.user_thumb);
-        n_2 thumbRequest = (n_2) ((n_2) c_2.b(this).c(this).i().A(userPhoto).b()).e(ImageOptions.DEFAULT);
+        RequestBuilder thumbRequest = (RequestBuilder) ((RequestBuilder) Glide.with(this).asBitmap().load(userPhoto).centerCrop()).diskCacheStrategy(DiskCacheStrategy.DATA);
         MultiTargetImageCallback thumbTarget = new MultiTargetImageCallback(this, userThumb, userThumb, 1);
-        thumbRequest.z(thumbTarget, thumbRequest);
-        SystemBarHelper.init(this);
+        thumbRequest.into(thumbTarget);
+        SystemBarHelper.applyStatusBarColor(this);
         AppBarLayout appBar = (AppBarLayout) this.findViewById(R.id.app_bar_layout);
         View mainContainer = this.findViewById(R.id.main_container);
-        SystemBarHelper.setupAppBar(this, appBar, mainContainer);
-        WindowUtils.applyWindowInsets(this, this.getWindow(), this.findViewById(R.id.main_container));
+        SystemBarHelper.applyEdgeToEdgeCompat(this, appBar, mainContainer);
+        WindowInsetsHelper.applyWindowInsets(this, this.getWindow(), this.findViewById(R.id.main_container));
     }
 
     @Override
@@ -456,14 +463,14 @@ public class CreatePollActivity extends FragmentActivity implements CardHost, Po
         this.sendButton.setEnabled(true);
         ProgressDialogFragment dialog = this.progressDialog;
         if (dialog != null) {
-            dialog.p0();
+            dialog.dismiss();
         }
 
         if (success) {
             Intent result = new Intent();
             // The content is Uri-decoded and state is set to 1 before the item goes back to the
             // caller.
-            item.content = Uri.decode(item.content);
+            item.title = Uri.decode(item.title);
             item.state = 1;
             result.putExtra("itemdata", item);
             // The result code is 1 (RESULT_FIRST_USER), not RESULT_OK, so the caller must check
@@ -514,20 +521,17 @@ public class CreatePollActivity extends FragmentActivity implements CardHost, Po
     }
 
     public final void showCloseConfirmation() {
-        JsonWriter2 dialogBuilder = new JsonWriter2(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         Resources resources = this.getResources();
         String message = resources.getString(R.string.close_confirmation);
-        AlertBuilder params = (AlertBuilder) dialogBuilder.builder;
-        params.message = message;
+        dialogBuilder.setMessage(message);
         // Only the OK listener receives this activity. Cancel uses CancelClickListener(0) alone.
         String okText = resources.getString(android.R.string.ok);
         DialogClickHandler okListener = new DialogClickHandler(0, this);
-        params.positiveText = okText;
-        params.positiveListener = okListener;
+        dialogBuilder.setPositiveButton(okText, okListener);
         String cancelText = resources.getString(android.R.string.cancel);
         CancelClickListener cancelListener = new CancelClickListener(0);
-        params.negativeText = cancelText;
-        params.negativeListener = cancelListener;
+        dialogBuilder.setNegativeButton(cancelText, cancelListener);
         dialogBuilder.create().show();
     }
 }

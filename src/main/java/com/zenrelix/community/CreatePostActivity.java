@@ -1,5 +1,7 @@
 package com.zenrelix.community;
 
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,10 +26,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.l0_2;
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.zenrelix.common.ItemData;
 import com.zenrelix.common.Emoticon;
@@ -37,24 +39,25 @@ import com.zenrelix.common.ProgressDialogFragment;
 import com.zenrelix.common.SystemBarHelper;
 import com.zenrelix.period.R;
 
+import insets.WindowInsetsHelper;
+
+import app.billing.PeriodUtils;
+
 import app.community.ui.BitmapHolder;
 import app.community.ui.PostCallback;
+import app.community.ui.TextHolder;
 import app.community.ui.CancelClickListener;
 import app.community.ui.DialogClickHandler;
 import app.community.ui.CreatePostClickListener;
 import app.community.ui.MultiTargetImageCallback;
 
-import alert.DialogParams;
 
-import dialog.DialogHelper;
 
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import animation.HeightAnimation;
 
-import imaging.ImageOptions;
 
 /**
  * Activity for new article creation
@@ -94,11 +97,16 @@ public class CreatePostActivity extends FragmentActivity implements PostCallback
     public final void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate, so it acts before the activity's base setup and before any
         // view exists.
-        HeightAnimation.prepareActivity(this);
+        PeriodUtils.applyDialogTheme(this);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.community_create_post_main);
-        r().a(new l0_2(2,this),this);
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                showCloseConfirmation();
+            }
+        });
         Bundle bundle = getIntent().getExtras();
         // Without extras there is no group or credentials to post with, so the screen closes
         // before any view is set up.
@@ -130,7 +138,7 @@ public class CreatePostActivity extends FragmentActivity implements PostCallback
         errorMessage = findViewById(R.id.error_message);
         // The links and image holders live only in memory for this screen and start empty on each
         // create.
-        links = new ArrayList<String>();
+        links = new ArrayList<TextHolder>();
         images = new ArrayList<BitmapHolder>();
         String userPhoto = AppPrefs.getInstance().getUserPhoto();
         String userName = AppPrefs.getInstance().getUserName();
@@ -353,21 +361,20 @@ public class CreatePostActivity extends FragmentActivity implements PostCallback
 
 
         ImageView userImageView = findViewById(R.id.user_thumb);
-        RequestBuilder userPhotoRequest = Glide.b(this)
-                .c(this)
-                .i()
-                .A(userPhoto)
-                .b()
-                .e(ImageOptions.DEFAULT);
+        RequestBuilder userPhotoRequest = Glide.with(this)
+                .asBitmap()
+                .load(userPhoto)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
         // The same ImageView is passed as both targets for the user photo callback.
-        userPhotoRequest.z(new MultiTargetImageCallback(CreatePostActivity.this,
-                        userImageView,userImageView, 2),userPhotoRequest);
+        userPhotoRequest.into(new MultiTargetImageCallback(CreatePostActivity.this,
+                        userImageView,userImageView, 2));
 
         SystemBarHelper.applyStatusBarColor(this);
 
         SystemBarHelper.applyEdgeToEdgeCompat(this,findViewById(R.id.app_bar_layout),
                 findViewById(R.id.container));
-        HeightAnimation.applyInsets(this, getWindow(), findViewById(R.id.container));
+        WindowInsetsHelper.applyWindowInsets(this, getWindow(), findViewById(R.id.container));
 
     }
 
@@ -497,7 +504,7 @@ public class CreatePostActivity extends FragmentActivity implements PostCallback
         if(progressDialog!=null)
         {
 
-            progressDialog.p0();
+            progressDialog.dismiss();
         }
 
         if(success)
@@ -540,18 +547,15 @@ public class CreatePostActivity extends FragmentActivity implements PostCallback
     public final void showCloseConfirmation()
     {
 
-        final DialogHelper dh = new DialogHelper(CreatePostActivity.this);
+        final AlertDialog.Builder dh = new AlertDialog.Builder(CreatePostActivity.this);
         Resources res = getResources();
         String message=res.getString(R.string.close_confirmation);
-        DialogParams params = (DialogParams) dh.params;
-        params.message = message;
+        dh.setMessage(message);
         message=res.getString(android.R.string.ok);
         DialogClickHandler listener = new DialogClickHandler(1,this);
-        params.positiveText = message;
-        params.positiveListener = listener;
+        dh.setPositiveButton(message, listener);
         message=res.getString(android.R.string.cancel);
-        params.negativeText = message;
-        params.negativeListener = new CancelClickListener(1);
+        dh.setNegativeButton(message, new CancelClickListener(1));
         dh.create().show();
     }
 

@@ -15,11 +15,14 @@ import androidx.fragment.app.FragmentActivity;
 import com.zenrelix.common.AppPrefs;
 import com.zenrelix.common.SystemBarHelper;
 import com.zenrelix.period.R;
+
+import insets.WindowInsetsHelper;
+
+import app.billing.PeriodUtils;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.InputStream;
 
-import animation.HeightAnimation;
 
 public class EditPhotoActivity extends FragmentActivity
 {
@@ -35,7 +38,7 @@ public class EditPhotoActivity extends FragmentActivity
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        HeightAnimation.prepareActivity(this);
+        PeriodUtils.applyDialogTheme(this);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.community_edit_photo);
@@ -121,7 +124,7 @@ public class EditPhotoActivity extends FragmentActivity
 
         SystemBarHelper.applyEdgeToEdgeCompat(this,findViewById(R.id.app_bar_layout),
                 findViewById(R.id.container));
-        HeightAnimation.applyInsets(this, getWindow(), findViewById(R.id.container));
+        WindowInsetsHelper.applyWindowInsets(this, getWindow(), findViewById(R.id.container));
 
     }
 

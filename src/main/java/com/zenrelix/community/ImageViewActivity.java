@@ -16,12 +16,15 @@ import com.zenrelix.common.AppPrefs;
 import com.zenrelix.common.SystemBarHelper;
 import com.zenrelix.period.R;
 
+import insets.WindowInsetsHelper;
+
+import app.billing.PeriodUtils;
+
 
 import app.community.ui.MediaPagerAdapter;
 
 import java.util.ArrayList;
 
-import animation.HeightAnimation;
 
 /**
  * Image view activity
@@ -40,7 +43,7 @@ public class ImageViewActivity extends FragmentActivity implements ViewPager.OnP
             new ViewClickHandler(14, this);
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        HeightAnimation.prepareActivity(this);
+        PeriodUtils.applyDialogTheme(this);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.image_view_activity);
@@ -66,12 +69,12 @@ public class ImageViewActivity extends FragmentActivity implements ViewPager.OnP
             if(mediaList==null)
             {
                 // these could be poll images
-                ArrayList<PollData> list = itemData.polls;
+                ArrayList<PollData> list = itemData.pollList;
                 if(list!=null && list.size()!=0) {
-                    for (int i = 0; i < itemData.polls.size(); i++) {
-                        PollData pollData = (PollData) itemData.polls.get(i);
-                        if(pollData.imageUrl!=null) {
-                            if (pollData.imageUrl.length() > 0) {
+                    for (int i = 0; i < itemData.pollList.size(); i++) {
+                        PollData pollData = (PollData) itemData.pollList.get(i);
+                        if(pollData.optionImage!=null) {
+                            if (pollData.optionImage.length() > 0) {
                                 if(mediaList==null)
                                 {
                                     // The list is created only when the first usable poll image
@@ -79,7 +82,7 @@ public class ImageViewActivity extends FragmentActivity implements ViewPager.OnP
                                     mediaList = new ArrayList();
                                 }
                                 ItemMediaData itemMediaData = new ItemMediaData();
-                                itemMediaData.url = pollData.imageUrl;
+                                itemMediaData.fullPath = pollData.optionImage;
                                 mediaList.add(itemMediaData);
                             }
                         }
@@ -89,7 +92,7 @@ public class ImageViewActivity extends FragmentActivity implements ViewPager.OnP
         }
         else
         {
-            mediaList = details.media;
+            mediaList = details.images;
         }
     // With nothing to show, setup stops here. No pager, share button or system bar styling is
     // applied.
@@ -120,7 +123,7 @@ public class ImageViewActivity extends FragmentActivity implements ViewPager.OnP
 
         SystemBarHelper.applyEdgeToEdgeCompat(this,findViewById(R.id.app_bar_layout),
                 findViewById(R.id.container));
-        HeightAnimation.applyInsets(this, getWindow(), findViewById(R.id.container));
+        WindowInsetsHelper.applyWindowInsets(this, getWindow(), findViewById(R.id.container));
     }
 
     @Override

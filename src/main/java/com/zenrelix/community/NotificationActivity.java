@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -32,7 +32,7 @@ import app.community.ui.NotificationToggleListener;
 import app.community.ui.NotificationsFragment;
 
 
-import backup.account.BackupManager2;
+import androidx.core.view.WindowCompat;
 
 import insets.WindowInsetsHelper;
 
@@ -60,7 +60,7 @@ public class NotificationActivity extends AppCompatActivity
         // From API 35 the window draws behind the system bars, and the inset helpers at the end of
         // onCreate supply the spacing.
         if (Build.VERSION.SDK_INT >= 35) {
-            BackupManager2.setDecorFitsSystemWindows(window, false);
+            WindowCompat.setDecorFitsSystemWindows(window, false);
         }
 
         setContentView(R.layout.community_notification_main_new);
@@ -138,10 +138,10 @@ public class NotificationActivity extends AppCompatActivity
             args.putString("apikey", appKey);
             args.putString("apisecret", appSecret);
 
-            frag.k0(args);
-            BackStackRecord transaction = new BackStackRecord(fm);
-            transaction.f(R.id.thread_holder, frag, "blabla", 1);
-            transaction.e(true);
+            frag.setArguments(args);
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(R.id.thread_holder, frag, "blabla");
+            transaction.commitAllowingStateLoss();
 
             // noResultCode is 0, the same value as Activity.RESULT_CANCELED.
             setResult(noResultCode);

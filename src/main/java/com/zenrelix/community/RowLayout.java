@@ -147,7 +147,7 @@ public class RowLayout extends ViewGroup
             int measuredHeight = child.getMeasuredHeight();
 
             // Rows only wrap when the available width is bounded
-            if(currentRow.mode != MeasureSpec.UNSPECIFIED)
+            if(currentRow.last != MeasureSpec.UNSPECIFIED)
             {
                 int rowWidth = currentRow.measuredWidth;
                 // Example: row at 100 px, spacing 5, child 40 gives 145. If that exceeds the row's

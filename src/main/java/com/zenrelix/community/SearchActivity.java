@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -29,7 +29,7 @@ import app.community.ui.ActionClickListener;
 import app.community.ui.ForumFragment;
 
 
-import backup.account.BackupManager2;
+import androidx.core.view.WindowCompat;
 
 import insets.WindowInsetsHelper;
 
@@ -57,7 +57,7 @@ public class SearchActivity extends AppCompatActivity
         // From API 35 the window draws behind the system bars; the inset helpers below supply the
         // spacing.
         if (Build.VERSION.SDK_INT >= 35) {
-            BackupManager2.setDecorFitsSystemWindows(window, false);
+            WindowCompat.setDecorFitsSystemWindows(window, false);
         }
 
         setContentView(R.layout.community_search_main_new);
@@ -101,9 +101,9 @@ public class SearchActivity extends AppCompatActivity
             FragmentManager fm = getSupportFragmentManager();
             Fragment frag = ForumFragment.newInstance(0,
                     appId, appKey, appSecret, searchQuery);
-            BackStackRecord transaction = new BackStackRecord(fm);
-            transaction.f(R.id.thread_holder, frag, "blabla", 1);
-            transaction.e(true);
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(R.id.thread_holder, frag, "blabla");
+            transaction.commitAllowingStateLoss();
         } else {
             // The title is restored from saved state and falls back to forum_name if none was
             // saved.

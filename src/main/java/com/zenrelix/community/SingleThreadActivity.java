@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import android.view.Window;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -21,7 +21,7 @@ import com.zenrelix.period.R;
 import app.community.ui.ForumFragment;
 
 
-import backup.account.BackupManager2;
+import androidx.core.view.WindowCompat;
 
 import insets.WindowInsetsHelper;
 
@@ -44,7 +44,7 @@ public class SingleThreadActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         Window window = getWindow();
         if (Build.VERSION.SDK_INT >= 35) {
-            BackupManager2.setDecorFitsSystemWindows(window, false);
+            WindowCompat.setDecorFitsSystemWindows(window, false);
         }
 
         setContentView(R.layout.community_single_thread_main);
@@ -79,10 +79,10 @@ public class SingleThreadActivity extends AppCompatActivity
             args.putParcelable("nid", itemData);
             args.putBoolean("isdetail", true);
 
-            frag.k0(args);
-            BackStackRecord transaction = new BackStackRecord(fm);
-            transaction.f(R.id.thread_holder, frag, "blabla", 1);
-            transaction.e(true);
+            frag.setArguments(args);
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(R.id.thread_holder, frag, "blabla");
+            transaction.commitAllowingStateLoss();
         }
 
         // Apply window insets for proper spacing

@@ -21,7 +21,9 @@ import com.zenrelix.common.ProgressDialogFragment;
 import com.zenrelix.common.SystemBarHelper;
 import com.zenrelix.period.R;
 
-import app.community.ui.PhotoUploadCallback;
+import app.billing.PeriodUtils;
+
+import app.community.ui.PhotoUploader;
 
 import java.io.InputStream;
 
@@ -31,7 +33,7 @@ import insets.WindowInsetsHelper;
  * Previews the image at the "imagedata" content URI. The id, key and secret from the extras are
  * kept in fields for use after onCreate.
  */
-public class UploadPhotoActivity extends FragmentActivity implements PhotoUploadCallback
+public class UploadPhotoActivity extends FragmentActivity implements PhotoUploader
 {
     public Bitmap photoBitmap;
     public ImageView photoPreview;
@@ -48,7 +50,7 @@ public class UploadPhotoActivity extends FragmentActivity implements PhotoUpload
     public final void onCreate(Bundle savedInstanceState)
     {
         // Prepare window before super.onCreate()
-        WindowInsetsHelper.prepareWindow(this);
+        PeriodUtils.applyDialogTheme(this);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.community_upload_profile_photo);

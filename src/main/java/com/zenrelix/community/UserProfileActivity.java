@@ -1,5 +1,8 @@
 package com.zenrelix.community;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -39,8 +42,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.l0_2;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.n_2;
 import com.facebook.internal.z0_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -52,6 +53,10 @@ import com.zenrelix.common.ProgressDialogFragment;
 import com.zenrelix.common.ResultListener;
 import com.zenrelix.common.SystemBarHelper;
 import com.zenrelix.period.R;
+
+import androidx.core.view.WindowCompat;
+
+import insets.WindowInsetsHelper;
 
 import session.ActivityUtils;
 
@@ -65,9 +70,7 @@ import ui.ProfileListener;
 import app.community.ui.ReportUserDialogFragment;
 
 
-import display.WindowHelper;
 
-import insets.EdgeToEdgeHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +79,6 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import image.ImageOptions;
 
 import net.HttpClient;
 
@@ -127,7 +129,7 @@ public class UserProfileActivity extends AppCompatActivity implements GroupsList
         // later through EdgeToEdgeHelper.
         if (Build.VERSION.SDK_INT >= 35) {
             Window window = getWindow();
-            WindowHelper.setDecorFitsSystemWindows(window, false);
+            WindowCompat.setDecorFitsSystemWindows(window, false);
         }
 
 
@@ -177,14 +179,12 @@ public class UserProfileActivity extends AppCompatActivity implements GroupsList
             ImageButton backButton = findViewById(R.id.back_button);
             backButton.setOnClickListener(backClickListener);
             profilePhoto = findViewById(R.id.profile_photo);
-            n_2 glideUrl = c_2
-                    .b(this)
-                    .c(this)
-                    .i()
-                    .A(userThumb)
-                    .b().e(ImageOptions.THUMBNAIL);
+            RequestBuilder glideUrl = Glide.with(this)
+                    .asBitmap()
+                    .load(userThumb)
+                    .centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA);
             
-            glideUrl.z(new ProfileImageTarget(this, profilePhoto, 1), glideUrl);
+            glideUrl.into(new ProfileImageTarget(this, profilePhoto, 1));
 
             RelativeLayout forumLayout = findViewById(R.id.list_holder);
             if (forumLayout!=null)
@@ -220,10 +220,10 @@ public class UserProfileActivity extends AppCompatActivity implements GroupsList
                 FragmentManager fm = getSupportFragmentManager();
                 ForumFragment fragment = ForumFragment.
                         newInstance(-1, appId, apiKey, apiSecret, userIdString);
-                FragmentTransaction ft = new FragmentTransaction(fm);
+                FragmentTransaction ft = fm.beginTransaction();
 
-                ft.f(R.id.list_holder, fragment, "blabla", 1);
-                ft.e(true);
+                ft.add(R.id.list_holder, fragment, "blabla");
+                ft.commitAllowingStateLoss();
             }
 
             if(isOwnProfile)
@@ -305,10 +305,10 @@ public class UserProfileActivity extends AppCompatActivity implements GroupsList
             arrowDrawable.setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP);
             backButton.setImageDrawable(arrowDrawable);
 
-            SystemBarHelper.setup(this);
-            SystemBarHelper.setupAppBar(this, (AppBarLayout) findViewById(R.id.appbar), findViewById(R.id.main_content));
+            SystemBarHelper.applyStatusBarColor(this);
+            SystemBarHelper.applyEdgeToEdgeCompat(this, (AppBarLayout) findViewById(R.id.appbar), findViewById(R.id.main_content));
 
-            EdgeToEdgeHelper.applySystemBarBackgrounds(
+            WindowInsetsHelper.applySystemBarInsets(
                     this,
                     getWindow(),
                     findViewById(R.id.status_bar_bg),
@@ -464,7 +464,7 @@ public class UserProfileActivity extends AppCompatActivity implements GroupsList
             // lets the rename request go out without the progress dialog.
             try {
                 ProgressDialogFragment frg = ProgressDialogFragment.newInstance(0, R.string.please_wait, false);
-                frg.t0(fm, "updateUsernameProgress");
+                frg.show(fm, "updateUsernameProgress");
             } catch (IllegalStateException e) {
                 // silently ignore
             }
@@ -480,7 +480,7 @@ public class UserProfileActivity extends AppCompatActivity implements GroupsList
             threadParams.apiSecret = apiSecret;
             threadParams.appId = appId;
             threadParams.userId = userId;
-            threadParams.newUsername = facebookUsername;
+            threadParams.name = facebookUsername;
 
             z0_2 thread = new z0_2(this, resultListener);
             thread.m(threadParams);
@@ -669,8 +669,8 @@ public class UserProfileActivity extends AppCompatActivity implements GroupsList
                     Bundle args = new Bundle();
                     args.putBoolean("report_dialog", reportDialog);
                     args.putString("report_user", reportUsername);
-                    newFragment.k0(args);
-                    newFragment.t0(activity.getSupportFragmentManager(), "UserReportOrBlockFragment");
+                    newFragment.setArguments(args);
+                    newFragment.show(activity.getSupportFragmentManager(), "UserReportOrBlockFragment");
                 }
                 catch (Exception e)
                 {
@@ -694,7 +694,7 @@ public class UserProfileActivity extends AppCompatActivity implements GroupsList
         {
             Fragment fr = this.getSupportFragmentManager().findFragmentByTag("updateUsernameProgress");
             if (fr != null && fr instanceof ProgressDialogFragment) {
-                ((ProgressDialogFragment) fr).p0();
+                ((ProgressDialogFragment) fr).dismiss();
             }
 
             if (result == true) {
@@ -769,15 +769,13 @@ public class UserProfileActivity extends AppCompatActivity implements GroupsList
                     AppPrefs.getInstance().setUserPhoto(fullUrl);
 
 
-                    n_2 glideUrl = c_2
-                            .b(this)
-                            .c(this)
-                            .i()
-                            .A(fullUrl)
-                            .b().e(ImageOptions.FULL_IMAGE);
+                    RequestBuilder glideUrl = Glide.with(this)
+                            .asBitmap()
+                            .load(fullUrl)
+                            .centerCrop().diskCacheStrategy(DiskCacheStrategy.DATA);
 
 
-                    glideUrl.z(new ProfileImageTarget(this, profilePhoto, 0), glideUrl);
+                    glideUrl.into(new ProfileImageTarget(this, profilePhoto, 0));
 
                 } catch (JSONException e) {
                     Log.e("UserProfile", "json parsing", e);

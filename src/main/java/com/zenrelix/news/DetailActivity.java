@@ -7,6 +7,7 @@ import app.listeners.ViewClickHandler;
 import app.community.ui.CommentAdapter;
 import app.community.ui.LikeAnimationListener;
 import app.loader.AppHelpers;
+import app.news.ArticleCounts;
 import app.news.NativeAdListener;
 
 import android.content.Context;
@@ -31,10 +32,9 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.x_2;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.l0_2;
+import androidx.activity.OnBackPressedCallback;
 
 import com.facebook.internal.z0_2;
-import com.google.android.gms.internal.ads.w0_2;
 import com.zenrelix.common.AppPrefs;
 import com.zenrelix.common.CommentItemData;
 import com.zenrelix.common.ContentLoader;
@@ -45,8 +45,6 @@ import com.zenrelix.common.ItemViewHolder;
 import com.zenrelix.common.LoginActivity;
 import com.zenrelix.common.ResultListener;
 
-import account.ActivityUtils;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -54,7 +52,7 @@ import java.util.HashMap;
 
 
 /**
- * Screen for one article and its comments. Index 0 of itemDetails.commentList is always the
+ * Screen for one article and its comments. Index 0 of itemDetails.comments is always the
  * article itself, and comments follow it.
  */
 public class DetailActivity extends FragmentActivity implements LoaderManager.LoaderCallbacks,
@@ -118,9 +116,9 @@ public class DetailActivity extends FragmentActivity implements LoaderManager.Lo
             if (flag)
             {
                 // The shown count goes up right away, before the server request is sent.
-                data.likeCount = 1 + data.likeCount;
+                data.likes = 1 + data.likes;
                 holder.countText.setText((new StringBuilder())
-                        .append(data.likeCount)
+                        .append(data.likes)
                         .append("")
                         .toString());
                 AppPrefs.getInstance().getClass();
@@ -147,9 +145,9 @@ public class DetailActivity extends FragmentActivity implements LoaderManager.Lo
     public final void returnResult()
     {
         Intent intent = new Intent();
-        intent.putExtra("articleid", itemDetails.articleId);
-        intent.putExtra("likes", itemDetails.likes);
-        intent.putExtra("likeclicked", itemDetails.likeClicked);
+        intent.putExtra("articleid", itemDetails.id);
+        intent.putExtra("likes", itemDetails.likeCount);
+        intent.putExtra("likeclicked", itemDetails.liked);
         intent.putExtra("comments", itemDetails.commentCount);
         intent.putExtra("commenttext", commentText);
         AppPrefs.getInstance().getClass();
@@ -190,23 +188,23 @@ public class DetailActivity extends FragmentActivity implements LoaderManager.Lo
                 comment.userId = (new StringBuilder()).append(AppPrefs.getUserId()).append("").toString();
                 comment.text = commentText;
                 AppPrefs.getInstance().getClass();
-                comment.userName = AppPrefs.getUserName();
+                comment.name = AppPrefs.getUserName();
                 AppPrefs.getInstance().getClass();
-                comment.userPhoto = AppPrefs.getUserPhoto();
+                comment.thumbPath = AppPrefs.getUserPhoto();
                 comment.timestamp = (new StringBuilder()).append(System.currentTimeMillis()).append("").toString();
                 try
                 {
                     // Gives a relative time at one-minute resolution (60000 ms), switching to a
                     // full date after one week (604800000 ms). Everything from the first comma on
                     // is cut off, so "5 minutes ago, 3:42 PM" becomes "5 minutes ago".
-                    comment.date = (String)DateUtils.getRelativeDateTimeString(this, System.currentTimeMillis(),
+                    comment.relativeDate = (String)DateUtils.getRelativeDateTimeString(this, System.currentTimeMillis(),
                             60000L,604800000L, 0);
                     // Reusing state as the comma index does not affect the state checks, because
                     // this branch always returns.
-                    state = comment.date.indexOf(",");
+                    state = comment.relativeDate.indexOf(",");
                     if (state > 0)
-                        comment.date = comment.date.substring(0, state);
-                    commentDate = comment.date;
+                        comment.relativeDate = comment.relativeDate.substring(0, state);
+                    commentDate = comment.relativeDate;
                 }
                 catch (Exception exception)
                 {
@@ -214,7 +212,7 @@ public class DetailActivity extends FragmentActivity implements LoaderManager.Lo
                 }
                 // Index 1 puts the new comment right after the article entry at index 0. This
                 // needs the list to be non-empty.
-                itemDetails.commentList.add(1, comment);
+                itemDetails.comments.add(1, comment);
                 adapter.bindDetails(itemDetails, true);
                 adapter.notifyDataSetChanged();
                 returnResult();
@@ -238,7 +236,7 @@ public class DetailActivity extends FragmentActivity implements LoaderManager.Lo
     {
         if (enable)
         {
-            if (ActivityUtils.getLoginState() > 0)
+            if (AppPrefs.getUserId() > 0)
             {
                 commentHolder.setVisibility(0);
                 commentEdit.requestFocus();
@@ -272,13 +270,13 @@ public class DetailActivity extends FragmentActivity implements LoaderManager.Lo
         FacebookEventParams args = new FacebookEventParams();
         args.apiKey = itemDetails.apiKey;
         args.apiSecret = itemDetails.apiSecret;
-        args.applicationId = itemDetails.applicationId;
-        args.articleId = (new StringBuilder()).append(itemDetails.articleId)
+        args.appId = itemDetails.applicationId;
+        args.key = (new StringBuilder()).append(itemDetails.id)
                 .append("").toString();
-        args.kind = actionType;
+        args.action = actionType;
         args.text = commentText;
         args.commentId = commentId;
-        args.streamId = itemDetails.streamId;
+        args.id = itemDetails.streamId;
         if (actionType != 5 && actionType != 9 && actionType != 10) {
             new z0_2(this, getApplicationContext()).m(args);
             return;
@@ -287,11 +285,11 @@ public class DetailActivity extends FragmentActivity implements LoaderManager.Lo
     }
 
     @Override
-    public void onNativeAdLoaded(int resultId, w0_2 nativeAd, ArrayList adList) {
+    public void onNativeAdLoaded(int resultId, ArticleCounts nativeAd, ArrayList adList) {
     }
 
     @Override
-    public void onRefresh(){
+    public void onLoaderReset(Loader loader) {
     }
 
     /* Start Resultlistener */
@@ -341,7 +339,12 @@ public class DetailActivity extends FragmentActivity implements LoaderManager.Lo
         setContentView(com.zenrelix.period.R.layout.detail_main);
 
         // Back presses go to l0_2 and are tied to this activity's lifecycle.
-        getOnBackPressedDispatcher().a(new l0_2(4, this), this);
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                finish();
+            }
+        });
 
         RelativeLayout back = (RelativeLayout)findViewById(com.zenrelix.period.R.id.detail_holder);
         if (back != null)
@@ -355,10 +358,10 @@ public class DetailActivity extends FragmentActivity implements LoaderManager.Lo
         commentEdit = (EditText)findViewById(com.zenrelix.period.R.id.add_comment_edit);
 
         EditText editText = commentEdit;
-        if(AppHelpers.logger == null) {
-            AppHelpers.logger = new EmptyActionModeCallback();
+        if(AppHelpers.actionModeCallback == null) {
+            AppHelpers.actionModeCallback = new EmptyActionModeCallback();
         }
-        editText.setCustomSelectionActionModeCallback(AppHelpers.logger);
+        editText.setCustomSelectionActionModeCallback(AppHelpers.actionModeCallback);
         commentProgress = (ProgressBar)findViewById(com.zenrelix.period.R.id.add_comment_progress);
         commentButton = (ImageButton)findViewById(com.zenrelix.period.R.id.add_comment_button);
         commentButton.setOnClickListener(sendClickListener);
@@ -375,10 +378,10 @@ public class DetailActivity extends FragmentActivity implements LoaderManager.Lo
             itemDetails.apiSecret = extras.getString("apisecret");
             itemDetails.applicationId = extras.getInt("applicationid", 0);
             itemDetails.streamId = extras.getInt("streamid", 0);
-            itemDetails.articleId = extras.getInt("articleid", 0);
-            itemDetails.likes = extras.getInt("likes", 0);
+            itemDetails.id = extras.getInt("articleid", 0);
+            itemDetails.likeCount = extras.getInt("likes", 0);
             itemDetails.commentCount = extras.getInt("comments", 0);
-            itemDetails.likeClicked = extras.getBoolean("likeclicked", false);
+            itemDetails.liked = extras.getBoolean("likeclicked", false);
             boolean flag = extras.getBoolean("commentclicked", false);
             toggleCommentBox(flag);
             itemDetails.title = extras.getString("title");
@@ -395,20 +398,20 @@ public class DetailActivity extends FragmentActivity implements LoaderManager.Lo
             commentItemData.isArticle = true;
             commentItemData.title = itemDetails.title;
             commentItemData.subtitle = itemDetails.subtitle;
-            commentItemData.body = itemDetails.body;
+            commentItemData.content = itemDetails.body;
             commentItemData.thumbPath = itemDetails.thumbPath;
             commentItemData.fullPath = itemDetails.fullPath;
             commentItemData.category = itemDetails.category;
-            if (itemDetails.commentList == null)
-                itemDetails.commentList = new ArrayList();
-            itemDetails.commentList.add(commentItemData);
+            if (itemDetails.comments == null)
+                itemDetails.comments = new ArrayList();
+            itemDetails.comments.add(commentItemData);
             CommentAdapter commentadapter = new CommentAdapter(getApplicationContext(), 0, 1);
-            // hostActivity is set to null and then set again to getResources().
-            commentadapter.hostActivity = null;
+            // host is set to null and then set again to getResources().
+            commentadapter.host = null;
             commentadapter.clickListener = new ViewClickHandler(19, commentadapter);
             commentadapter.inflater = LayoutInflater.from(this);
             commentadapter.source = this;
-            commentadapter.hostActivity = getResources();
+            commentadapter.host = getResources();
             adapter = commentadapter;
             adapter.bindDetails(itemDetails, false);
             listView.setOnScrollListener(this);
@@ -416,11 +419,11 @@ public class DetailActivity extends FragmentActivity implements LoaderManager.Lo
             // The loading placeholder and flag are set before the first load, so onScroll cannot
             // start a second load at the same time.
             adapter.addLoadingItem();
-            itemDetails.loading = true;
+            itemDetails.listLoading = true;
             LoaderManager.getInstance(this).initLoader(1, null, this);
             try
             {
-                new HashMap().put("article-id", String.valueOf(itemDetails.articleId));
+                new HashMap().put("article-id", String.valueOf(itemDetails.id));
             }
             catch (Exception exception)
             {
@@ -435,14 +438,14 @@ public class DetailActivity extends FragmentActivity implements LoaderManager.Lo
         // The store is released on pause and attached again in onResume, so it only holds this
         // activity while it is in the foreground.
         if (AppPrefs.getInstance().jsonStore != null)
-            AppPrefs.getInstance().jsonStore.onRelease();
+            AppPrefs.getInstance().jsonStore.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (AppPrefs.getInstance().jsonStore != null)
-            AppPrefs.getInstance().jsonStore.onAttach(this);
+            AppPrefs.getInstance().jsonStore.resume(this);
     }
 
     @Override
@@ -451,10 +454,10 @@ public class DetailActivity extends FragmentActivity implements LoaderManager.Lo
         // A page is requested when the last row shows. For example, first 8 plus visible 5 equals
         // a total of 13. The endOfList, hasError and loading guards stop repeated restarts.
         int topIndex = firstVisibleItem + visibleItemCount;
-        if (totalItemCount > 0 && itemDetails != null && !itemDetails.endOfList && !itemDetails.hasError && topIndex == totalItemCount && !itemDetails.loading)
+        if (totalItemCount > 0 && itemDetails != null && !itemDetails.endOfList && !itemDetails.loadError && topIndex == totalItemCount && !itemDetails.listLoading)
         {
             adapter.addLoadingItem();
-            itemDetails.loading = true;
+            itemDetails.listLoading = true;
             LoaderManager.getInstance(this).restartLoader(1, null, this);
         }
     }
@@ -465,24 +468,24 @@ public class DetailActivity extends FragmentActivity implements LoaderManager.Lo
 
     /* Start Loader */
     @Override
-    public Loader onCreateLoader(Bundle args) {
+    public Loader onCreateLoader(int id, Bundle args) {
         // The loader gets the current itemDetails, which onLoadFinished later swaps for the loaded
         // result.
         Context context = getApplicationContext();
         ItemDetails details = itemDetails;
         ContentLoader loader = new ContentLoader(context, 0);
-        loader.details = details;
-        loader.appContext = context;
+        loader.data = details;
+        loader.context = context;
         loader.apiKey = details.apiKey;
         loader.apiSecret = details.apiSecret;
         return loader;
     }
 
     @Override
-    public void onLoadFinished(Object outdata) {
+    public void onLoadFinished(Loader loader, Object outdata) {
         ItemDetails details = (ItemDetails) outdata;
         Log.i("", (new StringBuilder()).append("onLoadFinished CommentsDatalist:").append(details).toString());
-        itemDetails.loading = false;
+        itemDetails.listLoading = false;
         ArrayAdapter arrayadapter = adapter;
 
         if (arrayadapter != null) {
@@ -492,7 +495,7 @@ public class DetailActivity extends FragmentActivity implements LoaderManager.Lo
                 int queueSize = arrayadapter.getCount();
                 if (queueSize != 0) {
                     CommentItemData item = (CommentItemData) arrayadapter.getItem(queueSize - 1);
-                    if (item != null && item.isLoadingItem) {
+                    if (item != null && item.loading) {
                         arrayadapter.remove(item);
                     }
                 }
@@ -509,7 +512,7 @@ public class DetailActivity extends FragmentActivity implements LoaderManager.Lo
         // replaces it completely.
         if (details == null) {
             adapter.addErrorItem();
-        } else if (details.hasError) {
+        } else if (details.loadError) {
             adapter.addErrorItem();
         } else {
             itemDetails = details;

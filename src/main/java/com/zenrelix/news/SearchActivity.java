@@ -7,10 +7,10 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zenrelix.common.AppPrefs;
 
@@ -77,12 +77,12 @@ public class SearchActivity extends FragmentActivity
         args.putString("apisecret", argApiSecret);
         args.putString("query", argQuery);
 
-        fragment.k0(args);
+        fragment.setArguments(args);
         fragmentManager.getClass();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The fragment is placed in main_fragment_holder under the tag "MainNewsFragment".
-        transaction.i(com.zenrelix.period.R.id.main_fragment_holder, fragment, "MainNewsFragment");
-        transaction.e(false);
+        transaction.replace(com.zenrelix.period.R.id.main_fragment_holder, fragment, "MainNewsFragment");
+        transaction.commit();
     }
 
     @Override
@@ -90,14 +90,14 @@ public class SearchActivity extends FragmentActivity
         // The JSON store is released while paused and attached again on resume.
         super.onPause();
         if (AppPrefs.getInstance().jsonStore != null)
-            AppPrefs.getInstance().jsonStore.onRelease();
+            AppPrefs.getInstance().jsonStore.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (AppPrefs.getInstance().jsonStore != null)
-            AppPrefs.getInstance().jsonStore.onAttach(this);
+            AppPrefs.getInstance().jsonStore.resume(this);
     }
 
 }

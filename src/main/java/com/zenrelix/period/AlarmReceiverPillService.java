@@ -25,6 +25,7 @@ import strings.StringUtils;
 
 import api.ApiManager;
 
+
 /**
  * Posts the pill reminder notification under the fixed id 1101, or removes it when the alarm
  * carries id 1102.
@@ -51,10 +52,9 @@ public class AlarmReceiverPillService extends JobIntentService
 			PeriodApp appContext = PeriodApp.instance;
 			try {
 				int doneMessage = R.string.pill_taken_label;
-				// Use the generic "done" label unless the count is exactly one
-				int contraceptionCount = ApiManager.countItems(StringUtils.splitList(miteVikData.contraception));
-				// Any count other than exactly one, zero included, gets the generic done label.
-				if (contraceptionCount != 1) {
+				// The "pill taken" label is for the pill; every other method gets the generic done
+				// label.
+				if (ApiManager.getPillCategory(StringUtils.toPillType(miteVikData.contraception)) != 1) {
 					doneMessage = R.string.done_label;
 				}
 

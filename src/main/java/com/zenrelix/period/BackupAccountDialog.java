@@ -52,7 +52,7 @@ public class BackupAccountDialog extends AppCompatActivity implements ResultList
 			pdialog = (ProgressDialogFragment)f;
 		}
 		if (pdialog != null) {
-			pdialog.dismissProgress();
+			pdialog.dismiss();
 		}
 
 		// Branches on the enum's declaration order, so reordering AccountStatus constants changes

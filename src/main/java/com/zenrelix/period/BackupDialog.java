@@ -22,7 +22,7 @@ import app.period.ui.ProgressDialogFragment;
 
 import backup.account.AccountStatus;
 import backup.account.BackupRecord;
-import backup.account.BackupManager;
+import backup.account.BackupManager2;
 import backup.account.ResultListener;
 
 import ads.AdManager;
@@ -55,7 +55,7 @@ public class BackupDialog extends AppCompatActivity implements ResultListener
 			Fragment f = fm.findFragmentByTag("backup_progress_dialog");
 			if (f != null && f instanceof ProgressDialogFragment) {
 				ProgressDialogFragment pdialog = (ProgressDialogFragment) f;
-				pdialog.dismissProgress();
+				pdialog.dismiss();
 			}
 		} catch (Exception e) {
 			Timber.e(e, "onPostExecute");
@@ -78,7 +78,7 @@ public class BackupDialog extends AppCompatActivity implements ResultListener
 		case 3: {
 			PeriodUtils.showLongToast(getApplicationContext(),
 					R.string.auth_failed_warning);
-			BackupManager.logout(getApplicationContext());
+			BackupManager2.logout(getApplicationContext());
 			int[] result = {2};
 			Intent data = new Intent();
 			data.putExtra("destination_card_tag_key", (String) null);
@@ -108,7 +108,7 @@ public class BackupDialog extends AppCompatActivity implements ResultListener
 		setResult(RESULT_CANCELED);
 		TextView titleView = (TextView) findViewById(android.R.id.title);
 		titleView.setText(R.string.backup);
-		BackupRecord backupRecord = BackupManager.getRecord(getApplicationContext());
+		BackupRecord backupRecord = BackupManager2.getRecord(getApplicationContext());
 
 		TextView v = (TextView) findViewById(R.id.user_email);
 		v.setText(backupRecord.username);

@@ -15,7 +15,7 @@ import com.zenrelix.common.SystemBarHelper;
 
 import app.period.ui.CardSettingsBinder;
 import app.period.ui.RowAdapter;
-import app.period.ui.SwitchToggleListener;
+import app.period.ui.CheckedChangeListener;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class CardSettingsActivity extends AppCompatActivity
 	public RowAdapter cardAdapter;
 	public ArrayList cardList;
 	public DragSortListView listView;
-	public final SwitchToggleListener changeListener = new SwitchToggleListener(0, this);
+	public final CheckedChangeListener changeListener = new CheckedChangeListener(0, this);
 
 	/**
 	 * Sets the result here so every exit path, up button and back alike, reports whether cards
@@ -78,7 +78,7 @@ public class CardSettingsActivity extends AppCompatActivity
 		backButton.setColorFilter(headerTextColor, PorterDuff.Mode.SRC_ATOP);
 		getSupportActionBar().setHomeAsUpIndicator(backButton);
 		cardAdapter = new RowAdapter(this, 0, 0);
-		cardAdapter.onChangeListener = changeListener;
+		cardAdapter.listener = changeListener;
 		ArrayList mList = cardList;
 		// Notification is held off during clear and addAll so the list refreshes once, not once
 		// per item. A null list leaves the adapter empty.

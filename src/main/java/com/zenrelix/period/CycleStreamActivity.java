@@ -7,6 +7,8 @@ import androidx.loader.content.Loader;
 
 import timber.log.Timber;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.graphics.PorterDuff;
@@ -15,15 +17,15 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.view.animation.OvershootInterpolator;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.v1_2;
-import androidx.fragment.app.l0_2;
-import androidx.fragment.app.q0_2;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,22 +56,18 @@ import app.billing.PeriodLoader;
 import app.billing.PeriodUtils;
 import app.billing.CycleCalendar;
 
-import compat.ViewCompat;
-
-import animation.HeightAnimation;
+import androidx.core.view.ViewCompat;
 
 
 import app.loader.AppHelpers;
 
 import ads.AdManager;
 
-import animators.MenuIconAnimatorListener;
-
 /**
  * Shows the cycle day by day in a RecyclerView, with a month spinner in the toolbar and a floating
  * menu that starts the text or PDF export.
  */
-public class CycleStreamActivity extends AppCompatActivity implements HeightAnimation, ExportListener {
+public class CycleStreamActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks, ExportListener {
 
     public LinearLayoutManager layoutManager;
     public StreamAdapter adapter;
@@ -103,7 +101,7 @@ public class CycleStreamActivity extends AppCompatActivity implements HeightAnim
      * item.
      */
     public final void selectMonthForDay(int pos) {
-        v1_2 l = spinnerListener;
+        AdapterView.OnItemSelectedListener l = spinnerListener;
         try {
             ignoreSelection = true;
             if (firstMonth != null) {
@@ -134,16 +132,36 @@ public class CycleStreamActivity extends AppCompatActivity implements HeightAnim
 
     public final CycleStreamClickHandler rowClickListener = new CycleStreamClickHandler(this, 1);
 
-    public final v1_2 spinnerListener = new v1_2(2, this);
+    /**
+     * Choosing a month scrolls the list to that month's first day (the stream's first day for the
+     * first month). Selections made by selectMonthForDay are ignored.
+     */
+    public final AdapterView.OnItemSelectedListener spinnerListener = new AdapterView.OnItemSelectedListener() {
+        @Override
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            if (ignoreSelection || firstMonth == null) {
+                return;
+            }
+            Calendar monthStart = (Calendar) firstMonth.clone();
+            monthStart.set(Calendar.DATE, 1);
+            monthStart.add(Calendar.MONTH, position);
+            int dayPosition = Math.max(0, PeriodUtils.daysBetween(monthStart, firstMonth));
+            layoutManager.scrollToPositionWithOffset(dayPosition, 0);
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> parent) {
+        }
+    };
 
     public final ScrollHandler scrollListener = new ScrollHandler(0, this);
 
     public final CycleStreamClickHandler activityListener = new CycleStreamClickHandler(this, 2);
 
-    public final ActivityResultLauncher exportTextLauncher = (ActivityResultLauncher) this.registerForActivityResult(new q0_2(3),
+    public final ActivityResultLauncher exportTextLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             new ShareExportCallback(this, 1)
     );
-    public final ActivityResultLauncher exportPdfLauncher = (ActivityResultLauncher) this.registerForActivityResult(new q0_2(3),
+    public final ActivityResultLauncher exportPdfLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             new ShareExportCallback(this, 2)
     );
     public final CycleStreamClickHandler shareTextClickListener = new CycleStreamClickHandler(this, 3);
@@ -151,14 +169,14 @@ public class CycleStreamActivity extends AppCompatActivity implements HeightAnim
     public final CycleStreamClickHandler sharePdfClickListener = new CycleStreamClickHandler(this, 4);
 
     @Override
-    public final Loader onCreateLoader(Bundle bundle) {
+    public final Loader onCreateLoader(int id, Bundle bundle) {
         PeriodLoader loader = new PeriodLoader(this);
-        loader.cycleCalendar = CycleCalendar.getInstance(loader.context);
+        loader.cycleCalendar = CycleCalendar.getInstance(loader.getContext());
         return loader;
     }
 
     @Override
-    public final void onLoadFinished(Object data) {
+    public final void onLoadFinished(Loader loader, Object data) {
         CycleData cycledata = (CycleData) data;
         Timber.d("onLoadFinished: " + cycledata, new Object[0]);
         if (cycledata != null) {
@@ -166,8 +184,8 @@ public class CycleStreamActivity extends AppCompatActivity implements HeightAnim
 
             // Scroll state is taken before notifyDataSetChanged, which would otherwise reset it.
             Parcelable state = layoutManager.onSaveInstanceState();
-            boolean hasData = adapter.cycleData != null;
-            adapter.cycleData = cycledata;
+            boolean hasData = adapter.data != null;
+            adapter.data = cycledata;
             adapter.calendar = cycledata.startDate;
             adapter.notifyDataSetChanged();
 
@@ -179,7 +197,7 @@ public class CycleStreamActivity extends AppCompatActivity implements HeightAnim
                 firstLoad = false;
                 // currentDay is 1-based, and adapter positions are 0-based.
                 int position = cycledata.currentDay - 1;
-                recyclerView.h0(position);
+                recyclerView.scrollToPosition(position);
             } else {
                 if (hasData) {
                     layoutManager.onRestoreInstanceState(state);
@@ -201,12 +219,13 @@ public class CycleStreamActivity extends AppCompatActivity implements HeightAnim
             monthSpinner.setVisibility(View.VISIBLE);
             ForumAdapter adapter = new ForumAdapter(this, list);
             monthSpinner.setAdapter(adapter);
-            selectMonthForDay(cycledata.currentDay - 1);
+            // currentDay is 1-based, as selectMonthForDay expects.
+            selectMonthForDay(cycledata.currentDay);
         }
     }
 
     @Override
-    public final void onLoaderReset() {
+    public final void onLoaderReset(Loader loader) {
 
     }
 
@@ -216,7 +235,18 @@ public class CycleStreamActivity extends AppCompatActivity implements HeightAnim
         PeriodUtils.applyDialogTheme(this);
         setContentView(R.layout.cycle_stream);
 
-        getOnBackPressedDispatcher().addCallback(new l0_2(5, this), this);
+        // Back closes an open share menu first; otherwise it leaves the screen.
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (floatingMenu != null && floatingMenu.isOpened()) {
+                    floatingMenuBackground.setVisibility(View.GONE);
+                    floatingMenu.close(false);
+                } else {
+                    finish();
+                }
+            }
+        });
 
         // Only a fresh start jumps to today. A recreated activity keeps the scroll position its
         // views restore.
@@ -225,7 +255,7 @@ public class CycleStreamActivity extends AppCompatActivity implements HeightAnim
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
 
-        getSupportActionBar().hideTitle();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         final int actionBarColor = PeriodUtils.resolveHeaderTextColor(this);
         Drawable upArrow = getResources().getDrawable(
@@ -244,11 +274,11 @@ public class CycleStreamActivity extends AppCompatActivity implements HeightAnim
         recyclerView.setHasFixedSize(true);
 
         // use a linear layout manager
-        layoutManager = new LinearLayoutManager(1);
+        layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new StreamAdapter();
 
-        adapter.cycleData = null;
+        adapter.data = null;
         adapter.clickListener = rowClickListener;
         adapter.calendar = Calendar.getInstance();
         adapter.activity = this;
@@ -279,7 +309,14 @@ public class CycleStreamActivity extends AppCompatActivity implements HeightAnim
         scaleYClose.setDuration(50);
         scaleXOpen.setDuration(150);
         scaleYOpen.setDuration(150);
-        scaleXOpen.addListener(new MenuIconAnimatorListener(8, this));
+        // While the icon is small, it switches between the share and the close icon.
+        scaleXOpen.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                floatingMenu.getMenuIconView().setImageResource(
+                        floatingMenu.isOpened() ? R.drawable.ic_close_menu : R.drawable.ic_share_menu);
+            }
+        });
         set.play(scaleXClose).with(scaleYClose);
         set.play(scaleXOpen).with(scaleYOpen).after(scaleXClose);
         set.setInterpolator(new OvershootInterpolator(2.0F));

@@ -18,11 +18,11 @@ import analytics.AnalyticsEvent;
 import analytics.AnalyticsLogger;
 import backup.account.AccountStatus;
 import backup.account.BackupManager2;
-import backup.ResultListener;
+import backup.account.ResultListener;
 import app.billing.PeriodUtils;
 import app.loader.AppHelpers;
 import app.period.ui.DeleteAccountClickListener;
-import ui.ProgressDialogFragment;
+import app.period.ui.ProgressDialogFragment;
 
 public class DeleteAccountDialog extends AppCompatActivity implements ResultListener {
     public static final int resultCanceled;
@@ -41,12 +41,12 @@ public class DeleteAccountDialog extends AppCompatActivity implements ResultList
         // A failure to dismiss the progress dialog is only logged, so the status handling below
         // still runs.
         try {
-            Fragment fragment = x().B("backup_progress_dialog");
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("backup_progress_dialog");
             if (fragment != null && (fragment instanceof ProgressDialogFragment)) {
                 progressDialogFragment = (ProgressDialogFragment) fragment;
             }
             if (progressDialogFragment != null) {
-                progressDialogFragment.p0();
+                progressDialogFragment.dismiss();
             }
         } catch (Exception e2) {
             Timber.e(e2, "onPostExecute", new Object[0]);

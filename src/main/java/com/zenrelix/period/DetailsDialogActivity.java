@@ -8,16 +8,16 @@ import androidx.fragment.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.f1_2;
-import androidx.fragment.app.q0_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.zenrelix.common.SystemBarHelper;
 
-import app.period.ui.Refreshable;
 import app.period.ui.CycleChartFragment;
 import app.period.ui.MonthPagerFragment;
-import app.period.ui.TemperatureDetailFragment;
+import app.period.ui.ChartFragment;
 import app.period.ui.DataLoaderCallbacks;
 
 import app.loader.AppHelpers;
@@ -49,7 +49,15 @@ public class DetailsDialogActivity extends FragmentActivity {
     }
 
     public DetailsDialogActivity() {
-        v(new q0_2(3), new f1_2(9, this));
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+            @Override
+            public void onActivityResult(ActivityResult result) {
+                // The result of a launched screen becomes this dialog's result.
+                resultCode = result.getResultCode();
+                returnIntent = result.getData();
+                setResult(resultCode, returnIntent);
+            }
+        });
         this.contentFragment = null;
         // The result starts as canceled; only -1 with a saved intent is ever restored.
         this.resultCode = resultCanceled;
@@ -72,17 +80,16 @@ public class DetailsDialogActivity extends FragmentActivity {
                 return;
             } else if (string.equals(FRAGMENT_CLASS_TEMP)) {
                 boolean z = extras.getBoolean("chart_key", false);
-                TemperatureDetailFragment f2 = new TemperatureDetailFragment();
+                ChartFragment f2 = new ChartFragment();
                 Bundle bundle2 = new Bundle();
                 bundle2.putBoolean("chart_key", z);
-                f2.k0(bundle2);
-                FragmentManager supportFragmentManager = x();
-                supportFragmentManager.getClass();
-                FragmentTransaction transaction = new FragmentTransaction(supportFragmentManager);
+                f2.setArguments(bundle2);
+                FragmentManager supportFragmentManager = getSupportFragmentManager();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 // Every branch uses the tag "content_tag_key", which is the tag the restore branch
                 // searches for.
-                transaction.i(R.id.fragment_holder, f2, "content_tag_key");
-                transaction.e(false);
+                transaction.replace(R.id.fragment_holder, f2, "content_tag_key");
+                transaction.commit();
                 this.contentFragment = f2;
             } else if (string.equals(FRAGMENT_CLASS_MONTHPAGER)) {
                 int i2 = extras.getInt("year_pager_key");
@@ -93,22 +100,20 @@ public class DetailsDialogActivity extends FragmentActivity {
                 // The month pager is always opened here with the temperature flag set to true.
                 bundle2.putBoolean("temperature_pager_key", true);
                 MonthPagerFragment monthPagerFragment = new MonthPagerFragment();
-                monthPagerFragment.k0(bundle2);
+                monthPagerFragment.setArguments(bundle2);
 
-                FragmentManager fragmentManager = x();
-                fragmentManager.getClass();
-                FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
-                transaction.i(R.id.fragment_holder, monthPagerFragment, "content_tag_key");
-                transaction.e(false);
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.fragment_holder, monthPagerFragment, "content_tag_key");
+                transaction.commit();
                 this.contentFragment = monthPagerFragment;
             } else if (string.equals(FRAGMENT_CLASS_PERIODLENGTH)) {
                 CycleChartFragment cycleChartFragment = new CycleChartFragment();
 
-                FragmentManager fragmentManager = x();
-                fragmentManager.getClass();
-                FragmentTransaction transaction = new FragmentTransaction(fragmentManager);
-                transaction.i(R.id.fragment_holder, cycleChartFragment, "content_tag_key");
-                transaction.e(false);
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.fragment_holder, cycleChartFragment, "content_tag_key");
+                transaction.commit();
                 this.contentFragment = cycleChartFragment;
             } else {
                 finish();
@@ -116,8 +121,8 @@ public class DetailsDialogActivity extends FragmentActivity {
             setResult(0, null);
         } else {
 
-            Fragment fragment = x().B("content_tag_key");
-            if (fragment != null && fragment instanceof Refreshable) {
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("content_tag_key");
+            if (fragment != null && fragment instanceof DataLoaderCallbacks) {
                 this.contentFragment = (DataLoaderCallbacks) fragment;
             }
             // Only -1 (RESULT_OK) reapplies the saved return intent. Any other code falls back to

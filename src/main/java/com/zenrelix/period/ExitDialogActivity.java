@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.mf0;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.material.appbar.AppBarLayout;
 import com.zenrelix.common.SystemBarHelper;
 
@@ -28,9 +28,9 @@ import app.billing.PeriodUtils;
 
 import app.loader.AppHelpers;
 
-import adcore.BannerSize;
-import adcore.LoadRequest;
-import adcore.RequestBuilder;
+import admob.AdLoadRequest;
+import admob.AdRequestBuilder;
+import admob.InlineAdSize;
 
 /**
  * Exit confirmation dialog. It may show an ad and an interstitial, depending on premium status,
@@ -53,7 +53,7 @@ public class ExitDialogActivity extends AppCompatActivity {
             BillingManager instance = BillingManager.getInstance();
             // Ads are skipped for premium users. They are also gated by the "exit_ad" setting,
             // which defaults to 0.
-            if ((instance == null || !instance.premium) && AppUtils.randomChoice(getSharedPreferences("ad_settings", 0).getInt("exit_ad", 0))) {
+            if ((instance == null || !instance.active) && AppUtils.randomChoice(getSharedPreferences("ad_settings", 0).getInt("exit_ad", 0))) {
                 long installDate = PeriodUtils.getInstallDate(this);
                 // 172800000 ms is 48 hours, so no ad appears in the first two days after install.
                 if (System.currentTimeMillis() >= installDate + 172800000L) {
@@ -75,12 +75,12 @@ public class ExitDialogActivity extends AppCompatActivity {
                             this.adView = new AdView(this);
                             AdView adView = this.adView;
                             adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-                            adView.setAdSize(BannerSize.standard);
-                            adView.setAdListener(new mf0(1, this));
+                            adView.setAdSize(InlineAdSize.DEFAULT);
+                            adView.setAdListener(new AdListener());
 
                             ((FrameLayout) findViewById(R.id.ad_holder)).addView(adView);
-                            RequestBuilder build = new RequestBuilder(7);
-                            adView.b(new LoadRequest(build));
+                            AdRequestBuilder build = new AdRequestBuilder(7);
+                            adView.loadAd(new AdLoadRequest(build));
                         } catch (Exception e3) {
                             Timber.e(e3, "Admob Ads init", new Object[0]);
                             FirebaseCrashlytics.getInstance().recordException(e3);
@@ -108,7 +108,7 @@ public class ExitDialogActivity extends AppCompatActivity {
     public final void onDestroy() {
         AdView adView = this.adView;
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -118,7 +118,7 @@ public class ExitDialogActivity extends AppCompatActivity {
         super.onPause();
         AdView adView = this.adView;
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         AppHelpers.scheduleAlarm();
         AdManager.getInstance().onActivityPaused();
@@ -129,7 +129,7 @@ public class ExitDialogActivity extends AppCompatActivity {
         super.onResume();
         AdView adView = this.adView;
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         AppHelpers.cancelAlarm();
         // If the ad manager reports true on resume, the dialog closes.

@@ -36,9 +36,9 @@ public class ForumAlarmService extends JobIntentService {
         Timber.d("onHandleWork", new Object[0]);
         try {
             AppPrefs.getInstance().getClass();
-            // Without a forum account nothing is fetched, but the finally block still reschedules
+            // Without a due forum notification nothing is fetched, but the finally block still reschedules
             // the alarm.
-            if (!AppPrefs.hasForumAccount()) {
+            if (!AppPrefs.isNotificationDue()) {
                 return;
             }
 

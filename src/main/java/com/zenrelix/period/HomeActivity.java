@@ -1206,7 +1206,7 @@ public class HomeActivity extends AppCompatActivity
                     // A calendar that is no longer set up sends the user to SetupActivity and
                     // finishes. Otherwise pages 0 and 1 refresh, and page 2 refreshes only when
                     // history exists.
-                    if (!calendar.isSetUp) {
+                    if (!calendar.isPredicted) {
                         startActivity(new Intent(this, SetupActivity.class));
                         finish();
                     } else {

@@ -24,10 +24,6 @@ import backup.account.BackupManager2;
 import backup.account.BackupRecord;
 
 
-import notice.PushNotification;
-
-import push.PushPayload;
-
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
@@ -39,14 +35,13 @@ import enums.OrdinalHelper;
 public class PeriodFirebaseMessagingService extends FirebaseMessagingService {
   @Override
   public final void onMessageReceived(RemoteMessage remoteMessage) {
-    Bundle bundle = remoteMessage.y;
-    String from = "From: " + bundle.getString("from");
+    String from = "From: " + remoteMessage.getFrom();
     Timber.Tree logger = Timber.Forest;
     logger.d(from, new Object[0]);
 
-    if (remoteMessage.c().size() > 0) {
-      logger.d("Message data payload: " + remoteMessage.c());
-      Map data = remoteMessage.c();
+    if (remoteMessage.getData().size() > 0) {
+      logger.d("Message data payload: " + remoteMessage.getData());
+      Map data = remoteMessage.getData();
 
       logger.d(data.toString());
       String messageType = (String) data.get("type");
@@ -106,18 +101,8 @@ public class PeriodFirebaseMessagingService extends FirebaseMessagingService {
       }
     }
 
-    // The notification is built from the raw bundle only when it is not already present and the
-    // payload carries one.
-    if (remoteMessage.A == null && PushPayload.hasNotification(bundle)) {
-      remoteMessage.A = new PushNotification(new PushPayload(bundle));
-    }
-
-    if (remoteMessage.A != null) {
-      StringBuilder builder = new StringBuilder("Message Notification Body: ");
-      if (remoteMessage.A == null && PushPayload.hasNotification(bundle)) {
-        remoteMessage.A = new PushNotification(new PushPayload(bundle));
-      }
-      logger.d(builder.append(remoteMessage.A.body).toString());
+    if (remoteMessage.getNotification() != null) {
+      logger.d("Message Notification Body: " + remoteMessage.getNotification().getBody());
     }
   }
 
@@ -133,16 +118,16 @@ public class PeriodFirebaseMessagingService extends FirebaseMessagingService {
       if (!TextUtils.isEmpty(language)) {
         // The device is subscribed to topics for its language, the "nobackup" topic when unsynced,
         // its SDK level, its time zone and its manufacturer.
-        FirebaseMessaging.c().k(language);
+        FirebaseMessaging.getInstance().subscribeToTopic(language);
       }
 
       BackupRecord record = BackupManager2.getBackupRecord(context);
       if (record != null && !record.synced) {
-        FirebaseMessaging.c().k("nobackup");
+        FirebaseMessaging.getInstance().subscribeToTopic("nobackup");
       }
 
       int androidVersion = Build.VERSION.SDK_INT;
-      FirebaseMessaging.c().k("v" + androidVersion);
+      FirebaseMessaging.getInstance().subscribeToTopic("v" + androidVersion);
       TimeZone tz = TimeZone.getDefault();
       if (tz != null) {
         String displayName = tz.getDisplayName(false, 0);
@@ -150,13 +135,13 @@ public class PeriodFirebaseMessagingService extends FirebaseMessagingService {
           // FCM topic names cannot contain '+' or ':'. For example, "GMT+02:00" becomes
           // "GMT_02_00".
           String topic = displayName.replace("+", "_").replace(":", "_");
-          FirebaseMessaging.c().k(topic);
+          FirebaseMessaging.getInstance().subscribeToTopic(topic);
         }
       }
 
       String manufacturer = Build.MANUFACTURER;
       if (!TextUtils.isEmpty(manufacturer)) {
-        FirebaseMessaging.c().k(manufacturer);
+        FirebaseMessaging.getInstance().subscribeToTopic(manufacturer);
       }
 
       logger.d("Firebase basic topic registration finished");

@@ -15,15 +15,15 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.j0_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f1_2;
-import androidx.fragment.app.q0_2;
 
-import com.facebook.v_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zenrelix.common.SystemBarHelper;
@@ -31,8 +31,8 @@ import com.zenrelix.period.utils.PeriodRecord;
 
 import app.loader.AppHelpers;
 import app.period.ui.DateSelectionListener;
-import app.period.ui.DeleteAllPeriodsTask;
-import app.period.ui.DeleteTaskFragment;
+import app.period.ui.DataResetTask;
+import app.period.ui.ListenerFragment;
 import app.period.ui.PeriodsClickListener;
 import app.period.ui.ProgressDialogFragment;
 import app.period.ui.RowAdapter;
@@ -62,9 +62,31 @@ public class PeriodsActivity extends AppCompatActivity implements LoaderManager.
     public RowAdapter periodAdapter;
     public final PeriodsClickListener fabClickListener = new PeriodsClickListener(this, 0);
 
-    public final j0_2 itemClickListener = new j0_2(2, this);
-    public final ActivityResultLauncher resultLauncher =
-            (ActivityResultLauncher) v(new q0_2(3), new f1_2(10, this));
+    /**
+     * A tapped row opens that period in the period editor; a saved change comes back through
+     * resultLauncher.
+     */
+    public final AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            PeriodRecord periodRecord = (PeriodRecord) periodAdapter.getItem(position);
+            Intent intent = new Intent(PeriodsActivity.this, SettingsDialogActivity.class);
+            intent.putExtra("fragment_key", "CycleDataFragment");
+            intent.putExtra("period_record_key", periodRecord);
+            resultLauncher.launch(intent);
+        }
+    };
+    public final ActivityResultLauncher<Intent> resultLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+                @Override
+                public void onActivityResult(ActivityResult result) {
+                    // A period changed on the edit screen marks the list dirty and reloads it.
+                    if (result.getResultCode() == RESULT_OK) {
+                        dirty = true;
+                        LoaderManager.getInstance(PeriodsActivity.this).restartLoader(105, null, PeriodsActivity.this);
+                    }
+                }
+            });
 
     /**
      * Set as soon as a delete starts, even if that delete later fails. It is saved with the
@@ -113,7 +135,7 @@ public class PeriodsActivity extends AppCompatActivity implements LoaderManager.
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         int textColor = PeriodUtils.resolveHeaderTextColor(this);
-        Drawable backBtn = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        Drawable backBtn = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
         // SRC_ATOP keeps the arrow's own shape and alpha and replaces only its colour with the
         // header text colour.
         backBtn.setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP);
@@ -179,7 +201,7 @@ public class PeriodsActivity extends AppCompatActivity implements LoaderManager.
     }
 
     @Override
-    public void onLoadFinished(Object resultObject) {
+    public void onLoadFinished(Loader loader, Object resultObject) {
         RecordResult result = (RecordResult) resultObject;
 
         Timber.d("onLoadFinished: " + result);
@@ -206,7 +228,7 @@ public class PeriodsActivity extends AppCompatActivity implements LoaderManager.
     }
 
     @Override
-    public void onLoaderReset() {
+    public void onLoaderReset(Loader loader) {
 
     }
 
@@ -215,40 +237,40 @@ public class PeriodsActivity extends AppCompatActivity implements LoaderManager.
         Timber.d("Delete period: " + id);
         dirty = true;
 
-        FragmentManager manager = x();
+        FragmentManager manager = getSupportFragmentManager();
 
         // An IllegalStateException here is dropped, and the delete still runs without a progress
         // dialog.
         try {
             ProgressDialogFragment dialogFragment = ProgressDialogFragment.newInstance(R.string.removing_data_wait);
-            dialogFragment.t0(manager, "delete_progress_dialog");
+            dialogFragment.show(manager, "delete_progress_dialog");
         }
         catch (IllegalStateException ex) {
             // ignore
         }
 
         String deleteFragmentTag = "DeleteTaskFragment";
-        DeleteTaskFragment deleteTaskFragment = (DeleteTaskFragment) manager.B(deleteFragmentTag);
+        ListenerFragment deleteTaskFragment = (ListenerFragment) manager.findFragmentByTag(deleteFragmentTag);
         // A new DeleteTaskFragment is created only when none comes back for this tag. It is added
         // with no container.
         if (deleteTaskFragment == null) {
-            deleteTaskFragment = new DeleteTaskFragment();
-            FragmentTransaction fragmentTransaction = new FragmentTransaction(manager);
+            deleteTaskFragment = new ListenerFragment();
+            FragmentTransaction fragmentTransaction = manager.beginTransaction();
             // Adds the fragment without a container view
-            fragmentTransaction.f(0, deleteTaskFragment, deleteFragmentTag, 1);
-            fragmentTransaction.e(false);
+            fragmentTransaction.add(deleteTaskFragment, deleteFragmentTag);
+            fragmentTransaction.commit();
         }
         int selectedPosition = id;
         // The last row is handled by its own task
         if(selectedPosition == periodAdapter.getCount() -1) {
-            new DeleteAllPeriodsTask(deleteTaskFragment, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
+            new DataResetTask(deleteTaskFragment, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
         }
         else {
             // Errors from getItem or from starting the task are logged, and no delete runs. dirty
             // stays true.
             try {
                 PeriodRecord periodRecord = (PeriodRecord) periodAdapter.getItem(selectedPosition);
-                new v_2(deleteTaskFragment, periodRecord, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
+                new DeletePeriodTask(deleteTaskFragment, periodRecord).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
             catch(Exception ex) {
                 Timber.e(ex,"delete period");
@@ -259,9 +281,9 @@ public class PeriodsActivity extends AppCompatActivity implements LoaderManager.
     @Override
     public void onSaveResult(Boolean success, int result, int id) {
         // Same tag as in onDateChosen. The dialog may be absent if showing it failed there.
-        ProgressDialogFragment deleteProgressDialog = (ProgressDialogFragment) x().B("delete_progress_dialog");
+        ProgressDialogFragment deleteProgressDialog = (ProgressDialogFragment) getSupportFragmentManager().findFragmentByTag("delete_progress_dialog");
         if (deleteProgressDialog != null) {
-            deleteProgressDialog.p0();
+            deleteProgressDialog.dismiss();
         }
         // Result 1013 closes the screen, and finish() then reports the dirty result. Any other
         // result reloads the list through loader 105.
@@ -275,7 +297,7 @@ public class PeriodsActivity extends AppCompatActivity implements LoaderManager.
     }
 
     @Override
-    public Loader onCreateLoader(Bundle args) {
+    public Loader onCreateLoader(int id, Bundle args) {
         return new PeriodRecordLoader(this, true);
     }
 }

@@ -13,9 +13,9 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.l0_2;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.zenrelix.common.SystemBarHelper;
@@ -71,10 +71,16 @@ public class PinEntryDialog extends FragmentActivity {
 
         setContentView(R.layout.pin_entry_layout);
 
-        final l0_2 callback = new l0_2(8, this);
+        // Back leaves the app for the launcher home screen, as the exit key does.
+        final OnBackPressedCallback callback = new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                exitApp(PinEntryDialog.this);
+            }
+        };
 
-        // Registers the l0_2 callback with this activity as its owner.
-        r().a(callback, this);
+        // Registers the callback with this activity as its owner.
+        getOnBackPressedDispatcher().addCallback(this, callback);
         Context appContext = getApplicationContext();
         try {
             // Preference file "pin_lock_data" in mode 0. Any read error leaves savedPin null, the

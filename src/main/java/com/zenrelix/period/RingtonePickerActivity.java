@@ -4,6 +4,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -11,13 +13,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.j0_2;
 
-import com.facebook.d_2;
+import com.zenrelix.period.databinding.RingtonePickerBinding;
 import com.google.android.material.appbar.AppBarLayout;
 import com.zenrelix.common.SystemBarHelper;
 
@@ -50,7 +52,7 @@ public class RingtonePickerActivity extends AppCompatActivity implements LoaderM
     public RingtoneAdapter ringtoneAdapter;
     static final String RingtoneExistingURI = "RingtoneExistingURI";
     private static final String SelectedURI = "SelectedURI";
-    public d_2 binding;
+    public RingtonePickerBinding binding;
     public MediaPlayer mediaPlayer = null;
     public final static int defaultResult = RESULT_CANCELED;
 
@@ -65,27 +67,21 @@ public class RingtonePickerActivity extends AppCompatActivity implements LoaderM
         View view = getLayoutInflater().inflate(R.layout.ringtone_picker, null, false);
         // Id of the view looked up next, reported if it is missing
         int missingId = R.id.app_bar_layout;
-        AppBarLayout appBar = (AppBarLayout) com.bumptech.glide.d_2.i(view, R.id.app_bar_layout);
+        AppBarLayout appBar = view.findViewById(R.id.app_bar_layout);
         if (appBar != null) {
             missingId = R.id.cancel_button;
-            AppCompatButton cancelButton = (AppCompatButton) com.bumptech.glide.d_2.i(view, R.id.cancel_button);
+            AppCompatButton cancelButton = view.findViewById(R.id.cancel_button);
             if (cancelButton != null) {
                 // The inflated root is cast directly, so the layout's top element must be a
                 // LinearLayout.
                 LinearLayout root = (LinearLayout) view;
                 missingId = R.id.ok_button;
-                AppCompatButton okButton = (AppCompatButton) com.bumptech.glide.d_2.i(view, R.id.ok_button);
+                AppCompatButton okButton = view.findViewById(R.id.ok_button);
                 if (okButton != null) {
                     missingId = R.id.ringtone_list;
-                    ListView ringtoneList = (ListView) com.bumptech.glide.d_2.i(view, R.id.ringtone_list);
+                    ListView ringtoneList = view.findViewById(R.id.ringtone_list);
                     if (ringtoneList != null) {
-                        d_2 viewBinding = new d_2(0);
-                        viewBinding.y = appBar;
-                        viewBinding.z = cancelButton;
-                        viewBinding.A = root;
-                        viewBinding.B = okButton;
-                        viewBinding.C = ringtoneList;
-                        binding = viewBinding;
+                        binding = new RingtonePickerBinding(appBar, cancelButton, root, okButton, ringtoneList);
                         setContentView(root);
                         // A fresh start takes the caller's existing URI. Recreation takes the
                         // saved selection, which may differ after the user picked another entry.
@@ -100,17 +96,43 @@ public class RingtonePickerActivity extends AppCompatActivity implements LoaderM
                         ringtoneAdapter = new RingtoneAdapter(this, 0);
                         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         ringtoneAdapter.inflater = inflater;
-                        ((ListView) binding.C).setAdapter(ringtoneAdapter);
-                        ((ListView) binding.C).setOnItemClickListener(new j0_2(3, this));
-                        AppBarLayout appBarLayout = (AppBarLayout) binding.y;
-                        LinearLayout layout = (LinearLayout) binding.A;
+                        ((ListView) binding.ringtoneList).setAdapter(ringtoneAdapter);
+                        ((ListView) binding.ringtoneList).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                            @Override
+                            public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
+                                // The tapped ringtone becomes the selection and is played once as
+                                // a preview; the silent entry is stored as "NoRingtoneURI".
+                                RingtoneOption option = ringtoneAdapter.getItem(position);
+                                if (option == null) {
+                                    return;
+                                }
+                                selectedTitle = option.title;
+                                selectedUri = option.uri != null ? option.uri.toString() : "NoRingtoneURI";
+                                if (mediaPlayer != null) {
+                                    mediaPlayer.release();
+                                    mediaPlayer = null;
+                                }
+                                if (option.uri != null) {
+                                    try {
+                                        mediaPlayer = MediaPlayer.create(RingtonePickerActivity.this, option.uri);
+                                        if (mediaPlayer != null) {
+                                            mediaPlayer.start();
+                                        }
+                                    } catch (Exception e) {
+                                        Timber.e(e, "ringtone preview");
+                                    }
+                                }
+                            }
+                        });
+                        AppBarLayout appBarLayout = (AppBarLayout) binding.appBar;
+                        LinearLayout layout = (LinearLayout) binding.root;
                         SystemBarHelper.applyEdgeToEdge(this, appBarLayout, layout);
                         // Started only after the adapter is attached, so onLoadFinished always has
                         // an adapter to fill. Id 106 is the loader id.
                         initLoader();
 
-                        ((AppCompatButton) binding.B).setOnClickListener(new RingtonePickerClickListener(this, 0));
-                        ((AppCompatButton) binding.z).setOnClickListener(new RingtonePickerClickListener(this, 1));
+                        ((AppCompatButton) binding.okButton).setOnClickListener(new RingtonePickerClickListener(this, 0));
+                        ((AppCompatButton) binding.cancelButton).setOnClickListener(new RingtonePickerClickListener(this, 1));
                         return;
                     }
                 }
@@ -157,7 +179,7 @@ public class RingtonePickerActivity extends AppCompatActivity implements LoaderM
     }
 
     @Override
-    public void onLoadFinished(Object resultObject) {
+    public void onLoadFinished(Loader loader, Object resultObject) {
         List<RingtoneOption> ringtones = (List<RingtoneOption>) resultObject;
 
         // A null list leaves the adapter empty and nothing checked.
@@ -186,8 +208,8 @@ public class RingtonePickerActivity extends AppCompatActivity implements LoaderM
                     if(foundMatch == true) {
                         selectedTitle = ringtoneOption.title;
                         int position = ringtoneAdapter.getPosition(ringtoneOption);
-                        ((ListView) binding.C).setItemChecked(position, true);
-                        ((ListView) binding.C).setSelection(position);
+                        ((ListView) binding.ringtoneList).setItemChecked(position, true);
+                        ((ListView) binding.ringtoneList).setSelection(position);
                         break;
                     }
                 }
@@ -196,14 +218,14 @@ public class RingtonePickerActivity extends AppCompatActivity implements LoaderM
     }
 
     @Override
-    public void onLoaderReset() {
+    public void onLoaderReset(Loader loader) {
     }
 
     @Override
-    public Loader onCreateLoader(Bundle args) {
+    public Loader onCreateLoader(int id, Bundle args) {
         RingtoneLoader ringtoneLoader = new RingtoneLoader(this);
         // The loader keeps this activity in addition to the context passed to its constructor.
-        ringtoneLoader.activity = this;
+        ringtoneLoader.source = this;
         return ringtoneLoader;
     }
 }

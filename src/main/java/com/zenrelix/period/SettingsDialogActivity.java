@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -20,7 +20,7 @@ import app.period.ui.OvulationDateFragment;
 import app.period.ui.PinSetupFragment;
 import app.period.ui.SettingsClickListener;
 import app.period.ui.CardProvider;
-import fragments.PeriodEndFragment;
+import app.period.ui.PeriodStartedFragment;
 import app.period.ui.AveragesFragment;
 import app.period.ui.SaveResultListener;
 import app.period.ui.NoteFragment;
@@ -28,7 +28,7 @@ import app.period.ui.PeriodLengthFragment;
 import app.period.ui.TemperatureFragment;
 import app.period.ui.LutealLengthFragment;
 import app.period.ui.PeriodStartFragment;
-import fragments.ProgressDialogFragment;
+import app.period.ui.ProgressDialogFragment;
 import app.period.ui.SymptomsCardFragment;
 import app.period.ui.NotificationSettingsFragment;
 import app.period.ui.PeriodEditFragment;
@@ -128,28 +128,27 @@ public class SettingsDialogActivity extends AppCompatActivity implements SaveRes
             if (contentFragment.equals("CycleLengthSettingsFragment")) {
                 CycleLengthFragment fr = new CycleLengthFragment();
                 FragmentManager fm = getSupportFragmentManager();
-                BackStackRecord ft = new BackStackRecord(fm);
+                FragmentTransaction ft = fm.beginTransaction();
                 // Every card uses the tag "content_tag_key", which the restore lookup and the
                 // result extras rely on.
                 ft.replace(R.id.fragment_holder, fr, "content_tag_key");
-                // commitInternal(false) takes the same path as commit(). State loss is not
-                // allowed, and nothing is added to the back stack. The transaction runs later, but
-                // currentFragment is set to the instance right away.
-                ft.commitInternal(false);
+                // State loss is not allowed, and nothing is added to the back stack. The
+                // transaction runs later, but currentFragment is set to the instance right away.
+                ft.commit();
                 currentFragment = fr;
             } else if (contentFragment.equals("PeriodLengthSettingsFragment")) {
                 PeriodLengthFragment fr2 = new PeriodLengthFragment();
                 FragmentManager fm2 = getSupportFragmentManager();
-                BackStackRecord ft2 = new BackStackRecord(fm2);
+                FragmentTransaction ft2 = fm2.beginTransaction();
                 ft2.replace(R.id.fragment_holder, fr2, "content_tag_key");
-                ft2.commitInternal(false);
+                ft2.commit();
                 currentFragment = fr2;
             } else if (contentFragment.equals("LutealLengthSettingsFragment")) {
                 LutealLengthFragment fr3 = new LutealLengthFragment();
                 FragmentManager fm3 = getSupportFragmentManager();
-                BackStackRecord ft3 = new BackStackRecord(fm3);
+                FragmentTransaction ft3 = fm3.beginTransaction();
                 ft3.replace(R.id.fragment_holder, fr3, "content_tag_key");
-                ft3.commitInternal(false);
+                ft3.commit();
                 currentFragment = fr3;
             } else if (contentFragment.equals("PeriodStartedFragment")) {
                 // getBoolean returns false when the key is absent.
@@ -159,16 +158,16 @@ public class SettingsDialogActivity extends AppCompatActivity implements SaveRes
                 PeriodStartFragment fr4 = new PeriodStartFragment();
                 fr4.setArguments(args);
                 FragmentManager fm4 = getSupportFragmentManager();
-                BackStackRecord ft4 = new BackStackRecord(fm4);
+                FragmentTransaction ft4 = fm4.beginTransaction();
                 ft4.replace(R.id.fragment_holder, fr4, "content_tag_key");
-                ft4.commitInternal(false);
+                ft4.commit();
                 currentFragment = fr4;
             } else if (contentFragment.equals("PeriodEndFragment")) {
-                PeriodEndFragment fr5 = new PeriodEndFragment();
+                PeriodStartedFragment fr5 = new PeriodStartedFragment();
                 FragmentManager fm5 = getSupportFragmentManager();
-                BackStackRecord ft5 = new BackStackRecord(fm5);
+                FragmentTransaction ft5 = fm5.beginTransaction();
                 ft5.replace(R.id.fragment_holder, fr5, "content_tag_key");
-                ft5.commitInternal(false);
+                ft5.commit();
                 currentFragment = fr5;
             } else if (contentFragment.equals("NotificationDialogSetFr")) {
                 String notifType = extras.getString("notif_type_key");
@@ -179,9 +178,9 @@ public class SettingsDialogActivity extends AppCompatActivity implements SaveRes
                 NotificationSettingsFragment fr6 = new NotificationSettingsFragment();
                 fr6.setArguments(args2);
                 FragmentManager fm6 = getSupportFragmentManager();
-                BackStackRecord ft6 = new BackStackRecord(fm6);
+                FragmentTransaction ft6 = fm6.beginTransaction();
                 ft6.replace(R.id.fragment_holder, fr6, "content_tag_key");
-                ft6.commitInternal(false);
+                ft6.commit();
                 currentFragment = fr6;
             } else if (contentFragment.equals("CycleDataFragment")) {
                 PeriodRecord rec = (PeriodRecord) extras.getParcelable("period_record_key");
@@ -190,16 +189,16 @@ public class SettingsDialogActivity extends AppCompatActivity implements SaveRes
                 PeriodEditFragment fr7 = new PeriodEditFragment();
                 fr7.setArguments(args3);
                 FragmentManager fm7 = getSupportFragmentManager();
-                BackStackRecord ft7 = new BackStackRecord(fm7);
+                FragmentTransaction ft7 = fm7.beginTransaction();
                 ft7.replace(R.id.fragment_holder, fr7, "content_tag_key");
-                ft7.commitInternal(false);
+                ft7.commit();
                 currentFragment = fr7;
             } else if (contentFragment.equals("OvulationDayFragment")) {
                 OvulationDateFragment fr8 = new OvulationDateFragment();
                 FragmentManager fm8 = getSupportFragmentManager();
-                BackStackRecord ft8 = new BackStackRecord(fm8);
+                FragmentTransaction ft8 = fm8.beginTransaction();
                 ft8.replace(R.id.fragment_holder, fr8, "content_tag_key");
-                ft8.commitInternal(false);
+                ft8.commit();
                 currentFragment = fr8;
             } else if (contentFragment.equals("EnterTempFragment")) {
                 // Missing temperature extras arrive as 0.0 and 0.
@@ -215,16 +214,16 @@ public class SettingsDialogActivity extends AppCompatActivity implements SaveRes
                 TemperatureFragment fr9 = new TemperatureFragment();
                 fr9.setArguments(args4);
                 FragmentManager fm9 = getSupportFragmentManager();
-                BackStackRecord ft9 = new BackStackRecord(fm9);
+                FragmentTransaction ft9 = fm9.beginTransaction();
                 ft9.replace(R.id.fragment_holder, fr9, "content_tag_key");
-                ft9.commitInternal(false);
+                ft9.commit();
                 currentFragment = fr9;
             } else if (contentFragment.equals("PasswordDialogFragment")) {
                 PinSetupFragment fr10 = new PinSetupFragment();
                 FragmentManager fm10 = getSupportFragmentManager();
-                BackStackRecord ft10 = new BackStackRecord(fm10);
+                FragmentTransaction ft10 = fm10.beginTransaction();
                 ft10.replace(R.id.fragment_holder, fr10, "content_tag_key");
-                ft10.commitInternal(false);
+                ft10.commit();
                 currentFragment = fr10;
             } else if (contentFragment.equals("EnterNoteFragment")) {
                 String noteIn = extras.getString("note_value_key");
@@ -233,9 +232,9 @@ public class SettingsDialogActivity extends AppCompatActivity implements SaveRes
                 NoteFragment fr11 = new NoteFragment();
                 fr11.setArguments(args5);
                 FragmentManager fm11 = getSupportFragmentManager();
-                BackStackRecord ft11 = new BackStackRecord(fm11);
+                FragmentTransaction ft11 = fm11.beginTransaction();
                 ft11.replace(R.id.fragment_holder, fr11, "content_tag_key");
-                ft11.commitInternal(false);
+                ft11.commit();
                 currentFragment = fr11;
             } else if (contentFragment.equals("MoreSymptomsFragment")) {
                 DayRecord dr2 = (DayRecord) extras.getParcelable("day_record_key");
@@ -246,16 +245,16 @@ public class SettingsDialogActivity extends AppCompatActivity implements SaveRes
                 SymptomsCardFragment fr12 = new SymptomsCardFragment();
                 fr12.setArguments(args6);
                 FragmentManager fm12 = getSupportFragmentManager();
-                BackStackRecord ft12 = new BackStackRecord(fm12);
+                FragmentTransaction ft12 = fm12.beginTransaction();
                 ft12.replace(R.id.fragment_holder, fr12, "content_tag_key");
-                ft12.commitInternal(false);
+                ft12.commit();
                 currentFragment = fr12;
             } else if (contentFragment.equals("AveragesDialogSettingsFragment")) {
                 AveragesFragment fr13 = new AveragesFragment();
                 FragmentManager fm13 = getSupportFragmentManager();
-                BackStackRecord ft13 = new BackStackRecord(fm13);
+                FragmentTransaction ft13 = fm13.beginTransaction();
                 ft13.replace(R.id.fragment_holder, fr13, "content_tag_key");
-                ft13.commitInternal(false);
+                ft13.commit();
                 currentFragment = fr13;
             } else {
                 finish();

@@ -20,34 +20,32 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.emoji2.text.t_2;
-import androidx.fragment.app.BackStackRecord;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f1_2;
-import androidx.fragment.app.l0_2;
-import androidx.fragment.app.q0_2;
 import androidx.viewpager.widget.ViewPager;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.google.android.gms.internal.ads.b00;
 import com.google.android.material.appbar.AppBarLayout;
 import com.pixelcan.inkpageindicator.InkPageIndicator;
 import com.zenrelix.common.SystemBarHelper;
+import com.zenrelix.period.databinding.SetupBinding;
 import com.zenrelix.period.view.NonSwipeableViewPager;
 
 
 import app.period.ui.FragmentTabsAdapter;
 import app.period.ui.SetupClickListener;
 import app.period.ui.AnimationEndListener;
-import ui.ProgressDialogFragment;
+import app.period.ui.ProgressDialogFragment;
 
 
 import backup.account.AccountStatus;
 import backup.account.BackupManager2;
 import backup.account.CallbackFragment;
-import backup.ResultListener;
+import backup.account.ResultListener;
 import backup.account.RestoreTask;
 
 import app.loader.AppHelpers;
@@ -64,7 +62,7 @@ import app.billing.PeriodUtils;
 
 import scroll.PageScroller;
 
-import transition.OffsetFragment;
+import parallax.ParallaxPage;
 
 import wizard.BackupLoginFragment;
 import wizard.DateFragment;
@@ -92,11 +90,14 @@ public class SetupActivity extends AppCompatActivity implements ViewPager.OnPage
 
     public FragmentTabsAdapter pagerAdapter;
 
-    public final ActivityResultLauncher resultLauncher = (ActivityResultLauncher) registerForActivityResult(new q0_2(2), new f1_2(
-            11, this
-    ));
+    public final ActivityResultLauncher<String> resultLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActivityResultCallback<Boolean>() {
+        @Override
+        public void onActivityResult(Boolean granted) {
+            Timber.d("notification permission granted: %s", granted);
+        }
+    });
 
-    public b00 binding;
+    public SetupBinding binding;
 
     /**
      * With state true the view slides down over 400 ms. With false it is hidden at once, with no
@@ -129,9 +130,9 @@ public class SetupActivity extends AppCompatActivity implements ViewPager.OnPage
     public final void setPrevButtonVisible(boolean visible)
     {
         if(visible) {
-            ((ImageButton) binding.C).setVisibility(View.VISIBLE);
+            ((ImageButton) binding.nextButton).setVisibility(View.VISIBLE);
         } else {
-            ((ImageButton) binding.C).setVisibility(View.GONE);
+            ((ImageButton) binding.nextButton).setVisibility(View.GONE);
         }
     }
 
@@ -142,63 +143,63 @@ public class SetupActivity extends AppCompatActivity implements ViewPager.OnPage
      */
     public final void updateNavigation() {
 
-        int position = ((NonSwipeableViewPager) binding.D).getCurrentItem();
+        int position = ((NonSwipeableViewPager) binding.pager).getCurrentItem();
         if(position == 0) {
-            animateOutOrHide((ImageButton) binding.E, true);
-            animateOutOrHide((ImageButton) binding.C, true);
-            ((AppCompatButton) binding.A).setVisibility(View.VISIBLE);
+            animateOutOrHide((ImageButton) binding.prevButton, true);
+            animateOutOrHide((ImageButton) binding.nextButton, true);
+            ((AppCompatButton) binding.iAgreeButton).setVisibility(View.VISIBLE);
             if(prevClicked) {
                 YoYo.with(Techniques.SlideInUp)
                         .duration(400)
-                        .playOn((AppCompatButton) binding.A);
+                        .playOn((AppCompatButton) binding.iAgreeButton);
             }
         } else {
             if(iAgreeClicked) {
-                animateOutOrHide((AppCompatButton) binding.A, true);
+                animateOutOrHide((AppCompatButton) binding.iAgreeButton, true);
             } else {
-                ((AppCompatButton) binding.A).setVisibility(View.GONE);
+                ((AppCompatButton) binding.iAgreeButton).setVisibility(View.GONE);
             }
-            ((ImageButton) binding.E).setVisibility(View.VISIBLE);
+            ((ImageButton) binding.prevButton).setVisibility(View.VISIBLE);
             // With five pages this is page 4.
             if(position == pagerAdapter.fragments.size()-1) {
-                ((AppCompatButton) binding.z).setVisibility(View.VISIBLE);
+                ((AppCompatButton) binding.doneButton).setVisibility(View.VISIBLE);
                 if(nextClicked) {
                     YoYo.with(Techniques.SlideInUp)
                             .duration(400)
-                            .playOn((AppCompatButton) binding.z);
-                    animateOutOrHide((ImageButton) binding.C, true);
+                            .playOn((AppCompatButton) binding.doneButton);
+                    animateOutOrHide((ImageButton) binding.nextButton, true);
                 } else {
-                    ((ImageButton) binding.C).setVisibility(View.GONE);
+                    ((ImageButton) binding.nextButton).setVisibility(View.GONE);
                 }
             } else {
                 // The date page is refreshed from wizardData each time it is shown, so a start
                 // date restored from backup appears there.
                 if (position == 2) {
                     // date
-                    DateFragment df = (DateFragment) pagerAdapter.instantiateFragment((NonSwipeableViewPager) binding.D, 2);
+                    DateFragment df = (DateFragment) pagerAdapter.instantiateItem((NonSwipeableViewPager) binding.pager, 2);
                     CycleCalendar wizard = wizardData;
                     df.showDate(wizard.startYear, wizard.startMonth, wizard.startDay);
                 } else {
-                    ((ImageButton) binding.C).setVisibility(View.VISIBLE);
+                    ((ImageButton) binding.nextButton).setVisibility(View.VISIBLE);
                 }
                 if(position == 1 && iAgreeClicked) {
                     YoYo.with(Techniques.SlideInUp)
                             .duration(400)
-                            .playOn((ImageButton) binding.E);
+                            .playOn((ImageButton) binding.prevButton);
                     YoYo.with(Techniques.SlideInUp)
                             .duration(400)
-                            .playOn((ImageButton) binding.C);
+                            .playOn((ImageButton) binding.nextButton);
                 }
                 // With five pages this is page 3, which is reached by going back from the last
                 // page.
                 if(position == pagerAdapter.fragments.size()-2) {
                     if(prevClicked) {
-                        animateOutOrHide((AppCompatButton) binding.z, true);
+                        animateOutOrHide((AppCompatButton) binding.doneButton, true);
                         YoYo.with(Techniques.SlideInUp)
                                 .duration(400)
-                                .playOn((ImageButton) binding.C);
+                                .playOn((ImageButton) binding.nextButton);
                     } else {
-                        ((AppCompatButton) binding.z).setVisibility(View.GONE);
+                        ((AppCompatButton) binding.doneButton).setVisibility(View.GONE);
                     }
                 }
             }
@@ -222,11 +223,11 @@ public class SetupActivity extends AppCompatActivity implements ViewPager.OnPage
         }
 
 
-        // Either fragment may be swapped for the instance returned by instantiateFragment.
+        // Either fragment may be swapped for the instance returned by instantiateItem.
         Fragment currentFragment = pagerAdapter.getItem(positionPrev);
         if (currentFragment != null) {
-            if (!currentFragment.J()) {
-                currentFragment = pagerAdapter.instantiateFragment((NonSwipeableViewPager) binding.D, positionPrev);
+            if (!currentFragment.isAdded()) {
+                currentFragment = (Fragment) pagerAdapter.instantiateItem((NonSwipeableViewPager) binding.pager, positionPrev);
             }
         }
 
@@ -235,14 +236,14 @@ public class SetupActivity extends AppCompatActivity implements ViewPager.OnPage
             nextFragment = pagerAdapter.getItem(positionPrev + 1);
         }
         if (nextFragment != null) {
-            if (!nextFragment.J()) {
-                nextFragment = pagerAdapter.instantiateFragment((NonSwipeableViewPager) binding.D, positionPrev + 1);
+            if (!nextFragment.isAdded()) {
+                nextFragment = (Fragment) pagerAdapter.instantiateItem((NonSwipeableViewPager) binding.pager, positionPrev + 1);
             }
         }
 
         if(currentFragment != null) {
-            if(currentFragment instanceof OffsetFragment) {
-                OffsetFragment as = (OffsetFragment)currentFragment;
+            if(currentFragment instanceof ParallaxPage) {
+                ParallaxPage as = (ParallaxPage)currentFragment;
                 // The current page gets the fraction and the next page gets the fraction minus 1,
                 // for example 0.25 and -0.75, so both move together.
                 as.setOffset(positionOffsetNext);
@@ -250,8 +251,8 @@ public class SetupActivity extends AppCompatActivity implements ViewPager.OnPage
         }
 
         if(currentFragment != null) {
-            if(nextFragment instanceof OffsetFragment) {
-                OffsetFragment as = (OffsetFragment)nextFragment;
+            if(nextFragment instanceof ParallaxPage) {
+                ParallaxPage as = (ParallaxPage)nextFragment;
                 as.setOffset(positionOffsetNext - 1);
             }
         }
@@ -268,13 +269,13 @@ public class SetupActivity extends AppCompatActivity implements ViewPager.OnPage
         nextClicked = true;
 
         try {
-            if (((NonSwipeableViewPager) binding.D).getCurrentItem() == 1) {
+            if (((NonSwipeableViewPager) binding.pager).getCurrentItem() == 1) {
                 // if already logged in or not in portrait mode, just skip the login validation
-                BackupLoginFragment bf = (BackupLoginFragment)pagerAdapter.instantiateFragment((NonSwipeableViewPager) binding.D, 1);
+                BackupLoginFragment bf = (BackupLoginFragment) pagerAdapter.instantiateItem((NonSwipeableViewPager) binding.pager, 1);
                 // When already logged in or not in portrait, the login check is skipped and the
                 // wizard moves straight to the date page.
                 if (userLoggedIn || getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
-                    ((NonSwipeableViewPager) binding.D).setCurrentItem(((NonSwipeableViewPager) binding.D).getCurrentItem() + 1);
+                    ((NonSwipeableViewPager) binding.pager).setCurrentItem(((NonSwipeableViewPager) binding.pager).getCurrentItem() + 1);
                 } else {
                     // Step 1
                     // on smartphone in portrait mode, try to login automatically
@@ -297,10 +298,10 @@ public class SetupActivity extends AppCompatActivity implements ViewPager.OnPage
 
                     if (activityRootView != null && keyboardVisible) {
                         // do automatic login
-                        String email = bf.emailEdit != null ? bf.emailEdit.getText().toString() : null;
+                        String email = bf.emailField != null ? bf.emailField.getText().toString() : null;
                         if (!TextUtils.isEmpty(email)) {
                             // step 2
-                            String password = bf.passwordEdit != null ? bf.passwordEdit.getText().toString() : null;
+                            String password = bf.passwordField != null ? bf.passwordField.getText().toString() : null;
                             // With both fields filled the page does not advance here. The login
                             // outcome arrives later through onResult.
                             if (!TextUtils.isEmpty(password)) {
@@ -308,21 +309,21 @@ public class SetupActivity extends AppCompatActivity implements ViewPager.OnPage
                                 bf.submitLogin();
                             } else {
                                 // step 3 fail - screen next
-                                ((NonSwipeableViewPager) binding.D).setCurrentItem(((NonSwipeableViewPager) binding.D).getCurrentItem() + 1);
+                                ((NonSwipeableViewPager) binding.pager).setCurrentItem(((NonSwipeableViewPager) binding.pager).getCurrentItem() + 1);
                             }
                         } else {
                             // step 2 fail - screen next
-                            ((NonSwipeableViewPager) binding.D).setCurrentItem(((NonSwipeableViewPager) binding.D).getCurrentItem() + 1);
+                            ((NonSwipeableViewPager) binding.pager).setCurrentItem(((NonSwipeableViewPager) binding.pager).getCurrentItem() + 1);
                         }
                     } else {
                         // step 1 failed
                         // smartphone not visible keyboard - screen next
-                        ((NonSwipeableViewPager) binding.D).setCurrentItem(((NonSwipeableViewPager) binding.D).getCurrentItem() + 1);
+                        ((NonSwipeableViewPager) binding.pager).setCurrentItem(((NonSwipeableViewPager) binding.pager).getCurrentItem() + 1);
                     }
 
                 }
             } else {
-                ((NonSwipeableViewPager) binding.D).setCurrentItem(((NonSwipeableViewPager) binding.D).getCurrentItem() + 1);
+                ((NonSwipeableViewPager) binding.pager).setCurrentItem(((NonSwipeableViewPager) binding.pager).getCurrentItem() + 1);
             }
         } catch (IllegalStateException ise) {
         }
@@ -336,7 +337,7 @@ public class SetupActivity extends AppCompatActivity implements ViewPager.OnPage
         nextClicked = false;
 
         try {
-            ((NonSwipeableViewPager) binding.D).setCurrentItem(((NonSwipeableViewPager) binding.D).getCurrentItem() - 1);
+            ((NonSwipeableViewPager) binding.pager).setCurrentItem(((NonSwipeableViewPager) binding.pager).getCurrentItem() - 1);
         } catch (IllegalStateException ise) {
         }
         updateNavigation();
@@ -347,7 +348,7 @@ public class SetupActivity extends AppCompatActivity implements ViewPager.OnPage
         prevClicked = false;
         nextClicked = false;
         try {
-            ((NonSwipeableViewPager) binding.D).setCurrentItem(1);
+            ((NonSwipeableViewPager) binding.pager).setCurrentItem(1);
         } catch (IllegalStateException ise) {
             Timber.e(ise, "iAgreeClick", new Object[]{});
 
@@ -359,7 +360,12 @@ public class SetupActivity extends AppCompatActivity implements ViewPager.OnPage
         // update.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             final Handler handler = new Handler(Looper.getMainLooper());
-            handler.post(new t_2(8,this));
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    resultLauncher.launch(android.Manifest.permission.POST_NOTIFICATIONS);
+                }
+            });
         }
     }
 
@@ -371,16 +377,16 @@ public class SetupActivity extends AppCompatActivity implements ViewPager.OnPage
             // wizard.
             if (!dataFromBackup) {
                 wizardData.lutealLength = 14;
-                wizardData.cycleCount = 0;
-                wizardData.pregnancyMode = false;
-                wizardData.averageLutealLength = 14;
-                wizardData.averageCycleLength = wizardData.cycleLength;
-                wizardData.averagePeriodLength = wizardData.periodLength;
-                wizardData.pmsDays = 5;
-                wizardData.fertilityMode = 1;
+                wizardData.reminderOffset = 0;
+                wizardData.usesCustomLengths = false;
+                wizardData.lutealLengthInput = 14;
+                wizardData.cycleLengthInput = wizardData.cycleLength;
+                wizardData.periodLengthInput = wizardData.periodLength;
+                wizardData.fertileStartOffset = 5;
+                wizardData.fertileEndOffset = 1;
             }
-            // Once setupCompleted is saved as true, StartActivity no longer opens this wizard.
-            wizardData.setupCompleted = true;
+            // Once isPredicted (setup done) is saved as true, StartActivity no longer opens this wizard.
+            wizardData.isPredicted = true;
             PeriodUtils.savePeriodMasterData(getApplicationContext(), wizardData);
         } catch (Exception e) {
             Timber.e(e, "Error saving wizard data", new Object[]{});
@@ -396,46 +402,46 @@ public class SetupActivity extends AppCompatActivity implements ViewPager.OnPage
     @Override
     public final void onResult(AccountStatus accountStatus, int resultCode) {
         // The login page fragment is used for the toasts and messages below.
-        BackupLoginFragment bf = (BackupLoginFragment)pagerAdapter.instantiateFragment((NonSwipeableViewPager) binding.D, 1);
+        BackupLoginFragment bf = (BackupLoginFragment) pagerAdapter.instantiateItem((NonSwipeableViewPager) binding.pager, 1);
         // statuses are matched by their declaration order
         switch (accountStatus.ordinal()) {
             case 5:
-                PeriodUtils.showLongToast(bf.A(), R.string.network_error_warning);
+                PeriodUtils.showLongToast(bf.getActivity(), R.string.network_error_warning);
                 break;
             case 3:
-                PeriodUtils.showLongToast(bf.A(), R.string.auth_failed_warning);
+                PeriodUtils.showLongToast(bf.getActivity(), R.string.auth_failed_warning);
                 break;
             // A new account with no backup counts as logged in but keeps the wizard's own data.
             case 4: {
                 // no backup at the server
                 String message = bf.getString(R.string.wizard_signup_success);
-                bf.showMessage(message);
-                SetupActivity hs = (SetupActivity)bf.A();
+                bf.showSuccess(message);
+                SetupActivity hs = (SetupActivity)bf.getActivity();
                 hs.userLoggedIn = true;
                 hs.dataFromBackup = false;
-                // setupCompleted stays false, so the wizard shows again if the app is left before
+                // isPredicted (setup done) stays false, so the wizard shows again if the app is left before
                 // doneClick.
-                hs.wizardData.setupCompleted = false;
+                hs.wizardData.isPredicted = false;
                 PeriodUtils.savePeriodMasterData(PeriodApp.instance, hs.wizardData);
                 AnalyticsLogger.log(new AnalyticsEvent("backup", "nobackup", 0));
                 break;
             }
             case 0:
                 if(resultCode == 10001) { // password reset
-                    PeriodUtils.showLongToast(bf.A(), R.string.forgot_email_sent);
+                    PeriodUtils.showLongToast(bf.getActivity(), R.string.forgot_email_sent);
                 } else {
                     String msg = bf.getString(R.string.wizard_backup_success);
-                    bf.showMessage(msg);
-                    SetupActivity hs = (SetupActivity)bf.A();
+                    bf.showSuccess(msg);
+                    SetupActivity hs = (SetupActivity)bf.getActivity();
                     hs.userLoggedIn = true;
                     hs.dataFromBackup = true;
 
                     // step 1
-                    DateFragment df = (DateFragment) hs.pagerAdapter.instantiateFragment((NonSwipeableViewPager) hs.binding.D, 2);
+                    DateFragment df = (DateFragment) hs.pagerAdapter.instantiateItem((NonSwipeableViewPager) hs.binding.pager, 2);
                     if (df.backupNotice != null) {
                         df.backupNotice.setVisibility(View.VISIBLE);
                     }
-                    SetupActivity ps2 = (SetupActivity)df.A();
+                    SetupActivity ps2 = (SetupActivity)df.getActivity();
                     if (ps2 != null) {
                         df.setupData = ps2.wizardData;
                         df.setSelectedDate(
@@ -458,22 +464,22 @@ public class SetupActivity extends AppCompatActivity implements ViewPager.OnPage
                         df.dayWheel.setCurrentItem(df.selectedDay - 1);
                     }
                     // step 2
-                    ((SetupActivity)bf.A()).wizardData.setupCompleted = false;
-                    // setupCompleted is kept false until doneClick, even with backup data loaded.
-                    PeriodUtils.savePeriodMasterData(PeriodApp.instance, ((SetupActivity)bf.A()).wizardData);
+                    ((SetupActivity)bf.getActivity()).wizardData.isPredicted = false;
+                    // isPredicted (setup done) is kept false until doneClick, even with backup data loaded.
+                    PeriodUtils.savePeriodMasterData(PeriodApp.instance, ((SetupActivity)bf.getActivity()).wizardData);
                     AnalyticsLogger.log(new AnalyticsEvent("backup", "nobackup", 0));
                 }
                 break;
         }
         // The progress dialog is dismissed for every status, including ordinals no case matches.
-        FragmentManager fm = bf.A().getSupportFragmentManager();
+        FragmentManager fm = bf.getActivity().getSupportFragmentManager();
         // This tag must match the one used when the dialog is shown in onPageSelected.
         Fragment prev = fm
-                .B("backup_progress_dialog");
+                .findFragmentByTag("backup_progress_dialog");
         if (prev != null) {
             if(prev instanceof ProgressDialogFragment) {
                 ProgressDialogFragment df = (ProgressDialogFragment) prev;
-                df.dismissProgress();
+                df.dismiss();
             }
         }
     }
@@ -488,7 +494,7 @@ public class SetupActivity extends AppCompatActivity implements ViewPager.OnPage
         // Moving from the login page to either neighbour clears its field errors, but only when
         // both input layouts exist.
         if(position == 0 || position == 2) {
-            BackupLoginFragment fa = (BackupLoginFragment)pagerAdapter.instantiateFragment((NonSwipeableViewPager) binding.D, 1);
+            BackupLoginFragment fa = (BackupLoginFragment) pagerAdapter.instantiateItem((NonSwipeableViewPager) binding.pager, 1);
             if (fa.emailLayout != null) {
                 if (fa.passwordLayout != null) {
                     fa.emailLayout.setErrorEnabled(false);
@@ -504,16 +510,14 @@ public class SetupActivity extends AppCompatActivity implements ViewPager.OnPage
                 // start background sync
                 try {
                     FragmentManager fm = getSupportFragmentManager();
-                    ProgressDialogFragment.newInstance(R.string.please_wait).t0(fm, "backup_progress_dialog");
+                    ProgressDialogFragment.newInstance(R.string.please_wait).show(fm, "backup_progress_dialog");
 
                     // Find the retained fragment on activity restarts
-                    CallbackFragment dataFragment = (CallbackFragment) fm.B("BackupTaskFragment");
+                    CallbackFragment dataFragment = (CallbackFragment) fm.findFragmentByTag("BackupTaskFragment");
                     // The lookup by tag keeps a single CallbackFragment across activity restarts.
                     if (dataFragment == null) {
                         dataFragment = new CallbackFragment();
-                        BackStackRecord ft = new BackStackRecord(fm);
-                        ft.doAddOp(0, dataFragment, "BackupTaskFragment", 1);
-                        ft.e(false);
+                        fm.beginTransaction().add(dataFragment, "BackupTaskFragment").commit();
                     }
 
                     RestoreTask bt = new RestoreTask(
@@ -546,42 +550,42 @@ public class SetupActivity extends AppCompatActivity implements ViewPager.OnPage
         findViews:
         {
             id = R.id.app_bar_layout;
-            AppBarLayout appBarLayout = (AppBarLayout) com.bumptech.glide.d_2.i(rootView, id);
+            AppBarLayout appBarLayout = rootView.findViewById(id);
             if (appBarLayout == null) {
                 break findViews;
             }
             id = R.id.done_button;
-            AppCompatButton doneButton = (AppCompatButton) com.bumptech.glide.d_2.i(rootView, id);
+            AppCompatButton doneButton = rootView.findViewById(id);
             if (doneButton == null) {
                 break findViews;
             }
             id = R.id.i_agree_button;
-            AppCompatButton iAgreeButton = (AppCompatButton) com.bumptech.glide.d_2.i(rootView, id);
+            AppCompatButton iAgreeButton = rootView.findViewById(id);
             if (iAgreeButton == null) {
                 break findViews;
             }
             id = R.id.indicator;
-            InkPageIndicator indicator = (InkPageIndicator) com.bumptech.glide.d_2.i(rootView, id);
+            InkPageIndicator indicator = rootView.findViewById(id);
             if (indicator == null) {
                 break findViews;
             }
             id = R.id.next_button;
-            ImageButton nextButton = (ImageButton) com.bumptech.glide.d_2.i(rootView, id);
+            ImageButton nextButton = rootView.findViewById(id);
             if (nextButton == null) {
                 break findViews;
             }
             id = R.id.pager;
-            NonSwipeableViewPager pager = (NonSwipeableViewPager) com.bumptech.glide.d_2.i(rootView, id);
+            NonSwipeableViewPager pager = rootView.findViewById(id);
             if (pager == null) {
                 break findViews;
             }
             id = R.id.prev_button;
-            ImageButton prevButton = (ImageButton) com.bumptech.glide.d_2.i(rootView, id);
+            ImageButton prevButton = rootView.findViewById(id);
             if (prevButton == null) {
                 break findViews;
             }
             LinearLayout root = (LinearLayout) rootView;
-            binding = new b00(root, appBarLayout, doneButton, iAgreeButton, indicator, nextButton, pager, prevButton, root);
+            binding = new SetupBinding(root, appBarLayout, doneButton, iAgreeButton, indicator, nextButton, pager, prevButton, root);
         }
         // binding stays null only when one of the breaks above fired.
         if (binding == null) {
@@ -590,7 +594,17 @@ public class SetupActivity extends AppCompatActivity implements ViewPager.OnPage
         }
         setContentView(rootView);
 
-        r().a(new l0_2(9, this), this);
+        // Back on the first page leaves the wizard; on any other page it goes one page back.
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (binding.pager.getCurrentItem() == 0) {
+                    finish();
+                } else {
+                    prevClick(null);
+                }
+            }
+        });
 
         wizardData = CycleCalendar.getInstance(getApplicationContext());
 
@@ -602,21 +616,21 @@ public class SetupActivity extends AppCompatActivity implements ViewPager.OnPage
         pagerAdapter.fragments.add(new CycleLengthFragment());
         pagerAdapter.fragments.add(new PeriodLengthFragment());
 
-        ((NonSwipeableViewPager) binding.D).b(this);
-        ((NonSwipeableViewPager) binding.D).setAdapter(pagerAdapter);
-        ((InkPageIndicator) binding.B).setViewPager((NonSwipeableViewPager) binding.D);
+        ((NonSwipeableViewPager) binding.pager).addOnPageChangeListener(this);
+        ((NonSwipeableViewPager) binding.pager).setAdapter(pagerAdapter);
+        ((InkPageIndicator) binding.indicator).setViewPager((NonSwipeableViewPager) binding.pager);
 
         // replace the pager's scroller to slow down page changes
         try {
             // If the field cannot be found or set, the error is logged and the pager keeps its
             // default scroller.
             Field mScroller;
-            mScroller = ViewPager.class.getDeclaredField("H");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
-            PageScroller scroller = new PageScroller(((NonSwipeableViewPager) binding.D).getContext(), new DecelerateInterpolator());
+            PageScroller scroller = new PageScroller(((NonSwipeableViewPager) binding.pager).getContext(), new DecelerateInterpolator());
             // 400 ms matches the duration of the button animations.
             scroller.scrollDuration = 400;
-            mScroller.set((NonSwipeableViewPager) binding.D, scroller);
+            mScroller.set((NonSwipeableViewPager) binding.pager, scroller);
         } catch (NoSuchFieldException e) {
             Timber.e(e, "onCreate", new Object[]{});
         } catch (IllegalArgumentException e) {
@@ -631,7 +645,7 @@ public class SetupActivity extends AppCompatActivity implements ViewPager.OnPage
             userLoggedIn = savedInstanceState.getBoolean("userLoggedIn", false);
             dataFromBackup = savedInstanceState.getBoolean("dataFromBackup", false);
             try {
-                ((NonSwipeableViewPager) binding.D).setCurrentItem(savedInstanceState.getInt("pageItem", 0));
+                ((NonSwipeableViewPager) binding.pager).setCurrentItem(savedInstanceState.getInt("pageItem", 0));
             } catch (IllegalStateException ise) {
                 Timber.e(ise, "onCreate", new Object[]{});
 
@@ -644,12 +658,12 @@ public class SetupActivity extends AppCompatActivity implements ViewPager.OnPage
         // Runs after the page is restored, so the buttons match the restored page.
         updateNavigation();
 
-        ((AppCompatButton) binding.A).setOnClickListener(new SetupClickListener(this, 0));
-        ((AppCompatButton) binding.z).setOnClickListener(new SetupClickListener(this, 1));
-        ((ImageButton) binding.C).setOnClickListener(new SetupClickListener(this, 2));
-        ((ImageButton) binding.E).setOnClickListener(new SetupClickListener(this, 3));
+        ((AppCompatButton) binding.iAgreeButton).setOnClickListener(new SetupClickListener(this, 0));
+        ((AppCompatButton) binding.doneButton).setOnClickListener(new SetupClickListener(this, 1));
+        ((ImageButton) binding.nextButton).setOnClickListener(new SetupClickListener(this, 2));
+        ((ImageButton) binding.prevButton).setOnClickListener(new SetupClickListener(this, 3));
 
-        SystemBarHelper.applyEdgeToEdge(this, (AppBarLayout) binding.y, (LinearLayout) binding.F);
+        SystemBarHelper.applyEdgeToEdge(this, (AppBarLayout) binding.appBarLayout, (LinearLayout) binding.root);
     }
 
     @Override
@@ -661,7 +675,7 @@ public class SetupActivity extends AppCompatActivity implements ViewPager.OnPage
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("pageItem", ((NonSwipeableViewPager) binding.D).getCurrentItem());
+        outState.putInt("pageItem", ((NonSwipeableViewPager) binding.pager).getCurrentItem());
         outState.putBoolean("userLoggedIn", userLoggedIn);
         outState.putBoolean("dataFromBackup", dataFromBackup);
 

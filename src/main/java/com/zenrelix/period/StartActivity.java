@@ -6,11 +6,7 @@ import android.app.Activity;
 import android.app.backup.BackupManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
-
-
-import splashapi.SplashScreenApi31;
 
 import settings.AdManager;
 
@@ -31,7 +27,7 @@ public class StartActivity extends Activity {
     public static void launchNextScreen(Activity activity, Bundle extras) {
         Context c = activity.getApplicationContext();
         CycleCalendar prefs = CycleCalendar.getInstance(c);
-        if(!prefs.setupCompleted) {
+        if(!prefs.isPredicted) {
             // first launch
             Intent intent = new Intent(c, SetupActivity.class);
             activity.startActivity(intent);
@@ -77,7 +73,7 @@ public class StartActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new SplashScreenApi31(this) : new SplashScreen(this)).install();
+        SplashScreen.installSplashScreen(this);
         // The splash screen is installed before any routing. API 31 and later use the platform
         // splash.
         Intent intent = getIntent();

@@ -6,11 +6,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-
-import work.WorkManagerInstance;
-import work.OneTimeRequest;
-
-import workrequest.FavoritesStore;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 /**
  * Enqueues {@link UpgradeWork} when received.
@@ -22,10 +20,10 @@ public class UpgradeReceiver extends BroadcastReceiver {
         // Exceptions are logged and never rethrown, so a failure cannot crash the broadcast
         // delivery.
         try {
-            FavoritesStore workBuilder = new FavoritesStore(UpgradeWork.class);
-            OneTimeRequest work = workBuilder
+            OneTimeWorkRequest.Builder workBuilder = new OneTimeWorkRequest.Builder(UpgradeWork.class);
+            WorkRequest work = workBuilder
                     .build();
-            WorkManagerInstance workManager = WorkManagerInstance.getInstance(context);
+            WorkManager workManager = WorkManager.getInstance(context);
             workManager.enqueue(work);
         } catch(Exception e) {
             Timber.e(e,"onReceive",  new Object[]{});

@@ -13,9 +13,6 @@ import androidx.work.WorkerParameters;
 import com.zenrelix.period.pill.MiteVikData;
 
 
-import work.SuccessResult;
-import work.WorkerResult;
-
 import app.billing.PeriodUtils;
 
 public class UpgradeWork extends Worker {
@@ -29,7 +26,7 @@ public class UpgradeWork extends Worker {
      * work.
      */
     @Override
-    public final WorkerResult doWork() {
+    public final Result doWork() {
         try {
 
             Timber.d("doWork", new Object[]{});
@@ -43,6 +40,6 @@ public class UpgradeWork extends Worker {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
 
-        return new SuccessResult();
+        return Result.success();
     }
 }

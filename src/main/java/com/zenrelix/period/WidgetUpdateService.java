@@ -26,9 +26,16 @@ import java.util.Calendar;
 public class WidgetUpdateService extends JobIntentService {
     public static final int DEFAULT_CODE = 0;
 
+    /**
+     * Queues a refresh of every placed widget (job 2003, the id PeriodWidget uses).
+     */
+    public static void update(Context context) {
+        enqueueWork(context, WidgetUpdateService.class, 2003, new Intent());
+    }
+
     // Refreshes the day counter of every placed period widget
     @Override
-    public final void e(Intent intent) {
+    public final void onHandleWork(Intent intent) {
         Timber.d("onHandleWork");
         Context context = getApplicationContext();
 
@@ -49,7 +56,7 @@ public class WidgetUpdateService extends JobIntentService {
                     widgetView.setViewVisibility(R.id.days_number, View.VISIBLE);
                     // Without a prediction, or when the calendar instance is null, the widget
                     // shows "?" with an empty label.
-                    if (cc != null && cc.predicted) {
+                    if (cc != null && cc.isPredicted) {
                         Calendar today = Calendar.getInstance();
                         int days = PeriodUtils.daysBetween(cc.shiftedCalendar(), today);
                         // Only the size of the difference is shown; the label carries its sign.

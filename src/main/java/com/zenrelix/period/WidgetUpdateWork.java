@@ -21,7 +21,7 @@ public class WidgetUpdateWork extends Worker {
     @Override
     public Result doWork() {
         // Start Service to update widget
-        WidgetUpdateService.j(getApplicationContext());
+        WidgetUpdateService.update(getApplicationContext());
 
         // Indicate whether the work finished successfully with the Result
         return Result.success();

@@ -6,11 +6,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-
-import i3.f0_2;
-import i3.z_2;
-
-import o8.e_2;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 public class BackupReceiver extends BroadcastReceiver {
 
@@ -18,10 +16,10 @@ public class BackupReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         Timber.d("onReceive");
         // Hands the backup to BackupWork instead of running it inside onReceive.
-        z_2 myWork =
-                new e_2(BackupWork.class)
-                        .k();
-        f0_2.j(context).h(myWork);
+        WorkRequest myWork =
+                new OneTimeWorkRequest.Builder(BackupWork.class)
+                        .build();
+        WorkManager.getInstance(context).enqueue(myWork);
     }
 
 }

@@ -13,9 +13,6 @@ import backup.account.BackupManager2;
 import backup.account.BackupRecord;
 
 
-import i3.t_2;
-import i3.u_2;
-
 public class BackupWork extends Worker {
 
     public BackupWork(Context context, WorkerParameters workerParams) {
@@ -23,7 +20,7 @@ public class BackupWork extends Worker {
     }
 
     @Override
-    public final u_2 doWork() {
+    public final Result doWork() {
         Timber.d("onHandleWork");
 
         try {
@@ -32,7 +29,7 @@ public class BackupWork extends Worker {
             BackupRecord br = BackupManager2.getBackupRecord(context);
             if(!br.active || !br.synced) {
                 // Backup disabled or not synced
-                return new t_2();
+                return Result.success();
             }
 
             // Only the message of the sync result is used, and only for logging.
@@ -42,6 +39,6 @@ public class BackupWork extends Worker {
         catch(Exception ex) {
             Timber.e(ex, "onHandleWork");
         }
-        return new t_2();
+        return Result.success();
     }
 }

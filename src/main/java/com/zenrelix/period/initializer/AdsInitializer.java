@@ -6,9 +6,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.MobileAds;
-
-import ads.AdTask;
+import ads.MobileAdsHelper;
 
 
 import java.util.Collections;
@@ -18,16 +16,16 @@ import java.util.List;
 public class AdsInitializer implements Initializer {
 
     @Override
-    public final List a() {
+    public final List dependencies() {
         // With no dependencies, this runs without waiting for other initializers.
         return Collections.emptyList(); // No dependencies
     }
 
     @Override
-    public final Object b(Context context) {
+    public final Object create(Context context) {
         // Failures are logged and swallowed so app startup goes on without ads.
         try {
-            MobileAds.a(context.getApplicationContext(), new AdTask(1));
+            MobileAdsHelper.initialize();
         }
         catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);

@@ -19,12 +19,11 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import o.a0_2;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x.e_2;
+import api.ApiManager;
+import strings.StringUtils;
 
 /**
  * Birth-control reminder settings kept in the "birth_control_data" preferences and passed between
@@ -178,7 +177,7 @@ public class MiteVikData implements Parcelable {
     public static List getBreakDaysList(int contraceptionCode) {
         List breakdays = null;
         // A code outside the three cases leaves the list null.
-        switch(e_2.c(contraceptionCode)) {
+        switch(ApiManager.getPillCategory(contraceptionCode)) {
             case 1:
                 // The values are strings, so lookups must compare against a string form, as
                 // getValidBreakDays does.
@@ -199,7 +198,7 @@ public class MiteVikData implements Parcelable {
     public static List getActiveDaysList(int contraceptionCode) {
         List activedays = null;
         // A code outside the three cases leaves the list null.
-        switch(e_2.c(contraceptionCode)) {
+        switch(ApiManager.getPillCategory(contraceptionCode)) {
             case 1:
                 String[] pilldays = {"20", "21", "22", "23","24", "26", "28", "35", "42", "63", "84"};
                 activedays = Arrays.asList(pilldays);
@@ -357,7 +356,7 @@ public class MiteVikData implements Parcelable {
     public final String getSubTitle() {
         // Any code other than the three cases keeps the pill subtitle.
         String subtitle = subTitle;
-        switch(e_2.c(a0_2.a(contraception))) {
+        switch(ApiManager.getPillCategory(StringUtils.toPillType(contraception))) {
             case 1:
                 subtitle = subTitle;
                 break;

@@ -30,9 +30,9 @@ import com.zenrelix.period.wizard.ui.StepPagerStrip;
 import mitevik.MiteVikPagerAdapter;
 import mitevik.WizardNavListener;
 
-import advertising.AdManager;
+import ads.AdManager;
 
-import scroll.DurationScroller;
+import scroll.PageScroller;
 
 /*
  * Activity for managing pill reminders
@@ -78,7 +78,7 @@ public class MiteVikDialogActivity extends AppCompatActivity implements SaveResu
 
 		viewPager = (ViewPager) findViewById(R.id.wizard);
 		if (viewPager != null) {
-			pagerAdapter = new MiteVikPagerAdapter(x());
+			pagerAdapter = new MiteVikPagerAdapter(getSupportFragmentManager());
 			viewPager.setAdapter(pagerAdapter);
 			int pillStageCount = 3;
 			// The strip is given three steps.
@@ -89,14 +89,14 @@ public class MiteVikDialogActivity extends AppCompatActivity implements SaveResu
 				java.lang.reflect.Field mScroller;
 				// The scroller field is looked up by this exact name. If it is missing or cannot
 				// be set, the exceptions are ignored and the pager keeps its default scroller.
-				mScroller = ViewPager.class.getDeclaredField("H");
+				mScroller = ViewPager.class.getDeclaredField("mScroller");
 				mScroller.setAccessible(true);
 
 				// Each page change animates over a fixed 400 ms.
 				int xmlSpeed = 400;
-				DurationScroller scroller = new DurationScroller(viewPager.getContext(),
+				PageScroller scroller = new PageScroller(viewPager.getContext(),
 						new DecelerateInterpolator());
-				scroller.duration = xmlSpeed;
+				scroller.scrollDuration = xmlSpeed;
 				mScroller.set(viewPager, scroller);
 
 			} catch (NoSuchFieldException ignored) {

@@ -10,26 +10,28 @@ import app.billing.TrackerType;
 public class CardDescription implements Parcelable {
     public TrackerType trackerType;
 
-    public int year;
+    /** Title, help text and icon resources of the tracker type. */
+    public int description;
 
-    public int month;
+    public int detailDescription;
 
-    public int day;
+    public int iconRes;
 
     public boolean selected;
 
-    public boolean hasIntercourse;
+    /** The tracker type's expandable flag. */
+    public boolean indented;
 
     /**
      * The numeric fields are filled from the tracker type, not from a date.
      */
     public CardDescription(TrackerType trackerType) {
         this.trackerType = trackerType;
-        year = trackerType.titleRes;
-        month = trackerType.helpRes;
-        day = trackerType.iconRes;
+        description = trackerType.titleRes;
+        detailDescription = trackerType.helpRes;
+        iconRes = trackerType.iconRes;
         selected = true;
-        hasIntercourse = trackerType.expandable;
+        indented = trackerType.expandable;
     }
     /**
      * Only the tracker type counts, so the same tracker is equal whatever its selected or
@@ -61,11 +63,11 @@ public class CardDescription implements Parcelable {
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(trackerType.id);
-        dest.writeInt(year);
-        dest.writeInt(month);
-        dest.writeInt(day);
+        dest.writeInt(description);
+        dest.writeInt(detailDescription);
+        dest.writeInt(iconRes);
         dest.writeInt(selected ? 1 : 0);
-        dest.writeInt(hasIntercourse ? 1 : 0);
+        dest.writeInt(indented ? 1 : 0);
     }
 
     public static final Parcelable.Creator<CardDescription> CREATOR = new ParcelCreatorFactory(23);

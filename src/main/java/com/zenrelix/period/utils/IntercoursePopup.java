@@ -7,11 +7,7 @@ import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
-import android.app.Activity;
 import android.graphics.Color;
-import android.graphics.Point;
-import android.graphics.Rect;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,25 +16,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.LifecycleOwner;
-
 import listeners.ColorUpdateListener;
-import app.loader.AppHelpers;
-import measurement.PopupConfigCallback;
 import app.period.ui.AnimationEndListener;
 
-import callbacks.AttachStateListener;
-
 import com.zenrelix.period.R;
-
-import java.lang.ref.Reference;
-import java.lang.ref.WeakReference;
-import java.util.WeakHashMap;
-
-import popup.ActivityTracker;
-import popup.PopupContext;
-import popup.PopupHelper;
-import popup.PopupWindowProxy;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -59,103 +40,21 @@ public class IntercoursePopup extends BasePopupWindow implements View.OnClickLis
     public DataListener listener;
 
     /**
-     * The owning activity comes from the context first, then from the tracked current activity; if
-     * neither gives one, construction fails.
+     * The content view is the intercourse_popup layout, built by onCreateContentView.
      */
     public IntercoursePopup(FragmentActivity context) {
-        C = context;
-        Activity activity = null;
-        Activity ownerActivity;
-        if (context != null) {
-            ownerActivity = AppHelpers.getActivity(context);
-        } else {
-            ownerActivity = null;
-        }
-        if (ownerActivity == null) {
-            // Fall back to the activity that is currently tracked
-            Reference reference = (WeakReference) ActivityTracker.instance.currentActivity;
-            ownerActivity = reference != null ? (Activity) reference.get() : activity;
-        }
-        if (ownerActivity == null) {
-            throw new NullPointerException("\u65e0\u6cd5\u4ececontext\u5904\u83b7\u5f97Activity\uff0c\u8bf7\u786e\u4fdd\u60a8\u7684Context\u662f\u5426\u4e3aActivity");
-        }
-        // Lifecycle owners get this popup as an observer, moved off the previously stored activity
-        // so it is not registered twice. Other activities use an attach-state listener on the
-        // decor view instead.
-        if (ownerActivity instanceof LifecycleOwner) {
-            LifecycleOwner owner = (LifecycleOwner) ownerActivity;
-            Activity previousActivity = B;
-            if (previousActivity instanceof LifecycleOwner) {
-                ((LifecycleOwner) previousActivity).getLifecycle().removeObserver(this);
-            }
-            owner.getLifecycle().addObserver(this);
-        } else {
-            ownerActivity.getWindow().getDecorView().addOnAttachStateChangeListener(new AttachStateListener(5, this));
-        }
-        // This must be set before b() runs below, because b() inflates the layout with it.
-        B = ownerActivity;
-        PopupHelper helper = new PopupHelper();
-        helper.flags = 458845;
-        helper.showMode = 1;
-        helper.offsetX = 0;
-        int backgroundColor = BasePopupWindow.H;
-        helper.backgroundDrawable = new ColorDrawable(backgroundColor);
-        helper.popupGravity = 48;
-        helper.alignGravity = 16;
-        new Point();
-        helper.callback = new PopupConfigCallback(4, helper);
-        helper.anchorBounds = new Rect();
-        helper.popupWindow = this;
-        helper.observers = new WeakHashMap<>();
-        A = helper;
-        View contentView = b();
-        F = contentView;
-        PopupHelper popupHelper = A;
-        if (contentView != null) {
-            // -1 is View.NO_ID; a root without an id gets a fixed one.
-            if (contentView.getId() == -1) {
-                contentView.setId(R.id.base_popup_content_root);
-            }
-            contentView.getId();
-        }
-        G = F;
-        popupHelper.getLayoutParams().width = -2;
-        popupHelper.getLayoutParams().height = -2;
-        Activity popupActivity = B;
-        PopupContext popupContext = new PopupContext(popupActivity);
-        popupContext.helper = popupHelper;
-        PopupWindowProxy popupWindow = new PopupWindowProxy(popupContext);
-        popupWindow.enabled = true;
-        popupWindow.popupContext = popupContext;
-        // Focusable and outside-touchable together let a touch outside the popup reach it while
-        // keeping key input inside.
-        popupWindow.setFocusable(true);
-        popupWindow.setOutsideTouchable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable());
-        popupWindow.setInputMethodMode(1);
-        E = popupWindow;
-        popupWindow.setContentView(F);
-        E.setOnDismissListener(this);
-        View measuredView = F;
-        if (measuredView != null) {
-            // Math.max(-2, 0) is 0 and Math.max(-2, -2) is -2; mode 0 is MeasureSpec.UNSPECIFIED,
-            // so the view measures at its natural size.
-            measuredView.measure(View.MeasureSpec.makeMeasureSpec(Math.max(-2, 0), 0),
-                    View.MeasureSpec.makeMeasureSpec(Math.max(-2, -2), 0));
-            measuredView.getMeasuredWidth();
-            measuredView.getMeasuredHeight();
-            measuredView.setFocusableInTouchMode(true);
-        }
+        super(context);
+        setContentView(onCreateContentView());
         handler = new Handler();
 
-        protectedImage = (ImageView) f(R.id.protected_intercourse_img);
-        unprotectedImage = (ImageView) f(R.id.unprotected_intercourse_img);
+        protectedImage = (ImageView) findViewById(R.id.protected_intercourse_img);
+        unprotectedImage = (ImageView) findViewById(R.id.unprotected_intercourse_img);
 
-        protectedText = (TextView) f(R.id.protected_text);
-        unprotectedText = (TextView) f(R.id.unprotected_text);
+        protectedText = (TextView) findViewById(R.id.protected_text);
+        unprotectedText = (TextView) findViewById(R.id.unprotected_text);
 
-        LinearLayout protectedLayout = (LinearLayout) f(R.id.protected_intercourse);
-        LinearLayout unprotectedLayout = (LinearLayout) f(R.id.unprotected_intercourse);
+        LinearLayout protectedLayout = (LinearLayout) findViewById(R.id.protected_intercourse);
+        LinearLayout unprotectedLayout = (LinearLayout) findViewById(R.id.unprotected_intercourse);
 
         // Clicks come back to onClick through the ids of these two layouts.
         protectedLayout.setOnClickListener(this);
@@ -163,8 +62,8 @@ public class IntercoursePopup extends BasePopupWindow implements View.OnClickLis
     }
 
     @Override
-    public final View b() {
-        return LayoutInflater.from(B).inflate(R.layout.intercourse_popup, null);
+    public final View onCreateContentView() {
+        return LayoutInflater.from(getContext()).inflate(R.layout.intercourse_popup, null);
     }
 
     /**
@@ -172,10 +71,8 @@ public class IntercoursePopup extends BasePopupWindow implements View.OnClickLis
      * the popup is lifted by one and a half view heights.
      */
     public final void showAtAnchor(View view) {
-        PopupHelper helper = A;
-        helper.offsetY = -view.getHeight() / 2 * 3;
-        helper.setFlag(256, true);
-        p(view);
+        setOffsetY(-view.getHeight() / 2 * 3);
+        showPopupWindow(view);
     }
 
     @Override

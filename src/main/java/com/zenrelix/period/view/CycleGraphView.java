@@ -3,7 +3,6 @@ package com.zenrelix.period.view;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 
-import app.listeners.PointerAnimatorListener;
 
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
@@ -187,7 +186,7 @@ public class CycleGraphView extends View {
         textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         textPaint.setColor(Color.WHITE);
 
-        pointerDrawable = VectorDrawableCompat.create(R.drawable.ic_pointer_pin, null, getResources());
+        pointerDrawable = VectorDrawableCompat.create(getResources(), R.drawable.ic_pointer_pin, null);
         pointerDrawable.setColorFilter(resources.getColor(R.color.pin_green), PorterDuff.Mode.SRC_IN);
 
     }
@@ -315,7 +314,14 @@ public class CycleGraphView extends View {
                     va.setStartDelay(200);
                 }
                 va.setInterpolator(new OvershootInterpolator());
-                va.addUpdateListener(new PointerAnimatorListener(9, this));
+                // Each animation step moves the pin to the animated x and redraws.
+                va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    @Override
+                    public void onAnimationUpdate(ValueAnimator animation) {
+                        pointerCenterX = (Integer) animation.getAnimatedValue();
+                        invalidate();
+                    }
+                });
                 va.start();
             }
         }

@@ -25,24 +25,21 @@ import com.zenrelix.period.utils.DayRecord;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-import graphics.ImageLoadCallback;
-
-import gesture.PrefsStore;
+import androidx.core.graphics.ColorUtils;
 
 import app.billing.PeriodUtils;
 import app.billing.CycleCalendar;
 
-import listener.ViewGestureListener;
+import listeners.DayTapListener;
 
 import widget.DayCell;
-import widget.DayTapListener;
 
 /**
  * One month drawn as a 7-column grid of day circles. It shows period, fertile, note, today and
  * pressed markers, plus optional per-day record badges.
  */
 public class MonthCalendarView extends View {
-    public PrefsStore tapHelper = null;
+    public GestureDetector tapHelper = null;
     public int year;
     public int month;
     public int daysInMonth;
@@ -157,7 +154,7 @@ public class MonthCalendarView extends View {
 
         todayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         todayPaint.setAntiAlias(true);
-        todayPaint.setColor(ImageLoadCallback.withAlpha(res.getColor(R.color.blue_800), 153));
+        todayPaint.setColor(ColorUtils.setAlphaComponent(res.getColor(R.color.blue_800), 153));
 
         fertilePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fertilePaint.setAntiAlias(true);
@@ -204,10 +201,10 @@ public class MonthCalendarView extends View {
         todayRingPaint.setStyle(Paint.Style.STROKE);
         todayRingPaint.setStrokeWidth(strokeWidth);
 
-        heartIcon = VectorDrawableCompat.create(R.drawable.ic_heart24, null, getResources());
+        heartIcon = VectorDrawableCompat.create(getResources(), R.drawable.ic_heart24, null);
         heartIcon.setColorFilter(res.getColor(R.color.holo_red_light), PorterDuff.Mode.SRC_IN);
 
-        heartOutlineIcon = VectorDrawableCompat.create(R.drawable.ic_heart_border_black_24px, null, getResources());
+        heartOutlineIcon = VectorDrawableCompat.create(getResources(), R.drawable.ic_heart_border_black_24px, null);
         heartOutlineIcon.setColorFilter(res.getColor(R.color.facebook_red), PorterDuff.Mode.SRC_IN);
 
         buildCells();
@@ -263,7 +260,7 @@ public class MonthCalendarView extends View {
     public final void computeLayout() {
         Calendar commonCalendar = new GregorianCalendar(year, month, 1);
         CycleCalendar calendar = CycleCalendar.getInstance(getContext());
-        int userSetCalendarFirstWeekDay = calendar.firstWeekDay;
+        int userSetCalendarFirstWeekDay = calendar.firstDayOfWeek;
 
         if (userSetCalendarFirstWeekDay != 0) {
             firstDayOfWeek = userSetCalendarFirstWeekDay;
@@ -538,7 +535,7 @@ public class MonthCalendarView extends View {
     @Override
     public final boolean onTouchEvent(MotionEvent e) {
         if (tapHelper != null) {
-            ((GestureDetector) tapHelper.gestureDetector).onTouchEvent(e);
+            tapHelper.onTouchEvent(e);
 
             Point p = new Point();
             p.x = (int)e.getX();
@@ -588,7 +585,21 @@ public class MonthCalendarView extends View {
      */
     public void setTapListener(DayTapListener listener) {
         tapListener = listener;
-        tapHelper = new PrefsStore(getContext(), new ViewGestureListener(6, this));
+        // A single tap on a drawn day tells the listener that day.
+        tapHelper = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent event) {
+                return true;
+            }
+
+            @Override
+            public boolean onSingleTapUp(MotionEvent event) {
+                if (tapListener != null && touchedDay >= 1 && touchedDay <= daysInMonth) {
+                    tapListener.onDayTapped(touchedDay);
+                }
+                return true;
+            }
+        });
     }
 
     public void setTextFactor(float factor) {

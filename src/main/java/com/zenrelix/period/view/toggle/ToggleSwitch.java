@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.internal.n_2;
 import com.zenrelix.period.R;
 
 import app.dispatch.DayItemModel;
@@ -21,6 +20,7 @@ import app.period.ui.StyleableIds;
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import toggle.ToggleHolder;
 import toggle.ToggleView;
 
 /**
@@ -45,8 +45,8 @@ public class ToggleSwitch extends ToggleView {
             View toggleLayout = LayoutInflater.from(toggleContext).inflate(R.layout.item_widget_toggle_switch, null);
 
             /* Styling */
-            TextView text = (TextView) toggleLayout.findViewById(R.ViewIds.text_view);
-            View separatorView = toggleLayout.findViewById(R.ViewIds.separator);
+            TextView text = (TextView) toggleLayout.findViewById(R.id.text_view);
+            View separatorView = toggleLayout.findViewById(R.id.separator);
             text.setText(label);
             // Sets text size in pixels
             text.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -79,10 +79,10 @@ public class ToggleSwitch extends ToggleView {
 
             // Groups the item root, its text and its separator so styleToggle can color them
             // together; a new one is built on each pass and not kept.
-            n_2 viewGroupWrapper = new n_2(18, false);
-            viewGroupWrapper.z = toggle;
-            viewGroupWrapper.A = (TextView) toggle.findViewById(R.ViewIds.text_view);
-            viewGroupWrapper.B = (View) toggle.findViewById(R.ViewIds.separator);
+            ToggleHolder viewGroupWrapper = new ToggleHolder();
+            viewGroupWrapper.item = toggle;
+            viewGroupWrapper.text = (TextView) toggle.findViewById(R.id.text_view);
+            viewGroupWrapper.separator = (View) toggle.findViewById(R.id.separator);
 
             styleToggle(viewGroupWrapper, unselectedBackgroundColor, unselectedTextColor);
         }
@@ -119,7 +119,7 @@ public class ToggleSwitch extends ToggleView {
 
 
                 // Get containers
-                toggleSwitchesContainer = (LinearLayout) findViewById(R.ViewIds.toggle_switches_container);
+                toggleSwitchesContainer = (LinearLayout) findViewById(R.id.toggle_switches_container);
 
 
                 // Fill labels from attributes
@@ -178,26 +178,27 @@ public class ToggleSwitch extends ToggleView {
      * position must be a valid child index; otherwise getChildAt returns null and the findViewById
      * call on it throws.
      */
+    @Override
     public void setCheckedTogglePosition(final int position) {
         final ViewGroup layout = toggleSwitchesContainer;
 
         // Unselect all
         for (int i = 0; i < layout.getChildCount(); i++) {
             View toggle = (View) layout.getChildAt(i);
-            n_2 viewGroupWrapper = new n_2(18, false);
-            viewGroupWrapper.z = toggle;
-            viewGroupWrapper.A = (TextView) toggle.findViewById(R.ViewIds.text_view);
-            viewGroupWrapper.B = (View) toggle.findViewById(R.ViewIds.separator);
+            ToggleHolder viewGroupWrapper = new ToggleHolder();
+            viewGroupWrapper.item = toggle;
+            viewGroupWrapper.text = (TextView) toggle.findViewById(R.id.text_view);
+            viewGroupWrapper.separator = (View) toggle.findViewById(R.id.separator);
             styleToggle(viewGroupWrapper, unselectedBackgroundColor, unselectedTextColor);
         }
 
 
         // Select this one
         final View toggle = layout.getChildAt(position);
-        n_2 viewGroupWrapper = new n_2(18, false);
-        viewGroupWrapper.z = toggle;
-        viewGroupWrapper.A = (TextView) toggle.findViewById(R.ViewIds.text_view);
-        viewGroupWrapper.B = (View) toggle.findViewById(R.ViewIds.separator);
+        ToggleHolder viewGroupWrapper = new ToggleHolder();
+        viewGroupWrapper.item = toggle;
+        viewGroupWrapper.text = (TextView) toggle.findViewById(R.id.text_view);
+        viewGroupWrapper.separator = (View) toggle.findViewById(R.id.separator);
         styleToggle(viewGroupWrapper, selectedBackgroundColor, selectedTextColor);
 
         setSeparatorVisibility(position);
@@ -229,8 +230,8 @@ public class ToggleSwitch extends ToggleView {
     private void setSeparatorVisibility(int position) {
         for (int i = 0; i < getToggleSwitchesContainer().getChildCount() - 1; i++) {
             final View toggle = getToggleSwitchesContainer().getChildAt(i);
-            TextView textView = (TextView) toggle.findViewById(R.ViewIds.text_view);
-            View separatorView = toggle.findViewById(R.ViewIds.separator);
+            TextView textView = (TextView) toggle.findViewById(R.id.text_view);
+            View separatorView = toggle.findViewById(R.id.separator);
 
             if (i == position || i == position - 1) {
                 separatorView.setVisibility(View.INVISIBLE);

@@ -14,7 +14,7 @@ import com.zenrelix.period.R;
 
 import app.billing.PeriodUtils;
 
-import wizard.ApiManager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * One bar per page; earlier pages, the current page, the current page when it is last, and later
@@ -195,6 +195,6 @@ public class StepPagerStrip extends View {
         invalidate();
     }
 
-    public void setOnPageSelectedListener(ApiManager listener) {
+    public void setOnPageSelectedListener(ViewPager.OnPageChangeListener listener) {
     }
 }

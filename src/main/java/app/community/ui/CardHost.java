@@ -1,0 +1,5 @@
+package app.community.ui;
+
+/** Marks the poll composer (CreatePollActivity), which PostSender reports to. */
+public interface CardHost {
+}

@@ -1,0 +1,7 @@
+package callbacks;
+
+/**
+ * Listener type taken by DrawInsetsFrameLayout.setOnInsetsCallback (which keeps none).
+ */
+public interface InsetsListener {
+}
