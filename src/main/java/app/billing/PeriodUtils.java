@@ -23,7 +23,6 @@ import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.R;
 import com.zenrelix.period.utils.CardDescription;
 
-import java.text.DateFormat;
 import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -428,7 +427,7 @@ public final class PeriodUtils {
     }
 
     /** "Month year" in the resources' locale, e.g. "March 2024". */
-    public static DateFormat getMonthNameFormat(Resources resources) {
+    public static SimpleDateFormat getMonthNameFormat(Resources resources) {
         Locale locale = resources.getConfiguration().locale;
         if (locale == null) {
             locale = Locale.getDefault();

@@ -13,9 +13,12 @@ import android.util.Log;
 import android.view.ContentInfo;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import app.dispatch3.TaskRunnable;
 import app.billing.BillingManager;
 import app.billing.CallbackAdapter;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -35,7 +38,7 @@ import org.json.JSONObject;
  * Each instance plays one role chosen by kind; value's runtime type depends on kind, so calling
  * another role's method throws ClassCastException.
  */
-public final class TaggedHolder implements CursorProvider {
+public final class TaggedHolder implements BillingClientStateListener {
     public Object value;
     // Selects which of the roles below this instance plays
     public final int kind;
@@ -75,7 +78,6 @@ public final class TaggedHolder implements CursorProvider {
         return ((ContentInfo) value).getClip();
     }
 
-    @Override
     public Cursor query(Uri uri, String[] projection, String[] queryArgs) {
         ContentProviderClient contentProviderClient = (ContentProviderClient) value;
         // Null when no provider matched the URI; callers must accept a null cursor.
@@ -104,39 +106,32 @@ public final class TaggedHolder implements CursorProvider {
         Drawable drawable = (Drawable) obj;
     }
 
-    public void onBillingDisconnected() {
+    @Override
+    public void onBillingServiceDisconnected() {
         Timber.tag("BillingManager").w("Billing service disconnected");
         BillingManager billingManager = (BillingManager) value;
         // Reconnects only when the client is not ready; the new kind 3 holder receives the next
         // setup callback.
-        if (((ClientConnection) billingManager.client).isReady()) {
+        if (billingManager.client.isReady()) {
             return;
         }
-        ((ClientConnection) billingManager.client).startConnection(new TaggedHolder(3, billingManager));
+        billingManager.client.startConnection(new TaggedHolder(3, billingManager));
     }
 
-    public void onBillingSetupFinished(ResponseResult result) {
+    @Override
+    public void onBillingSetupFinished(BillingResult result) {
         BillingManager billingManager = (BillingManager) value;
-        int responseCode = result.code;
+        int responseCode = result.getResponseCode();
         if (responseCode == 0) {
             Timber.tag("BillingManager").d("Billing client connected successfully");
-            if (((ClientConnection) billingManager.client).isReady()) {
-                ClientConnection client = (ClientConnection) billingManager.client;
+            if (billingManager.client.isReady()) {
+                BillingClient client = billingManager.client;
                 CallbackAdapter callbackAdapter = new CallbackAdapter(1, billingManager);
-                client.getClass();
-                // The purchase query gets a 30000 ms timeout; a null from submit means it was not
-                // scheduled, so the current result is logged and passed straight to the adapter.
-                if (client.submit(new BillingCallable(client, callbackAdapter), 30000L, new TaskRunnable(0, client, callbackAdapter), client.getHandler(), client.getExecutor()) == null) {
-                    ResponseResult currentResult = client.currentResult();
-                    client.logResult(25, 9, currentResult);
-                    o_2 marker = q_2.z;
-                    callbackAdapter.onResult(currentResult, u_2.C);
-                }
+                // The owned purchases go to the adapter, which sets the premium state from them.
+                client.queryPurchasesAsync(callbackAdapter);
             } else {
                 Timber.tag("BillingManager").e("Billing client not ready to query purchases");
             }
-            // Runs on every successful setup, even when the purchase query could not start.
-            billingManager.onClientReady(null);
             return;
         }
         // Code 3 marks billing unavailable; other failure codes are only logged, with no
@@ -145,7 +140,7 @@ public final class TaggedHolder implements CursorProvider {
             billingManager.unavailable = true;
             Timber.tag("BillingManager").w("Billing unavailable on this device");
         } else {
-            Timber.tag("BillingManager").e("Billing setup failed with response code: %s", result.code);
+            Timber.tag("BillingManager").e("Billing setup failed with response code: %s", responseCode);
         }
     }
 

@@ -33,7 +33,7 @@ public class ImageViewFragment extends androidx.fragment.app.Fragment
     @Override
     public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
-        R(bundle);
+        onCreate(bundle);
         View view = layoutinflater.inflate(R.layout.image_view_fragment, viewgroup, false);
         // The fragment must be created with a "path" argument, as MediaPagerAdapter does.
         path = getArguments().getString("path");

@@ -55,7 +55,7 @@ public final class LikeAnimationListener implements Animation.AnimationListener 
 			case 0:
 				final ForumFragment forumFragment = (ForumFragment) target;
 				final ItemData itemData = (ItemData) likeButton.getTag(R.id.prvi);
-				final ThreadViewHolder threadViewHolder = (ThreadViewHolder) likeButton.getTag(R.id.drugi);
+				final PostViewHolder2 threadViewHolder = (PostViewHolder2) likeButton.getTag(R.id.drugi);
 				// The liked flag is read as already toggled. The count follows it: +1 when liked,
 				// -1 when not, but never below 0.
 				if (itemData.checked) {
@@ -114,16 +114,16 @@ public final class LikeAnimationListener implements Animation.AnimationListener 
 						likeButton.setImageResource(R.drawable.ic_thumb_up_black_24dp_checked);
 						this.likeButton.setColorFilter(newsFragment.getResources().getColor(R.color.facebook_like_blue), PorterDuff.Mode.SRC_IN);
 						++itemData2.likes;
-						feedViewHolder.likesView.setText(itemData2.likes + "");
+						feedViewHolder.likesCount.setText(itemData2.likes + "");
 					} else {
 						likeButton.setImageResource(R.drawable.ic_thumb_up_black_24dp);
 						this.likeButton.setColorFilter(newsFragment.getResources().getColor(R.color.facebook_gray_outline), PorterDuff.Mode.SRC_IN);
 						if (itemData2.likes > 0) {
 							--itemData2.likes;
-							feedViewHolder.likesView.setText(itemData2.likes + "");
+							feedViewHolder.likesCount.setText(itemData2.likes + "");
 						}
 					}
-					final View likesView = feedViewHolder.likesView;
+					final View likesView = feedViewHolder.likesCount;
 					// An animation failure is caught separately, so the count update above still
 					// stands.
 					try {

@@ -39,7 +39,7 @@ public final class PollBinder implements PollItemCallback {
     /**
      * All bar and reveal runnables for this binder are posted through this one handler.
      */
-    public final WeakRefHandler handler = new WeakRefHandler(this);
+    public final PollHandler handler = new PollHandler(this);
     /**
      * A single handler instance is shared by every option button. The tags set in bindPollChoices
      * identify which option and item was tapped.

@@ -3,7 +3,6 @@ package app.community.ui;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 
-import com.google.android.gms.internal.ads.we1;
 import com.zenrelix.community.UserProfileActivity;
 
 import java.util.concurrent.ExecutorService;
@@ -30,13 +29,13 @@ public final class ProfileSaveListener implements DialogInterface.OnClickListene
         boolean deletePolls = firstBox != null && firstBox.isChecked();
         boolean deletePosts = secondBox != null && secondBox.isChecked();
         UserProfileActivity outer = activity;
-        we1 helper = new we1(7);
-        DeleteAccountTask task = new DeleteAccountTask(outer.userId, outer.userName, outer.userToken, outer.userKey, deletePolls, deletePosts);
-        androidx.fragment.app.f1_2 callback = new androidx.fragment.app.f1_2(8, outer);
-        ExecutorService executor = (ExecutorService) helper.z;
-        // The task and callback are wrapped in one runnable for the executor taken from helper.z,
+        DeleteAccountRunner helper = new DeleteAccountRunner();
+        DeleteAccountTask task = new DeleteAccountTask(outer.appId, outer.apiKey, outer.apiSecret, outer.userId, deletePolls, deletePosts);
+        DeleteAccountCallback callback = new DeleteAccountCallback(outer);
+        ExecutorService executor = helper.executor;
+        // The task and callback are wrapped in one runnable for the executor taken from the helper,
         // so onClick returns without waiting for the delete.
-        Runnable execution = new androidx.emoji2.text.l_2(2, helper, task, callback);
+        Runnable execution = new DeleteAccountRunner.Execution(helper, task, callback);
         executor.execute(execution);
     }
 }

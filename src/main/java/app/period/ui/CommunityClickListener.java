@@ -73,9 +73,9 @@ public final class CommunityClickListener implements View.OnClickListener {
                     activity.searchEdit.setFocusable(true);
                     activity.searchEdit.requestFocus();
                     HttpClient.showKeyboard(activity, activity.searchEdit);
-                    // Hints are reloaded and the adapter notified each time the search holder
-                    // opens.
-                    activity.hintAdapter.reload();
+                    // The search history is reloaded and the adapter notified each time the
+                    // search holder opens.
+                    activity.hintAdapter.loadHistory();
                     activity.hintAdapter.notifyDataSetChanged();
                     activity.isSearching = true;
                 } else if (view.getId() == R.id.back_button) {

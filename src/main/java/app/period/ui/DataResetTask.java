@@ -16,9 +16,8 @@ import backup.account.BackupRecord;
 import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.pill.MiteVikData;
 import com.zenrelix.period.utils.PeriodRecord;
-import text.HtmlFormatter;
+import format.HtmlFormatter;
 
-import java.io.IOException;
 
 // Mode 0 deletes all stored data; any other mode deletes the most recent period.
 public final class DataResetTask extends AsyncTask {
@@ -82,7 +81,7 @@ public final class DataResetTask extends AsyncTask {
                     }
                 }
                 // end reset account data
-                HtmlFormatter.setEnabled(token, false);
+                HtmlFormatter.configure(token, false);
                 // A new MiteVikData with these values replaces the stored pill settings.
                 // reminderTime is 15 * 60 = 900 and breakDays is -1.
                 MiteVikData pillData = new MiteVikData();

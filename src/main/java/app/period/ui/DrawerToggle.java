@@ -66,7 +66,8 @@ public final class DrawerToggle implements DrawerLayout.DrawerListener {
             profileIcon.setVisibility(View.VISIBLE);
         }
 
-        activity.updateDrawerState(true);
+        // The backup status in the drawer is refreshed, with a wiggle when backup is off.
+        activity.toggleBackup(true);
         // Opening always unlocks. Closing relocks on any page other than 0, so the drawer cannot
         // be swiped open there.
         activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);

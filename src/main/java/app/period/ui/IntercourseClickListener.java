@@ -47,7 +47,7 @@ public final class IntercourseClickListener implements View.OnClickListener {
         }
         IntercoursePopup pop = new IntercoursePopup(fragment.getActivity());
         // A ColorDrawable of 0 gives the popup a transparent background.
-        pop.popupWindow.m = new ColorDrawable(0);
+        pop.setBackground(new ColorDrawable(0));
         pop.listener = new TaggedHolder(this, dayRecord2, 25, false);
         pop.showAtAnchor(view);
     }

@@ -2,17 +2,17 @@ package app.period.ui;
 
 import android.view.View;
 
-import com.zenrelix.period.utils.IntercoursePopup;
 import com.zenrelix.period.view.LineChartView;
 
 import app.billing.PeriodUtils;
+import razerdp.basepopup.BasePopupWindow;
 import widget.ChartPoint;
 
 /**
  * Small deferred jobs, posted to a view or a handler; kind tells the job and target holds what it
- * works on. Kind 0 collapses the update banner of a StoreLinkClickListener, 2 and 3 start the
- * first load of a MonthFragment or YearFragment, 18 dismisses the intercourse popup once its
- * animation is over, and 19 moves the points of a LineChartView one step towards their targets.
+ * works on. Kind 0 collapses the update banner (target is its container), 2 and 3 start the
+ * first load of a MonthFragment or YearFragment, 18 dismisses the popup of an AnimationEndListener
+ * once its animation is over, and 19 moves the points of a LineChartView one step towards their targets.
  * Other kinds do nothing.
  */
 public final class InvalidateTask implements Runnable {
@@ -28,16 +28,14 @@ public final class InvalidateTask implements Runnable {
     public void run() {
         switch (kind) {
             case 0:
-                PeriodUtils.collapseView(((StoreLinkClickListener) target).container);
+                PeriodUtils.collapseView((View) target);
                 return;
             case 2:
-                ((MonthFragment) target).refresh(null);
-                return;
             case 3:
-                ((YearFragment) target).refresh(null);
+                ((Refreshable) target).refresh(null);
                 return;
             case 18:
-                ((IntercoursePopup) ((AnimationEndListener) target).target).dismiss();
+                ((BasePopupWindow) ((AnimationEndListener) target).target).dismiss();
                 return;
             case 19: {
                 LineChartView chart = (LineChartView) target;

@@ -23,7 +23,7 @@ import app.util.AppUtils;
 import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.R;
 import com.zenrelix.period.pill.MiteVikData;
-import mitevik.PillStatus;
+import mitevik.DayInfo;
 import strings.StringUtils;
 
 import java.util.Calendar;
@@ -259,54 +259,54 @@ public class PillCardFragment extends Fragment implements Refreshable {
                 // patch;
                 LayoutInflater inflater2 = LayoutInflater.from(getActivity());
                 View patchLayout = inflater2.inflate(R.layout.patch_layout, placeholderLayout, true);
-                PillStatus weekInfo = AppUtils.computeWeekInfo(miteVikData);
+                DayInfo weekInfo = AppUtils.computeWeekInfo(miteVikData);
 
                 Resources res = PeriodApp.instance.getResources();
 
                 TextView patchStatus = patchLayout.findViewById(R.id.patch_status);
                 TextView patchOrder = patchLayout.findViewById(R.id.patch_order);
                 TextView patchText = patchLayout.findViewById(R.id.patch_text);
-                int dayNumber = weekInfo.dayNumber;
+                int dayNumber = weekInfo.index;
                 String orderText = "";
                 String bottomText = "";
-                // Action 4 marks the patch-free week. Only its first day, before a change is
+                // Week 4 (group 4) is the patch-free week. Only its first day, before a change is
                 // recorded, offers removal and makes the status tappable.
-                if (weekInfo.action == 4) {
+                if (weekInfo.group == 4) {
                     // patch free week;
                     patchStatus.setText("X");
-                    if (dayNumber == 1 && !weekInfo.changed) {
+                    if (dayNumber == 1 && !weekInfo.isToday) {
                         bottomText = res.getString(R.string.patch_remove_order);
                         orderText = res.getString(R.string.patch_remove_today);
                         patchStatus.setOnClickListener(takePillListener);
                     } else {
                         bottomText = res.getString(R.string.pill_brak_days);
-                        orderText = String.format(res.getString(R.string.patch_put_new_label), weekInfo.daysLeft);
+                        orderText = String.format(res.getString(R.string.patch_put_new_label), weekInfo.remaining);
                     }
                 } else {
                     patchStatus.setText(String.format(res.getString(R.string.day_number_label), dayNumber));
-                    // Day 1 with no change recorded is the day to act. Action 1 means putting on a
-                    // new patch; any other action means replacing the current one.
-                    if (dayNumber == 1 && !weekInfo.changed) {
-                        if (weekInfo.action == 1) {
+                    // Day 1 with no change recorded is the day to act. Week 1 means putting on a
+                    // new patch; any other week means replacing the current one.
+                    if (dayNumber == 1 && !weekInfo.isToday) {
+                        if (weekInfo.group == 1) {
                             orderText = res.getString(R.string.patch_put_new_today);
                             bottomText = res.getString(R.string.patch_put_new_order);
                         } else {
                             orderText = res.getString(R.string.patch_replace_today);
-                            // action is formatted against the constant 3 in the order text, for
+                            // The week is formatted against the constant 3 in the order text, for
                             // example 2 and 3.
-                            bottomText = String.format(res.getString(R.string.patch_replace_order), weekInfo.action, 3);
+                            bottomText = String.format(res.getString(R.string.patch_replace_order), weekInfo.group, 3);
                         }
                         patchStatus.setOnClickListener(takePillListener);
                     } else {
-                        // On later days daysLeft counts down to the next event. Action 3 leads to
-                        // removal, any other action to a replacement.
-                        if (weekInfo.action == 3) {
+                        // On later days remaining counts down to the next event. Week 3 leads to
+                        // removal, any other week to a replacement.
+                        if (weekInfo.group == 3) {
                             // remove;
-                            orderText = String.format(res.getString(R.string.patch_remove_label), weekInfo.daysLeft);
+                            orderText = String.format(res.getString(R.string.patch_remove_label), weekInfo.remaining);
                         } else {
-                            orderText = String.format(res.getString(R.string.patch_replace_label), weekInfo.daysLeft);
+                            orderText = String.format(res.getString(R.string.patch_replace_label), weekInfo.remaining);
                         }
-                        bottomText = String.format(res.getString(R.string.patch_order_label), weekInfo.action, 3);
+                        bottomText = String.format(res.getString(R.string.patch_order_label), weekInfo.group, 3);
                     }
                 }
 
@@ -316,37 +316,37 @@ public class PillCardFragment extends Fragment implements Refreshable {
                 // ring;
                 LayoutInflater inflater2 = LayoutInflater.from(getActivity());
                 View ringLayout = inflater2.inflate(R.layout.ring_layout, placeholderLayout, true);
-                PillStatus dayInfo = AppUtils.computeDayInfo(miteVikData);
+                DayInfo dayInfo = AppUtils.computeDayInfo(miteVikData);
 
                 Resources res = PeriodApp.instance.getResources();
 
                 TextView patchStatus = ringLayout.findViewById(R.id.ring_status);
                 TextView patchOrder = ringLayout.findViewById(R.id.ring_order);
                 TextView patchText = ringLayout.findViewById(R.id.ring_text);
-                int dayNumber = dayInfo.dayNumber;
+                int dayNumber = dayInfo.index;
                 String orderText = "";
                 String bottomText = "";
                 // The ring reads its break days with method code 4, not with the parsed
                 // contraception value used for the pill.
                 int breakDays = miteVikData.getValidBreakDays(4);
-                // A negative dayNumber marks ring-free days. The first of them is recognised when
-                // daysLeft still equals the full break length and no change is recorded.
+                // A negative day number marks ring-free days. The first of them is recognised when
+                // remaining still equals the full break length and no change is recorded.
                 if (dayNumber < 0) {
                     patchStatus.setText("X");
-                    if (breakDays == dayInfo.daysLeft && !dayInfo.changed) {
+                    if (breakDays == dayInfo.remaining && !dayInfo.isToday) {
                         bottomText = res.getString(R.string.ring_remove_title);
                         orderText = res.getString(R.string.ring_remove_today);
                         patchStatus.setOnClickListener(takePillListener);
                     } else {
                         bottomText = res.getString(R.string.pill_brak_days);
-                        orderText = String.format(res.getString(R.string.ring_put_new_label), dayInfo.daysLeft);
+                        orderText = String.format(res.getString(R.string.ring_put_new_label), dayInfo.remaining);
                     }
                 } else {
                     patchStatus.setText(String.format(res.getString(R.string.day_number_label), dayNumber));
-                    if (dayNumber == 1 && !dayInfo.changed) {
-                        // With no break days, day 1 means swapping rings directly, unless action
+                    if (dayNumber == 1 && !dayInfo.isToday) {
+                        // With no break days, day 1 means swapping rings directly, unless group
                         // is 1. Both branches make the status tappable.
-                        if (breakDays == 0 && dayInfo.action != 1) {
+                        if (breakDays == 0 && dayInfo.group != 1) {
                             bottomText = res.getString(R.string.ring_replace_title);
                             orderText = res.getString(R.string.ring_replace_today);
                             patchStatus.setOnClickListener(takePillListener);
@@ -356,12 +356,12 @@ public class PillCardFragment extends Fragment implements Refreshable {
                             patchStatus.setOnClickListener(takePillListener);
                         }
                     } else {
-                        // daysLeft counts down to the next ring change. With no break days that
+                        // remaining counts down to the next ring change. With no break days that
                         // change is inserting a new ring; otherwise it is removal.
                         if (breakDays == 0) {
-                            orderText = String.format(res.getString(R.string.ring_put_new_label), dayInfo.daysLeft);
+                            orderText = String.format(res.getString(R.string.ring_put_new_label), dayInfo.remaining);
                         } else {
-                            orderText = String.format(res.getString(R.string.ring_remove_label), dayInfo.daysLeft);
+                            orderText = String.format(res.getString(R.string.ring_remove_label), dayInfo.remaining);
                         }
                         bottomText = res.getString(R.string.ring_title);
                     }

@@ -69,7 +69,7 @@ public final class StoreLinkClickListener implements View.OnClickListener
 		homeactivity3.pendingNotificationType = 0;
 		homeactivity3.updateUrl = null;
 		LinearLayout linearlayout = container;
-		Runnable runnable = (Runnable)new InvalidateTask(0, this);
+		Runnable runnable = (Runnable)new InvalidateTask(0, linearlayout);
 		long l = 1000L;
 		linearlayout.postDelayed(runnable, l);
 	}

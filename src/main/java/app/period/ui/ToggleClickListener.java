@@ -32,7 +32,7 @@ public final class ToggleClickListener implements View.OnClickListener {
         } else {
             IntercoursePopup popup = new IntercoursePopup(host.getActivity());
             // Gives the popup window a transparent background.
-            popup.window.background = new ColorDrawable(0);
+            popup.setBackground(new ColorDrawable(0));
             // The popup reports unprotected as onCycleChanged and protected as
             // onRecordsChanged; the mark is kept in dayRecord.mood as 1 or 2.
             popup.listener = new DataListener() {

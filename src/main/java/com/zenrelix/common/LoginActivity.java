@@ -27,12 +27,16 @@ import signin.SignInClientHolder;
 import tasks.SignInResult;
 import validation.CallbackValidator;
 
-import com.facebook.AccessToken;
-import com.facebook.b0_2;
+import fblogin.AccessTokenManager;
+import fblogin.CallbackManager;
+import fblogin.FacebookSdk;
+import fblogin.LoginButton;
+import fblogin.LoginCallbackAdapter;
+import fblogin.LoginManager;
+import fblogin.ProfileManager;
+
+import com.facebook.FacebookException;
 import com.facebook.internal.z0_2;
-import com.facebook.login.t_2;
-import com.facebook.login.widget.LoginButton;
-import com.facebook.login.x_2;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.ConnectionResult;
@@ -47,7 +51,6 @@ import app.billing.PeriodUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 
@@ -64,7 +67,7 @@ public class LoginActivity extends FragmentActivity implements ResultListener, C
     public String apiSecret;
     public int applicationId;
     public SignInClientHolder googleClient;
-    public com.facebook.internal.h_2 callbackManager;
+    public CallbackManager callbackManager;
 
     @Override
     public final void onConnectionFailed(ConnectionResult connectionResult) {
@@ -103,12 +106,11 @@ public class LoginActivity extends FragmentActivity implements ResultListener, C
         AppPrefs.getInstance().setUserPhoto("");
         AppPrefs.getInstance();
         if (PreferenceManager.getDefaultSharedPreferences(AppPrefs.appContext).getInt("LOGON_METHOD", 0) == 1) {
-            com.facebook.n_2.g(context);
-            x_2 loginManager = x_2.b();
-            Date date = AccessToken.J;
-            com.facebook.d_2.c().j(null, true);
-            b0_2.q().z(null, true);
-            SharedPreferences.Editor loginEditor = loginManager.c.edit();
+            FacebookSdk.sdkInitialize(context);
+            LoginManager loginManager = LoginManager.getInstance();
+            AccessTokenManager.getInstance().setCurrentAccessToken(null, true);
+            ProfileManager.getInstance().setCurrentProfile(null, true);
+            SharedPreferences.Editor loginEditor = loginManager.sharedPreferences.edit();
             loginEditor.putBoolean("express_login_allowed", false);
             loginEditor.apply();
         }
@@ -171,11 +173,10 @@ public class LoginActivity extends FragmentActivity implements ResultListener, C
                 // failure leaves the screen open without feedback.
                 if (taskId == 7){
                     Toast.makeText(this, R.string.login_error,Toast.LENGTH_SHORT).show();
-                    x_2 loginManager = x_2.b();
-                    Date date = AccessToken.J;
-                    com.facebook.d_2.c().j(null, true);
-                    b0_2.q().z(null, true);
-                    SharedPreferences.Editor loginEditor = loginManager.c.edit();
+                    LoginManager loginManager = LoginManager.getInstance();
+                    AccessTokenManager.getInstance().setCurrentAccessToken(null, true);
+                    ProfileManager.getInstance().setCurrentProfile(null, true);
+                    SharedPreferences.Editor loginEditor = loginManager.sharedPreferences.edit();
                     loginEditor.putBoolean("express_login_allowed", false);
                     loginEditor.apply();
                 }
@@ -195,7 +196,7 @@ public class LoginActivity extends FragmentActivity implements ResultListener, C
         // Request code 0 carries the Google sign-in result.
         if (requestCode == 0) {
             try {
-                handleSignInResult(com.bumptech.glide.g.n(data));
+                handleSignInResult(SignInClientHolder.getSignedInAccountFromIntent(data));
             } catch (Exception ex) {
                 Log.e("LoginActivity", "google", ex);
             }
@@ -205,7 +206,7 @@ public class LoginActivity extends FragmentActivity implements ResultListener, C
         // code registered in onCreate; when extras were missing it is null and the exception is
         // only logged.
         try {
-            this.callbackManager.a(requestCode, resultCode, data);
+            this.callbackManager.onActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
             Log.e("LoginActivity", "FB", e);
         }
@@ -215,7 +216,7 @@ public class LoginActivity extends FragmentActivity implements ResultListener, C
     public final void onCreate(Bundle savedInstanceState) {
         PeriodUtils.applyDialogTheme(this);
         super.onCreate(savedInstanceState);
-        com.facebook.n_2.g(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
         setContentView((int) R.layout.social_login);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -264,26 +265,26 @@ public class LoginActivity extends FragmentActivity implements ResultListener, C
 
 
 
-            com.facebook.internal.h_2 newCallbackManager = new com.facebook.internal.h_2();
-            newCallbackManager.a = new HashMap<>();
+            CallbackManager newCallbackManager = new CallbackManager();
+            newCallbackManager.callbacks = new HashMap<>();
             this.callbackManager = newCallbackManager;
             LoginButton authButton = (LoginButton) findViewById(R.id.login_button);
             if (authButton != null) {
                 // NO_RESULT is 0, the same value as View.VISIBLE.
                 authButton.setVisibility(NO_RESULT);
-                authButton.setReadPermissions(Arrays.asList("public_profile, email"));
-                com.facebook.internal.h_2 callbackRegistry = this.callbackManager;
+                authButton.setReadPermissions(Arrays.asList("public_profile", "email"));
+                CallbackManager callbackRegistry = this.callbackManager;
                 LoginResultCallback facebookLoginCallback = new LoginResultCallback(5, this);
-                x_2 loginManager = authButton.getLoginManager();
+                LoginManager loginManager = authButton.getLoginManager();
                 // An unsupported callback registry throws here and aborts onCreate.
                 if (CallbackValidator.isSupported(callbackRegistry)) {
                     // The generated request code is the key onActivityResult relies on to route
                     // the Facebook result back to the callback.
                     int requestCode = RequestCodes.generate(1);
-                    t_2 loginCallbackAdapter = new t_2(loginManager, facebookLoginCallback);
-                    callbackRegistry.a.put(requestCode, loginCallbackAdapter);
+                    LoginCallbackAdapter loginCallbackAdapter = new LoginCallbackAdapter(loginManager, facebookLoginCallback);
+                    callbackRegistry.callbacks.put(requestCode, loginCallbackAdapter);
                 } else {
-                    throw new com.facebook.i_2("Unexpected CallbackManager, please use the provided Factory.");
+                    throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
                 }
             }
 
@@ -336,7 +337,7 @@ public class LoginActivity extends FragmentActivity implements ResultListener, C
                 if (parameters.dob.length() == 0) {
                     parameters.dob = "01011970";
                 }
-                parameters.userId = fbuserId;
+                parameters.password = fbuserId;
                 parameters.thumbPath = "https://graph.facebook.com/" + fbuserId + "/picture?type=square";
                 parameters.action = 7;
             } else if (account != null) {

@@ -3,7 +3,6 @@ package com.zenrelix.common;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.a2_2;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 
@@ -34,7 +33,7 @@ public class ShareActivity extends FragmentActivity {
         }
     }
 
-    public final a2_2 shareTouchListener = new a2_2(1, this);
+    public final ShareCardTouchListener shareTouchListener = new ShareCardTouchListener(this);
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -47,7 +46,7 @@ public class ShareActivity extends FragmentActivity {
             this.articleId = extras.getInt("articleid", NO_ARTICLE);
             this.shareUrl = extras.getString("shareurl");
             // The Facebook SDK is initialised before any share card is wired up.
-            com.facebook.n_2.g(getApplicationContext());
+            fblogin.FacebookSdk.sdkInitialize(getApplicationContext());
             // Every share card is optional in the layout; all four share one click listener and
             // one touch listener.
             CardView fbShare = (CardView) findViewById(R.id.fb_share);

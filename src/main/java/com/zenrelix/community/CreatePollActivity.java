@@ -44,7 +44,7 @@ import app.billing.PeriodUtils;
 import app.community.ui.CardHost;
 import app.community.ui.CancelClickListener;
 import app.community.ui.ComposerViews;
-import app.community.ui.DialogClickHandler;
+import app.community.ui.CloseComposerClickListener;
 import app.community.ui.MultiTargetImageCallback;
 import app.community.ui.PollClickListener;
 import app.community.ui.PollResultListener;
@@ -527,7 +527,7 @@ public class CreatePollActivity extends FragmentActivity implements CardHost, Po
         dialogBuilder.setMessage(message);
         // Only the OK listener receives this activity. Cancel uses CancelClickListener(0) alone.
         String okText = resources.getString(android.R.string.ok);
-        DialogClickHandler okListener = new DialogClickHandler(0, this);
+        CloseComposerClickListener okListener = new CloseComposerClickListener(0, this);
         dialogBuilder.setPositiveButton(okText, okListener);
         String cancelText = resources.getString(android.R.string.cancel);
         CancelClickListener cancelListener = new CancelClickListener(0);

@@ -47,7 +47,7 @@ import app.community.ui.BitmapHolder;
 import app.community.ui.PostCallback;
 import app.community.ui.TextHolder;
 import app.community.ui.CancelClickListener;
-import app.community.ui.DialogClickHandler;
+import app.community.ui.CloseComposerClickListener;
 import app.community.ui.CreatePostClickListener;
 import app.community.ui.MultiTargetImageCallback;
 
@@ -552,7 +552,7 @@ public class CreatePostActivity extends FragmentActivity implements PostCallback
         String message=res.getString(R.string.close_confirmation);
         dh.setMessage(message);
         message=res.getString(android.R.string.ok);
-        DialogClickHandler listener = new DialogClickHandler(1,this);
+        CloseComposerClickListener listener = new CloseComposerClickListener(1,this);
         dh.setPositiveButton(message, listener);
         message=res.getString(android.R.string.cancel);
         dh.setNegativeButton(message, new CancelClickListener(1));

@@ -27,7 +27,7 @@ import com.zenrelix.common.AppPrefs;
 import com.zenrelix.common.SystemBarHelper;
 import com.zenrelix.period.R;
 
-import app.community.ui.ActionClickListener;
+import app.community.ui.BackClickListener;
 import app.community.ui.NotificationToggleListener;
 import app.community.ui.NotificationsFragment;
 
@@ -45,7 +45,7 @@ public class NotificationActivity extends AppCompatActivity
     public static final int noResultCode = 0;
 
     public SwitchCompat notificationSwitch;
-    public final ActionClickListener backListener = new ActionClickListener(0, this);
+    public final BackClickListener backListener = new BackClickListener(0, this);
     /**
      * -1 means no deleted post. Any other value is returned to the caller as "groupid" with
      * RESULT_OK, and is kept across recreation through onSaveInstanceState.

@@ -25,7 +25,7 @@ import com.zenrelix.common.AppPrefs;
 import com.zenrelix.common.SystemBarHelper;
 import com.zenrelix.period.R;
 
-import app.community.ui.ActionClickListener;
+import app.community.ui.BackClickListener;
 import app.community.ui.ForumFragment;
 
 
@@ -42,7 +42,7 @@ public class SearchActivity extends AppCompatActivity
     public static final int noResultCode = 0;
 
     public TextView searchQueryText;
-    public final ActionClickListener backListener = new ActionClickListener(1, this);
+    public final BackClickListener backListener = new BackClickListener(1, this);
     /**
      * -1 means no deleted post. Any other value goes back to the caller as "groupid" with
      * RESULT_OK, and it survives recreation.

@@ -40,7 +40,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l0_2;
+import androidx.activity.OnBackPressedCallback;
 
 import com.facebook.internal.z0_2;
 import com.google.android.material.appbar.AppBarLayout;
@@ -58,9 +58,8 @@ import androidx.core.view.WindowCompat;
 
 import insets.WindowInsetsHelper;
 
-import session.ActivityUtils;
 
-import app.community.ui.EditorActionHandler;
+import app.community.ui.UsernameEditorActionListener;
 import app.community.ui.ForumFragment;
 import app.community.ui.GroupsListener;
 import app.community.ui.MessageEncoder;
@@ -80,10 +79,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 
-import net.HttpClient;
+import util.HttpClient;
 
 public class UserProfileActivity extends AppCompatActivity implements GroupsListener, ResultListener, ProfileListener
 {
+    /**
+     * Static state that the listeners of this screen read; they do not use the value.
+     */
+    public static final int INITIAL_STATE = 0;
     public String apiKey;
     public String apiSecret;
     public int appId;
@@ -118,7 +121,7 @@ public class UserProfileActivity extends AppCompatActivity implements GroupsList
     public int deletedPostGroupId = -1;
     public final ProfileClickListener clickListener = new ProfileClickListener(this, 0);
     public final ProfileClickListener backClickListener = new ProfileClickListener(this, 1);
-    public final EditorActionHandler editorActionListener = new EditorActionHandler(0, this);
+    public final UsernameEditorActionListener editorActionListener = new UsernameEditorActionListener(this);
 
 
     @Override
@@ -143,7 +146,12 @@ public class UserProfileActivity extends AppCompatActivity implements GroupsList
 
             setContentView(R.layout.userprofile_new);
 
-            r().a(new l0_2(3, this), this);
+            getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+                @Override
+                public void handleOnBackPressed() {
+                    finish();
+                }
+            });
 
 
             appId = bundle.getInt("appid");
@@ -153,7 +161,7 @@ public class UserProfileActivity extends AppCompatActivity implements GroupsList
             username = bundle.getString("username");
             userThumb = bundle.getString("userthumb");
             // This decides which buttons are shown and wired, and whether the name can be edited.
-            isOwnProfile = userId == ActivityUtils.getCurrentUserId();
+            isOwnProfile = userId == AppPrefs.getUserId();
             blockedUserIds = AppPrefs.getInstance().getBlockedUsers();
 
             RelativeLayout upperLayout = findViewById(R.id.profile_back_up);
@@ -479,10 +487,10 @@ public class UserProfileActivity extends AppCompatActivity implements GroupsList
             threadParams.apiKey = apiKey;
             threadParams.apiSecret = apiSecret;
             threadParams.appId = appId;
-            threadParams.userId = userId;
+            threadParams.otherUserId = userId;
             threadParams.name = facebookUsername;
 
-            z0_2 thread = new z0_2(this, resultListener);
+            z0_2 thread = new z0_2(resultListener, this);
             thread.m(threadParams);
 
 
@@ -502,9 +510,9 @@ public class UserProfileActivity extends AppCompatActivity implements GroupsList
         threadParams.apiKey = apiKey;
         threadParams.apiSecret = apiSecret;
         threadParams.appId = appId;
-        threadParams.userId = userId;
+        threadParams.otherUserId = userId;
         threadParams.action = action;
-        MessageEncoder thread = new MessageEncoder(context, resultListener);
+        MessageEncoder thread = new MessageEncoder(this, context);
         thread.submit(threadParams);
     }
 
@@ -567,9 +575,9 @@ public class UserProfileActivity extends AppCompatActivity implements GroupsList
             threadParams.apiKey = apiKey;
             threadParams.apiSecret = apiSecret;
             threadParams.appId = appId;
-            threadParams.userId = userId;
+            threadParams.otherUserId = userId;
 
-            z0_2 thread = new z0_2(this, resultListener);
+            z0_2 thread = new z0_2(resultListener, this);
             thread.m(threadParams);
 
             blockUserButton.setText(R.string.unblock_user);
@@ -592,9 +600,9 @@ public class UserProfileActivity extends AppCompatActivity implements GroupsList
             threadParams.apiKey = apiKey;
             threadParams.apiSecret = apiSecret;
             threadParams.appId = appId;
-            threadParams.userId = userId;
+            threadParams.otherUserId = userId;
 
-            z0_2 thread = new z0_2(this, resultListener);
+            z0_2 thread = new z0_2(resultListener, this);
             thread.m(threadParams);
 
             blockUserButton.setText(R.string.block_user);
@@ -648,7 +656,7 @@ public class UserProfileActivity extends AppCompatActivity implements GroupsList
      */
     public static void showReportOrBlockDialog(UserProfileActivity activity, boolean reportDialog)
     {
-        int userId = ActivityUtils.getCurrentUserId();
+        int userId = AppPrefs.getUserId();
         if(userId <= 0)
         {
             Intent loginIntent = new Intent(activity, LoginActivity.class);

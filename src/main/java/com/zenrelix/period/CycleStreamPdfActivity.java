@@ -464,11 +464,10 @@ public class CycleStreamPdfActivity extends AppCompatActivity {
             return;
         }
 
-        // Mapping as used below: dayIndexes drive the period rows, periodDays the ovulation check,
-        // and predictedDays the fertile rows.
-        periodDays = cycledata.dayIndexes;
-        ovulationDays = cycledata.periodDays;
-        fertileDays = cycledata.predictedDays;
+        // Each map drives its own kind of row: period days, the ovulation check and fertile days.
+        periodDays = cycledata.periodDays;
+        ovulationDays = cycledata.ovulationDays;
+        fertileDays = cycledata.fertileDays;
         dayRecords = cycledata.dayRecords;
         currentDay = (Calendar) cycledata.startDate.clone();
         // Moving to the 1st before adding months keeps Calendar from clamping the day. A start on

@@ -35,26 +35,28 @@ import androidx.activity.result.ActivityResult;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q0_2;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.manager.q_2;
+import android.Manifest;
+import android.content.BroadcastReceiver;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.w0_2;
-import com.google.android.gms.internal.consent_sdk.a3_2;
-import com.google.android.gms.internal.consent_sdk.c7_2;
-import com.google.android.gms.internal.consent_sdk.f7_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.zenrelix.common.SystemBarHelper;
 import com.zenrelix.period.backup.PrivacyActivity;
 
-import actions.ViewActionRunnable;
-
 import adlog.AdLogger;
 
-import admanager.AdManager;
+import ads.AdManager;
 
 import admob.AdLoadRequest;
 import admob.AdRequestBuilder;
@@ -64,41 +66,30 @@ import admob.InlineAdSize;
 import ads.MobileAdsHelper;
 import ads.NativeAdLoader;
 
-import anim.HeightAnimation;
-
-import api.ApiManager;
-
 import app.util.AppUtils;
 
 
-import billingclient.StoreClient;
-import billingclient.StoreProduct;
-
-
-import callbacks.ConsentFailureHandler;
-
 import backup.account.AccountStatus;
-import cloudbackup.BackupAccount;
-import cloudbackup.BackupListener;
-import cloudbackup.BackupManager;
-import cloudbackup.BackupReminderDialog;
+import backup.account.ActivateBackupDialog;
+import backup.account.BackupManager2;
+import backup.account.InfoDialogFragment;
+import backup.account.ResultListener;
 
-import colors.ColorHelper;
-
-import consent.ConsentListener;
+import consent.ConsentManager;
 
 import app.billing.BillingManager;
 import app.billing.CycleCalendar;
 import app.billing.PeriodUtils;
-import core.PermissionTask;
 
 import format.HtmlFormatter;
 
-import handlers.WeakHandler;
+import app.community.ui.WeakRefHandler;
 
 import app.loader.AppHelpers;
 
 import interstitialads.InterstitialLoader;
+
+import app.news.ArticleCounts;
 
 
 
@@ -106,59 +97,52 @@ import app.news.NativeAdListener;
 
 import notification.NotificationHelper;
 
-import pill.PillReminderDialog;
+import mitevik.PillReminderDialog;
 
 import rating.RaterHelper;
 
 import storage.FileStore;
 
-import ui.BackupNotificationClickListener;
-import ui.DateChooserListener;
-import ui.DrawerClickListener;
-import ui.HomeDrawerToggle;
+import app.period.ui.DateSelectionListener;
+import app.period.ui.DrawerToggle;
+import app.period.ui.HomeActivityResultCallback;
+import app.period.ui.HomeClickListener;
+import app.period.ui.HomeClickListener2;
+import app.period.ui.HomeClickListener3;
 import app.period.ui.HomeFragment2;
-import ui.HomePagerAdapter;
-import ui.HomeResultCallback;
-import ui.HomeTask;
-import ui.InfoDialogFragment;
 import app.period.ui.IntentResultTarget;
-import ui.InterstitialLoadCallback;
-import ui.MenuActionClickListener;
-import ui.NotificationCloseListener;
-import ui.PageStateListener;
-import ui.ProgressDialogFragment;
+import app.period.ui.InterstitialAdCallback;
+import app.period.ui.MainPagerAdapter;
+import app.period.ui.ProgressDialogFragment;
 import app.period.ui.SaveResultListener;
-import ui.StartupTask;
-import ui.UpdateClickListener;
+
+import com.zenrelix.period.pill.MiteVikData;
 
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.Queue;
-import java.util.concurrent.Executor;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 public class HomeActivity extends AppCompatActivity
-        implements SaveResultListener, DateChooserListener,
-        ApiManager,
-        PageStateListener,
-        HeightAnimation,
-        BackupListener,
+        implements SaveResultListener, DateSelectionListener,
+        ViewPager.OnPageChangeListener,
+        ResultListener,
         NativeAdListener
 {
 
     public static final int DEFAULT_CODE = 0;
 
     public DrawerLayout drawerLayout;
-    public HomeDrawerToggle drawerToggle;
+    public DrawerToggle drawerToggle;
     public ViewPager viewPager;
     public TabLayout tabLayout;
     /**
      * When true, page changes still update currentPage but leave the drawer lock mode untouched.
      */
     public boolean lockDisabled = false;
-    public HomePagerAdapter pagerAdapter;
+    /** Whether the navigation drawer is open; kept by DrawerToggle. */
+    public boolean drawerOpen = false;
+    public MainPagerAdapter pagerAdapter;
     public int currentPage = 0;
     public LinearLayout revokeConsentAction;
     public final String firstKey = "YOUR_FIRST_KEY";
@@ -171,11 +155,11 @@ public class HomeActivity extends AppCompatActivity
     public boolean mainListAdPending = false;
     public BillingManager billingManager = null;
 
-    public final WeakHandler weakHandler = new WeakHandler(this);
+    public final WeakRefHandler weakHandler = new WeakRefHandler(this);
     // 0 = none, 1 = update notification, 2 = backup notification
     public int pendingNotificationType = 0;
     public URL updateUrl = null;
-    public q_2 nativeAdReceiver;
+    public BroadcastReceiver nativeAdReceiver;
     /**
      * Saved across recreation so the 3-minute throttle in onResume survives.
      */
@@ -190,22 +174,22 @@ public class HomeActivity extends AppCompatActivity
     /**
      * Launchers are registered in field initializers because AndroidX requires
      * registerForActivityResult before the activity is started. Each passes its own index, 0 to 4,
-     * to HomeResultCallback.
+     * to HomeActivityResultCallback.
      */
-    public final ActivityResultLauncher cardLauncher =
-            (ActivityResultLauncher) registerForActivityResult(new q0_2(3), new HomeResultCallback(this, 0));
+    public final ActivityResultLauncher<Intent> cardLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new HomeActivityResultCallback(this, 0));
 
-    public final ActivityResultLauncher saveLauncher =
-            (ActivityResultLauncher) registerForActivityResult(new q0_2(3), new HomeResultCallback(this, 1));
+    public final ActivityResultLauncher<Intent> saveLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new HomeActivityResultCallback(this, 1));
 
-    public final ActivityResultLauncher backupLauncher =
-            (ActivityResultLauncher) registerForActivityResult(new q0_2(3), new HomeResultCallback(this, 2));
+    public final ActivityResultLauncher<Intent> backupLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new HomeActivityResultCallback(this, 2));
 
-    public final ActivityResultLauncher privacyLauncher =
-            (ActivityResultLauncher) registerForActivityResult(new q0_2(3), new HomeResultCallback(this, 3));
+    public final ActivityResultLauncher<Intent> privacyLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new HomeActivityResultCallback(this, 3));
 
-    public final ActivityResultLauncher deleteLauncher =
-            (ActivityResultLauncher) registerForActivityResult(new q0_2(3), new HomeResultCallback(this, 4));
+    public final ActivityResultLauncher<Intent> deleteLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new HomeActivityResultCallback(this, 4));
 
     /**
      * Shows the backup top notification only when a backup account exists and backup is not
@@ -213,15 +197,14 @@ public class HomeActivity extends AppCompatActivity
      * and nothing is shown.
      */
     public static void showBackupReminder(HomeActivity homeActivity) {
-        BackupAccount account = BackupManager.getAccount(homeActivity.getApplicationContext());
-        if (account == null) {
+        if (!BackupManager2.hasBackupAccount(homeActivity.getApplicationContext())) {
             return;
         }
-        if (account.enabled) {
+        if (BackupManager2.isBackupActive(homeActivity.getApplicationContext())) {
             return;
         }
         try {
-            Context context = PeriodApp.appContext;
+            Context context = PeriodApp.instance;
             SharedPreferences backupPref = context.getSharedPreferences("backup_notification", 0);
             SharedPreferences raterPref = context.getSharedPreferences("apprater", 0);
             SharedPreferences.Editor raterEdit = backupPref.edit();
@@ -324,14 +307,14 @@ public class HomeActivity extends AppCompatActivity
     public final void handleActivityResult(ActivityResult result) {
         // Runs before any result is handled, for every result code.
         AdManager.getInstance().release();
-        Intent data = result.z;
+        Intent data = result.getData();
 
         String parentId = null;
         int[] parentFragmentIds = null;
 
-        if (result.y == Activity.RESULT_OK) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             deliverCardResult(data);
-        } else if (result.y == Activity.RESULT_CANCELED) {
+        } else if (result.getResultCode() == Activity.RESULT_CANCELED) {
             if (data != null) {
                 parentId = data.getStringExtra("destination_card_tag_key");
             }
@@ -357,9 +340,9 @@ public class HomeActivity extends AppCompatActivity
             return;
         }
         // Skips while an interstitial is already held and fewer than 300,000 ms (5 minutes) have
-        // passed since android.support.v4.media.session.a_2.b. A zero value there never skips.
-        if (PeriodUtils.interstitialAd != null && android.support.v4.media.session.a_2.b != 0L &&
-                Calendar.getInstance().getTimeInMillis() - android.support.v4.media.session.a_2.b < 5 * 60 * 1000) {
+        // passed since InterstitialLoader.lastLoadTime. A zero value there never skips.
+        if (PeriodUtils.interstitialAd != null && InterstitialLoader.lastLoadTime != 0L &&
+                Calendar.getInstance().getTimeInMillis() - InterstitialLoader.lastLoadTime < 5 * 60 * 1000) {
             return;
         }
         Object[] str = new Object[0];
@@ -376,7 +359,7 @@ public class HomeActivity extends AppCompatActivity
 
                 InterstitialLoader.load(
                         context, "YOUR_INTERSTITIAL_AD_UNIT_ID", new AdLoadRequest(requestBuilder),
-                        new InterstitialLoadCallback(this));
+                        new InterstitialAdCallback(this));
             }
         } catch (Throwable ex) {
             Object[] str2 = new Object[0];
@@ -408,23 +391,46 @@ public class HomeActivity extends AppCompatActivity
         cardLauncher.launch(intent);
     }
 
-    public final DrawerClickListener menuClickListener = new DrawerClickListener(this, 1);
+    public final HomeClickListener2 menuClickListener = new HomeClickListener2(this, 1);
 
-    public final DrawerClickListener rateClickListener = new DrawerClickListener(this, 2);
+    public final HomeClickListener2 rateClickListener = new HomeClickListener2(this, 2);
 
-    public final DrawerClickListener upgradeClickListener = new DrawerClickListener(this, 3);
+    public final HomeClickListener2 upgradeClickListener = new HomeClickListener2(this, 3);
 
-    public final DrawerClickListener shareClickListener = new DrawerClickListener(this, 4);
+    public final HomeClickListener2 shareClickListener = new HomeClickListener2(this, 4);
 
-    public final DrawerClickListener contactClickListener = new DrawerClickListener(this, 5);
+    public final HomeClickListener2 contactClickListener = new HomeClickListener2(this, 5);
 
-    public final DrawerClickListener backupClickListener = new DrawerClickListener(this, 6);
+    public final HomeClickListener2 backupClickListener = new HomeClickListener2(this, 6);
 
-    public final DrawerClickListener defaultClickListener = new DrawerClickListener(this, 0);
+    public final HomeClickListener2 defaultClickListener = new HomeClickListener2(this, 0);
 
-    public final HomeTask adTask = new HomeTask(this, 2);
+    /** Delayed ad step: shows the main list ad (native or banner). */
+    public final Runnable adTask = new Runnable() {
+        @Override
+        public void run() {
+            setupMainListAd();
+        }
+    };
 
-    public final q_2 privacyStatusReceiver = new q_2(13, this);
+    /**
+     * The revoke-consent drawer item is shown only while the consent SDK asks for a privacy
+     * options entry; it then opens those options (drawer action 0).
+     */
+    public final BroadcastReceiver privacyStatusReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (revokeConsentAction == null) {
+                return;
+            }
+            if (ConsentManager.getInstance(getApplicationContext()).isPrivacyOptionsRequired()) {
+                revokeConsentAction.setVisibility(View.VISIBLE);
+                revokeConsentAction.setOnClickListener(defaultClickListener);
+            } else {
+                revokeConsentAction.setVisibility(View.GONE);
+            }
+        }
+    };
 
     /**
      * Show native ad, but only when it is ready
@@ -530,7 +536,13 @@ public class HomeActivity extends AppCompatActivity
             bannerAd.setAdSize(adSize);
 
 
-            bannerAd.setAdListener(new com.google.ads.mediation.e_2(this, adSize));
+            // A loaded banner tells the pages its height, so they keep their content above it.
+            bannerAd.setAdListener(new AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    notifyTabsOfHeight(resolveAdHeight(HomeActivity.this));
+                }
+            });
 
             adParent.addView(bannerAd);
             AdRequestBuilder requestBuilder = new AdRequestBuilder(7);
@@ -586,11 +598,21 @@ public class HomeActivity extends AppCompatActivity
             return;
         }
 
+        // Back closes an open drawer; otherwise it asks whether to leave the app (exit dialog,
+        // whose result arrives through saveLauncher).
         getOnBackPressedDispatcher()
                 .addCallback(
-                        new androidx.fragment.app.l0_2(
-                                6, this),
-                        this);
+                        this,
+                        new OnBackPressedCallback(true) {
+                            @Override
+                            public void handleOnBackPressed() {
+                                if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                                    drawerLayout.closeDrawer(GravityCompat.START);
+                                } else {
+                                    saveLauncher.launch(new Intent(HomeActivity.this, ExitDialogActivity.class));
+                                }
+                            }
+                        });
 
         boolean firstTime;
         if (savedInstanceState == null) {
@@ -612,11 +634,11 @@ public class HomeActivity extends AppCompatActivity
         ActionBar actionBar = getSupportActionBar();
         drawerLayout = findViewById(R.id.drawer_layout);
 
-        actionBar.H();
-        actionBar.F(true);
-        actionBar.M();
-        actionBar.I();
-        actionBar.G();
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayUseLogoEnabled(false);
 
         AppBarLayout appBarLayout =
                 findViewById(R.id.app_bar_layout);
@@ -627,7 +649,7 @@ public class HomeActivity extends AppCompatActivity
 
         int initialTextColor = PeriodUtils.resolveHeaderTextColor(this);
         // Unselected tab text uses the blend of header text and header background colors.
-        int tabBg = ColorHelper.blendColors(initialTextColor, headerBgColor);
+        int tabBg = ColorUtils.blendARGB(initialTextColor, headerBgColor, 0.5f);
         // This variable first holds the theme index and is then reused for the selected tab color.
         int headerTextColor = PeriodUtils.getAppThemeIndex();
         // Themes 5, 6 and 7 use the header text color for selected tabs
@@ -638,10 +660,10 @@ public class HomeActivity extends AppCompatActivity
         } else {
             headerTextColor = initialTextColor;
         }
-        tabLayout.setTabTextColors(TabLayout.createColorStateList(tabBg, headerTextColor));
+        tabLayout.setTabTextColors(tabBg, headerTextColor);
 
 
-        drawerToggle = new HomeDrawerToggle(this, this, drawerLayout);
+        drawerToggle = new DrawerToggle(this, this, drawerLayout);
 
 
         drawerLayout.setDrawerListener(drawerToggle);
@@ -651,14 +673,14 @@ public class HomeActivity extends AppCompatActivity
             // With limit 2, pages up to two positions from the current one stay created, which the
             // per-page lookups by index 0..2 rely on.
             viewPager.setOffscreenPageLimit(2);
-            pagerAdapter = new HomePagerAdapter(getSupportFragmentManager());
+            pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
             viewPager.setAdapter(pagerAdapter);
             viewPager.setOnPageChangeListener(this);
 
             tabLayout.setupWithViewPager(viewPager);
 
             // Apply the drawer lock for the current (possibly restored) page state
-            onPositionChanged(currentPage);
+            onPageSelected(currentPage);
         }
 
 
@@ -689,12 +711,26 @@ public class HomeActivity extends AppCompatActivity
 
         LinearLayout privacyAction = findViewById(R.id.privacy_action);
         if (privacyAction != null) {
-            privacyAction.setOnClickListener(new MenuActionClickListener(this, 0));
+            // Opens the backup privacy text.
+            privacyAction.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(HomeActivity.this, PrivacyActivity.class));
+                    drawerLayout.closeDrawer(GravityCompat.START);
+                }
+            });
         }
 
         LinearLayout deleteAction = findViewById(R.id.account_deletion_action);
         if (deleteAction != null) {
-            deleteAction.setOnClickListener(new MenuActionClickListener(this, 1));
+            // Opens the backup account deletion; its result refreshes the pages.
+            deleteAction.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    deleteLauncher.launch(new Intent(HomeActivity.this, DeleteAccountDialog.class));
+                    drawerLayout.closeDrawer(GravityCompat.START);
+                }
+            });
         }
 
         revokeConsentAction = findViewById(R.id.revoke_consent_action);
@@ -723,12 +759,12 @@ public class HomeActivity extends AppCompatActivity
                 Timber.e(ex, "isBackupRemainderDone call failed", str0);
             }
             // The backup dialog is offered only while the reminder flag is unset and backup is
-            // inactive. Once the flag is set, API 33+ instead posts HomeTask 4 to the main looper.
+            // inactive. Once the flag is set, API 33+ instead asks for the notification permission.
             if (!backupReminderDone) {
                 // Ask once whether the user wants to turn on backup
                 HtmlFormatter.configure(context, true);
-                if (!BackupManager.isBackupActive(context)) {
-                    BackupReminderDialog newFragment = new BackupReminderDialog();
+                if (!BackupManager2.isBackupActive(context)) {
+                    ActivateBackupDialog newFragment = new ActivateBackupDialog();
                     Bundle args = new Bundle();
                     args.putInt("title", R.string.backup);
                     args.putInt("message", R.string.activate_backup_description);
@@ -737,26 +773,54 @@ public class HomeActivity extends AppCompatActivity
                     newFragment.show(getSupportFragmentManager(), "BackupRemainder");
                 }
             } else if (Build.VERSION.SDK_INT >= 33) {
-                new Handler(Looper.getMainLooper()).post(new HomeTask(this, 4));
+                // Asks for the notification permission; a grant is handled in
+                // onRequestPermissionsResult (request code 101).
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                            requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 101);
+                        }
+                    }
+                });
             }
 
 
             // Start-up work is staggered at 1000, 1400 and 3200 ms after creation.
-            weakHandler.postDelayed(new HomeTask(this, 0),
+            // 1000 ms: the period reminders and the forum poll are scheduled from the saved data.
+            weakHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            PeriodUtils.refreshNotificationAlarms();
+                            PeriodUtils.scheduleForumAlarm();
+                        }
+                    },
                     1000);
 
+            // 1400 ms: the home-screen widget is brought up to date.
             int firstTaskDelay = 1400;
-            weakHandler.postDelayed(new StartupTask(0),
+            weakHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            WidgetUpdateService.update(getApplicationContext());
+                        }
+                    },
                     firstTaskDelay);
 
+            // 3200 ms: the pill reminder alarm is scheduled from the saved settings.
             int secondTaskDelay = 3200;
-            weakHandler.postDelayed(new StartupTask(1),
+            weakHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            AppUtils.schedulePillAlarm(new MiteVikData());
+                        }
+                    },
                     secondTaskDelay);
 
             boolean openPillReminder =
                     getIntent().getBooleanExtra("pill_reminder_action", false);
             if (openPillReminder) {
-                PillReminderDialog dialog = PillReminderDialog.newInstance();
+                PillReminderDialog dialog = PillReminderDialog.create();
                 dialog.show(getSupportFragmentManager(), "PillReminderDialog");
             }
 
@@ -815,23 +879,25 @@ public class HomeActivity extends AppCompatActivity
         LocalBroadcastManager.getInstance(this).registerReceiver(privacyStatusReceiver, new IntentFilter("PRIVACY_OPTIONS_REQUIREMENT_STATUS"));
 
         // Request a consent information update and initialize ads when consent allows it
-        AtomicBoolean adsInitializing = MobileAdsHelper.initializing;
-        ConsentListener consentListener = new ConsentListener(16);
-        a3_2 consentInformation = (a3_2) ((c7_2) com.google.android.gms.internal.consent_sdk.d_2
-                .g(getApplicationContext()).h).d();
-        androidx.fragment.app.d_2 onConsentUpdated = new androidx.fragment.app.d_2(2, this, consentInformation);
-        ConsentFailureHandler onConsentFailed = new ConsentFailureHandler(23);
-        synchronized (consentInformation.d) {
-            consentInformation.g = true;
-        }
-        consentInformation.i = consentListener;
-        ((Queue) consentInformation.f.f.get()).add(System.currentTimeMillis());
-        com.google.android.gms.internal.consent_sdk.d_2 consentManager = consentInformation.b;
-        // The consent update runs on the consent manager's executor rather than inline in
-        // onCreate.
-        f7_2 consentTask = new f7_2(consentManager, this, consentListener, onConsentUpdated, onConsentFailed, 0);
-        ((Executor) consentManager.c).execute(consentTask);
-        if (consentInformation.a()) {
+        final ConsentManager consentInformation = ConsentManager.getInstance(getApplicationContext());
+        consentInformation.requestConsentInfoUpdate(this, new Runnable() {
+            @Override
+            public void run() {
+                // After the update, ads start when allowed and the drawer learns whether the
+                // privacy options item is needed.
+                if (consentInformation.canRequestAds()) {
+                    MobileAdsHelper.initialize();
+                }
+                LocalBroadcastManager.getInstance(HomeActivity.this)
+                        .sendBroadcast(new Intent("PRIVACY_OPTIONS_REQUIREMENT_STATUS"));
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                Timber.w("consent information update failed");
+            }
+        });
+        if (consentInformation.canRequestAds()) {
             MobileAdsHelper.initialize();
         }
     }
@@ -840,7 +906,7 @@ public class HomeActivity extends AppCompatActivity
     public final void onDestroy() {
         // Removes the pending ad task so it cannot run against a destroyed activity.
         weakHandler.removeCallbacks(adTask);
-        com.bumptech.glide.c_2.e(PeriodApp.appContext).n();
+        com.bumptech.glide.Glide.get(PeriodApp.instance).clearMemory();
         BillingManager billingManager = BillingManager.getInstance();
 
         // The store connection is ended only when a client exists and reports ready. Exceptions
@@ -864,7 +930,7 @@ public class HomeActivity extends AppCompatActivity
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        HomeDrawerToggle toggle = drawerToggle;
+        DrawerToggle toggle = drawerToggle;
         if (item != null && item.getItemId() == android.R.id.home) {
             // Toggle the start drawer unless its lock mode forbids it
             DrawerLayout toggleDrawer = toggle.drawerLayout;
@@ -872,19 +938,13 @@ public class HomeActivity extends AppCompatActivity
             // LOCK_MODE_LOCKED_CLOSED, so a locked-open drawer is not closed and a locked-closed
             // one is not opened.
             int lockMode = toggleDrawer.getDrawerLockMode(8388611);
-            View drawerView = toggleDrawer.findDrawerWithGravity(8388611);
-            if ((drawerView != null ? DrawerLayout.o(drawerView) : false) && lockMode != 2) {
-                View startDrawer = toggleDrawer.findDrawerWithGravity(8388611);
-                if (startDrawer == null) {
-                    throw new IllegalArgumentException("No drawer view found with gravity "
-                            + DrawerLayout.gravityToString(8388611));
-                }
-                toggleDrawer.closeDrawer(startDrawer, true);
+            if (toggleDrawer.isDrawerOpen(8388611) && lockMode != 2) {
+                toggleDrawer.closeDrawer(8388611, true);
             } else if (lockMode != 1) {
-                toggleDrawer.q();
+                toggleDrawer.openDrawer(8388611);
             }
             if (currentPage != 0) {
-                drawerLayout.q();
+                drawerLayout.openDrawer(8388611);
             }
             return true;
         }
@@ -910,11 +970,11 @@ public class HomeActivity extends AppCompatActivity
                 startUpdateBtn.setPaintFlags(startUpdateBtn.getPaintFlags() |
                         Paint.UNDERLINE_TEXT_FLAG);
                 startUpdateBtn.setOnClickListener(
-                        new BackupNotificationClickListener(this, notificationParent));
+                        new HomeClickListener(this, notificationParent));
             }
             ImageButton cancelBtn = view.findViewById(R.id.close_button);
             cancelBtn.setOnClickListener(
-                    new NotificationCloseListener(this, notificationParent, 1));
+                    new HomeClickListener3(this, notificationParent, 1));
             notificationParent.addView(view);
             if (animate) {
                 PeriodUtils.expandLayout(notificationParent);
@@ -940,12 +1000,25 @@ public class HomeActivity extends AppCompatActivity
             if (null != startUpdateBtn) {
                 startUpdateBtn.setPaintFlags(startUpdateBtn.getPaintFlags() |
                         Paint.UNDERLINE_TEXT_FLAG);
-                startUpdateBtn.setOnClickListener(
-                        new UpdateClickListener(this, myUrl, notificationParent));
+                // The update link opens in the browser and the notice goes away.
+                final LinearLayout updateParent = notificationParent;
+                final URL updateLink = myUrl;
+                startUpdateBtn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateLink.toString())));
+                        } catch (Exception ex) {
+                            Timber.e(ex, "open update link");
+                        }
+                        pendingNotificationType = 0;
+                        PeriodUtils.collapseView(updateParent);
+                    }
+                });
             }
             ImageButton cancelBtn = view.findViewById(R.id.close_button);
             cancelBtn.setOnClickListener(
-                    new NotificationCloseListener(this, notificationParent, 0));
+                    new HomeClickListener3(this, notificationParent, 0));
             notificationParent.addView(view);
             if (animate) {
                 PeriodUtils.expandLayout(notificationParent);
@@ -962,8 +1035,7 @@ public class HomeActivity extends AppCompatActivity
         try {
             ImageView backupStatus = findViewById(R.id.backup_status);
             if (backupStatus != null) {
-                BackupAccount account = BackupManager.getAccount(getApplicationContext());
-                if (account != null && account.enabled) {
+                if (BackupManager2.isBackupActive(getApplicationContext())) {
 
                     backupStatus.setColorFilter(getApplicationContext().getColor(R.color.green_600));
                     backupStatus.setImageResource(R.drawable.ic_check_mark_24px);
@@ -990,12 +1062,12 @@ public class HomeActivity extends AppCompatActivity
     }
 
     @Override
-    public final void onPageSelected(int state) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public final void onPositionChanged(int state) {
+    public final void onPageSelected(int state) {
         // currentPage is recorded even when lockDisabled is set, so a later call or the restore in
         // onCreate uses the latest page.
         currentPage = state;
@@ -1004,13 +1076,19 @@ public class HomeActivity extends AppCompatActivity
             return;
         }
 
-        // Only page 0 allows the drawer. Other pages lock it closed and post HomeTask 3 to the
-        // pager.
+        // Only page 0 allows the drawer. Other pages lock it closed and post a drawer close to
+        // the pager.
         if (state == 0) {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         } else {
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            viewPager.post(new HomeTask(this, 3));
+            // The drawer is also closed, in case it was open when the page changed.
+            viewPager.post(new Runnable() {
+                @Override
+                public void run() {
+                    drawerLayout.closeDrawer(GravityCompat.START);
+                }
+            });
         }
     }
 
@@ -1023,10 +1101,8 @@ public class HomeActivity extends AppCompatActivity
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        HomeDrawerToggle toggle = drawerToggle;
-        // The indicator is refreshed before syncState so the toggle redraws with the new
-        // configuration.
-        toggle.delegate.refreshIndicator();
+        DrawerToggle toggle = drawerToggle;
+        // The toggle redraws with the new configuration.
         toggle.syncState();
     }
 
@@ -1049,10 +1125,12 @@ public class HomeActivity extends AppCompatActivity
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Request code 101 with the first permission granted (0 is PERMISSION_GRANTED) runs
-        // PermissionTask. Denial or an empty result does nothing.
+        // Request code 101 with the first permission granted (0 is PERMISSION_GRANTED) schedules
+        // the reminders again, now that they can be shown. Denial or an empty result does
+        // nothing.
         if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == 0) {
-            new PermissionTask(this, false).execute();
+            PeriodUtils.refreshNotificationAlarms();
+            AppUtils.schedulePillAlarm(new MiteVikData());
         }
     }
 
@@ -1069,7 +1147,13 @@ public class HomeActivity extends AppCompatActivity
         AppHelpers.cancelAlarm();
 
 
-        nativeAdReceiver = new q_2(weakHandler);
+        // A finished main native ad is handed to the handler as message 102.
+        nativeAdReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                weakHandler.sendEmptyMessage(102);
+            }
+        };
         LocalBroadcastManager.getInstance(getApplicationContext())
                 .registerReceiver(
                         nativeAdReceiver,
@@ -1091,7 +1175,7 @@ public class HomeActivity extends AppCompatActivity
                 RaterHelper.instance = new RaterHelper(1);
             }
             try {
-                if (!AppUtils.isRatingSuppressed(PeriodApp.appContext)) {
+                if (!AppUtils.isRatingSuppressed(PeriodApp.instance)) {
                     SharedPreferences raterPrefs = getSharedPreferences("apprater", 0);
                     if (!raterPrefs.getBoolean("dontshowagain", false)) {
                         SharedPreferences.Editor editor = raterPrefs.edit();
@@ -1124,13 +1208,19 @@ public class HomeActivity extends AppCompatActivity
                     }
                 }
             } catch (Exception ex) {
-                Timber.tag("AppRater").logThrowable(ex);
+                Timber.tag("AppRater").e(ex);
             }
         }
 
         if (billingManager != null && !billingManager.active) {
-            // HomeTask 1 runs 400 ms after resume only while billing is set up and not active.
-            weakHandler.postDelayed(new HomeTask(this, 1),400);
+            // The ad step runs 400 ms after resume only while billing is set up and not active.
+            weakHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    loadInterstitialAd();
+                    setupMainListAd();
+                }
+            },400);
         }
         long timeNow = Calendar.getInstance().getTimeInMillis();
 
@@ -1218,7 +1308,7 @@ public class HomeActivity extends AppCompatActivity
                         if (f2 instanceof IntentResultTarget) {
                             ((IntentResultTarget) f2).deliverResult(null, null);
                         }
-                        if (calendar.hasHistory) {
+                        if (calendar.usesCustomLengths) {
                             f2 = pagerAdapter.getFragment(viewPager, 2);
                             if (f2 instanceof IntentResultTarget) {
                                 ((IntentResultTarget) f2).deliverResult(null, null);
@@ -1317,7 +1407,7 @@ public class HomeActivity extends AppCompatActivity
             // Every other chooser type opens backup. Without an operational account it opens the
             // account dialog for operation 1 as a first-time setup; otherwise it opens
             // PrivacyActivity.
-            boolean accountOperational = BackupManager.isAccountOperational(this);
+            boolean accountOperational = BackupManager2.isAccountOperational(this);
             if (!accountOperational) {
                 Intent intent = new Intent(this, BackupAccountDialog.class);
                 intent.putExtra("backup_operation_key", 1);
@@ -1328,6 +1418,15 @@ public class HomeActivity extends AppCompatActivity
                 privacyLauncher.launch(intent);
             }
         }
+    }
+
+    /**
+     * Result of the backup account dialog: the backup icon is redrawn and the destination pages
+     * in the result are refreshed.
+     */
+    public final void onBackupResult(Intent data) {
+        toggleBackup(false);
+        deliverCardResult(data);
     }
 
     @Override
@@ -1358,14 +1457,14 @@ public class HomeActivity extends AppCompatActivity
     }
 
     @Override
-    public final void onNativeAdLoaded(int type, w0_2 data, ArrayList ads) {
+    public final void onNativeAdLoaded(int type, ArticleCounts data, ArrayList ads) {
 
         String logstring = "data: " + data;
         Object[] str0 = new Object[0];
         Timber.d(logstring, str0);
         // A null data object leaves badges, the stored forum value and the forum holder unchanged.
         if (data != null) {
-            int newsBadge = data.b;
+            int newsBadge = data.newArticles;
             // Set the status for news badge
             try {
                 Fragment f2 = pagerAdapter.getFragment(viewPager, 0);
@@ -1376,10 +1475,10 @@ public class HomeActivity extends AppCompatActivity
                 Object[] str1 = new Object[0];
                 Timber.e(ex, "setNewsNotification", str1);
             }
-            int forumVisible = data.d;
+            int forumVisible = data.communityLive;
             // Store the forum visible setting
             try {
-                SharedPreferences preferences = PeriodApp.appContext.getSharedPreferences(
+                SharedPreferences preferences = PeriodApp.instance.getSharedPreferences(
                         "news_start_notification", 0);
                 SharedPreferences.Editor editor = preferences.edit();
                 // Stored under "forum_visible_key" in "news_start_notification" before
@@ -1402,7 +1501,7 @@ public class HomeActivity extends AppCompatActivity
                     Fragment f2 = pagerAdapter.getFragment(viewPager, 0);
                     if (f2 instanceof HomeFragment2) {
                         ((HomeFragment2) f2).setForumVisible(null, true);
-                        ((HomeFragment2) f2).updateForumBadge(data.c);
+                        ((HomeFragment2) f2).updateForumBadge(data.newPosts);
                     }
                 } catch (Exception ex) {
                     Object[] str1 = new Object[0];

@@ -19,6 +19,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -29,13 +30,19 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.n2_2;
-import androidx.appcompat.widget.z1_2;
-import androidx.fragment.app.l0_2;
-import androidx.fragment.app.q0_2;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import com.facebook.b0_2;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.appbar.AppBarLayout;
@@ -55,8 +62,6 @@ import com.zenrelix.community.SearchActivity;
 import com.zenrelix.community.SingleThreadActivity;
 import com.zenrelix.community.UserProfileActivity;
 
-import pager.ApiManager;
-
 import app.community.ui.ItemClickListener;
 import app.community.ui.GroupsListener;
 import app.community.ui.MessageEncoder;
@@ -70,42 +75,23 @@ import app.period.ui.CommunityActivityCallbacks;
 import app.period.ui.CommunityClickListener;
 import app.period.ui.InvalidateTask;
 
-
-import tasks.ThreadLoader;
-
-import graphics.ImageLoadCallback;
-
 import app.loader.AppHelpers;
 
 import app.listeners.ViewClickHandler;
 
-import text.StringUtils;
+import strings.StringUtils;
 
 import app.billing.BillingManager;
 import app.billing.PeriodUtils;
 
 import ads.AdManager;
 
-import controls.ShareLinkBuilder;
-
-import display.EdgeToEdgeHelper;
-
-import extras.ExtraProvider;
-
-import insets.LegacyInsetsController;
-import insets.InsetsControllerApi26;
-import insets.InsetsControllerApi30;
-import insets.InsetsControllerApi35;
-import insets.ClickListener;
-import insets.ViewState;
-
-import net.HttpClient;
+import util.HttpClient;
 
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
-public class MainCommunityActivity extends AppCompatActivity implements ItemClickListener, ApiManager, GroupsListener {
+public class MainCommunityActivity extends AppCompatActivity implements ItemClickListener, ViewPager.OnPageChangeListener, GroupsListener {
 
     public static final int DEFAULT_POSITION = 0;
 
@@ -121,7 +107,7 @@ public class MainCommunityActivity extends AppCompatActivity implements ItemClic
     public boolean isSearching;
     public ListView hintList;
     public CommentAdapter hintAdapter;
-    public b0_2 searchHistory;
+    public SearchHistory searchHistory;
     public RelativeLayout floatingMenuBackground;
     public FloatingActionMenu floatingMenu;
 
@@ -167,17 +153,17 @@ public class MainCommunityActivity extends AppCompatActivity implements ItemClic
      * registerForActivityResult before the activity reaches STARTED; registering later, such as
      * from a click handler, throws. Each gets its own CommunityActivityCallbacks index, 2 to 5.
      */
-    public final ActivityResultLauncher loginLauncher = (ActivityResultLauncher) registerForActivityResult(
-            new q0_2(3), new CommunityActivityCallbacks(this, 2));
+    public final ActivityResultLauncher<Intent> loginLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), new CommunityActivityCallbacks(this, 2));
 
-    public final ActivityResultLauncher createPostLauncher = (ActivityResultLauncher) registerForActivityResult(
-            new q0_2(3), new CommunityActivityCallbacks(this, 3));
+    public final ActivityResultLauncher<Intent> createPostLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), new CommunityActivityCallbacks(this, 3));
 
-    public final ActivityResultLauncher createPollLauncher = (ActivityResultLauncher) registerForActivityResult(
-            new q0_2(3), new CommunityActivityCallbacks(this, 4));
+    public final ActivityResultLauncher<Intent> createPollLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), new CommunityActivityCallbacks(this, 4));
 
-    public final ActivityResultLauncher activityLauncher = (ActivityResultLauncher) registerForActivityResult(
-            new q0_2(3), new CommunityActivityCallbacks(this, 5));
+    public final ActivityResultLauncher<Intent> activityLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), new CommunityActivityCallbacks(this, 5));
     public final long pollIntervalMs = 1000;
     public long lastTimestamp = 0;
     public String lastQuery = "";
@@ -210,7 +196,7 @@ public class MainCommunityActivity extends AppCompatActivity implements ItemClic
         params.apiKey = "YOUR_API_KEY";
         params.apiSecret = "YOUR_API_SECRET";
         params.appId = categoryId;
-        params.taskId = 11;
+        params.action = 11;
 
         new MessageEncoder(this, this).submit(params);
     }
@@ -227,8 +213,8 @@ public class MainCommunityActivity extends AppCompatActivity implements ItemClic
             GroupData data = (GroupData) pagerAdapter.groups.get(selectedGroupIndex);
             Intent intent = new Intent(MainCommunityActivity.this, CreatePollActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("groupid", data.id);
-            bundle.putString("groupname", data.name);
+            bundle.putInt("groupid", data.groupId);
+            bundle.putString("groupname", data.groupName);
             bundle.putString("apikey", "YOUR_API_KEY");
             bundle.putString("apisecret", "YOUR_API_SECRET");
             bundle.putInt("appid", categoryId);
@@ -250,8 +236,8 @@ public class MainCommunityActivity extends AppCompatActivity implements ItemClic
             GroupData data = (GroupData) pagerAdapter.groups.get(selectedGroupIndex);
             Intent intent = new Intent(MainCommunityActivity.this, CreatePostActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("groupid", data.id);
-            bundle.putString("groupname", data.name);
+            bundle.putInt("groupid", data.groupId);
+            bundle.putString("groupname", data.groupName);
             bundle.putString("apikey", "YOUR_API_KEY");
             bundle.putString("apisecret", "YOUR_API_SECRET");
             bundle.putInt("appid", categoryId);
@@ -383,8 +369,8 @@ public class MainCommunityActivity extends AppCompatActivity implements ItemClic
         searchEdit.setText("");
         isSearching = false;
 
-        searchHistory.t();
-        ArrayList<String> queryList = (ArrayList<String>) searchHistory.A;
+        searchHistory.load();
+        ArrayList<String> queryList = searchHistory.list;
         int itemIndex = queryList.indexOf(newText);
         // A query already in the history is neither moved to the front nor saved again.
         if (itemIndex >= 0) {
@@ -408,9 +394,9 @@ public class MainCommunityActivity extends AppCompatActivity implements ItemClic
                 }
             }
 
-            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences((MainCommunityActivity) searchHistory.B);
+            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(searchHistory.context);
             SharedPreferences.Editor editor = sp.edit();
-            editor.putString((String) searchHistory.z_3, hintListString);
+            editor.putString(searchHistory.prefsKey, hintListString);
             editor.apply();
         }
     }
@@ -424,7 +410,7 @@ public class MainCommunityActivity extends AppCompatActivity implements ItemClic
         viewPager = (ViewPager) findViewById(R.id.pager);
         getApplicationContext();
         GroupPagerAdapter adapter = new GroupPagerAdapter(fm);
-        adapter.appId = categoryId;
+        adapter.applicationId = categoryId;
         adapter.apiKey = "YOUR_API_KEY";
         adapter.apiSecret = "YOUR_API_SECRET";
         adapter.groups = groups.groups;
@@ -439,7 +425,7 @@ public class MainCommunityActivity extends AppCompatActivity implements ItemClic
     public final void onCreate(Bundle savedInstanceState) {
         // Enable edge-to-edge for Android 15+ (API 35+)
         if (Build.VERSION.SDK_INT >= 35) {
-            EdgeToEdgeHelper.enable(this);
+            WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         }
         
         super.onCreate(savedInstanceState);
@@ -545,7 +531,21 @@ public class MainCommunityActivity extends AppCompatActivity implements ItemClic
 
         setContentView(R.layout.forum_main);
 
-        getCallbackRegistry().register(new l0_2(7, this), this);
+        // Back closes an open post menu or the search bar first; otherwise it leaves the forum.
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (floatingMenu != null && floatingMenu.isOpened()) {
+                    floatingMenu.close(true);
+                    floatingMenuBackground.setVisibility(View.GONE);
+                } else if (searchHolder != null && searchHolder.getVisibility() == View.VISIBLE) {
+                    hideSearch();
+                    isSearching = false;
+                } else {
+                    finish();
+                }
+            }
+        });
 
         try {
             // Resets the forum start counter each time this screen opens. A failure is logged and
@@ -560,7 +560,7 @@ public class MainCommunityActivity extends AppCompatActivity implements ItemClic
 
         primaryColor = PeriodUtils.resolveHeaderTextColor(this);
         // 153 of 255 is 60% opacity; this dimmer header color is used for unselected tab text.
-        secondaryColor = ImageLoadCallback.withAlpha(primaryColor, 153);
+        secondaryColor = ColorUtils.setAlphaComponent(primaryColor, 153);
 
         TypedValue footerTypedValue = new TypedValue();
         int accentTextColor;
@@ -577,12 +577,12 @@ public class MainCommunityActivity extends AppCompatActivity implements ItemClic
             accentColor = primaryColor;
             unselectedColor = secondaryColor;
         } else {
-            unselectedColor = ImageLoadCallback.withAlpha(accentTextColor, 153);
+            unselectedColor = ColorUtils.setAlphaComponent(accentTextColor, 153);
         }
 
-        ImageLoadCallback.withAlpha(primaryColor, 96);
+        ColorUtils.setAlphaComponent(primaryColor, 96);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.sliding_tabs);
-        tabLayout.setTabTextColors(TabLayout.d(secondaryColor, primaryColor));
+        tabLayout.setTabTextColors(secondaryColor, primaryColor);
         TypedValue tabTypedValue = new TypedValue();
         getTheme().resolveAttribute(R.attr.colorTab, tabTypedValue, true);
 
@@ -625,24 +625,34 @@ public class MainCommunityActivity extends AppCompatActivity implements ItemClic
 
         // The history key is built from categoryId before the stored category is restored below,
         // so it uses the value the field holds at this point.
-        b0_2 history = new b0_2(9, false);
-        history.A = new ArrayList<>();
-        history.z_3 = StringUtils.concatNumber(categoryId, "hint_list_");
-        history.B = this;
-        history.t();
+        SearchHistory history = new SearchHistory();
+        history.prefsKey = StringUtils.concatNumber(categoryId, "hint_list_");
+        history.context = this;
+        history.load();
         searchHistory = history;
 
         CommentAdapter adapter = new CommentAdapter(this, 0, 0);
-        adapter.clickHandler = new ViewClickHandler(12, adapter);
+        adapter.clickListener = new ViewClickHandler(12, adapter);
         adapter.inflater = LayoutInflater.from(this);
-        adapter.context = this;
-        adapter.searchHistory = searchHistory;
+        adapter.host = this;
+        adapter.source = searchHistory;
         adapter.loadHistory();
-        adapter.itemClickListener = this;
         hintAdapter = adapter;
         hintList = (ListView) findViewById(R.id.hint_list);
         hintList.setAdapter(hintAdapter);
-        hintList.setOnScrollListener(new z1_2(1, this));
+        // Scrolling the hints hides the keyboard.
+        hintList.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                    HttpClient.hideKeyboard(MainCommunityActivity.this, searchEdit);
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            }
+        });
         ImageButton backButton = (ImageButton) findViewById(R.id.back_button_result);
         backButton.setOnClickListener(searchClickListener);
         ImageButton backButton2 = (ImageButton) findViewById(R.id.back_button);
@@ -650,7 +660,7 @@ public class MainCommunityActivity extends AppCompatActivity implements ItemClic
         ImageButton clearSearchButton = (ImageButton) findViewById(R.id.clear_text_button_result);
         clearSearchButton.setOnClickListener(searchClickListener);
 
-        Drawable search = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        Drawable search = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
         search.setColorFilter(primaryColor, PorterDuff.Mode.SRC_ATOP);
         backButton2.setImageDrawable(search);
 
@@ -681,7 +691,39 @@ public class MainCommunityActivity extends AppCompatActivity implements ItemClic
 
         searchEdit = (EditText) findViewById(R.id.search_edit);
         searchEdit.setOnEditorActionListener(new EditorActionHandler(1, this));
-        searchEdit.addTextChangedListener(new n2_2(2, this));
+        // Typing asks the server for matching posts (request 9), at most once per
+        // pollIntervalMs and only for a changed query; an empty field shows the history again.
+        searchEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String query = s.toString();
+                if (query.length() == 0) {
+                    hintAdapter.loadHistory();
+                    return;
+                }
+                long now = System.currentTimeMillis();
+                if (now - lastTimestamp < pollIntervalMs || query.equals(lastQuery)) {
+                    return;
+                }
+                lastTimestamp = now;
+                lastQuery = query;
+                FacebookEventParams hintParams = new FacebookEventParams();
+                hintParams.apiKey = "YOUR_API_KEY";
+                hintParams.apiSecret = "YOUR_API_SECRET";
+                hintParams.appId = categoryId;
+                hintParams.searchQuery = query;
+                hintParams.action = 9;
+                new MessageEncoder(MainCommunityActivity.this, MainCommunityActivity.this).submit(hintParams);
+            }
+        });
 
         toolbarHolder = (LinearLayout) findViewById(R.id.toolbar_holder);
         searchHolder = (RelativeLayout) findViewById(R.id.search_holder);
@@ -699,10 +741,10 @@ public class MainCommunityActivity extends AppCompatActivity implements ItemClic
         params.apiKey = "YOUR_API_KEY";
         params.apiSecret = "YOUR_API_SECRET";
         params.appId = categoryId;
-        params.extra = ExtraProvider.provide();
-        // taskId 14 marks the notification-count request; onGroupsLoaded sends a successful count
+        params.otherUserId = AppPrefs.getUserId();
+        // Action 14 marks the notification-count request; onGroupsLoaded sends a successful count
         // to updateNotificationCount.
-        params.taskId = 14;
+        params.action = 14;
         new MessageEncoder(this, this).submit(params);
 
         Intent intent = getIntent();
@@ -723,9 +765,8 @@ public class MainCommunityActivity extends AppCompatActivity implements ItemClic
         floatingMenuBackground = (RelativeLayout) findViewById(R.id.floating_menu_background);
         floatingMenu = (FloatingActionMenu) findViewById(R.id.floating_menu);
         CommunityActivityCallbacks menuCallbacks = new CommunityActivityCallbacks(this, 0);
-        WeakHashMap<?, ?> viewMap = ViewState.views;
-        ClickListener.setListener(floatingMenu, menuCallbacks);
-        ClickListener.setListener(searchHolder, new CommunityActivityCallbacks(this, 1));
+        ViewCompat.setOnApplyWindowInsetsListener(floatingMenu, menuCallbacks);
+        ViewCompat.setOnApplyWindowInsetsListener(searchHolder, new CommunityActivityCallbacks(this, 1));
         floatingMenu.setOnMenuButtonClickListener(new MainCommunityClickListener(this, 1));
         FloatingActionButton menuCreatePost = (FloatingActionButton) findViewById(R.id.new_post);
         menuCreatePost.setOnClickListener(newPostClickListener);
@@ -742,27 +783,22 @@ public class MainCommunityActivity extends AppCompatActivity implements ItemClic
             Window window = getWindow();
             View rootContent = findViewById(android.R.id.content);
             if (Build.VERSION.SDK_INT >= 35 && rootContent != null) {
-                ClickListener.setListener(rootContent, new ThreadLoader(8));
+                // The content keeps clear of the system bars.
+                ViewCompat.setOnApplyWindowInsetsListener(rootContent, new androidx.core.view.OnApplyWindowInsetsListener() {
+                    @Override
+                    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+                        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                        v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+                        return insets;
+                    }
+                });
                 int themeIndex = PeriodUtils.getAppThemeIndex();
                 // Dark navigation bar for themes 5, 6 and 7, matching the status bar rule above.
                 boolean fLightNavigationBar = (themeIndex != 5 && themeIndex != 6 && themeIndex != 7);
                 View decorView = window.getDecorView();
-                ShareLinkBuilder controller = new ShareLinkBuilder(decorView);
-                AppHelpers helper;
-
-                // Pick the implementation for the running API level
-                if (Build.VERSION.SDK_INT >= 35) {
-                    helper = new InsetsControllerApi35(window, controller);
-                } else if (Build.VERSION.SDK_INT >= 30) {
-                    helper = new InsetsControllerApi30(window, controller);
-                } else if (Build.VERSION.SDK_INT >= 26) {
-                    helper = new InsetsControllerApi26(window, controller);
-                } else {
-                    helper = new LegacyInsetsController(window, controller);
-                }
-
-                helper.setEnabledState(fLightNavigationBar);
-                helper.onSelectedChanged(true);
+                WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
+                controller.setAppearanceLightNavigationBars(fLightNavigationBar);
+                controller.setAppearanceLightStatusBars(true);
             }
         }
     }
@@ -852,38 +888,41 @@ public class MainCommunityActivity extends AppCompatActivity implements ItemClic
         ItemData item = (ItemData) view.getTag();
         if (item != null) {
             // Hint rows run a search with their text; all other rows open the thread.
-            if (item.isHint) {
-                searchEdit.setText(item.hintText);
-                performSearch(item.hintText);
+            if (item.fromHistory) {
+                searchEdit.setText(item.title);
+                performSearch(item.title);
             } else {
                 ItemDetails details = new ItemDetails();
                 details.apiKey = "YOUR_API_KEY";
                 details.apiSecret = "YOUR_API_SECRET";
 
-                details.postId = item.postId;
+                details.id = item.id;
                 details.groupId = item.groupId;
-                details.userId = item.userId;
-                details.userName = item.userName;
+                details.userId = item.postedBy;
+                details.memberName = item.authorName;
 
-                details.userThumb = item.userThumb;
+                details.userThumb = item.thumbPath;
 
                 details.title = item.title;
 
                 details.body = item.body;
 
-                details.timestamp = item.timestamp;
+                details.timestamp = item.dateCreated;
 
-                details.likeCount = item.likeCount;
+                details.likeCount = item.likes;
                 details.commentCount = item.commentCount;
 
-                details.imageUrl = item.imageUrl;
-                details.imageThumb = item.imageThumb;
+                // Images are copied only when there are some, so a text post keeps the
+                // ItemDetails default.
+                if (item.mediaList != null && item.mediaList.size() > 0) {
+                    details.images = item.mediaList;
+                }
 
-                details.liked = item.liked;
+                details.liked = item.checked;
                 // Poll options are copied only when non-empty, so a plain post keeps the
                 // ItemDetails default.
-                if (item.pollOptions != null && item.pollOptions.size() > 0) {
-                    details.pollOptions = item.pollOptions;
+                if (item.pollList != null && item.pollList.size() > 0) {
+                    details.pollOptions = item.pollList;
                 }
 
                 final Intent intent = new Intent(this, SingleThreadActivity.class);
@@ -939,12 +978,12 @@ public class MainCommunityActivity extends AppCompatActivity implements ItemClic
     }
 
     @Override
-    public final void onPageSelected(int position) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public final void onGroupSelected(int index) {
+    public final void onPageSelected(int index) {
         // Read by openCreatePost and openCreatePoll to choose which group a new post goes to.
         selectedGroupIndex = index;
     }

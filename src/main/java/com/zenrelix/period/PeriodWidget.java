@@ -23,11 +23,12 @@ public class PeriodWidget extends AppWidgetProvider {
      * Schedules a daily widget update broadcast for the fixed id 111.
      */
     public static void scheduleRepeatingAlarm(Context context) {
-        Intent intent = new Intent();
+        Intent intent = new Intent(context, PeriodWidget.class);
         intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
         intent.putExtra("appWidgetIds", new int[]{111});
         // onDisabled builds the same intent, with this same data URI and request code 111. The two
-        // must stay identical, or cancel will not match this alarm.
+        // must stay identical, or cancel will not match this alarm. The intent names this
+        // receiver, since an implicit broadcast would not reach it from API 26 on.
         intent.setData(Uri.withAppendedPath(Uri.parse("period_small_widget://widget/id/"), String.valueOf(111)));
         // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE.
         PendingIntent broadcast = PendingIntent.getBroadcast(context, 111, intent, 201326592);
@@ -50,7 +51,7 @@ public class PeriodWidget extends AppWidgetProvider {
 
     @Override
     public final void onDisabled(Context context) {
-        Intent intent = new Intent();
+        Intent intent = new Intent(context, PeriodWidget.class);
         intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
         intent.putExtra("appWidgetIds", new int[]{111});
         intent.setData(Uri.withAppendedPath(Uri.parse("period_small_widget://widget/id/"), String.valueOf(111)));
