@@ -51,6 +51,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
+import com.zenrelix.common.FacebookEventParams;
 import com.zenrelix.common.SystemBarHelper;
 import com.zenrelix.period.backup.PrivacyActivity;
 
@@ -1229,9 +1230,22 @@ public class HomeActivity extends AppCompatActivity
         if (lastResumeTime == 0 ||
                 (timeNow - lastResumeTime) > 3 * 60 * 1000) {
             lastResumeTime = Calendar.getInstance().getTimeInMillis();
+            // Asks for the counts of new articles and forum posts (article call 5); the answer
+            // arrives in onNativeAdLoaded.
             weakHandler.
                     postDelayed(
-                            new ViewActionRunnable(29, this),
+                            new Runnable() {
+                                @Override
+                                public void run() {
+                                    FacebookEventParams params = new FacebookEventParams();
+                                    params.apiKey = "YOUR_API_KEY";
+                                    params.apiSecret = "YOUR_API_SECRET";
+                                    params.appId = 4;
+                                    params.id = 1;
+                                    params.action = 5;
+                                    new androidx.appcompat.widget.x_2(HomeActivity.this, getApplicationContext(), null).M(params);
+                                }
+                            },
                             1350);
         }
 
