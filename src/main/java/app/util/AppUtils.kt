@@ -5,104 +5,40 @@ import android.app.PendingIntent
 import android.app.backup.BackupManager
 import android.content.Context
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageManager
-import android.content.pm.ProviderInfo
-import android.graphics.Matrix
 import android.media.RingtoneManager
 import android.net.Uri
-import android.os.BaseBundle
 import android.os.Build
 import android.text.TextUtils
 import android.util.Log
 
-import androidx.emoji2.text.u_2
-import androidx.emoji2.text.v_2
 
-import com.facebook.appevents.m_2
-import com.google.android.gms.internal.ads.we1
 import com.zenrelix.common.HttpResponse
 import com.zenrelix.period.AlarmReceiverPill
 import com.zenrelix.period.PeriodApp
 import com.zenrelix.period.pill.MiteVikData
 
-import dates.DateUtils
-import fonts.FontProviderRequest
-import futures.FutureCore
-import futures.ListenerNode
-import futures.WaiterNode
-import geometry.Offsets
-import loading.ThreadLoader
-import logging.Logger2
-import messaging.ProxyNotificationInitializer
+import app.billing.PeriodUtils
+import api.ApiManager
+import strings.StringUtils
+import timber.log.Timber
+
 import org.json.JSONObject
 import mitevik.DayInfo
-import registry.AppRegistry
-import sessions.DefaultSessionsComponent
-import sessions.SessionRepository
-import sessions.SessionsComponent
-import support.ScrollTarget
-import support.SignatureLookup
-import switches.TypeSwitch
-import tasks.QueuedTask
-import tasks.WorkQueue
-import types.ContraceptionTypes
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.channels.ProducerScope
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.suspendCancellableCoroutine
 
 import java.io.BufferedInputStream
 import java.io.BufferedReader
-import java.io.IOException
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Calendar
-import java.util.Collections
 import java.util.GregorianCalendar
 import java.util.Random
-import java.util.logging.Logger
 
-import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.coroutines.coroutineContext
-import kotlin.coroutines.resume
 import kotlin.math.abs
 
 abstract class AppUtils {
-    abstract fun onMove(from: WaiterNode, to: WaiterNode)
-
-    abstract fun onThreadError(node: WaiterNode, thread: Thread)
-
-    abstract fun getDelay(): Long
-
-    abstract fun onScroll(
-        scrollView: ScrollTarget,
-        dx: Float,
-        dy: Float
-    )
-
-    abstract fun areEqual(future: FutureCore, first: Any?, second: Any?): Boolean
-
-    abstract fun canSwap(future: FutureCore, first: ListenerNode, second: ListenerNode): Boolean
-
-    abstract fun canMove(future: FutureCore, dragged: WaiterNode, target: WaiterNode): Boolean
-
     companion object {
-        /**
-         * Set by the first successful updateSharedSession and reused afterwards.
-         */
-        lateinit var sharedSessionRepository: SessionRepository
-
-        @JvmStatic
-        fun <T> runBlockingClearingInterrupt(block: suspend CoroutineScope.() -> T): T {
-            // clears the interrupted flag of the current thread first
-            Thread.interrupted()
-            return runBlocking(EmptyCoroutineContext) { block() }
-        }
-
         @JvmStatic
         fun setAdSettings(json: String) {
             try {
@@ -164,7 +100,7 @@ abstract class AppUtils {
                 }
                 editor.apply()
             } catch (e: java.lang.Exception) {
-                Logger2.instance.error(e, "setAdSettings")
+                Timber.e(e, "setAdSettings")
             }
         }
 
@@ -249,7 +185,7 @@ abstract class AppUtils {
                 }
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmEventTime, pi)
             } catch (e: java.lang.Exception) {
-                Logger2.instance.error(e, "startRemovalAlarm")
+                Timber.e(e, "startRemovalAlarm")
             }
         }
 
@@ -310,239 +246,6 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun logTask(logger: Logger, task: QueuedTask, queue: WorkQueue, message: String) {
-            // The message is left-aligned in 22 columns so task names line up.
-            logger.fine(queue.name + " " + String.format("%-22s", message) + ": " + task.name)
-        }
-
-        @JvmStatic
-        @Throws(IOException::class)
-        fun appendElement(builder: StringBuilder, element: Any?, transform: ((Any?) -> CharSequence)?) {
-            when {
-                // A given transform takes precedence over the element's own type.
-                transform != null -> builder.append(transform(element))
-                // A null element is appended as "null".
-                element == null || element is CharSequence -> builder.append(element as CharSequence?)
-                element is Char -> builder.append(element)
-                else -> builder.append(element.toString())
-            }
-        }
-
-        @JvmStatic
-        suspend fun awaitClose(scope: ProducerScope<*>, block: () -> Unit) {
-            // A ProducerScope is its own Job, so this holds only when called directly in the
-            // producer coroutine.
-            check(coroutineContext[Job] === scope) { "awaitClose() can only be invoked from the producer context" }
-            try {
-                // The coroutine suspends until the channel is closed. block then runs in finally,
-                // on both close and cancellation. A channel accepts only one invokeOnClose
-                // handler.
-                suspendCancellableCoroutine<Unit> { continuation ->
-                    scope.invokeOnClose { continuation.resume(Unit) }
-                }
-            } finally {
-                block()
-            }
-        }
-
-        @JvmStatic
-        fun createDefaultEmojiConfig(context: Context): v_2? {
-            val signatureLookup: SignatureLookup =
-                if (Build.VERSION.SDK_INT >= 28) androidx.emoji2.text.c_2(3) else SignatureLookup(3)
-            val packageManager = context.packageManager
-            com.bumptech.glide.f_2.g(packageManager, "Package manager required to locate emoji font provider")
-            val intent = Intent("androidx.content.action.LOAD_EMOJI_FONT")
-            // the first provider that belongs to a system app is used
-            var providerInfo: ProviderInfo? = null
-            // Only a provider from a system app is accepted. Returns null when none is found or
-            // its package cannot be looked up.
-            for (resolveInfo in packageManager.queryIntentContentProviders(intent, 0)) {
-                val info = resolveInfo.providerInfo ?: continue
-                val applicationInfo = info.applicationInfo
-                if (applicationInfo != null
-                    && (applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM
-                ) {
-                    providerInfo = info
-                    break
-                }
-            }
-            val fontRequest: FontProviderRequest? = if (providerInfo != null) {
-                try {
-                    val authority = providerInfo.authority
-                    val packageName = providerInfo.packageName
-                    val signatures = signatureLookup.getSignatures(packageManager, packageName)
-                    val certificates = ArrayList<ByteArray>()
-                    for (signature in signatures) {
-                        certificates.add(signature.toByteArray())
-                    }
-                    FontProviderRequest(
-                        authority,
-                        packageName,
-                        "emojicompat-emoji-font",
-                        Collections.singletonList(certificates),
-                        null,
-                        null
-                    )
-                } catch (e: PackageManager.NameNotFoundException) {
-                    Log.wtf("emoji2.text.DefaultEmojiConfig", e)
-                    null
-                }
-            } else {
-                null
-            }
-            return if (fontRequest != null) v_2(u_2(context, fontRequest)) else null
-        }
-
-        // An offset is packed into a long: x in the high 32 bits, y in the low 32 bits.
-        @JvmStatic
-        fun offsetX(packed: Long): Float {
-            // toInt keeps only the low 32 bits after the shift, so sign extension from shr does
-            // not matter.
-            return Float.fromBits((packed shr 32).toInt())
-        }
-
-        @JvmStatic
-        fun offsetY(packed: Long): Float {
-            return Float.fromBits((packed and 0xffffffffL).toInt())
-        }
-
-        @JvmStatic
-        fun scaleOffset(offset: Long, factor: Float): Long {
-            return Offsets.pack(offsetX(offset) * factor, offsetY(offset) * factor)
-        }
-
-        @JvmStatic
-        fun divideOffset(offset: Long, divisor: Float): Long {
-            return Offsets.pack(offsetX(offset) / divisor, offsetY(offset) / divisor)
-        }
-
-        @JvmStatic
-        fun dotProduct(first: Long, second: Long): Float {
-            return offsetX(first) * offsetX(second) + offsetY(first) * offsetY(second)
-        }
-
-        @JvmStatic
-        fun addOffsets(first: Long, second: Long): Long {
-            return Offsets.pack(offsetX(first) + offsetX(second), offsetY(first) + offsetY(second))
-        }
-
-        @JvmStatic
-        fun subtractOffsets(first: Long, second: Long): Long {
-            return Offsets.pack(offsetX(first) - offsetX(second), offsetY(first) - offsetY(second))
-        }
-
-        @JvmStatic
-        fun normalizeOffset(offset: Long): Long {
-            val x = offsetX(offset)
-            val y = offsetY(offset)
-            val length = Math.sqrt((x * x + y * y).toDouble()).toFloat()
-            // The negated test also rejects NaN lengths. Example: (3, 4) has length 5 and becomes
-            // (0.6, 0.8).
-            if (!(length > 0.0f)) {
-                throw IllegalArgumentException("Can't get the direction of a 0-length vector")
-            }
-            return divideOffset(offset, length)
-        }
-
-        @JvmStatic
-        fun transformOffset(offset: Long, matrixHolder: we1): Long {
-            val x = offsetX(offset)
-            val y = offsetY(offset)
-            // The holder's array is used as scratch space: its first two entries are overwritten
-            // by the mapped point.
-            val points = matrixHolder.z as FloatArray
-            points[0] = x
-            points[1] = y
-            (matrixHolder.A as Matrix).mapPoints(points)
-            val mapped = Offsets.pack(points[0], points[1])
-            return Offsets.pack(offsetX(mapped), offsetY(mapped))
-        }
-
-        /**
-         * Values round half away from zero. The thresholds sit at 999.5 of the smaller unit so
-         * rounding never produces "1000 µs" or "1000 ms". Example: 999_499 gives "999 µs", while
-         * 999_500 gives "1 ms".
-         */
-        @JvmStatic
-        fun formatDuration(nanos: Long): String {
-            val text = when {
-                // Integer division truncates toward zero, so negative values subtract the
-                // half-unit before dividing.
-                nanos <= -999_500_000L -> "${(nanos - 500_000_000) / 1_000_000_000} s "
-                nanos <= -999_500L -> "${(nanos - 500_000) / 1_000_000} ms"
-                nanos <= 0L -> "${(nanos - 500) / 1000} \u00b5s"
-                nanos < 999_500L -> "${(nanos + 500) / 1000} \u00b5s"
-                nanos < 999_500_000L -> "${(nanos + 500_000) / 1_000_000} ms"
-                else -> "${(nanos + 500_000_000) / 1_000_000_000} s "
-            }
-            // Pads on the left to 6 characters. The trailing space after "s" keeps it the same
-            // width as "ms" and "µs".
-            return String.format("%6s", text)
-        }
-
-        @JvmStatic
-        fun initProxyNotificationSettings(context: Context) {
-            // Skipped when the "proxy_notification_initialized" flag is already set.
-            if (!android.support.v4.media.session.a_2.j(context)
-                    .getBoolean("proxy_notification_initialized", false)
-            ) {
-                var delegationEnabled: Boolean
-                try {
-                    val applicationContext = context.applicationContext
-                    val packageManager = applicationContext.packageManager
-                    if (packageManager != null) {
-                        val applicationInfo = packageManager.getApplicationInfo(
-                            applicationContext.packageName,
-                            PackageManager.GET_META_DATA
-                        )
-                        if (applicationInfo != null) {
-                            val metaData: BaseBundle? = applicationInfo.metaData
-                            // Delegation defaults to true when the meta-data key is absent, the
-                            // package info is unavailable, or the lookup fails.
-                            delegationEnabled = if (metaData != null
-                                && metaData.containsKey("firebase_messaging_notification_delegation_enabled")
-                            ) {
-                                applicationInfo.metaData.getBoolean("firebase_messaging_notification_delegation_enabled")
-                            } else {
-                                true
-                            }
-                        } else {
-                            delegationEnabled = true
-                        }
-                    } else {
-                        delegationEnabled = true
-                    }
-                } catch (e: PackageManager.NameNotFoundException) {
-                    delegationEnabled = true
-                }
-                if (Build.VERSION.SDK_INT >= 29) {
-                    val loader = ThreadLoader()
-                    ProxyNotificationInitializer(context, delegationEnabled, loader).run()
-                } else {
-                    m_2.s(null)
-                }
-            }
-        }
-
-        @JvmStatic
-        fun updateSharedSession() {
-            try {
-                // The repository is resolved once and cached. A failed lookup leaves it
-                // uninitialised, so the next call tries again.
-                if (!::sharedSessionRepository.isInitialized) {
-                    sharedSessionRepository = (AppRegistry.getInstance()
-                        .get(SessionsComponent::class.java) as DefaultSessionsComponent)
-                        .repositoryProvider.get() as SessionRepository
-                }
-                if (sharedSessionRepository.enabled) {
-                    sharedSessionRepository.refresh()
-                }
-            } catch (e: java.lang.Exception) {
-                // failures are ignored
-            }
-        }
-
-        @JvmStatic
         fun getSoundUri(wizardData: MiteVikData): Uri? {
             var uri: Uri? = null
             val soundUriString = wizardData.ringtone
@@ -555,7 +258,7 @@ abstract class AppUtils {
                     Uri.parse(soundUriString)
                 }
             } catch (e: java.lang.Exception) {
-                Logger2.instance.error(e, "getSoundUri")
+                Timber.e(e, "getSoundUri")
             }
             return uri
         }
@@ -564,14 +267,14 @@ abstract class AppUtils {
         fun nextAlarmTime(wdata: MiteVikData): Long {
             val calendar: Calendar
 
-            val contraception = ContraceptionTypes.fromValue(wdata.contraception)
-            when (TypeSwitch.caseOf(contraception)) {
+            val contraception = StringUtils.toPillType(wdata.contraception)
+            when (ApiManager.getPillCategory(contraception)) {
                 1 -> {
                     calendar = Calendar.getInstance()
                     var addToCurrentTime = true
                     // On the start date the reminder goes to the next day at the plain reminder
                     // time, and the current-time check below is skipped.
-                    if (DateUtils.isSameDay(calendar, wdata.startDateCalendar)) {
+                    if (PeriodUtils.isSameDay(calendar, wdata.startDateCalendar)) {
                         // it is start of the period
                         calendar.add(Calendar.DAY_OF_MONTH, 1)
                         addToCurrentTime = false
@@ -580,7 +283,7 @@ abstract class AppUtils {
                         wdata.startYear, wdata.startMonth,
                         wdata.startDay
                     )
-                    val diffInDays = DateUtils.daysBetween(savedDate, calendar)
+                    val diffInDays = PeriodUtils.daysBetween(savedDate, calendar)
                     val activeDays = wdata.getValidActiveDays(contraception)
                     val breakDays = wdata.getValidBreakDays(contraception)
                     var dayFromStart = 0
@@ -601,8 +304,8 @@ abstract class AppUtils {
                     var nextHour = 0
                     var nextMinute = 0
                     // Reminders fire on every active day, and on break days as well when
-                    // remindDuringBreak is set.
-                    if (dayFromStart < activeDays || wdata.remindDuringBreak) {
+                    // takePlacebo is set.
+                    if (dayFromStart < activeDays || wdata.takePlacebo) {
                         if (addToCurrentTime) {
                             // check for current time
                             val reminderTimeInMinutes = hour * 60 + minute
@@ -649,7 +352,7 @@ abstract class AppUtils {
                     // Inside the break, jump to the first day of the next cycle and keep the base
                     // reminder time. Example: 21 active, 7 break, day 23 gives 7 - 2 = 5 days
                     // ahead, which is day 28.
-                    if (dayFromStart >= activeDays && !wdata.remindDuringBreak) {
+                    if (dayFromStart >= activeDays && !wdata.takePlacebo) {
                         // skip the rest of the break days
                         calendar.add(Calendar.DAY_OF_MONTH, breakDays - (dayFromStart - activeDays))
                     } else {
@@ -661,13 +364,13 @@ abstract class AppUtils {
                     calendar[Calendar.MINUTE] = minute
                     calendar[Calendar.SECOND] = 0
                     calendar[Calendar.MILLISECOND] = 0
-                    Logger2.instance.debug(calendar.toString())
+                    Timber.d(calendar.toString())
                     return calendar.timeInMillis
                 }
                 2 -> {
                     calendar = Calendar.getInstance()
                     var addToCurrentTime = true
-                    if (DateUtils.isSameDay(calendar, wdata.startDateCalendar)) {
+                    if (PeriodUtils.isSameDay(calendar, wdata.startDateCalendar)) {
                         // it is start of the period
                         calendar.add(Calendar.DAY_OF_MONTH, 1)
                         addToCurrentTime = false
@@ -677,7 +380,7 @@ abstract class AppUtils {
                         wdata.startMonth,
                         wdata.startDay
                     )
-                    val diffInDays = DateUtils.daysBetween(savedDate, calendar)
+                    val diffInDays = PeriodUtils.daysBetween(savedDate, calendar)
                     val activeDays = wdata.getValidActiveDays(contraception)
                     val breakDays = wdata.getValidBreakDays(contraception)
                     val shift = activeDays + breakDays
@@ -742,13 +445,13 @@ abstract class AppUtils {
                     calendar[Calendar.MINUTE] = minute
                     calendar[Calendar.SECOND] = 0
                     calendar[Calendar.MILLISECOND] = 0
-                    Logger2.instance.debug(calendar.toString())
+                    Timber.d(calendar.toString())
                     return calendar.timeInMillis
                 }
                 3 -> {
                     calendar = Calendar.getInstance()
                     var addToCurrentTime = true
-                    if (DateUtils.isSameDay(calendar, wdata.startDateCalendar)) {
+                    if (PeriodUtils.isSameDay(calendar, wdata.startDateCalendar)) {
                         // it is start of the period
                         calendar.add(Calendar.DAY_OF_MONTH, 1)
                         addToCurrentTime = false
@@ -757,7 +460,7 @@ abstract class AppUtils {
                         wdata.startYear, wdata.startMonth,
                         wdata.startDay
                     )
-                    val diffInDays = DateUtils.daysBetween(savedDate, calendar)
+                    val diffInDays = PeriodUtils.daysBetween(savedDate, calendar)
                     val activeDays = wdata.getValidActiveDays(contraception)
                     val breakDays = wdata.getValidBreakDays(contraception)
                     val cycle = activeDays + breakDays
@@ -825,7 +528,7 @@ abstract class AppUtils {
                     calendar[Calendar.MINUTE] = minute
                     calendar[Calendar.SECOND] = 0
                     calendar[Calendar.MILLISECOND] = 0
-                    Logger2.instance.debug(calendar.toString())
+                    Timber.d(calendar.toString())
                     return calendar.timeInMillis
                 }
             }
@@ -865,7 +568,7 @@ abstract class AppUtils {
                     }
                     alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, eventTime, pi)
                 } catch (e: java.lang.Exception) {
-                    Logger2.instance.error(e, "scheduleAlarm")
+                    Timber.e(e, "scheduleAlarm")
                     return false
                 }
             }
@@ -881,9 +584,9 @@ abstract class AppUtils {
                 wizardData.startYear, wizardData.startMonth,
                 wizardData.startDay
             )
-            dayInfo.isToday = DateUtils.isSameDay(currentCalendar, wizardData.startDateCalendar)
-            val contraception = ContraceptionTypes.fromValue(wizardData.contraception)
-            val diffInDays = DateUtils.daysBetween(savedDate, currentCalendar)
+            dayInfo.isToday = PeriodUtils.isSameDay(currentCalendar, wizardData.startDateCalendar)
+            val contraception = StringUtils.toPillType(wizardData.contraception)
+            val diffInDays = PeriodUtils.daysBetween(savedDate, currentCalendar)
             val activeDays = wizardData.getValidActiveDays(contraception)
             val breakDays = wizardData.getValidBreakDays(contraception)
             val cycle = activeDays + breakDays
@@ -921,9 +624,9 @@ abstract class AppUtils {
                 wizardData.startYear, wizardData.startMonth,
                 wizardData.startDay
             )
-            dayInfo.isToday = DateUtils.isSameDay(currentCalendar, wizardData.startDateCalendar)
-            val contraception = ContraceptionTypes.fromValue(wizardData.contraception)
-            val diffInDays = DateUtils.daysBetween(savedDate, currentCalendar)
+            dayInfo.isToday = PeriodUtils.isSameDay(currentCalendar, wizardData.startDateCalendar)
+            val contraception = StringUtils.toPillType(wizardData.contraception)
+            val diffInDays = PeriodUtils.daysBetween(savedDate, currentCalendar)
             val activeDays = wizardData.getValidActiveDays(contraception)
             val breakDays = wizardData.getValidBreakDays(contraception)
             val shift = activeDays + breakDays
@@ -954,10 +657,10 @@ abstract class AppUtils {
                     // The value is 1 or 2; 2 maps to false.
                     val value = random.nextInt(2) + 1
                     if (value == 2) {
-                        Logger2.instance.debug("Random is:$value return false")
+                        Timber.d("Random is:$value return false")
                         return false
                     } else {
-                        Logger2.instance.debug("Random is:$value return true")
+                        Timber.d("Random is:$value return true")
                         return true
                     }
                 }
