@@ -56,8 +56,7 @@ public class TaggedHolder implements DataListener {
    }
 
    /**
-    * Kind 3. The dispatch_ methods read the callback list from primary and the manager from
-    * secondary.
+    * Kind 3: the callback list in primary and the manager in secondary.
     */
    public TaggedHolder(FragmentManager manager) {
       this.kind = 3;
@@ -103,7 +102,7 @@ public class TaggedHolder implements DataListener {
 
    /**
     * This works like hasNetworkStatePermission but caches in primary, so both slots must start
-    * null, as they do for getInstance.
+    * null.
     */
    public boolean hasWakeLockPermission(Context context) {
       if ((Boolean)this.primary == null) {

@@ -40,7 +40,7 @@ import com.zenrelix.common.ItemData;
 import com.zenrelix.common.ItemDetails;
 import com.zenrelix.common.LoginActivity;
 import com.zenrelix.common.ShareActivity;
-import com.zenrelix.common.TitledProgressDialog;
+
 import com.zenrelix.community.EditPhotoActivity;
 import com.zenrelix.community.ImageViewActivity;
 import com.zenrelix.community.PollData;
@@ -441,20 +441,23 @@ public final class ViewClickHandler implements View.OnClickListener {
                     // upload. This branch never re-enables it.
                     upa.sendButton.setEnabled(false);
 
+                    // The upload task reads the api key from caption, the secret from url, the app
+                    // id from width and the user id from height.
                     ImageData apiData = new ImageData();
-                    apiData.apiKey = upa.apiKey;
-                    apiData.apiSecret = upa.apiSecret;
-                    apiData.appId = upa.appId;
-                    apiData.userId = AppPrefs.getUserId();
-                    apiData.photo = upa.photoBitmap;
+                    apiData.caption = upa.apiKey;
+                    apiData.url = upa.apiSecret;
+                    apiData.width = upa.appId;
+                    apiData.height = AppPrefs.getUserId();
+                    apiData.thumbnail = upa.photoBitmap;
 
                     PhotoUploadConfig uploadConfig = new PhotoUploadConfig();
-                    uploadConfig.activity = upa;
+                    uploadConfig.uploader = upa;
                     CommunityTask uploadTask = new CommunityTask(6, uploadConfig);
                     // The task gets a two-element array: the upload data and a null second entry.
                     uploadTask.execute(new ImageData[]{apiData, null});
 
-                    TitledProgressDialog uploadDialog = upa.uploadHelper = TitledProgressDialog.newInstance(R.string.change_photo, R.string.progress_message, true);
+                    com.zenrelix.common.ProgressDialogFragment uploadDialog = upa.uploadHelper =
+                            com.zenrelix.common.ProgressDialogFragment.newInstance(R.string.change_photo, R.string.progress_message, true);
 
                     // Showing the dialog can throw IllegalStateException after state has been
                     // saved. This is ignored, and the upload started above keeps running.

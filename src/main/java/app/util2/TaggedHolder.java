@@ -196,8 +196,7 @@ public final class TaggedHolder implements BillingClientStateListener {
 
     public TaggedHolder(Context context, Uri uri) {
         this.kind = 0;
-        // The unstable client may be null; query() and close() both accept that, and close() must
-        // be called to release it.
+        // The unstable client may be null; query() accepts that.
         value = context.getContentResolver().acquireUnstableContentProviderClient(uri);
     }
 

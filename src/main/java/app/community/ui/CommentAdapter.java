@@ -30,8 +30,9 @@ import com.zenrelix.common.ItemMediaData;
 import com.zenrelix.common.ItemViewHolder;
 import com.zenrelix.news.DetailActivity;
 import com.zenrelix.period.MainCommunityActivity;
+import com.zenrelix.period.SearchHistory;
 import com.zenrelix.period.R;
-import html.HtmlFormatter;
+import androidx.core.text.HtmlCompat;
 
 import java.util.ArrayList;
 
@@ -173,9 +174,9 @@ public final class CommentAdapter extends ArrayAdapter {
      */
     public void loadHistory() {
         clear();
-        com.facebook.b0_2 historyStore = (com.facebook.b0_2) source;
-        historyStore.t();
-        ArrayList<String> history = (ArrayList<String>) historyStore.A;
+        SearchHistory historyStore = (SearchHistory) source;
+        historyStore.load();
+        ArrayList<String> history = (ArrayList<String>) historyStore.list;
         int count = history.size();
         for (int i = 0; i < count; i++) {
             ItemData data = new ItemData();
@@ -367,7 +368,7 @@ public final class CommentAdapter extends ArrayAdapter {
                         articletext.setMovementMethod(LinkMovementMethod.getInstance());
                         if (item1.content != null && item1.content.length() > 0) {
                             String content = item1.content;
-                            CharSequence formatted = HtmlFormatter.format(content);
+                            CharSequence formatted = HtmlCompat.fromHtml(content, HtmlCompat.FROM_HTML_MODE_LEGACY);
                             articletext.setText(formatted);
                         } else {
                             articletext.setVisibility(TextView.GONE);

@@ -35,6 +35,15 @@ public final class MediaPagerAdapter extends androidx.fragment.app.FragmentState
         return fragment;
     }
 
+    /**
+     * The page fragment at position. For a page the pager already holds, instantiateItem gives
+     * back that fragment.
+     */
+    public final androidx.fragment.app.Fragment getFragment(androidx.viewpager.widget.ViewPager pager, int position)
+    {
+        return (androidx.fragment.app.Fragment) instantiateItem(pager, position);
+    }
+
     public MediaPagerAdapter(FragmentManager fragmentmanager)
     {
         super(fragmentmanager);

@@ -118,7 +118,7 @@ public final class MultiTargetImageCallback extends BitmapImageViewTarget
                 ((ImageView)activity.findViewById(R.id.profile)).setVisibility(8);
                 imageview.setVisibility(0);
                 imageview.setImageDrawable(drawable5);
-                imageview.setOnClickListener(activity.profileClickListener);
+                imageview.setOnClickListener(activity.menuClickListener);
                 TextView textview = (TextView)activity.findViewById(R.id.profile_name);
                 AppPrefs.getInstance();
                 textview.setText(AppPrefs.getUserName());

@@ -20,6 +20,7 @@ final public class AppPrefs
     public ads.AdManager jsonStore;
     // screen lifecycle hook of the ads SDK; never assigned, so always null
     public ads.AdManager lifecycleListener;
+    public ads.AdManager adManager;
 
     public int itemLimit;
 

@@ -79,6 +79,9 @@ import backup.account.ResultListener;
 import consent.ConsentManager;
 
 import app.billing.BillingManager;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import app.billing.CycleCalendar;
 import app.billing.PeriodUtils;
 
@@ -123,6 +126,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 
 public class HomeActivity extends AppCompatActivity
         implements SaveResultListener, DateSelectionListener,
@@ -740,7 +744,7 @@ public class HomeActivity extends AppCompatActivity
             billingManager = BillingManager.getInstance();
             // If BillingManager fails here, billingManager stays null. The ad gates test for null
             // and then treat billing as not active.
-            billingManager.resultHandler = weakHandler;
+            billingManager.handler = weakHandler;
         } catch (Exception ex) {
             Object[] str0 = new Object[0];
             Timber.e(ex, "Billing manager", str0);
@@ -913,9 +917,9 @@ public class HomeActivity extends AppCompatActivity
         // The store connection is ended only when a client exists and reports ready. Exceptions
         // are reported, not rethrown.
         if (billingManager.client != null &&
-                ((StoreClient) billingManager.client).isReady()) {
+                billingManager.client.isReady()) {
             try {
-                ((StoreClient) billingManager.client).endConnection();
+                billingManager.client.endConnection();
             } catch (Exception ex) {
                 FirebaseCrashlytics.getInstance().recordException(ex);
             }
@@ -1388,7 +1392,7 @@ public class HomeActivity extends AppCompatActivity
         // first and the callback continues the flow.
         if (chooserType == 1010) {
 
-            if (billingManager.enabled) {
+            if (billingManager.unavailable) {
                 Timber.tag("BillingManager").w("Billing unavailable, cannot start payment");
                 try {
                     InfoDialogFragment dialog = InfoDialogFragment.newInstance(
@@ -1399,13 +1403,20 @@ public class HomeActivity extends AppCompatActivity
                     Timber.e(ex, "dialog show", str0);
                 }
             } else {
-                StoreProduct details =
-                        (StoreProduct) ((HashMap) billingManager.productDetailsCache).get("premium");
+                ProductDetails details = billingManager.productDetailsCache.get("premium");
                 if (details == null) {
                     Timber.tag("BillingManager").d("Premium product details not cached, fetching first");
-                    billingManager.queryProductDetails(
-                            new androidx.fragment.app.d_2(
-                                    8, billingManager, this));
+                    final BillingManager manager = billingManager;
+                    // Once the details are cached, the purchase flow starts with them.
+                    billingManager.queryProductDetails(new ProductDetailsResponseListener() {
+                        @Override
+                        public void onProductDetailsResponse(BillingResult result, List<ProductDetails> productDetails) {
+                            ProductDetails premium = manager.productDetailsCache.get("premium");
+                            if (premium != null) {
+                                manager.launchPurchaseFlow(HomeActivity.this, premium);
+                            }
+                        }
+                    });
                 } else {
                     billingManager.launchPurchaseFlow(this, details);
                 }
