@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.zenrelix.period.R;
 
-import app.community.ui.ActionClickListener;
+import app.community.ui.PrivacyPolicyClickListener;
 
 import listeners.IndexedCheckListener;
 
@@ -39,7 +39,7 @@ public class WelcomeFragment extends BaseFragment {
 
         TextView ppmessage = (TextView) rootView.findViewById(R.id.ppmessage);
         if (ppmessage != null) {
-            ppmessage.setOnClickListener(new ActionClickListener(10, this));
+            ppmessage.setOnClickListener(new PrivacyPolicyClickListener(this));
         }
 
         TextView consentLabel = (TextView) rootView.findViewById(R.id.consent_ch_label);

@@ -3,6 +3,14 @@ package app.billing;
 import timber.log.Timber;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.core.app.NotificationCompat;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -832,4 +840,167 @@ public final class PeriodUtils {
             interstitialAd = null;
         }
     }
+
+    // ---------------------------------------------------------------- reminder alarms
+    // (The app's receivers and StartActivity are named by class name here.)
+
+    /**
+     * Cancels every period, fertile, ovulation and late reminder alarm (AlarmReceiver ids 11 to
+     * 49: the tens digit is the reminder, the unit digit the day count).
+     */
+    public static void cancelCycleAlarms(Context context) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        for (int type = 1; type <= 4; type++) {
+            for (int day = 1; day <= 9; day++) {
+                try {
+                    alarmManager.cancel(reminderIntent(context, type * 10 + day, 0L));
+                } catch (Exception e) {
+                    Timber.e(e, "cancelCycleAlarms", new Object[0]);
+                }
+            }
+        }
+    }
+
+    /**
+     * Sets the reminder alarms again from the stored cycle and notification settings. Each
+     * reminder has three day switches (1, 2 or 3 days before the event; for the late reminder 1, 2
+     * or 3 days after the expected start), which NotificationSettingsFragment keeps in these
+     * fields: period in fertileAlert*, late in ovulationAlert*, fertile in periodAlert*, ovulation
+     * in lateAlert*. The events are those of the cycle that starts on the stored start date:
+     * the next period (start + cycle length), the fertile window's first day and the ovulation
+     * day. Alarm times that have passed are skipped.
+     */
+    public static void refreshNotificationAlarms() {
+        Context context = PeriodApp.instance;
+        cancelCycleAlarms(context);
+        CycleCalendar calendar = CycleCalendar.getInstance(context);
+        if (!calendar.isPredicted || calendar.cycleLength <= 0) {
+            return;
+        }
+        NotificationSettings settings = loadNotificationSettings(context);
+        GregorianCalendar start = calendar.startCalendar();
+        GregorianCalendar nextPeriod = dateWithOffset(calendar.startYear, calendar.startMonth, calendar.startDay,
+                calendar.cycleLength);
+        GregorianCalendar ovulation = dateWithOffset(calendar.startYear, calendar.startMonth, calendar.startDay,
+                calendar.cycleLength - calendar.lutealLength);
+        GregorianCalendar fertileStart = (GregorianCalendar) ovulation.clone();
+        fertileStart.add(Calendar.DAY_OF_MONTH, -calendar.fertileStartOffset);
+        if (settings.periodReminderEnabled) {
+            setReminderAlarms(context, 1, nextPeriod, -1, settings.periodHour, settings.periodMinute,
+                    settings.fertileAlertEnabled, settings.fertileAlertSoundEnabled, settings.fertileAlertVibrateEnabled);
+        }
+        if (settings.fertileReminderEnabled) {
+            setReminderAlarms(context, 2, fertileStart, -1, settings.lateHour, settings.lateMinute,
+                    settings.periodAlertEnabled, settings.periodAlertSoundEnabled, settings.periodAlertVibrateEnabled);
+        }
+        if (settings.ovulationReminderEnabled) {
+            setReminderAlarms(context, 3, ovulation, -1, settings.ovulationHour, settings.reminderMinute,
+                    settings.lateAlertEnabled, settings.lateAlertSoundEnabled, settings.lateAlertVibrateEnabled);
+        }
+        if (settings.lateReminderEnabled) {
+            setReminderAlarms(context, 4, nextPeriod, 1, settings.fertileHour, settings.fertileMinute,
+                    settings.ovulationAlertEnabled, settings.ovulationAlertSoundEnabled, settings.ovulationAlertVibrateEnabled);
+        }
+    }
+
+    /** The same as refreshNotificationAlarms. */
+    public static void refreshNotifications() {
+        refreshNotificationAlarms();
+    }
+
+    /** direction -1: the alarms go off N days before the event, 1: N days after it. */
+    private static void setReminderAlarms(Context context, int type, Calendar event, int direction, int hour,
+            int minute, boolean day1, boolean day2, boolean day3) {
+        boolean[] days = {day1, day2, day3};
+        for (int n = 1; n <= 3; n++) {
+            if (!days[n - 1]) {
+                continue;
+            }
+            Calendar time = (Calendar) event.clone();
+            time.add(Calendar.DAY_OF_MONTH, direction * n);
+            time.set(Calendar.HOUR_OF_DAY, hour);
+            time.set(Calendar.MINUTE, minute);
+            time.set(Calendar.SECOND, 0);
+            time.set(Calendar.MILLISECOND, 0);
+            long triggerAt = time.getTimeInMillis();
+            if (triggerAt <= System.currentTimeMillis()) {
+                continue;
+            }
+            setAlarm(context, triggerAt, reminderIntent(context, type * 10 + n, triggerAt));
+        }
+    }
+
+    private static PendingIntent reminderIntent(Context context, int alarmId, long triggerAt) {
+        Intent intent = new Intent().setClassName(context, "com.zenrelix.period.AlarmReceiver");
+        intent.setData(Uri.withAppendedPath(Uri.parse("com.zenrelix.period.alarm.period://alarm/id/"),
+                String.valueOf(alarmId)));
+        intent.putExtra("period_alarm_id_key", alarmId);
+        intent.putExtra("period_alarm_time_key", triggerAt);
+        return PendingIntent.getBroadcast(context, alarmId, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /** Exact when allowed; from Android 12 without that permission an inexact alarm instead. */
+    private static void setAlarm(Context context, long triggerAt, PendingIntent pendingIntent) {
+        try {
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()) {
+                alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAt, pendingIntent);
+            } else {
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAt, pendingIntent);
+            }
+        } catch (Exception e) {
+            Timber.e(e, "setAlarm", new Object[0]);
+        }
+    }
+
+    // ---------------------------------------------------------------- forum alerts
+
+    /** How often the forum alert count is polled (ForumAlarmReceiver). */
+    public static final long FORUM_POLL_INTERVAL = 6 * AlarmManager.INTERVAL_HOUR;
+
+    /**
+     * Sets the next forum poll (ForumAlarmService), FORUM_POLL_INTERVAL from now; a pending one is
+     * replaced.
+     */
+    public static void scheduleForumAlarm() {
+        Context context = PeriodApp.instance;
+        try {
+            Intent intent = new Intent().setClassName(context, "com.zenrelix.period.ForumAlarmReceiver");
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 2002, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + FORUM_POLL_INTERVAL, pendingIntent);
+        } catch (Exception e) {
+            Timber.e(e, "scheduleForumAlarm", new Object[0]);
+        }
+    }
+
+    /**
+     * Posts the "new forum notifications" notice on the forum channel (channel_01). Tapping it
+     * starts the app with forum_alarm_id_key, which opens the forum's notifications.
+     */
+    public static void showForumNotification(int count) {
+        Context context = PeriodApp.instance;
+        try {
+            Intent intent = new Intent().setClassName(context, "com.zenrelix.period.StartActivity");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("forum_alarm_id_key", FORUM_NOTIFICATION_ID);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, FORUM_NOTIFICATION_ID, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_01")
+                    .setSmallIcon(R.drawable.ic_period_notification)
+                    .setContentTitle(context.getString(R.string.forum_name))
+                    .setContentText(context.getString(R.string.forum_notification_text, count))
+                    .setContentIntent(contentIntent)
+                    .setAutoCancel(true);
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.notify(FORUM_NOTIFICATION_ID, builder.build());
+        } catch (Exception e) {
+            Timber.e(e, "showForumNotification", new Object[0]);
+        }
+    }
+
+    /** Notification id of the forum notice (also its request code). */
+    public static final int FORUM_NOTIFICATION_ID = 1201;
 }

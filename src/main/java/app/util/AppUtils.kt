@@ -125,6 +125,12 @@ abstract class AppUtils {
                 .getBoolean("USER_BANNED_FLAG_KEY", false)
         }
 
+        /** True once the user has asked not to be asked for a rating again ("apprater" prefs). */
+        @JvmStatic
+        fun isRatingSuppressed(context: Context): Boolean {
+            return context.getSharedPreferences("apprater", Context.MODE_PRIVATE).getBoolean("dontshowagain", false)
+        }
+
         @JvmStatic
         fun cancelPillAlarm(context: PeriodApp) {
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager

@@ -34,7 +34,7 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.appbar.AppBarLayout;
 import com.zenrelix.common.SystemBarHelper;
 
-import app.community.ui.ActionClickListener;
+import app.community.ui.StreamMenuClickListener;
 
 
 
@@ -295,7 +295,7 @@ public class CycleStreamActivity extends AppCompatActivity implements LoaderMana
         floatingMenuBackground = (RelativeLayout) findViewById(R.id.floating_menu_background);
         floatingMenu = (FloatingActionMenu) findViewById(R.id.floating_menu);
         ViewCompat.setOnApplyWindowInsetsListener(floatingMenu, new ShareExportCallback(this, 0));
-        floatingMenu.setOnMenuButtonClickListener(new ActionClickListener(3, this));
+        floatingMenu.setOnMenuButtonClickListener(new StreamMenuClickListener(this));
 
         // this is to animate the share icon
         AnimatorSet set = new AnimatorSet();

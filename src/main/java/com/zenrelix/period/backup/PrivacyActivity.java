@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.community.ui.ActionClickListener;
+import app.community.ui.PrivacyConfirmClickListener;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.zenrelix.common.SystemBarHelper;
@@ -44,7 +44,7 @@ public class PrivacyActivity extends AppCompatActivity {
         }
         Button confirmBtn = findViewById(R.id.confirm_btn);
         if(confirmBtn != null) {
-            confirmBtn.setOnClickListener(new ActionClickListener(5, this));
+            confirmBtn.setOnClickListener(new PrivacyConfirmClickListener(this));
         }
 
         AppBarLayout appBarLayout = findViewById(R.id.app_bar_layout);
