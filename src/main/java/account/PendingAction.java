@@ -2,7 +2,7 @@ package account;
 
 /**
  * A change to the stored periods that still has to reach the backup server: type 1 deletes
- * currentValue, any other type replaces currentValue with updatedValue (see backup.AppUtils).
+ * currentValue, any other type replaces currentValue with updatedValue (see backup.BackupUtils).
  */
 public class PendingAction {
     public int type;

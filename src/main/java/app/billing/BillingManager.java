@@ -19,7 +19,7 @@ import com.zenrelix.period.HomeActivity;
 import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.backup.UserBackupAgent;
 
-import app.util2.TaggedHolder;
+import app.util2.BillingConnectionListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -170,7 +170,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
         }
         this.client = new BillingClient(app, this);
         if (!client.isReady()) {
-            client.startConnection(new TaggedHolder(3, this));
+            client.startConnection(new BillingConnectionListener(3, this));
         }
         this.active = PeriodApp.instance.getSharedPreferences(PAYMENT_MANAGER_PREFERENCES, 0).getBoolean(STATUS_KEY, false);
     }

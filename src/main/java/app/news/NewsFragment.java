@@ -12,7 +12,7 @@ import app.community.ui.LikeAnimationListener;
 import app.listeners.SearchTextWatcher;
 import app.listeners.ViewClickHandler;
 import app.dispatch.DayItemModel;
-import app.loader.AppHelpers;
+import app.loader.ScreenHelpers;
 import favorites.FavoritesStore;
 import util.HttpClient;
 import views.PreDrawHandler;
@@ -318,11 +318,11 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
                 mSearchEdit = rootView.findViewById(R.id.search_edit_news_result);
                 mSearchEdit.setText(mItemDataList.category);
 
-                // One callback is created on first use and shared through AppHelpers.
-                if (AppHelpers.actionModeCallback == null) {
-                    AppHelpers.actionModeCallback = new EmptyActionModeCallback();
+                // One callback is created on first use and shared through ScreenHelpers.
+                if (ScreenHelpers.actionModeCallback == null) {
+                    ScreenHelpers.actionModeCallback = new EmptyActionModeCallback();
                 }
-                mSearchEdit.setCustomSelectionActionModeCallback(AppHelpers.actionModeCallback);
+                mSearchEdit.setCustomSelectionActionModeCallback(ScreenHelpers.actionModeCallback);
 
 
                 mSearchHolder = rootView.findViewById(R.id.search_holder_bar);

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
-import backup.AppUtils;
+import backup.BackupUtils;
 
 import com.zenrelix.common.AppPrefs;
 import com.zenrelix.common.CommentItemData;
@@ -75,11 +75,11 @@ public final class NewsLoader extends AsyncTaskLoader
             }
             for (int i = 0; i < jsonArray.length(); i++) {
                 final JSONObject jsonObject = jsonArray.getJSONObject(i);
-                final ItemData parseArticleData = AppUtils.parseArticle(jsonObject, c);
+                final ItemData parseArticleData = BackupUtils.parseArticle(jsonObject, c);
                 try {
                     final JSONArray jsonArray2 = new JSONArray(jsonObject.getString("commentstext"));
                     for (int index = 0; index < jsonArray2.length(); index++) {
-                        final CommentItemData parseCommentDataWithUser = AppUtils.parsePostComment(jsonArray2.getJSONObject(index), c);
+                        final CommentItemData parseCommentDataWithUser = BackupUtils.parsePostComment(jsonArray2.getJSONObject(index), c);
                         if (parseArticleData.comments == null) {
                             parseArticleData.comments = new ArrayList<>();
                         }
@@ -91,7 +91,7 @@ public final class NewsLoader extends AsyncTaskLoader
                 }
                 final JSONArray mediaArray = new JSONArray(jsonObject.getString("media"));
                 for (int index = 0; index < mediaArray.length(); index++) {
-                    final ItemMediaData parseMediaData = AppUtils.parseMediaData(mediaArray.getJSONObject(index));
+                    final ItemMediaData parseMediaData = BackupUtils.parseMediaData(mediaArray.getJSONObject(index));
                     if (parseArticleData.mediaList == null) {
                         parseArticleData.mediaList = new ArrayList<>();
                     }

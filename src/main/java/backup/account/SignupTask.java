@@ -9,7 +9,7 @@ import com.zenrelix.period.SetupActivity;
 
 import java.util.ArrayList;
 
-import backup.AppUtils;
+import backup.BackupUtils;
 
 import crypto.PasswordEncoder;
 
@@ -130,7 +130,7 @@ public final class SignupTask extends AsyncTask<Void, Void, AccountStatus> {
 		// A sync always follows a success. Its result replaces the signup result only when started
 		// from setup inside SetupActivity.
 		if (result == success) {
-			AccountStatus resultSync = AppUtils.syncBackup(c, fromSetup);
+			AccountStatus resultSync = BackupUtils.syncBackup(c, fromSetup);
 			// the sync result is reported only when running from setup
 			if (context instanceof SetupActivity && fromSetup) {
 				result = resultSync;

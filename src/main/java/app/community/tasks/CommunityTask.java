@@ -30,10 +30,10 @@ import app.community.ui.PostSender;
 import app.community.ui.TextHolder;
 import app.news.ArticleCounts;
 import app.news.NativeAdListener;
-import app.ui2.ResultHandler;
+import app.ui2.TargetHolder;
 import util.AppUtils;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.AppStatics;
 import com.facebook.internal.z0_2;
 import com.zenrelix.common.AdvertIdManager;
 import com.zenrelix.common.AppPrefs;
@@ -505,11 +505,11 @@ public final class CommunityTask extends AsyncTask {
                 int i = 0;
                 while (i < jSONArray.length()) {
                     JSONObject jSONObject = jSONArray.getJSONObject(i);
-                    ItemData parseArticleData = backup.AppUtils.parseArticle(jSONObject, context);
+                    ItemData parseArticleData = backup.BackupUtils.parseArticle(jSONObject, context);
                     try {
                         JSONArray jSONArray2 = new JSONArray(jSONObject.getString("commentstext"));
                         for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
-                            CommentItemData parseCommentDataWithUser = backup.AppUtils.parsePostComment(jSONArray2.getJSONObject(i2), context);
+                            CommentItemData parseCommentDataWithUser = backup.BackupUtils.parsePostComment(jSONArray2.getJSONObject(i2), context);
                             if (parseArticleData.comments == null) {
                                 parseArticleData.comments = new ArrayList<>();
                             }
@@ -520,7 +520,7 @@ public final class CommunityTask extends AsyncTask {
                     }
                     JSONArray jSONArray3 = new JSONArray(jSONObject.getString("media"));
                     for (int i3 = 0; i3 < jSONArray3.length(); i3++) {
-                        ItemMediaData parseMediaData = backup.AppUtils.parseMediaData(jSONArray3.getJSONObject(i3));
+                        ItemMediaData parseMediaData = backup.BackupUtils.parseMediaData(jSONArray3.getJSONObject(i3));
                         if (parseArticleData.mediaList == null) {
                             parseArticleData.mediaList = new ArrayList<>();
                         }
@@ -586,11 +586,11 @@ public final class CommunityTask extends AsyncTask {
                     int i4 = 0;
                     while (i4 < length) {
                         JSONObject jSONObject3 = jSONArray4.getJSONObject(i4);
-                        ItemData parseArticleData2 = backup.AppUtils.parseArticle(jSONObject3, context);
+                        ItemData parseArticleData2 = backup.BackupUtils.parseArticle(jSONObject3, context);
                         JSONArray jSONArray5 = new JSONArray(jSONObject3.getString("media"));
                         int i5 = 0;
                         while (i5 < jSONArray5.length()) {
-                            ItemMediaData parseMediaData2 = backup.AppUtils.parseMediaData(jSONArray5.getJSONObject(i5));
+                            ItemMediaData parseMediaData2 = backup.BackupUtils.parseMediaData(jSONArray5.getJSONObject(i5));
                             if (parseArticleData2.mediaList == null) {
                                 parseArticleData2.mediaList = new ArrayList<>();
                             }
@@ -646,11 +646,11 @@ public final class CommunityTask extends AsyncTask {
                 int i6 = 0;
                 while (i6 < length2) {
                     JSONObject jSONObject4 = jSONArray6.getJSONObject(i6);
-                    ItemData parseArticleData3 = backup.AppUtils.parseArticle(jSONObject4, context);
+                    ItemData parseArticleData3 = backup.BackupUtils.parseArticle(jSONObject4, context);
                     JSONArray jSONArray7 = new JSONArray(jSONObject4.getString("media"));
                     int i7 = 0;
                     while (i7 < jSONArray7.length()) {
-                        ItemMediaData parseMediaData3 = backup.AppUtils.parseMediaData(jSONArray7.getJSONObject(i7));
+                        ItemMediaData parseMediaData3 = backup.BackupUtils.parseMediaData(jSONArray7.getJSONObject(i7));
                         if (parseArticleData3.mediaList == null) {
                             parseArticleData3.mediaList = new ArrayList<>();
                         }
@@ -687,10 +687,10 @@ public final class CommunityTask extends AsyncTask {
                     jSONArray.length();
                     for (int i = 0; i < jSONArray.length(); i++) {
                         JSONObject jSONObject = jSONArray.getJSONObject(i);
-                        ItemData parsePostData = backup.AppUtils.parsePost(jSONObject, context);
+                        ItemData parsePostData = backup.BackupUtils.parsePost(jSONObject, context);
                         JSONArray jSONArray2 = new JSONArray(jSONObject.getString("media"));
                         for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
-                            ItemMediaData parseMediaData = backup.AppUtils.parseMediaData(jSONArray2.getJSONObject(i2));
+                            ItemMediaData parseMediaData = backup.BackupUtils.parseMediaData(jSONArray2.getJSONObject(i2));
                             if (parsePostData.mediaList == null) {
                                 parsePostData.mediaList = new ArrayList<>();
                             }
@@ -748,10 +748,10 @@ public final class CommunityTask extends AsyncTask {
                 JSONArray jSONArray3 = new JSONArray(downloadJson4.body);
                 for (int i3 = 0; i3 < jSONArray3.length(); i3++) {
                     JSONObject jSONObject2 = jSONArray3.getJSONObject(i3);
-                    ItemData parsePostData2 = backup.AppUtils.parsePost(jSONObject2, context);
+                    ItemData parsePostData2 = backup.BackupUtils.parsePost(jSONObject2, context);
                     JSONArray jSONArray4 = new JSONArray(jSONObject2.getString("media"));
                     for (int i4 = 0; i4 < jSONArray4.length(); i4++) {
-                        ItemMediaData parseMediaData2 = backup.AppUtils.parseMediaData(jSONArray4.getJSONObject(i4));
+                        ItemMediaData parseMediaData2 = backup.BackupUtils.parseMediaData(jSONArray4.getJSONObject(i4));
                         if (parsePostData2.mediaList == null) {
                             parsePostData2.mediaList = new ArrayList<>();
                         }
@@ -759,7 +759,7 @@ public final class CommunityTask extends AsyncTask {
                     }
                     JSONArray jSONArray5 = new JSONArray(jSONObject2.getString("poststext"));
                     for (int i5 = 0; i5 < jSONArray5.length(); i5++) {
-                        CommentItemData parseCommentData = backup.AppUtils.parseCommentItem(jSONArray5.getJSONObject(i5), context);
+                        CommentItemData parseCommentData = backup.BackupUtils.parseCommentItem(jSONArray5.getJSONObject(i5), context);
                         if (parsePostData2.comments == null) {
                             parsePostData2.comments = new ArrayList<>();
                         }
@@ -796,7 +796,7 @@ public final class CommunityTask extends AsyncTask {
                 return bool;
             }
             for (int i6 = 0; i6 < length; i6++) {
-                ((Groups) messageEncoder.mode).groups.add(backup.AppUtils.parseGroupData(jSONArray6.getJSONObject(i6)));
+                ((Groups) messageEncoder.mode).groups.add(backup.BackupUtils.parseGroupData(jSONArray6.getJSONObject(i6)));
             }
             return Boolean.TRUE;
         } catch (Exception e5) {
@@ -845,7 +845,7 @@ public final class CommunityTask extends AsyncTask {
                 }
             case 3:
                 Boolean bool3 = (Boolean) obj;
-                ResultHandler resultHandler = (ResultHandler) this.host;
+                TargetHolder resultHandler = (TargetHolder) this.host;
                 if (bool3 == null) {
                     ((ForumFragment) resultHandler.target).onActionResult(false);
                     break;
@@ -1097,7 +1097,7 @@ public final class CommunityTask extends AsyncTask {
             arrayList.add("userid");
             arrayList.add(String.valueOf(i));
             AppPrefs.getInstance();
-            AppUtils.downloadJson(d_2.b(arrayList));
+            AppUtils.downloadJson(AppStatics.b(arrayList));
         } catch (Exception e) {
             Log.e("SocUpdAsyncTaskTaskFrag", "updateBannedUserFlag", e);
         }

@@ -40,7 +40,7 @@ public final class DeleteAccountTask implements Callable {
                 segments.add("appdelete");
 
                 AppPrefs.getInstance();
-                String url = com.bumptech.glide.d_2.b(segments);
+                String url = com.bumptech.glide.AppStatics.b(segments);
 
                 JsonReader reader = new JsonReader(0);
                 reader.url = url;

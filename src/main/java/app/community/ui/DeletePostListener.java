@@ -3,7 +3,7 @@ package app.community.ui;
 import android.content.DialogInterface;
 import android.widget.ImageButton;
 
-import app.ui2.ResultHandler;
+import app.ui2.TargetHolder;
 import app.community.tasks.CommunityTask;
 
 import com.zenrelix.common.AppPrefs;
@@ -46,7 +46,7 @@ public final class DeletePostListener implements DialogInterface.OnClickListener
         inf.count = fragment.threadList.sortOrder;
         inf.index = AppPrefs.getUserId();
         inf.total = deleteType;
-        ResultHandler resultHandler = new ResultHandler(8);
+        TargetHolder resultHandler = new TargetHolder(8);
         resultHandler.target = fragment;
         new CommunityTask(3, resultHandler).execute(inf);
         fragment.progressDialog = ProgressDialogFragment.newInstance(R.string.progress_delete_title, R.string.please_wait, true);

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.google.android.gms.internal.consent_sdk.TaskRunnable;
+import app.community.ui.PollResultAnimation;
 import com.zenrelix.common.AppPrefs;
 import com.zenrelix.common.CrashReporter;
 import com.zenrelix.common.ItemData;
@@ -1054,7 +1054,7 @@ public final class PollBinder implements PollItemCallback {
      * stored vote is restored.
      */
     public final void postVoteUpdate(int delay, ItemData itemData, PostViewHolder2 holder) {
-        Runnable task = new TaskRunnable(this, holder, itemData, 5, false);
+        Runnable task = new PollResultAnimation(this, holder, itemData, 5, false);
         holder.option1Button.postDelayed(task, delay);
     }
 

@@ -189,13 +189,13 @@ public final class PostListLoader extends AsyncTaskLoader {
 					int index = 0;
 					while (index < jsonArray.length()) {
 						JSONObject postJson = jsonArray.getJSONObject(index);
-						ItemData post = backup.AppUtils.parsePost(postJson, context);
+						ItemData post = backup.BackupUtils.parsePost(postJson, context);
 						// Only postType 0 carries "media" and only postType 1 carries "polldata".
 						// Each is read as a string and parsed again as an array.
 						if (post.postType == 0) {
 							JSONArray mediaArray = new JSONArray(postJson.getString("media"));
 							for (int m = 0; m < mediaArray.length(); m++) {
-								ItemMediaData media = backup.AppUtils.parseMediaData(mediaArray.getJSONObject(m));
+								ItemMediaData media = backup.BackupUtils.parseMediaData(mediaArray.getJSONObject(m));
 								if (post.mediaList == null) {
 									post.mediaList = new ArrayList<>();
 								}
@@ -204,7 +204,7 @@ public final class PostListLoader extends AsyncTaskLoader {
 						} else if (post.postType == 1) {
 							JSONArray pollArray = new JSONArray(postJson.getString("polldata"));
 							for (int p = 0; p < pollArray.length(); p++) {
-								PollData poll = backup.AppUtils.parsePollData(pollArray.getJSONObject(p));
+								PollData poll = backup.BackupUtils.parsePollData(pollArray.getJSONObject(p));
 								if (post.pollList == null) {
 									post.pollList = new ArrayList<>();
 								}
@@ -216,11 +216,11 @@ public final class PostListLoader extends AsyncTaskLoader {
 						// Otherwise parentPost is left as parsed.
 						if (parentArray.length() == 1) {
 							JSONObject parentJson = parentArray.getJSONObject(0);
-							post.parentPost = backup.AppUtils.parsePost(parentJson, context);
+							post.parentPost = backup.BackupUtils.parsePost(parentJson, context);
 							if (post.parentPost.postType == 0) {
 								JSONArray parentMediaArray = new JSONArray(parentJson.getString("media"));
 								for (int m = 0; m < parentMediaArray.length(); m++) {
-									ItemMediaData parentMedia = backup.AppUtils.parseMediaData(parentMediaArray.getJSONObject(m));
+									ItemMediaData parentMedia = backup.BackupUtils.parseMediaData(parentMediaArray.getJSONObject(m));
 									if (post.parentPost.mediaList == null) {
 										post.parentPost.mediaList = new ArrayList<>();
 									}
@@ -229,7 +229,7 @@ public final class PostListLoader extends AsyncTaskLoader {
 							} else if (post.parentPost.postType == 1) {
 								JSONArray parentPollArray = new JSONArray(parentJson.getString("polldata"));
 								for (int p = 0; p < parentPollArray.length(); p++) {
-									PollData parentPoll = backup.AppUtils.parsePollData(parentPollArray.getJSONObject(p));
+									PollData parentPoll = backup.BackupUtils.parsePollData(parentPollArray.getJSONObject(p));
 									if (post.parentPost.pollList == null) {
 										post.parentPost.pollList = new ArrayList<>();
 									}
@@ -241,7 +241,7 @@ public final class PostListLoader extends AsyncTaskLoader {
 						// the page early.
 						JSONArray commentArray = new JSONArray(postJson.getString("poststext"));
 						for (int c = 0; c < commentArray.length(); c++) {
-							CommentItemData comment = backup.AppUtils.parseCommentItem(commentArray.getJSONObject(c), context);
+							CommentItemData comment = backup.BackupUtils.parseCommentItem(commentArray.getJSONObject(c), context);
 							if (post.comments == null) {
 								post.comments = new ArrayList<>();
 							}

@@ -9,9 +9,9 @@ import android.animation.ValueAnimator;
 public final class ProgressAnimatorUpdater implements ValueAnimator.AnimatorUpdateListener {
 
     public final int mode;
-    public final com.google.android.gms.internal.consent_sdk.TaskRunnable owner;
+    public final app.community.ui.PollResultAnimation owner;
 
-    public ProgressAnimatorUpdater(com.google.android.gms.internal.consent_sdk.TaskRunnable holderRef, int kind) {
+    public ProgressAnimatorUpdater(app.community.ui.PollResultAnimation holderRef, int kind) {
         this.mode = kind;
         this.owner = holderRef;
     }

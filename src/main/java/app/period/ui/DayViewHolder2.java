@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.PeriodUtils;
-import app.ui2.ResultHandler;
+import app.ui2.TargetHolder;
 import com.zenrelix.period.R;
 
 /**
@@ -30,7 +30,7 @@ public final class DayViewHolder2 extends RecyclerView.ViewHolder implements Vie
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        ResultHandler clickListener = (ResultHandler) this.adapter.data;
+        TargetHolder clickListener = (TargetHolder) this.adapter.data;
         if (clickListener != null) {
             // Adapter position of this holder, or -1 if it is not bound
             int pos = getBindingAdapterPosition();

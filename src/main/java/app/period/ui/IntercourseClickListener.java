@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import app.dispatch4.TaggedHolder;
+import app.dispatch4.IntercourseRecordListener;
 import com.zenrelix.period.utils.DayRecord;
 import com.zenrelix.period.utils.IntercoursePopup;
 
@@ -48,7 +48,7 @@ public final class IntercourseClickListener implements View.OnClickListener {
         IntercoursePopup pop = new IntercoursePopup(fragment.getActivity());
         // A ColorDrawable of 0 gives the popup a transparent background.
         pop.setBackground(new ColorDrawable(0));
-        pop.listener = new TaggedHolder(this, dayRecord2, 25, false);
+        pop.listener = new IntercourseRecordListener(this, dayRecord2, 25, false);
         pop.showAtAnchor(view);
     }
 }

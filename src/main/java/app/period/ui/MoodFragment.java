@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui2.ResultHandler;
+import app.ui2.TargetHolder;
 import com.zenrelix.period.R;
 import com.zenrelix.period.utils.DayRecord;
 
@@ -22,12 +22,12 @@ import com.zenrelix.period.utils.DayRecord;
  */
 public class MoodFragment extends Fragment implements DayRecordFilter {
     public SymptomAdapter adapter;
-    public final ResultHandler clickListener;
+    public final TargetHolder clickListener;
     public long moodKey;
 
     public MoodFragment() {
         this.moodKey = 0L;
-        this.clickListener = new ResultHandler(14, this);
+        this.clickListener = new TargetHolder(14, this);
     }
 
     @Override // Fragment

@@ -24,7 +24,7 @@ import com.zenrelix.period.view.DatePicker;
 import callbacks.EndDateListener;
 import app.billing.CycleCalendar;
 import app.billing.PeriodUtils;
-import app.adapter.ListenerAdapter;
+import app.adapter.PeriodStartListener;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -41,7 +41,7 @@ public class PeriodEditFragment extends Fragment implements CardProvider, SaveRe
     public CycleCalendar selection;
 
     public boolean busy = false;
-    public final ListenerAdapter startDateListener = new ListenerAdapter(14, this);
+    public final PeriodStartListener startDateListener = new PeriodStartListener(14, this);
     public final EndDateListener endDateListener = new EndDateListener(11, this);
     public PeriodRecord periodRecord;
 

@@ -119,7 +119,7 @@ public abstract class AdvertIdManager {
             params.add("status");
             params.add(String.valueOf(status));
             AppPrefs.getInstance();
-            AppUtils.downloadJson(com.bumptech.glide.d_2.b(params));
+            AppUtils.downloadJson(com.bumptech.glide.AppStatics.b(params));
         } catch (Exception ex) {
             Log.e("AdvertIdManager", "updateTransactionUserStatus", ex);
             CrashReporter.recordException(ex);

@@ -95,14 +95,14 @@ public final class ContentLoader extends AsyncTaskLoader {
 
 					for (int i = 0; i < itemArray.length(); i++) {
 						JSONObject jobj = itemArray.getJSONObject(i);
-						FeedItem dataItem = backup.AppUtils.parseNotification(jobj, ctx);
+						FeedItem dataItem = backup.BackupUtils.parseNotification(jobj, ctx);
 						// parentpost holds a JSON-encoded array string, and a parent is attached
 						// only when that array has exactly one post.
 						String parentStr = jobj.getString("parentpost");
 						JSONArray parentArray = new JSONArray(parentStr);
 						if (parentArray.length() == 1) {
 							JSONObject parentPost = parentArray.getJSONObject(0);
-							dataItem.itemData  = backup.AppUtils.parsePost(parentPost, ctx);
+							dataItem.itemData  = backup.BackupUtils.parsePost(parentPost, ctx);
 							// Type 0 carries media and type 1 carries poll data; any other type
 							// gets neither list.
 							switch (dataItem.itemData.postType) {
@@ -111,7 +111,7 @@ public final class ContentLoader extends AsyncTaskLoader {
 									JSONArray mediaArray = new JSONArray(mediaStr);
 									for (int j = 0; j < mediaArray.length(); j++) {
 										JSONObject mediaObj = mediaArray.getJSONObject(j);
-										ItemMediaData mediaData = backup.AppUtils.parseMediaData(mediaObj);
+										ItemMediaData mediaData = backup.BackupUtils.parseMediaData(mediaObj);
 										if (dataItem.itemData.mediaList == null) {
 											dataItem.itemData.mediaList = new ArrayList<>();
 										}
@@ -124,7 +124,7 @@ public final class ContentLoader extends AsyncTaskLoader {
 									JSONArray pollArray = new JSONArray(pollStr);
 									for (int j = 0; j < pollArray.length(); j++) {
 										JSONObject pollObj = pollArray.getJSONObject(j);
-										PollData mediaData = backup.AppUtils.parsePollData(pollObj);
+										PollData mediaData = backup.BackupUtils.parsePollData(pollObj);
 										if (dataItem.itemData.pollList == null) {
 											dataItem.itemData.pollList = new ArrayList<>();
 										}

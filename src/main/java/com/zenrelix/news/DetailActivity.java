@@ -6,7 +6,7 @@ import androidx.loader.content.Loader;
 import app.listeners.ViewClickHandler;
 import app.community.ui.CommentAdapter;
 import app.community.ui.LikeAnimationListener;
-import app.loader.AppHelpers;
+import app.loader.ScreenHelpers;
 import app.news.ArticleCounts;
 import app.news.NativeAdListener;
 
@@ -358,10 +358,10 @@ public class DetailActivity extends FragmentActivity implements LoaderManager.Lo
         commentEdit = (EditText)findViewById(com.zenrelix.period.R.id.add_comment_edit);
 
         EditText editText = commentEdit;
-        if(AppHelpers.actionModeCallback == null) {
-            AppHelpers.actionModeCallback = new EmptyActionModeCallback();
+        if(ScreenHelpers.actionModeCallback == null) {
+            ScreenHelpers.actionModeCallback = new EmptyActionModeCallback();
         }
-        editText.setCustomSelectionActionModeCallback(AppHelpers.actionModeCallback);
+        editText.setCustomSelectionActionModeCallback(ScreenHelpers.actionModeCallback);
         commentProgress = (ProgressBar)findViewById(com.zenrelix.period.R.id.add_comment_progress);
         commentButton = (ImageButton)findViewById(com.zenrelix.period.R.id.add_comment_button);
         commentButton.setOnClickListener(sendClickListener);

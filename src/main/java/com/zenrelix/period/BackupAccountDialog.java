@@ -27,7 +27,7 @@ import analytics.AnalyticsLogger;
 
 import ads.AdManager;
 
-import app.loader.AppHelpers;
+import app.loader.ScreenHelpers;
 
 import app.billing.PeriodUtils;
 
@@ -158,7 +158,7 @@ public class BackupAccountDialog extends AppCompatActivity implements ResultList
 	{
 		super.onResume();
 
-		AppHelpers.cancelAlarm();
+		ScreenHelpers.cancelAlarm();
 		AdManager.getInstance().resume(this);
 	}
 }

@@ -27,7 +27,7 @@ import backup.account.ResultListener;
 
 import ads.AdManager;
 
-import app.loader.AppHelpers;
+import app.loader.ScreenHelpers;
 
 import app.billing.PeriodUtils;
 
@@ -139,7 +139,7 @@ public class BackupDialog extends AppCompatActivity implements ResultListener
 	public final void onPause()
 	{
 		super.onPause();
-		AppHelpers.scheduleAlarm();
+		ScreenHelpers.scheduleAlarm();
 		AdManager.getInstance().pause();
 	}
 
@@ -147,7 +147,7 @@ public class BackupDialog extends AppCompatActivity implements ResultListener
 	public final void onResume()
 	{
 		super.onResume();
-		AppHelpers.cancelAlarm();
+		ScreenHelpers.cancelAlarm();
 		AdManager.getInstance().resume(this);
 	}
 }

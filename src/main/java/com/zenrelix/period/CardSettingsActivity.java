@@ -19,7 +19,7 @@ import app.period.ui.CheckedChangeListener;
 
 import java.util.ArrayList;
 
-import app.loader.AppHelpers;
+import app.loader.ScreenHelpers;
 
 import ads.AdManager;
 
@@ -114,7 +114,7 @@ public class CardSettingsActivity extends AppCompatActivity
 	public final void onPause()
 	{
 		super.onPause();
-		AppHelpers.scheduleAlarm();
+		ScreenHelpers.scheduleAlarm();
 		AdManager.getInstance().pause();
 	}
 
@@ -122,7 +122,7 @@ public class CardSettingsActivity extends AppCompatActivity
 	public final void onResume()
 	{
 		super.onResume();
-		AppHelpers.cancelAlarm();
+		ScreenHelpers.cancelAlarm();
 		AdManager.getInstance().resume(this);
 	}
 

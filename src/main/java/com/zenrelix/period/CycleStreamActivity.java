@@ -59,7 +59,7 @@ import app.billing.CycleCalendar;
 import androidx.core.view.ViewCompat;
 
 
-import app.loader.AppHelpers;
+import app.loader.ScreenHelpers;
 
 import ads.AdManager;
 
@@ -354,7 +354,7 @@ public class CycleStreamActivity extends AppCompatActivity implements LoaderMana
     public final void onPause() {
         resumed = false;
         super.onPause();
-        AppHelpers.scheduleAlarm();
+        ScreenHelpers.scheduleAlarm();
         AdManager.getInstance().onPause();
     }
 
@@ -365,7 +365,7 @@ public class CycleStreamActivity extends AppCompatActivity implements LoaderMana
         // Loader 105 is requested on every resume; onCreateLoader supplies a PeriodLoader for it.
         LoaderManager.getInstance(this).initLoader(105, null, this);
         // The alarm is cancelled while this screen is visible and scheduled again in onPause.
-        AppHelpers.cancelAlarm();
+        ScreenHelpers.cancelAlarm();
         AdManager.getInstance().onResume(this);
     }
 

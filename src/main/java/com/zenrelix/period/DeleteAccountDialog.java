@@ -20,7 +20,7 @@ import backup.account.AccountStatus;
 import backup.account.BackupManager2;
 import backup.account.ResultListener;
 import app.billing.PeriodUtils;
-import app.loader.AppHelpers;
+import app.loader.ScreenHelpers;
 import app.period.ui.DeleteAccountClickListener;
 import app.period.ui.ProgressDialogFragment;
 
@@ -106,14 +106,14 @@ public class DeleteAccountDialog extends AppCompatActivity implements ResultList
         super.onPause();
         // The alarm is scheduled while the activity is in the background and cancelled again in
         // onResume.
-        AppHelpers.scheduleAlarm();
+        ScreenHelpers.scheduleAlarm();
         AdManager.getInstance().onActivityPaused();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        AppHelpers.cancelAlarm();
+        ScreenHelpers.cancelAlarm();
         AdManager.getInstance().onActivityResumed(this);
     }
 }

@@ -20,7 +20,7 @@ import app.period.ui.MonthPagerFragment;
 import app.period.ui.ChartFragment;
 import app.period.ui.DataLoaderCallbacks;
 
-import app.loader.AppHelpers;
+import app.loader.ScreenHelpers;
 
 import ads.AdManager;
 
@@ -141,14 +141,14 @@ public class DetailsDialogActivity extends FragmentActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        AppHelpers.scheduleAlarm();
+        ScreenHelpers.scheduleAlarm();
         AdManager.getInstance().onActivityPaused();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        AppHelpers.cancelAlarm();
+        ScreenHelpers.cancelAlarm();
         AdManager.getInstance().onActivityResumed(this);
     }
 

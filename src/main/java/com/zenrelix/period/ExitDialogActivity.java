@@ -26,7 +26,7 @@ import ads.AdManager;
 import app.billing.BillingManager;
 import app.billing.PeriodUtils;
 
-import app.loader.AppHelpers;
+import app.loader.ScreenHelpers;
 
 import admob.AdLoadRequest;
 import admob.AdRequestBuilder;
@@ -120,7 +120,7 @@ public class ExitDialogActivity extends AppCompatActivity {
         if (adView != null) {
             adView.pause();
         }
-        AppHelpers.scheduleAlarm();
+        ScreenHelpers.scheduleAlarm();
         AdManager.getInstance().onActivityPaused();
     }
 
@@ -131,7 +131,7 @@ public class ExitDialogActivity extends AppCompatActivity {
         if (adView != null) {
             adView.resume();
         }
-        AppHelpers.cancelAlarm();
+        ScreenHelpers.cancelAlarm();
         // If the ad manager reports true on resume, the dialog closes.
         if (AdManager.getInstance().onActivityResumed(this)) {
             finish();

@@ -89,7 +89,7 @@ import format.HtmlFormatter;
 
 import app.community.ui.WeakRefHandler;
 
-import app.loader.AppHelpers;
+import app.loader.ScreenHelpers;
 
 import interstitialads.InterstitialLoader;
 
@@ -1119,7 +1119,7 @@ public class HomeActivity extends AppCompatActivity
         }
         // The alarm is scheduled on pause and cancelled on resume, so it is active only while the
         // activity is in the background.
-        AppHelpers.scheduleAlarm();
+        ScreenHelpers.scheduleAlarm();
         AdManager.getInstance().release();
         // Pairs with the receiver created in onResume. Each resume builds a new receiver, and the
         // matching pause unregisters it.
@@ -1149,7 +1149,7 @@ public class HomeActivity extends AppCompatActivity
             finish();
             return;
         }
-        AppHelpers.cancelAlarm();
+        ScreenHelpers.cancelAlarm();
 
 
         // A finished main native ad is handed to the handler as message 102.

@@ -75,7 +75,7 @@ import app.period.ui.CommunityActivityCallbacks;
 import app.period.ui.CommunityClickListener;
 import app.period.ui.InvalidateTask;
 
-import app.loader.AppHelpers;
+import app.loader.ScreenHelpers;
 
 import app.listeners.ViewClickHandler;
 
@@ -858,7 +858,7 @@ public class MainCommunityActivity extends AppCompatActivity implements ItemClic
         super.onPause();
         // The alarm is scheduled while the screen is in the background and cancelled again in
         // onResume.
-        AppHelpers.scheduleAlarm();
+        ScreenHelpers.scheduleAlarm();
         AdManager.getInstance().onPause();
 
         try {
@@ -878,7 +878,7 @@ public class MainCommunityActivity extends AppCompatActivity implements ItemClic
     @Override
     public final void onResume() {
         super.onResume();
-        AppHelpers.cancelAlarm();
+        ScreenHelpers.cancelAlarm();
         AdManager.getInstance().onResume(this);
     }
 

@@ -110,7 +110,7 @@ public class PeriodFirebaseMessagingService extends FirebaseMessagingService {
   public final void onNewToken(String token) {
     Timber.Tree logger = Timber.Forest;
     logger.d("New FCM token: " + token, new Object[0]);
-    com.bumptech.glide.d_2.t(token);
+    com.bumptech.glide.AppStatics.t(token);
     Context context = getApplicationContext();
 
     try {

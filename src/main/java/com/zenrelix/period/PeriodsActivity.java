@@ -29,7 +29,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zenrelix.common.SystemBarHelper;
 import com.zenrelix.period.utils.PeriodRecord;
 
-import app.loader.AppHelpers;
+import app.loader.ScreenHelpers;
 import app.period.ui.DateSelectionListener;
 import app.period.ui.DataResetTask;
 import app.period.ui.ListenerFragment;
@@ -175,7 +175,7 @@ public class PeriodsActivity extends AppCompatActivity implements LoaderManager.
     public void onPause() {
         super.onPause();
         // Scheduled while this screen is paused and cancelled again in onResume.
-        AppHelpers.scheduleAlarm();
+        ScreenHelpers.scheduleAlarm();
 
         AdManager.getInstance().pause();
     }
@@ -185,7 +185,7 @@ public class PeriodsActivity extends AppCompatActivity implements LoaderManager.
         super.onResume();
         initLoader();
 
-        AppHelpers.cancelAlarm();
+        ScreenHelpers.cancelAlarm();
 
         adsStart();
     }

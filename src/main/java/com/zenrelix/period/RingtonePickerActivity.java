@@ -28,7 +28,7 @@ import app.period.ui.RingtonePickerClickListener;
 
 import java.util.List;
 
-import app.loader.AppHelpers;
+import app.loader.ScreenHelpers;
 
 
 import ringtone.RingtoneAdapter;
@@ -151,14 +151,14 @@ public class RingtonePickerActivity extends AppCompatActivity implements LoaderM
     @Override
     public void onPause() {
         super.onPause();
-        AppHelpers.scheduleAlarm();
+        ScreenHelpers.scheduleAlarm();
         AdManager.getInstance().pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AppHelpers.cancelAlarm();
+        ScreenHelpers.cancelAlarm();
     }
 
     @Override

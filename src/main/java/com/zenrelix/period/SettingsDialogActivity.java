@@ -35,7 +35,7 @@ import app.period.ui.PeriodEditFragment;
 import app.period.ui.CycleLengthFragment;
 
 
-import app.loader.AppHelpers;
+import app.loader.ScreenHelpers;
 
 import ads.AdManager;
 
@@ -289,14 +289,14 @@ public class SettingsDialogActivity extends AppCompatActivity implements SaveRes
         super.onResume();
         // The alarm is cancelled while this activity is in the foreground and scheduled again in
         // onPause. These calls must stay paired.
-        AppHelpers.cancelAlarm();
+        ScreenHelpers.cancelAlarm();
         AdManager.getInstance().resume(this);
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        AppHelpers.scheduleAlarm();
+        ScreenHelpers.scheduleAlarm();
         AdManager.getInstance().pause();
     }
 }

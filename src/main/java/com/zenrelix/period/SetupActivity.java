@@ -48,7 +48,7 @@ import backup.account.CallbackFragment;
 import backup.account.ResultListener;
 import backup.account.RestoreTask;
 
-import app.loader.AppHelpers;
+import app.loader.ScreenHelpers;
 
 import java.lang.reflect.Field;
 
@@ -669,7 +669,7 @@ public class SetupActivity extends AppCompatActivity implements ViewPager.OnPage
     @Override
     public final void onResume() {
         super.onResume();
-        AppHelpers.cancelAlarm();
+        ScreenHelpers.cancelAlarm();
     }
 
     @Override

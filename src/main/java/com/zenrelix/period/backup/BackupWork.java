@@ -7,7 +7,7 @@ import android.content.Context;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import backup.AppUtils;
+import backup.BackupUtils;
 
 import backup.account.BackupManager2;
 import backup.account.BackupRecord;
@@ -33,7 +33,7 @@ public class BackupWork extends Worker {
             }
 
             // Only the message of the sync result is used, and only for logging.
-            Timber.d("Backup result: ".concat(AppUtils.syncBackup(context, false).message));
+            Timber.d("Backup result: ".concat(BackupUtils.syncBackup(context, false).message));
 
         }
         catch(Exception ex) {

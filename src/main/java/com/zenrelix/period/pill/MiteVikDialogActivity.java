@@ -13,7 +13,7 @@ import android.widget.Button;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.loader.AppHelpers;
+import app.loader.ScreenHelpers;
 
 import app.period.ui.PagerListener;
 import app.period.ui.SaveResultListener;
@@ -120,14 +120,14 @@ public class MiteVikDialogActivity extends AppCompatActivity implements SaveResu
 		super.onPause();
 		// onPause and onResume form a pair: the alarm is scheduled whenever this screen leaves the
 		// foreground and cancelled when it returns.
-		AppHelpers.scheduleAlarm();
+		ScreenHelpers.scheduleAlarm();
 		AdManager.getInstance().pause();
 	}
 
 	@Override
 	public final void onResume() {
 		super.onResume();
-		AppHelpers.cancelAlarm();
+		ScreenHelpers.cancelAlarm();
 		// The button label is only refreshed when no ad is shown. On the first page, "previous"
 		// acts as cancel.
 		if(!AdManager.getInstance().tryShow(this)) {
