@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.community.ui.DialogClickHandler;
+import app.community.ui.ReportReasonClickListener;
 import app.community.ui.DialogConfirmListener;
 
 import com.zenrelix.news.DetailActivity;
@@ -35,7 +35,7 @@ public class SpamLikeDialog extends DialogFragment {
         builder.setView(view);
         // Add action buttons
         builder.setNegativeButton(android.R.string.cancel, new DialogConfirmListener(this, 1));
-        builder.setPositiveButton(android.R.string.ok, new DialogClickHandler(5, this));
+        builder.setPositiveButton(android.R.string.ok, new ReportReasonClickListener(this));
         AlertDialog alertDialog = builder.create();
         return alertDialog;
     }

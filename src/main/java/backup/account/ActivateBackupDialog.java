@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 
 
 import app.community.ui.CancelClickListener;
-import app.community.ui.DialogClickHandler;
+import app.community.ui.ActivateBackupClickListener;
 
 import app.period.ui.DateSelectionListener;
 
@@ -51,7 +51,7 @@ public class ActivateBackupDialog extends DialogFragment {
 
 		// The positive button activates backup and the negative one declines it.
 		builder.setPositiveButton(R.string.activate_backup,
-				new DialogClickHandler(8, this))
+				new ActivateBackupClickListener(this))
 				.setNegativeButton(R.string.button_no_thanks, new CancelClickListener(this, 5));
 
 		final Dialog dialog = builder.create();

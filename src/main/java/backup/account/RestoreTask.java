@@ -3,7 +3,7 @@ package backup.account;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import backup.AppUtils;
+import backup.BackupUtils;
 
 /**
  * An asynchronous task that syncs the backup data and reports the result.
@@ -26,7 +26,7 @@ public final class RestoreTask extends AsyncTask<Void, Void, AccountStatus> {
 	@Override
 	public final AccountStatus doInBackground(final Void... params) {
 		// This runs off the main thread, so the sync does not block the UI.
-		return AppUtils.syncBackup(context, fromSetup);
+		return BackupUtils.syncBackup(context, fromSetup);
 	}
 
 	@Override

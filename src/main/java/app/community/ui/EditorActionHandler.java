@@ -55,12 +55,12 @@ public final class EditorActionHandler implements android.widget.TextView.OnEdit
                 BackupLoginFragment fragment = (BackupLoginFragment) target;
                 if (id == 6) { // EditorInfo.IME_ACTION_DONE
                     SetupActivity host = (SetupActivity) fragment.getActivity();
-                    // The keyboard is hidden only when the host is non-null, while p0() runs
+                    // The keyboard is hidden only when the host is non-null, while submitLogin() runs
                     // either way.
                     if (host != null) {
                         host.hideKeyboard();
                     }
-                    fragment.dismiss();
+                    fragment.submitLogin();
                     return true;
                 }
                 return false;

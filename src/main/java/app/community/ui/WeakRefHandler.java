@@ -57,11 +57,11 @@ public final class WeakRefHandler extends Handler {
                     if (msg != null) {
                         switch (msg.what) {
                             case 101:
-                                if (!(homeActivity.billingManager == null || !homeActivity.billingManager.adsRemoved)) {
+                                if (!(homeActivity.billingManager == null || !homeActivity.billingManager.active)) {
                                     // Teardown failures are logged and swallowed, so a partly
                                     // torn-down ad state can remain.
                                     try {
-                                        homeActivity.showAds = false;
+                                        homeActivity.mainListAdPending = false;
                                         FrameLayout frameLayout = (FrameLayout) homeActivity.findViewById(R.id.adParent);
                                         if (frameLayout != null) {
                                             frameLayout.removeAllViews();
@@ -71,11 +71,11 @@ public final class WeakRefHandler extends Handler {
                                         }
                                         NativeAdLoader.getInstance().destroy();
                                         NativeAdLoader.getSecondaryInstance().destroy();
-                                        if (homeActivity.adView != null) {
-                                            homeActivity.adView.a();
+                                        if (homeActivity.bannerAd != null) {
+                                            homeActivity.bannerAd.destroy();
                                             // Cleared so that a repeated 101 message skips this
                                             // view.
-                                            homeActivity.adView = null;
+                                            homeActivity.bannerAd = null;
                                             break;
                                         }
                                     } catch (Exception e) {
@@ -87,7 +87,7 @@ public final class WeakRefHandler extends Handler {
                             // 102 hands the finished main native ad back to the activity.
                             case 102:
                                 Timber.d("Pending task - callback - NOTIFY_MAIN_NATIVE_AD_FINISHED", new Object[0]);
-                                homeActivity.onMainNativeAdFinished();
+                                homeActivity.setupMainListAd();
                                 break;
                         }
                     }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.community.ui.DialogClickHandler;
+import app.community.ui.DismissAlertClickListener;
 import com.zenrelix.period.R;
 
 /**
@@ -48,7 +48,7 @@ public class AlertDialogFragment2 extends DialogFragment {
             }
         }
         dialogBuilder.setPositiveButton(R.string.ok_button,
-                new DialogClickHandler(6, this));
+                new DismissAlertClickListener(this));
 
         return dialogBuilder.create();
     }

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.community.ui.ActionClickListener;
+import app.community.ui.BackupLoginClickListener;
 import app.listeners.ViewClickHandler;
 import backup.account.BackupManager2;
 import com.google.android.material.textfield.TextInputEditText;
@@ -126,5 +126,5 @@ public class BackupLoginFragment extends Fragment {
 
     public final ViewClickHandler forgotPasswordListener = new ViewClickHandler(22, this);
 
-    public final ActionClickListener loginListener = new ActionClickListener(2, this);
+    public final BackupLoginClickListener loginListener = new BackupLoginClickListener(this);
 }

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.community.ui.ActionClickListener;
+import app.community.ui.AccountRowClickListener;
 import app.billing.PeriodUtils;
 import app.billing.CycleCalendar;
 import backup.account.BackupManager2;
@@ -47,7 +47,7 @@ public class DataSettingsFragment extends Fragment implements Refreshable, DateS
     public final DataSettingsClickListener firstDayRowListener = new DataSettingsClickListener(this, 4);
     public final DataSettingsClickListener settingsRowListener = new DataSettingsClickListener(this, 5);
     public final CheckedChangeListener passwordCheckListener = new CheckedChangeListener(1, this);
-    public final ActionClickListener accountRowListener = new ActionClickListener(4, this);
+    public final AccountRowClickListener accountRowListener = new AccountRowClickListener(this);
 
     /**
      * Shows the chosen first day of week on the card when the view exists, then always stores it

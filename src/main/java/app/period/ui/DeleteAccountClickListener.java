@@ -7,12 +7,12 @@ import androidx.fragment.app.FragmentManager;
 
 import backup.account.CallbackFragment;
 
-import com.facebook.v_2;
+import com.facebook.DeleteAccountTask;
 import com.zenrelix.period.DeleteAccountDialog;
 import com.zenrelix.period.R;
 
 /**
- * Action 0 closes the dialog. Any other value shows a progress dialog and starts the v_2 task.
+ * Action 0 closes the dialog. Any other value shows a progress dialog and starts the DeleteAccountTask.
  */
 public final class DeleteAccountClickListener implements View.OnClickListener {
     public final int action;
@@ -52,7 +52,7 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
                     fragmentTransaction.add(callbackFragment, "BackupTaskFragment");
                     fragmentTransaction.commitAllowingStateLoss();
                 }
-                v_2 task = new v_2(callbackFragment, dialog, 3);
+                DeleteAccountTask task = new DeleteAccountTask(callbackFragment, dialog, 3);
                 // execute uses AsyncTask's serial default executor, unlike the card's data reset.
                 task.execute(new Void[0]);
                 return;

@@ -7,7 +7,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import app.community.ui.DialogClickHandler;
+import app.community.ui.UpgradeConfirmClickListener;
 
 import com.zenrelix.period.R;
 
@@ -40,7 +40,7 @@ public class UpgradeDialogFragment extends DialogFragment {
             }
         }
 
-        builder.setPositiveButton(R.string.upgrade_label, new DialogClickHandler(7, this));
+        builder.setPositiveButton(R.string.upgrade_label, new UpgradeConfirmClickListener(this));
 
         Dialog dlg = builder.create();
         // Cancelable both as a dialog and as a fragment.
