@@ -27,7 +27,10 @@ import androidx.core.content.ContextCompat;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
+import com.zenrelix.period.AlarmReceiver;
+import com.zenrelix.period.ForumAlarmReceiver;
 import com.zenrelix.period.PeriodApp;
+import com.zenrelix.period.StartActivity;
 import com.zenrelix.period.R;
 import com.zenrelix.period.utils.CardDescription;
 
@@ -842,7 +845,6 @@ public final class PeriodUtils {
     }
 
     // ---------------------------------------------------------------- reminder alarms
-    // (The app's receivers and StartActivity are named by class name here.)
 
     /**
      * Cancels every period, fertile, ovulation and late reminder alarm (AlarmReceiver ids 11 to
@@ -931,7 +933,7 @@ public final class PeriodUtils {
     }
 
     private static PendingIntent reminderIntent(Context context, int alarmId, long triggerAt) {
-        Intent intent = new Intent().setClassName(context, "com.zenrelix.period.AlarmReceiver");
+        Intent intent = new Intent(context, AlarmReceiver.class);
         intent.setData(Uri.withAppendedPath(Uri.parse("com.zenrelix.period.alarm.period://alarm/id/"),
                 String.valueOf(alarmId)));
         intent.putExtra("period_alarm_id_key", alarmId);
@@ -966,7 +968,7 @@ public final class PeriodUtils {
     public static void scheduleForumAlarm() {
         Context context = PeriodApp.instance;
         try {
-            Intent intent = new Intent().setClassName(context, "com.zenrelix.period.ForumAlarmReceiver");
+            Intent intent = new Intent(context, ForumAlarmReceiver.class);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 2002, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -983,7 +985,7 @@ public final class PeriodUtils {
     public static void showForumNotification(int count) {
         Context context = PeriodApp.instance;
         try {
-            Intent intent = new Intent().setClassName(context, "com.zenrelix.period.StartActivity");
+            Intent intent = new Intent(context, StartActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("forum_alarm_id_key", FORUM_NOTIFICATION_ID);
             PendingIntent contentIntent = PendingIntent.getActivity(context, FORUM_NOTIFICATION_ID, intent,

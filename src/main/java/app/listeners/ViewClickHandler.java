@@ -75,7 +75,7 @@ import app.period.ui.YearFragment;
 
 import app.billing.PeriodUtils;
 
-import backup.account.BackupAccountTask;
+import com.facebook.BackupAccountTask;
 import backup.account.CallbackFragment;
 import backup.account.InfoDialogFragment;
 

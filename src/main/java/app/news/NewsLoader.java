@@ -55,7 +55,7 @@ public final class NewsLoader extends AsyncTaskLoader
                 list.selected = true;
                 return list;
             }
-            final HttpResponse response = util.AppUtils.downloadJson(url);
+            final HttpResponse response = app.util.AppUtils.downloadJson(url);
             final int code = response.code;
             if (code == 204) {
                 list.selected = true;

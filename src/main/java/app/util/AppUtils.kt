@@ -105,7 +105,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun setUserBannedFlag(context: Context, banned: Boolean) {
+        fun setUserBanned(context: Context, banned: Boolean) {
             try {
                 val editor = context.getSharedPreferences("user_banned_prefs", Context.MODE_PRIVATE).edit()
                 editor.putBoolean("USER_BANNED_FLAG_KEY", banned)

@@ -31,7 +31,7 @@ import app.community.ui.TextHolder;
 import app.news.ArticleCounts;
 import app.news.NativeAdListener;
 import app.ui2.TargetHolder;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import com.bumptech.glide.AppStatics;
 import com.facebook.internal.z0_2;

@@ -14,7 +14,7 @@ import com.zenrelix.common.ItemDataList;
 import com.zenrelix.common.ItemMediaData;
 import com.zenrelix.community.PollData;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;

@@ -8,7 +8,7 @@ import android.util.Log;
 import availability.RepairableException;
 import availability.ServiceNotAvailableException;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import app.community.ui.FeedItem;
 import app.community.ui.NotificationLoaderState;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import com.zenrelix.community.PollData;
 
