@@ -1,0 +1,147 @@
+package app.period.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import app.billing.CycleCalendar;
+import app.billing.PeriodUtils;
+
+import com.zenrelix.period.HomeActivity;
+import com.zenrelix.period.R;
+import com.zenrelix.period.SettingsDialogActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+    private Context ctx;
+
+    @Before
+    public void setUp() {
+        ctx = RuntimeEnvironment.getApplication();
+        try {
+            WorkManager.initialize(ctx, new Configuration.Builder().build());
+        } catch (IllegalStateException alreadyInitialised) {
+        }
+    }
+
+    /** Setup done: a 28-day cycle that started daysAgo days ago. */
+    private CycleCalendar setupDone(int daysAgo) {
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        CycleCalendar.instance = null;
+        CycleCalendar cycle = CycleCalendar.getInstance(ctx);
+        cycle.startYear = start.get(Calendar.YEAR);
+        cycle.startMonth = start.get(Calendar.MONTH);
+        cycle.startDay = start.get(Calendar.DAY_OF_MONTH);
+        cycle.cycleLength = 28;
+        cycle.periodLength = 5;
+        cycle.lutealLength = 14;
+        cycle.isPredicted = true;
+        assertTrue(PeriodUtils.savePeriodMasterData(ctx, cycle));
+        return cycle;
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper until the activity finishes (background tasks report on it). */
+    private static void idleUntilFinished(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+    }
+
+    private ActivityController<HomeActivity> startHome() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        idle();
+        return home;
+    }
+
+    private static Intent nextStarted(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started", next);
+        return next;
+    }
+
+    private static void returnResult(Activity home, Intent started, Activity finished) {
+        shadowOf(home).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    @Test
+    public void periodStartedMovesThePredictedNextPeriod() throws Exception {
+        CycleCalendar cycle = setupDone(30);
+        Calendar predictedBefore = cycle.shiftedCalendar();
+        Intent intent = new Intent(ctx, SettingsDialogActivity.class).putExtra("fragment_key", "PeriodStartedFragment");
+        SettingsDialogActivity dialog = Robolectric.buildActivity(SettingsDialogActivity.class, intent).setup().get();
+        idle();
+        dialog.findViewById(R.id.ok_button).performClick();
+        idleUntilFinished(dialog);
+        assertTrue(dialog.isFinishing());
+
+        CycleCalendar stored = new CycleCalendar();
+        PeriodUtils.loadPeriodMasterData(ctx, stored);
+        Calendar today = Calendar.getInstance();
+        assertTrue(PeriodUtils.isSameDay(today, stored.startCalendar()));
+        Calendar expected = Calendar.getInstance();
+        expected.add(Calendar.DAY_OF_MONTH, stored.cycleLength);
+        assertTrue(PeriodUtils.isSameDay(expected, stored.shiftedCalendar()));
+        assertFalse(PeriodUtils.isSameDay(predictedBefore, stored.shiftedCalendar()));
+    }
+
+    @Test
+    public void cycleLengthFromItsDialogIsStoredAndShownOnTheSettingsCard() throws Exception {
+        setupDone(10);
+        ActivityController<HomeActivity> homeController = startHome();
+        HomeActivity home = homeController.get();
+        home.viewPager.setCurrentItem(2, false);
+        idle();
+        View row = home.getWindow().getDecorView().findViewWithTag("CycleLengthSettingsFragment");
+        assertNotNull("cycle length row", row);
+        row.performClick();
+        idle();
+        Intent started = nextStarted(home);
+        assertEquals("CycleLengthSettingsFragment", started.getStringExtra("fragment_key"));
+
+        SettingsDialogActivity dialog = Robolectric.buildActivity(SettingsDialogActivity.class, started).setup().get();
+        idle();
+        CycleLengthFragment editor = (CycleLengthFragment) dialog.currentFragment;
+        editor.cycleWheel.setCurrentItem(32 - 10);
+        dialog.findViewById(R.id.ok_button).performClick();
+        idle();
+        assertTrue(dialog.isFinishing());
+
+        CycleCalendar stored = new CycleCalendar();
+        PeriodUtils.loadPeriodMasterData(ctx, stored);
+        assertEquals(32, stored.cycleLength);
+
+        returnResult(home, started, dialog);
+        View rowAfter = home.getWindow().getDecorView().findViewWithTag("CycleLengthSettingsFragment");
+        assertEquals("32", ((TextView) rowAfter.findViewById(R.id.value)).getText().toString());
+    }
+}
