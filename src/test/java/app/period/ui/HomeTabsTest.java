@@ -144,4 +144,93 @@ public class HomeTabsTest {
         View rowAfter = home.getWindow().getDecorView().findViewWithTag("CycleLengthSettingsFragment");
         assertEquals("32", ((TextView) rowAfter.findViewById(R.id.value)).getText().toString());
     }
+
+    private static androidx.fragment.app.Fragment homeCard(HomeActivity home, String tag) {
+        androidx.fragment.app.Fragment cards = home.pagerAdapter.getFragment(home.viewPager, 0);
+        androidx.fragment.app.Fragment card = cards.getChildFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, card);
+        return card;
+    }
+
+    /** Waits for background loaders/tasks: idles the main looper until the condition holds. */
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+    }
+
+    private static app.billing.PeriodDbHelper db() {
+        return new app.billing.PeriodDbHelper(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void temperatureIsSavedForTheDayAndOutOfRangeIsRefused() throws Exception {
+        setupDone(10);
+        HomeActivity home = startHome().get();
+        TemperatureCardFragment card = (TemperatureCardFragment) homeCard(home, "TemperatureCardFragment");
+        card.todayTemperature.performClick();
+        idle();
+        Intent started = nextStarted(home);
+        assertEquals("EnterTempFragment", started.getStringExtra("fragment_key"));
+
+        SettingsDialogActivity dialog = Robolectric.buildActivity(SettingsDialogActivity.class, started).setup().get();
+        idle();
+        TemperatureFragment editor = (TemperatureFragment) dialog.currentFragment;
+        editor.temperatureInput.setText("45.2");
+        dialog.findViewById(R.id.ok_button).performClick();
+        idle();
+        assertFalse(dialog.isFinishing());
+        assertEquals(ctx.getString(R.string.basal_temperature_out_of_range), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        editor.temperatureInput.setText("36.65");
+        dialog.findViewById(R.id.ok_button).performClick();
+        idleUntilFinished(dialog);
+        assertTrue(dialog.isFinishing());
+        Calendar today = Calendar.getInstance();
+        com.zenrelix.period.utils.DayRecord record = db().getDayRecord(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        assertNotNull(record);
+        assertEquals(36.65, record.temperature, 0.001);
+    }
+
+    @Test
+    public void symptomsAndNoteSavedForADayReloadForThatDay() throws Exception {
+        setupDone(10);
+        HomeActivity home = startHome().get();
+        final CycleActionsFragment card = (CycleActionsFragment) homeCard(home, "SymptomsCardFragment");
+        idleUntil(() -> card.savedRecord != null);
+
+        card.getView().findViewById(R.id.card_settings_button).performClick();
+        idle();
+        Intent symptomsIntent = nextStarted(home);
+        assertEquals("MoreSymptomsFragment", symptomsIntent.getStringExtra("fragment_key"));
+        SettingsDialogActivity symptomsDialog = Robolectric.buildActivity(SettingsDialogActivity.class, symptomsIntent).setup().get();
+        final SymptomsCardFragment symptoms = (SymptomsCardFragment) symptomsDialog.currentFragment;
+        idleUntil(() -> symptoms.cardPagerAdapter != null);
+        SymptomsFragment page0 = (SymptomsFragment) symptoms.cardPagerAdapter.instantiateItem(symptoms.pager, 0);
+        page0.pmsButton.performClick();
+        symptomsDialog.findViewById(R.id.ok_button).performClick();
+        idleUntilFinished(symptomsDialog);
+        assertTrue(symptomsDialog.isFinishing());
+        returnResult(home, symptomsIntent, symptomsDialog);
+        idleUntil(() -> card.savedRecord != null);
+
+        card.noteButton.performClick();
+        idle();
+        Intent noteIntent = nextStarted(home);
+        assertEquals("EnterNoteFragment", noteIntent.getStringExtra("fragment_key"));
+        SettingsDialogActivity noteDialog = Robolectric.buildActivity(SettingsDialogActivity.class, noteIntent).setup().get();
+        idle();
+        ((NoteFragment) noteDialog.currentFragment).noteEdit.setText("  cramps in the morning ");
+        noteDialog.findViewById(R.id.ok_button).performClick();
+        idleUntilFinished(noteDialog);
+        assertTrue(noteDialog.isFinishing());
+
+        Calendar today = Calendar.getInstance();
+        com.zenrelix.period.utils.DayRecord record = db().getDayRecord(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        assertNotNull(record);
+        assertEquals(1, record.flags);
+        assertEquals("cramps in the morning", record.note);
+    }
 }
