@@ -30,7 +30,7 @@ public final class SaveDayTask extends AsyncTask<Void, Void, Boolean> {
                 PeriodDbHelper db = new PeriodDbHelper(app);
 				DayRecord dayRecord = this.dayRecord;
 				// check if day already exists in db
-				DayRecord existingDay = db.getDayRecord(dayRecord.day, dayRecord.month, dayRecord.year);
+				DayRecord existingDay = db.getDayRecord(dayRecord.year, dayRecord.month, dayRecord.day);
 				// When the date is already stored, the stored record takes the new values and is
 				// the one saved, keeping its own identity.
 				if (existingDay != null) {
@@ -47,7 +47,7 @@ public final class SaveDayTask extends AsyncTask<Void, Void, Boolean> {
                 PeriodDbHelper db = new PeriodDbHelper(app);
 				DayRecord dayRecord = this.dayRecord;
 				// check if day already exists in db
-				DayRecord existingDay = db.getDayRecord(dayRecord.day, dayRecord.month, dayRecord.year);
+				DayRecord existingDay = db.getDayRecord(dayRecord.year, dayRecord.month, dayRecord.day);
 				// Unlike mode 0, the note is not copied explicitly, so it keeps whatever
 				// updateFrom leaves in it.
 				if (existingDay != null) {
