@@ -235,4 +235,79 @@ public class HomeTabsTest {
         assertEquals(1, record.flags);
         assertEquals("cramps in the morning", record.note);
     }
+
+    @Test
+    public void cardSwitchedOffInCardSettingsLeavesTheHomeTab() throws Exception {
+        setupDone(10);
+        HomeActivity home = startHome().get();
+        androidx.fragment.app.Fragment cards = home.pagerAdapter.getFragment(home.viewPager, 0);
+        homeCard(home, "TemperatureCardFragment");
+        homeCard(home, "CardSettingsFragment").getView().findViewById(R.id.more_settings).performClick();
+        idle();
+        Intent started = nextStarted(home);
+        assertEquals(com.zenrelix.period.CardSettingsActivity.class.getName(), started.getComponent().getClassName());
+
+        ActivityController<com.zenrelix.period.CardSettingsActivity> settingsController =
+                Robolectric.buildActivity(com.zenrelix.period.CardSettingsActivity.class, started).setup();
+        com.zenrelix.period.CardSettingsActivity settings = settingsController.get();
+        idle();
+        int position = -1;
+        for (int i = 0; i < settings.cardList.size(); i++) {
+            if (((com.zenrelix.period.utils.CardDescription) settings.cardList.get(i)).trackerType == app.billing.TrackerType.TEMPERATURE) {
+                position = i;
+            }
+        }
+        View temperatureSwitch = settings.listView.findViewWithTag(Integer.valueOf(position));
+        assertNotNull("temperature switch", temperatureSwitch);
+        assertTrue(((android.widget.CompoundButton) temperatureSwitch).isChecked());
+        temperatureSwitch.performClick();
+        idle();
+        settings.finish();
+        idle();
+
+        for (com.zenrelix.period.utils.CardDescription card : PeriodUtils.getCardList()) {
+            if (card.trackerType == app.billing.TrackerType.TEMPERATURE) {
+                assertFalse(card.selected);
+            }
+        }
+        returnResult(home, started, settings);
+        assertEquals(null, cards.getChildFragmentManager().findFragmentByTag("TemperatureCardFragment"));
+        assertNotNull(cards.getChildFragmentManager().findFragmentByTag("PeriodCardFragment"));
+    }
+
+    @Test
+    public void deleteAllDataReturnsTheAppToTheWizard() throws Exception {
+        setupDone(10);
+        final HomeActivity home = startHome().get();
+        home.viewPager.setCurrentItem(2, false);
+        idle();
+        androidx.fragment.app.Fragment settingsTab = home.pagerAdapter.getFragment(home.viewPager, 2);
+        final DataSettingsFragment data = (DataSettingsFragment) settingsTab.getChildFragmentManager().findFragmentByTag("DataSettingsFragment");
+        assertNotNull(data);
+        View deleteRow = null;
+        android.view.ViewGroup body = data.getView().findViewById(R.id.settings_holder);
+        for (int i = 0; i < body.getChildCount(); i++) {
+            View row = body.getChildAt(i).findViewById(R.id.row);
+            TextView title = body.getChildAt(i).findViewById(R.id.decription);
+            if (row != null && title != null && ctx.getString(R.string.delete_all_data).contentEquals(title.getText())) {
+                deleteRow = row;
+            }
+        }
+        assertNotNull("delete all data row", deleteRow);
+        deleteRow.performClick();
+        idle();
+        MessageDialogFragment confirm = (MessageDialogFragment) data.getChildFragmentManager().findFragmentByTag("todo!");
+        assertNotNull(confirm);
+        ((android.app.AlertDialog) confirm.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(home::isFinishing);
+        assertTrue(home.isFinishing());
+        assertEquals(com.zenrelix.period.SetupActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+
+        CycleCalendar stored = new CycleCalendar();
+        PeriodUtils.loadPeriodMasterData(ctx, stored);
+        assertFalse(stored.isPredicted);
+        CycleCalendar.instance = null;
+        Activity start = Robolectric.buildActivity(com.zenrelix.period.StartActivity.class).setup().get();
+        assertEquals(com.zenrelix.period.SetupActivity.class.getName(), nextStarted(start).getComponent().getClassName());
+    }
 }
