@@ -95,15 +95,28 @@ public class HomeTabsTest {
 
     @Test
     public void periodStartedMovesThePredictedNextPeriod() throws Exception {
-        CycleCalendar cycle = setupDone(30);
+        // 20 days into a 28-day cycle: luteal phase, the cycle card offers "period started"
+        CycleCalendar cycle = setupDone(20);
         Calendar predictedBefore = cycle.shiftedCalendar();
-        Intent intent = new Intent(ctx, SettingsDialogActivity.class).putExtra("fragment_key", "PeriodStartedFragment");
-        SettingsDialogActivity dialog = Robolectric.buildActivity(SettingsDialogActivity.class, intent).setup().get();
+        HomeActivity home = startHome().get();
+        final CycleInfoCardFragment card = (CycleInfoCardFragment) homeCard(home, "PeriodCardFragment");
+        final String periodStarted = ctx.getString(R.string.period_started_button);
+        idleUntil(() -> card.getView() != null && periodStarted.contentEquals(
+                ((TextView) card.getView().findViewById(R.id.card_action_button)).getText()));
+        TextView action = card.getView().findViewById(R.id.card_action_button);
+        assertEquals(periodStarted, action.getText().toString());
+        action.performClick();
+        idle();
+        Intent started = nextStarted(home);
+        assertEquals("PeriodStartedFragment", started.getStringExtra("fragment_key"));
+
+        SettingsDialogActivity dialog = Robolectric.buildActivity(SettingsDialogActivity.class, started).setup().get();
         idle();
         dialog.findViewById(R.id.ok_button).performClick();
         idleUntilFinished(dialog);
         assertTrue(dialog.isFinishing());
 
+        // the editor's default day is today: the cycle now starts today and the next period moves
         CycleCalendar stored = new CycleCalendar();
         PeriodUtils.loadPeriodMasterData(ctx, stored);
         Calendar today = Calendar.getInstance();
