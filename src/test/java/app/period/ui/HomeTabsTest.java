@@ -222,16 +222,14 @@ public class HomeTabsTest {
         final SymptomsCardFragment symptoms = (SymptomsCardFragment) symptomsDialog.currentFragment;
         idleUntil(() -> symptoms.cardPagerAdapter != null);
         SymptomsFragment page0 = (SymptomsFragment) symptoms.cardPagerAdapter.instantiateItem(symptoms.pager, 0);
-        // ShineButton's own click animation needs com.daasuu EasingInterpolator, which the build
-        // does not have; the app's listener on the button is called as the button would.
-        page0.pmsListener.onClick(page0.pmsButton);
+        page0.pmsButton.performClick();
         symptomsDialog.findViewById(R.id.ok_button).performClick();
         idleUntilFinished(symptomsDialog);
         assertTrue(symptomsDialog.isFinishing());
         returnResult(home, symptomsIntent, symptomsDialog);
         idleUntil(() -> card.savedRecord != null);
 
-        card.noteListener.onClick(card.noteButton);
+        card.noteButton.performClick();
         idle();
         Intent noteIntent = nextStarted(home);
         assertEquals("EnterNoteFragment", noteIntent.getStringExtra("fragment_key"));
