@@ -29,6 +29,6 @@ public final class x_2 {
     }
 
     public final void M(FacebookEventParams params) {
-        new CommunityTask(7, this).execute(params);
+        new CommunityTask(7, this).execute(new FacebookEventParams[]{params});
     }
 }

@@ -48,7 +48,7 @@ public final class DeletePostListener implements DialogInterface.OnClickListener
         inf.total = deleteType;
         TargetHolder resultHandler = new TargetHolder(8);
         resultHandler.target = fragment;
-        new CommunityTask(3, resultHandler).execute(inf);
+        new CommunityTask(3, resultHandler).execute(new InfoRecord[]{inf});
         fragment.progressDialog = ProgressDialogFragment.newInstance(R.string.progress_delete_title, R.string.please_wait, true);
         // An IllegalStateException here is ignored, so the delete task keeps running without a
         // visible dialog.

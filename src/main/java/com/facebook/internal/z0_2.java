@@ -26,6 +26,6 @@ public final class z0_2 {
     }
 
     public final void m(FacebookEventParams params) {
-        new CommunityTask(1, this).execute(params);
+        new CommunityTask(1, this).execute(new FacebookEventParams[]{params});
     }
 }

@@ -109,6 +109,7 @@ import storage.FileStore;
 
 import app.period.ui.DateSelectionListener;
 import app.period.ui.DrawerToggle;
+import app.period.ui.FragmentHost;
 import app.period.ui.HomeActivityResultCallback;
 import app.period.ui.HomeClickListener;
 import app.period.ui.HomeClickListener2;
@@ -131,7 +132,7 @@ import java.util.List;
 public class HomeActivity extends AppCompatActivity
         implements SaveResultListener, DateSelectionListener,
         ViewPager.OnPageChangeListener,
-        ResultListener,
+        ResultListener, FragmentHost,
         NativeAdListener
 {
 

@@ -205,6 +205,10 @@ public class HomeTabsTest {
         com.zenrelix.period.utils.DayRecord record = db().getDayRecord(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         assertNotNull(record);
         assertEquals(36.65, record.temperature, 0.001);
+
+        returnResult(home, started, dialog);
+        idleUntil(() -> "36.65°".contentEquals(card.todayTemperature.getText()));
+        assertEquals("36.65°", card.todayTemperature.getText().toString());
     }
 
     @Test
@@ -245,6 +249,23 @@ public class HomeTabsTest {
         assertNotNull(record);
         assertEquals(1, record.flags);
         assertEquals("cramps in the morning", record.note);
+
+        // the month view marks the day from its loaded day records: "p" for flags 1, a dot for the note
+        home.viewPager.setCurrentItem(1, false);
+        idle();
+        CalendarFragment calendar = (CalendarFragment) home.pagerAdapter.getFragment(home.viewPager, 1);
+        YearFragment year = (YearFragment) calendar.pagerAdapter.instantiateItem(calendar.pager, calendar.pager.getCurrentItem());
+        year.getView().findViewWithTag(Integer.valueOf(today.get(Calendar.MONTH))).performClick();
+        idle();
+        MonthPagerFragment monthPager = (MonthPagerFragment) calendar.getChildFragmentManager().findFragmentByTag("MonthPagerFragment");
+        MonthFragment month = (MonthFragment) monthPager.pagerAdapter.instantiateItem(monthPager.pager, monthPager.pager.getCurrentItem());
+        final com.zenrelix.period.view.MonthCalendarView monthView = month.getView().findViewById(R.id.month_view);
+        idleUntil(() -> monthView.getDailyRecords() != null);
+        assertEquals(today.get(Calendar.MONTH), month.month);
+        com.zenrelix.period.utils.DayRecord marked = monthView.getDailyRecords().get(today.get(Calendar.DAY_OF_MONTH));
+        assertNotNull("today has no day record in the month view", marked);
+        assertEquals(1, marked.flags);
+        assertEquals("cramps in the morning", marked.note);
     }
 
     @Test
@@ -284,6 +305,35 @@ public class HomeTabsTest {
         returnResult(home, started, settings);
         assertEquals(null, cards.getChildFragmentManager().findFragmentByTag("TemperatureCardFragment"));
         assertNotNull(cards.getChildFragmentManager().findFragmentByTag("PeriodCardFragment"));
+    }
+
+    @Test
+    public void pinSetInItsDialogIsAskedForAtTheNextLaunch() throws Exception {
+        setupDone(10);
+        HomeActivity home = startHome().get();
+        home.viewPager.setCurrentItem(2, false);
+        idle();
+        androidx.fragment.app.Fragment settingsTab = home.pagerAdapter.getFragment(home.viewPager, 2);
+        DataSettingsFragment data = (DataSettingsFragment) settingsTab.getChildFragmentManager().findFragmentByTag("DataSettingsFragment");
+        View pinSwitch = data.getView().findViewById(R.id.settings_holder).findViewWithTag(Integer.valueOf(1));
+        assertNotNull("PIN switch", pinSwitch);
+        pinSwitch.performClick();
+        idle();
+        Intent started = nextStarted(home);
+        assertEquals("PasswordDialogFragment", started.getStringExtra("fragment_key"));
+
+        SettingsDialogActivity dialog = Robolectric.buildActivity(SettingsDialogActivity.class, started).setup().get();
+        idle();
+        PinSetupFragment editor = (PinSetupFragment) dialog.currentFragment;
+        editor.pinField.setText("2580");
+        editor.confirmField.setText("2580");
+        dialog.findViewById(R.id.ok_button).performClick();
+        idle();
+        assertTrue(dialog.isFinishing());
+
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(ctx, com.zenrelix.period.StartActivity.class);
+        Activity start = Robolectric.buildActivity(com.zenrelix.period.StartActivity.class, launcher).setup().get();
+        assertEquals(com.zenrelix.period.PinEntryDialog.class.getName(), nextStarted(start).getComponent().getClassName());
     }
 
     @Test
