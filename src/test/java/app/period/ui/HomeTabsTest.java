@@ -269,6 +269,29 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void monthToggleOnTheCalendarOpensTheCurrentMonth() throws Exception {
+        setupDone(10);
+        HomeActivity home = startHome().get();
+        home.viewPager.setCurrentItem(1, false);
+        idle();
+        CalendarFragment calendar = (CalendarFragment) home.pagerAdapter.getFragment(home.viewPager, 1);
+        // the labels come from the layout's app:textLeft/textRight, read through StyleableIds' literal ids
+        android.view.ViewGroup items = calendar.yearToggle.getToggleSwitchesContainer();
+        assertEquals(2, items.getChildCount());
+        assertEquals("Year", ((TextView) items.getChildAt(0).findViewById(R.id.text_view)).getText().toString());
+        TextView monthLabel = items.getChildAt(1).findViewById(R.id.text_view);
+        assertEquals("Month", monthLabel.getText().toString());
+
+        monthLabel.performClick();
+        idle();
+        assertEquals(1, calendar.yearToggle.getCheckedTogglePosition());
+        MonthPagerFragment monthPager = (MonthPagerFragment) calendar.getChildFragmentManager().findFragmentByTag("MonthPagerFragment");
+        assertNotNull("the month pager did not open", monthPager);
+        MonthFragment month = (MonthFragment) monthPager.pagerAdapter.instantiateItem(monthPager.pager, monthPager.pager.getCurrentItem());
+        assertEquals(Calendar.getInstance().get(Calendar.MONTH), month.month);
+    }
+
+    @Test
     public void cardSwitchedOffInCardSettingsLeavesTheHomeTab() throws Exception {
         setupDone(10);
         HomeActivity home = startHome().get();
