@@ -15,6 +15,8 @@ import org.json.JSONObject;
  * <li>POST /apps/period/users, form username, password: 200 new account, 409 taken.</li>
  * <li>POST /apps/period/users/{user}/login, form password: 200, or 401 (unknown user or wrong
  * password).</li>
+ * <li>POST /apps/period/users/{user}/resetpassword: 200 when the account exists (a reset mail
+ * would go out), 404 otherwise.</li>
  * <li>GET /v2/apps/period/users/{user}/backups, header WWW-Authenticate = password:
  * 200 {"backupData": the upload}, 204 when nothing was uploaded, 401.</li>
  * <li>POST /v2/apps/period/users/{user}/backups, form backUpData, password, device: 200 stored,
@@ -62,6 +64,10 @@ public final class BackupBackend {
             }
             passwords.put(user, form.get("password"));
             return LocalServer.Response.ok("{}");
+        }
+        if ("resetpassword".equals(request.segment(5))) {
+            // the reset mail itself is the mail server's part, which is not rebuilt here
+            return passwords.containsKey(user) ? LocalServer.Response.ok("{}") : new LocalServer.Response(404, "no account");
         }
         if (!"login".equals(request.segment(5))) {
             return new LocalServer.Response(404, "no such path");

@@ -244,6 +244,23 @@ public class BackupTest {
         assertEquals("cramps", serverDays().getJSONObject(0).getString("note"));
     }
 
+    @Test
+    public void forgotPasswordAsksTheServerForAResetMailOnlyForAnExistingAccount() throws Exception {
+        signedUpEarlier();
+        BackupAccountDialog account = Robolectric.buildActivity(BackupAccountDialog.class).setup().get();
+        idle();
+        BackupLoginFragment login = (BackupLoginFragment) account.getSupportFragmentManager().findFragmentByTag("BackupLoginFragment");
+        login.emailField.setText("nobody@mail.example");
+        login.getView().findViewById(R.id.forgot_password).performClick();
+        idleUntil(() -> ctx.getString(R.string.forgot_password_no_account).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(ctx.getString(R.string.forgot_password_no_account), ShadowToast.getTextOfLatestToast());
+        login.emailField.setText(EMAIL);
+        login.getView().findViewById(R.id.forgot_password).performClick();
+        idleUntil(() -> ctx.getString(R.string.forgot_email_sent).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(ctx.getString(R.string.forgot_email_sent), ShadowToast.getTextOfLatestToast());
+        assertFalse(account.isFinishing());
+    }
+
     /** Types the password (and the email unless null) into the account dialog and logs in. */
     private static void logIn(BackupAccountDialog account, String email) throws InterruptedException {
         BackupLoginFragment login = (BackupLoginFragment) account.getSupportFragmentManager().findFragmentByTag("BackupLoginFragment");
