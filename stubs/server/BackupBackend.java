@@ -17,6 +17,8 @@ import org.json.JSONObject;
  * password).</li>
  * <li>POST /apps/period/users/{user}/resetpassword: 200 when the account exists (a reset mail
  * would go out), 404 otherwise.</li>
+ * <li>POST /apps/period/users/{user}/delete, form password: the account and its backup are removed;
+ * 200, or 401.</li>
  * <li>GET /v2/apps/period/users/{user}/backups, header WWW-Authenticate = password:
  * 200 {"backupData": the upload}, 204 when nothing was uploaded, 401.</li>
  * <li>POST /v2/apps/period/users/{user}/backups, form backUpData, password, device: 200 stored,
@@ -68,6 +70,14 @@ public final class BackupBackend {
         if ("resetpassword".equals(request.segment(5))) {
             // the reset mail itself is the mail server's part, which is not rebuilt here
             return passwords.containsKey(user) ? LocalServer.Response.ok("{}") : new LocalServer.Response(404, "no account");
+        }
+        if ("delete".equals(request.segment(5))) {
+            if (!authorised(user, form.get("password"))) {
+                return unauthorised();
+            }
+            passwords.remove(user);
+            backups.remove(user);
+            return LocalServer.Response.ok("{}");
         }
         if (!"login".equals(request.segment(5))) {
             return new LocalServer.Response(404, "no such path");

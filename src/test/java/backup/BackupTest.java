@@ -3,6 +3,7 @@ package backup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import backup.account.SignupTask;
 
 import com.zenrelix.period.BackupAccountDialog;
 import com.zenrelix.period.BackupDialog;
+import com.zenrelix.period.DeleteAccountDialog;
 import com.zenrelix.period.HomeActivity;
 import com.zenrelix.period.R;
 import com.zenrelix.period.SetupActivity;
@@ -259,6 +261,22 @@ public class BackupTest {
         idleUntil(() -> ctx.getString(R.string.forgot_email_sent).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(ctx.getString(R.string.forgot_email_sent), ShadowToast.getTextOfLatestToast());
         assertFalse(account.isFinishing());
+    }
+
+    @Test
+    public void accountDeletionFromTheDrawerRemovesTheAccountOnTheServerAndHere() throws Exception {
+        backedUpEarlier();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        home.findViewById(R.id.account_deletion_action).performClick();
+        idle();
+        DeleteAccountDialog delete = Robolectric.buildActivity(DeleteAccountDialog.class, nextStarted(home)).setup().get();
+        delete.findViewById(R.id.delete_account_ok).performClick();
+        idleUntil(delete::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(delete).getResultCode());
+        assertNull(backend.password(EMAIL));
+        assertNull(backend.backup(EMAIL));
+        assertFalse(BackupManager2.isBackupActive(ctx));
     }
 
     /** Types the password (and the email unless null) into the account dialog and logs in. */
