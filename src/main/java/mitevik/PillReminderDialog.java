@@ -14,6 +14,7 @@ import com.zenrelix.period.pill.MiteVikData;
 import java.util.Calendar;
 
 import app.period.ui.DateSelectionListener;
+import app.util.AppUtils;
 
 /**
  * Asks whether today's birth-control dose was taken. "Taken" stores today as the last confirmed
@@ -40,6 +41,8 @@ public class PillReminderDialog extends DialogFragment {
                         data.lastConfirmedDate = today.get(Calendar.YEAR) * 10000
                                 + today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH);
                         data.saveToPreferences(true);
+                        // Confirmed today: the repeats stop and the next reminder is the next due day's.
+                        AppUtils.schedulePillAlarm(data);
                         FragmentActivity activity = getActivity();
                         if (activity instanceof DateSelectionListener) {
                             ((DateSelectionListener) activity).onDateChosen(1012);

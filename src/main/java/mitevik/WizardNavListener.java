@@ -1,6 +1,7 @@
 package mitevik;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.zenrelix.period.pill.MiteVikDialogActivity;
@@ -36,7 +37,11 @@ public final class WizardNavListener implements View.OnClickListener {
                 host.wizardData.active = !host.deactivated;
                 host.wizardData.saveToPreferences(true);
                 AppUtils.schedulePillAlarm(host.wizardData);
-                host.setResult(Activity.RESULT_OK);
+                // The home screen refreshes its cards from the page's card tag and indices.
+                Intent result = new Intent();
+                result.putExtra("destination_card_tag_key", ((CardProvider) page).getCardTag());
+                result.putExtra("destination_fragment_key", ((CardProvider) page).getCardIndices());
+                host.setResult(Activity.RESULT_OK, result);
                 host.finish();
             } else {
                 host.viewPager.setCurrentItem(current + 1);

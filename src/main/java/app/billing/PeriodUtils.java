@@ -601,6 +601,7 @@ public final class PeriodUtils {
             boolean saved = editor.commit();
             if (saved) {
                 BackupManager2.setDataChanged(context, true);
+                refreshNotificationAlarms();
             }
             return saved;
         } catch (Exception e) {
@@ -736,7 +737,7 @@ public final class PeriodUtils {
         return settings;
     }
 
-    /** Stores the settings and flags them for the next backup. */
+    /** Stores the settings, flags them for the next backup and sets the reminder alarms again. */
     public static boolean saveNotificationSettings(Context context, NotificationSettings settings) {
         try {
             SharedPreferences.Editor editor = context.getSharedPreferences(NOTIFICATION_SETTINGS_DATA, Context.MODE_PRIVATE).edit();
@@ -771,6 +772,7 @@ public final class PeriodUtils {
             boolean saved = editor.commit();
             if (saved) {
                 BackupManager2.setDataChanged(context, true);
+                refreshNotificationAlarms();
             }
             return saved;
         } catch (Exception e) {

@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.zenrelix.period.HomeActivity;
 import com.zenrelix.period.PeriodApp;
 import com.zenrelix.period.R;
 import com.zenrelix.period.pill.MiteVikDialogActivity;
@@ -61,7 +62,7 @@ public final class PillReminderClickListener implements View.OnClickListener {
                 if (owner.getActivity() != null) {
                     final Intent pillIntent =
                             new Intent(PeriodApp.instance, MiteVikDialogActivity.class);
-                    owner.startActivity(pillIntent);
+                    ((HomeActivity) owner.getActivity()).startCardActivity(pillIntent);
                 }
                 break;
             default:
