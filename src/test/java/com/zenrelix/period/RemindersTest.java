@@ -66,13 +66,17 @@ public class RemindersTest {
     private AlarmManager alarms;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ctx = RuntimeEnvironment.getApplication();
         try {
             WorkManager.initialize(ctx, new Configuration.Builder().build());
         } catch (IllegalStateException alreadyInitialised) {
         }
         alarms = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
+        // a new process: JobIntentService keeps each service's JobScheduler of the first run
+        java.lang.reflect.Field enqueuers = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
     }
 
     @Test
@@ -162,6 +166,10 @@ public class RemindersTest {
         assertNotNull("the card still shows the inactive state", pillText);
         // started today with placebo pills: pill 1 of 28
         assertEquals("Pill 1, 27 left", pillText.getText().toString());
+        // the card's bell turns the reminder off
+        card.getView().findViewById(R.id.contraception_notification).performClick();
+        assertFalse(new MiteVikData().notificationsActive);
+        assertNull(alarmFor(AlarmReceiverPill.class, 1101));
     }
 
     @Test
@@ -305,6 +313,53 @@ public class RemindersTest {
             Notification shown = shadowOf(notifications()).getNotification(id);
             assertEquals(texts[i], shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         }
+    }
+
+    @Test
+    public void pillCardCountsPatchWeeksAndRingFreeDays() {
+        setupDone(10);
+        storeMethod(2, 10); // patch put on 10 days ago: week 2, day 4
+        HomeActivity home = startHome();
+        PillCardFragment card = (PillCardFragment) homeCard(home, "PillCardFragment");
+        View view = card.getView();
+        assertEquals("Day 4", ((TextView) view.findViewById(R.id.patch_status)).getText().toString());
+        assertEquals("Replace the patch in 4 days", ((TextView) view.findViewById(R.id.patch_text)).getText().toString());
+        assertEquals("Patch 2 of 3", ((TextView) view.findViewById(R.id.patch_order)).getText().toString());
+
+        storeMethod(3, 23); // ring inserted 23 days ago: 21 days in, the third of 7 ring-free days
+        card.refresh(null);
+        assertEquals("X", ((TextView) view.findViewById(R.id.ring_status)).getText().toString());
+        assertEquals("Insert a new ring in 5 days", ((TextView) view.findViewById(R.id.ring_text)).getText().toString());
+        assertEquals(ctx.getString(R.string.pill_brak_days), ((TextView) view.findViewById(R.id.ring_order)).getText().toString());
+    }
+
+    @Test
+    public void widgetCountsLateDaysTodayAndShowsAQuestionMarkBeforeSetup() {
+        AppWidgetManager manager = AppWidgetManager.getInstance(ctx);
+        int widgetId = shadowOf(manager).createWidget(PeriodWidget.class, R.layout.small_widget);
+        String[] expected = {"?|", "2|days late", "1|day late", "0|today"};
+        int[] daysAgo = {-1, 30, 29, 28};
+        for (int i = 0; i < expected.length; i++) {
+            CycleCalendar.instance = null;
+            if (daysAgo[i] >= 0) {
+                setupDone(daysAgo[i]);
+            }
+            Robolectric.buildService(WidgetUpdateService.class).create().get().onHandleWork(new Intent());
+            View widget = shadowOf(manager).getViewFor(widgetId);
+            assertEquals(expected[i], ((TextView) widget.findViewById(R.id.days_number)).getText() + "|"
+                    + ((TextView) widget.findViewById(R.id.days_label)).getText());
+        }
+    }
+
+    /** A birth-control method (1 pill, 2 patch, 3 ring) started daysAgo days ago, as the wizard stores it. */
+    private static void storeMethod(int contraception, int daysAgo) {
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        MiteVikData data = new MiteVikData();
+        data.active = true;
+        data.contraception = contraception;
+        data.startDate = start.get(Calendar.YEAR) * 10000 + start.get(Calendar.MONTH) * 100 + start.get(Calendar.DAY_OF_MONTH);
+        data.saveToPreferences(true);
     }
 
     private static boolean succeeded(List<WorkInfo> infos) {
