@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,6 +42,7 @@ import com.zenrelix.period.pill.MiteVikDialogActivity;
 import com.zenrelix.period.pill.PillConfirmActivity;
 import com.zenrelix.period.pill.PillSnoozeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import mitevik.MiteVikPage1Fragment;
 import mitevik.MiteVikPage3Fragment;
@@ -64,6 +65,7 @@ import mitevik.MiteVikPage3Fragment;
 public class RemindersTest {
     private Context ctx;
     private AlarmManager alarms;
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void setUp() throws Exception {
@@ -79,11 +81,18 @@ public class RemindersTest {
         ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
     }
 
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
+    }
+
     @Test
     public void periodReminderFromTheSettingsTabPostsItsNotificationOnTheDay() throws Exception {
+        // the reminder time must fall later today: run in a fixed-offset zone where it is about noon now
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(java.util.Locale.US, "GMT%+03d:00", 12 - utcHour)));
         Calendar at = Calendar.getInstance();
         at.add(Calendar.MINUTE, 5);
-        assumeTrue("too close to midnight", PeriodUtils.isSameDay(at, Calendar.getInstance()));
         setupDone(27); // the next period is tomorrow
         HomeActivity home = startHome();
         home.viewPager.setCurrentItem(2, false);
