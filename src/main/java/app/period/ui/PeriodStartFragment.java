@@ -291,7 +291,7 @@ public class PeriodStartFragment extends Fragment implements CardProvider, SaveR
         if(!previousPeriod) {
             new PeriodDataTask(callbackFragment, cycle, cal).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            new ExportTask(callbackFragment, cal, cycle, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new ExportTask(callbackFragment, cal, cycle, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
         // Always false. The task reports through the callback fragment to onSaveResult.
         return false;
