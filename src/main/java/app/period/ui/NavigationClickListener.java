@@ -79,7 +79,9 @@ public final class NavigationClickListener implements View.OnClickListener {
                 FragmentActivity activity = host.getActivity();
                 if (activity != null) {
                     HomeActivity homeActivity = (HomeActivity) activity;
-                    homeActivity.startCardActivity(intent);
+                    // Deleting the only period resets the cycle; this launcher's result then
+                    // sends home back to setup.
+                    homeActivity.deleteLauncher.launch(intent);
 
                 }
                 break;

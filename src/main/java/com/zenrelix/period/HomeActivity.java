@@ -118,6 +118,7 @@ import app.period.ui.HomeFragment2;
 import app.period.ui.IntentResultTarget;
 import app.period.ui.InterstitialAdCallback;
 import app.period.ui.MainPagerAdapter;
+import app.period.ui.PolicyLinkClickListener;
 import app.period.ui.ProgressDialogFragment;
 import app.period.ui.SaveResultListener;
 
@@ -717,14 +718,8 @@ public class HomeActivity extends AppCompatActivity
 
         LinearLayout privacyAction = findViewById(R.id.privacy_action);
         if (privacyAction != null) {
-            // Opens the backup privacy text.
-            privacyAction.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    startActivity(new Intent(HomeActivity.this, PrivacyActivity.class));
-                    drawerLayout.closeDrawer(GravityCompat.START);
-                }
-            });
+            // Opens the privacy policy page.
+            privacyAction.setOnClickListener(new PolicyLinkClickListener(this, 0));
         }
 
         LinearLayout deleteAction = findViewById(R.id.account_deletion_action);

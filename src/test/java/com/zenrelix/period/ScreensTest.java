@@ -260,6 +260,20 @@ public class ScreensTest {
         assertEquals(2, shadowOf(periods).getResultIntent().getIntArrayExtra("destination_fragment_key").length);
     }
 
+    @Test
+    public void deletingTheOnlyPeriodSendsTheAppBackToTheWizard() throws Exception {
+        HomeActivity home = startHome();
+        Intent periodsIntent = tapOnHomeTab(home, R.id.cycles);
+        final PeriodsActivity periods = open(PeriodsActivity.class, periodsIntent);
+        idleUntil(() -> periods.periodAdapter.getCount() > 0);
+        deleteRow(periods, 0);
+        idleUntil(periods::isFinishing);
+        assertTrue(periods.isFinishing());
+        returnResult(home, periodsIntent, periods);
+        assertTrue(home.isFinishing());
+        assertEquals(SetupActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+    }
+
     /** The list's add button: a period that started daysAgo days ago, before the current cycle. */
     private static void addPeriod(final PeriodsActivity periods, int daysAgo) throws Exception {
         final int rows = periods.periodAdapter.getCount();
@@ -389,10 +403,9 @@ public class ScreensTest {
         assertFalse(ctx.getSharedPreferences("payment_manager_preferences", 0).getBoolean("status_key", false));
 
         home.findViewById(R.id.privacy_action).performClick();
-        Activity privacy = open(com.zenrelix.period.backup.PrivacyActivity.class, nextStarted(home));
-        assertEquals(ctx.getString(R.string.privacy_text), texts(privacy.findViewById(R.id.privacy_text)).trim());
-        privacy.findViewById(R.id.confirm_btn).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(privacy).getResultCode());
+        Intent policy = nextStarted(home);
+        assertEquals(Intent.ACTION_VIEW, policy.getAction());
+        assertTrue(policy.getDataString().endsWith("/privacypolicy_period.html"));
         // the consent stand-in asks for no privacy options: no revoke item
         assertEquals(View.GONE, home.revokeConsentAction.getVisibility());
 
