@@ -229,10 +229,7 @@ public class ScreensTest {
 
     @Test
     public void periodsListAddsAnEarlierPeriodAndDeletesOneOrTheLast() throws Exception {
-        HomeActivity home = startHome();
-        Intent periodsIntent = tapOnHomeTab(home, R.id.cycles);
-        final PeriodsActivity periods = open(PeriodsActivity.class, periodsIntent);
-        idleUntil(() -> periods.periodAdapter.getCount() > 0);
+        final PeriodsActivity periods = openPeriods(startHome());
         // only the current cycle, its lengths still open
         assertEquals(1, periods.periodAdapter.getCount());
         assertEquals(": / ", ((TextView) periods.listView.getChildAt(0).findViewById(R.id.cycle)).getText().toString());
@@ -263,15 +260,20 @@ public class ScreensTest {
     @Test
     public void deletingTheOnlyPeriodSendsTheAppBackToTheWizard() throws Exception {
         HomeActivity home = startHome();
-        Intent periodsIntent = tapOnHomeTab(home, R.id.cycles);
-        final PeriodsActivity periods = open(PeriodsActivity.class, periodsIntent);
-        idleUntil(() -> periods.periodAdapter.getCount() > 0);
+        final PeriodsActivity periods = openPeriods(home);
         deleteRow(periods, 0);
         idleUntil(periods::isFinishing);
         assertTrue(periods.isFinishing());
-        returnResult(home, periodsIntent, periods);
+        returnResult(home, periods.getIntent(), periods);
         assertTrue(home.isFinishing());
         assertEquals(SetupActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+    }
+
+    /** The home tab's periods button; waits for the list. */
+    private static PeriodsActivity openPeriods(HomeActivity home) throws Exception {
+        final PeriodsActivity periods = open(PeriodsActivity.class, tapOnHomeTab(home, R.id.cycles));
+        idleUntil(() -> periods.periodAdapter.getCount() > 0);
+        return periods;
     }
 
     /** The list's add button: a period that started daysAgo days ago, before the current cycle. */
@@ -301,7 +303,7 @@ public class ScreensTest {
 
     @Test
     public void anEarlierPeriodIsRefusedFromTheCycleStartOnInsideAnotherPeriodAndTwice() throws Exception {
-        final PeriodsActivity periods = open(PeriodsActivity.class, tapOnHomeTab(startHome(), R.id.cycles));
+        final PeriodsActivity periods = openPeriods(startHome());
         assertFalse(choosePeriodStart(periods, 40).isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("An earlier period must start before "));
         addPeriod(periods, 70);
