@@ -264,11 +264,13 @@ public class BackupTest {
     }
 
     @Test
-    public void accountDeletionFromTheDrawerRemovesTheAccountOnTheServerAndHere() throws Exception {
+    public void accountDeletionFromTheSettingsTabRemovesTheAccountOnTheServerAndHere() throws Exception {
         backedUpEarlier();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
-        home.findViewById(R.id.account_deletion_action).performClick();
+        home.viewPager.setCurrentItem(2, false);
+        idle();
+        home.pagerAdapter.getFragment(home.viewPager, 2).getView().findViewWithTag("delete_account_row_tag").performClick();
         idle();
         DeleteAccountDialog delete = Robolectric.buildActivity(DeleteAccountDialog.class, nextStarted(home)).setup().get();
         delete.findViewById(R.id.delete_account_ok).performClick();

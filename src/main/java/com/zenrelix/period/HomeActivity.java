@@ -724,14 +724,7 @@ public class HomeActivity extends AppCompatActivity
 
         LinearLayout deleteAction = findViewById(R.id.account_deletion_action);
         if (deleteAction != null) {
-            // Opens the backup account deletion; its result refreshes the pages.
-            deleteAction.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    deleteLauncher.launch(new Intent(HomeActivity.this, DeleteAccountDialog.class));
-                    drawerLayout.closeDrawer(GravityCompat.START);
-                }
-            });
+            deleteAction.setOnClickListener(new PolicyLinkClickListener(this, 1));
         }
 
         revokeConsentAction = findViewById(R.id.revoke_consent_action);

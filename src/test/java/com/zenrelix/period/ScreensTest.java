@@ -408,6 +408,8 @@ public class ScreensTest {
         Intent policy = nextStarted(home);
         assertEquals(Intent.ACTION_VIEW, policy.getAction());
         assertTrue(policy.getDataString().endsWith("/privacypolicy_period.html"));
+        home.findViewById(R.id.account_deletion_action).performClick();
+        assertTrue(nextStarted(home).getDataString().endsWith("/delete_request.html"));
         // the consent stand-in asks for no privacy options: no revoke item
         assertEquals(View.GONE, home.revokeConsentAction.getVisibility());
 
