@@ -292,6 +292,28 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void themePickedFromTheThemesButtonIsStoredAndRecreatesHomeInIt() throws Exception {
+        setupDone(10);
+        ActivityController<HomeActivity> controller = startHome();
+        HomeActivity home = controller.get();
+        home.pagerAdapter.getFragment(home.viewPager, 0).getView().findViewById(R.id.themes).performClick();
+        idle();
+        ThemeFragment themes = (ThemeFragment) home.getSupportFragmentManager().findFragmentByTag("ThemeFragment");
+        themes.getView().findViewWithTag(Integer.valueOf(3)).performClick();
+        idle();
+        assertEquals(3, PeriodUtils.getAppThemeIndex());
+        HomeActivity recreated = controller.get();
+        assertFalse("home was not recreated", recreated == home);
+        android.util.TypedValue primary = new android.util.TypedValue();
+        recreated.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorPrimary, primary, true);
+        android.util.TypedValue teal = new android.util.TypedValue();
+        android.content.res.Resources.Theme tealTheme = recreated.getResources().newTheme();
+        tealTheme.applyStyle(R.style.TealTheme, true);
+        tealTheme.resolveAttribute(androidx.appcompat.R.attr.colorPrimary, teal, true);
+        assertEquals(teal.data, primary.data);
+    }
+
+    @Test
     public void cardSwitchedOffInCardSettingsLeavesTheHomeTab() throws Exception {
         setupDone(10);
         HomeActivity home = startHome().get();
