@@ -344,6 +344,6 @@ public class CycleInfoCardFragment extends Fragment implements Refreshable, Date
         DataResetTask task = new DataResetTask(listenerFragment, 1);
         // THREAD_POOL_EXECUTOR runs the reset in parallel, not queued behind other AsyncTasks on
         // the serial default.
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 }

@@ -427,4 +427,23 @@ public class MonthFragment extends Fragment implements
 
         return loader;
     }
+
+    /**
+     * A day tapped in the month opens that day's record (notes, symptoms, moods) in the settings
+     * dialog; a day with no record gets an empty one. From home the result refreshes the cards
+     * and this calendar.
+     */
+    @Override
+    public final void onDayTapped(int day) {
+        DayRecord record = dayRecords != null ? (DayRecord) dayRecords.get(day) : null;
+        Intent intent = new Intent(getActivity(), com.zenrelix.period.SettingsDialogActivity.class);
+        intent.putExtra("fragment_key", "MoreSymptomsFragment");
+        intent.putExtra("day_record_key", record != null ? record : new DayRecord(year, month, day));
+        intent.putExtra("active_page_key", 0);
+        if (getActivity() instanceof com.zenrelix.period.HomeActivity) {
+            ((com.zenrelix.period.HomeActivity) getActivity()).startCardActivity(intent);
+        } else {
+            startActivity(intent);
+        }
+    }
 }

@@ -51,6 +51,7 @@ public class HomeTabsTest {
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_MONTH, -daysAgo);
         CycleCalendar.instance = null;
+        app.billing.PeriodDbHelper.database = null;
         CycleCalendar cycle = CycleCalendar.getInstance(ctx);
         cycle.startYear = start.get(Calendar.YEAR);
         cycle.startMonth = start.get(Calendar.MONTH);
@@ -415,5 +416,337 @@ public class HomeTabsTest {
         CycleCalendar.instance = null;
         Activity start = Robolectric.buildActivity(com.zenrelix.period.StartActivity.class).setup().get();
         assertEquals(com.zenrelix.period.SetupActivity.class.getName(), nextStarted(start).getComponent().getClassName());
+    }
+
+    @Test
+    public void ovulationCardShowsTheDayAndWindowAndItsPopupSetsAndClearsAManualDay() throws Exception {
+        // 10 days into a 28-day cycle with a 14-day luteal phase: ovulation in 4 days
+        setupDone(10);
+        HomeActivity home = startHome().get();
+        OvulationInfoFragment card = (OvulationInfoFragment) homeCard(home, "OvulationCardFragment");
+        View view = card.getView();
+        Calendar ovulation = Calendar.getInstance();
+        ovulation.add(Calendar.DAY_OF_MONTH, 4);
+        assertEquals("4 days " + ctx.getString(R.string.days_until_ovulation), text(view, R.id.card_title));
+        assertEquals(android.text.format.DateUtils.formatDateTime(ctx, ovulation.getTimeInMillis(), 22), text(view, R.id.card_details));
+        // the window runs from 5 days before to 1 day after ovulation; 4 days before it gives 60%
+        Calendar windowStart = (Calendar) ovulation.clone();
+        windowStart.add(Calendar.DAY_OF_MONTH, -5);
+        ovulation.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(ctx.getString(R.string.fertile_window, android.text.format.DateUtils.formatDateTime(ctx, windowStart.getTimeInMillis(), 16),
+                android.text.format.DateUtils.formatDateTime(ctx, ovulation.getTimeInMillis(), 16)), text(view, R.id.fertile_window));
+        assertEquals(ctx.getString(R.string.fertile_days) + " 60%", text(view, R.id.fertile_title));
+
+        view.findViewById(R.id.card_help).performClick();
+        idle();
+        HelpFragment help = (HelpFragment) card.getParentFragment().getChildFragmentManager().findFragmentByTag("PeriodHelpFragment");
+        assertEquals(R.layout.ovulation_help_page, help.layoutResId);
+
+        view.findViewById(R.id.card_settings_button).performClick();
+        idle();
+        assertTrue(card.cycleInfo.popup.isShowing());
+        assertFalse(card.cycleInfo.contentView.findViewById(R.id.ovulation_calculate).isEnabled());
+        card.cycleInfo.contentView.findViewById(R.id.ovulation_manually).performClick();
+        idle();
+        SettingsDialogActivity dialog = openDialog(home, "OvulationDayFragment");
+        saveAndReturn(home, dialog);
+        assertEquals(ctx.getString(R.string.day_of_ovulation), text(card.getView(), R.id.card_title));
+
+        card.getView().findViewById(R.id.card_settings_button).performClick();
+        idle();
+        View calculate = card.cycleInfo.contentView.findViewById(R.id.ovulation_calculate);
+        assertTrue(calculate.isEnabled());
+        calculate.performClick();
+        idle();
+        assertFalse(card.cycleInfo.popup.isShowing());
+        assertFalse(stored().hasRecordedEnd());
+        assertEquals("4 days " + ctx.getString(R.string.days_until_ovulation), text(card.getView(), R.id.card_title));
+    }
+
+    @Test
+    public void intercourseAndHeadacheTogglesAreSavedForTodayAndShownAgain() throws Exception {
+        setupDone(10);
+        HomeActivity home = startHome().get();
+        final CycleActionsFragment card = (CycleActionsFragment) homeCard(home, "SymptomsCardFragment");
+        idleUntil(() -> card.savedRecord != null);
+        card.intercourseButton.performClick();
+        idle();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.unprotected_intercourse).performClick();
+        idleUntil(() -> todayRecord() != null);
+        card.headacheButton.performClick();
+        idleUntil(() -> todayRecord().sexCount == 1);
+        com.zenrelix.period.utils.DayRecord record = todayRecord();
+        assertEquals(1, record.mood);
+        assertEquals(1, record.sexCount);
+
+        HomeActivity again = startHome().get();
+        final CycleActionsFragment reloaded = (CycleActionsFragment) homeCard(again, "SymptomsCardFragment");
+        idleUntil(() -> reloaded.savedRecord != null);
+        assertTrue(reloaded.intercourseButton.isChecked());
+        assertTrue(reloaded.headacheButton.isChecked());
+        assertFalse(reloaded.pmsButton.isChecked());
+    }
+
+    @Test
+    public void periodEndedOnTheCycleCardMovesTheCycleOnToTheFollicularPhase() throws Exception {
+        setupDone(3);
+        HomeActivity home = startHome().get();
+        CycleInfoCardFragment card = (CycleInfoCardFragment) homeCard(home, "PeriodCardFragment");
+        assertEquals("4th " + ctx.getString(R.string.cycle_day) + ", " + ctx.getString(R.string.period_phase), text(card.getView(), R.id.period_day_info));
+        TextView action = card.getView().findViewById(R.id.card_action_button);
+        assertEquals(ctx.getString(R.string.period_end_button), action.getText().toString());
+        action.performClick();
+        idle();
+        SettingsDialogActivity dialog = openDialog(home, "PeriodEndFragment");
+        PeriodStartedFragment editor = (PeriodStartedFragment) dialog.currentFragment;
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        editor.yearWheel.setCurrentItem(yesterday.get(Calendar.YEAR) - editor.currentYear + 1);
+        editor.monthWheel.setCurrentItem(yesterday.get(Calendar.MONTH));
+        editor.dayWheel.setCurrentItem(yesterday.get(Calendar.DAY_OF_MONTH) - 1);
+        saveAndReturn(home, dialog);
+        assertTrue(PeriodUtils.isSameDay(yesterday, stored().periodStartCalendar()));
+        assertEquals("4th " + ctx.getString(R.string.cycle_day) + ", " + ctx.getString(R.string.follicular_phase), text(card.getView(), R.id.period_day_info));
+        assertEquals(ctx.getString(R.string.cycle_data_btn), text(card.getView(), R.id.card_action_button));
+    }
+
+    @Test
+    public void lateCycleCardCountsTheLateDaysAndItsMenuEditsAndDeletesTheCycle() throws Exception {
+        setupDone(30);
+        Calendar earlier = Calendar.getInstance();
+        earlier.add(Calendar.DAY_OF_MONTH, -60);
+        assertTrue(db().insertPeriodRecord(new com.zenrelix.period.utils.PeriodRecord(earlier.get(Calendar.YEAR),
+                earlier.get(Calendar.MONTH), earlier.get(Calendar.DAY_OF_MONTH), 5, 30, 14)));
+        HomeActivity home = startHome().get();
+        CycleInfoCardFragment card = (CycleInfoCardFragment) homeCard(home, "PeriodCardFragment");
+        assertEquals("Period is 2 days late", text(card.getView(), R.id.card_title));
+        assertEquals("31st " + ctx.getString(R.string.cycle_day) + ", " + ctx.getString(R.string.pregnancy), text(card.getView(), R.id.period_day_info));
+
+        // menu → cycle data: the cycle start moved to 27 days ago, the next period is tomorrow
+        card.getView().findViewById(R.id.card_settings_button).performClick();
+        idle();
+        card.cycleData.contentView.findViewById(R.id.cycle_data).performClick();
+        idle();
+        SettingsDialogActivity dialog = openDialog(home, "CycleDataFragment");
+        PeriodEditFragment editor = (PeriodEditFragment) dialog.currentFragment;
+        Calendar newStart = Calendar.getInstance();
+        newStart.add(Calendar.DAY_OF_MONTH, -27);
+        editor.startDatePicker.onDateSet(null, newStart.get(Calendar.YEAR), newStart.get(Calendar.MONTH), newStart.get(Calendar.DAY_OF_MONTH));
+        saveAndReturn(home, dialog);
+        assertEquals("1 day " + ctx.getString(R.string.days_until_period), text(card.getView(), R.id.card_title));
+
+        // menu → delete cycle: the earlier period (60 days ago) becomes the current 28-day cycle again
+        card.getView().findViewById(R.id.card_settings_button).performClick();
+        idle();
+        card.cycleData.contentView.findViewById(R.id.delete_action).performClick();
+        idle();
+        MessageDialogFragment confirm = (MessageDialogFragment) card.getChildFragmentManager().findFragmentByTag("todo!");
+        ((android.app.AlertDialog) confirm.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> text(card.getView(), R.id.card_title).startsWith("Period is 32"));
+        assertEquals("Period is 32 days late", text(card.getView(), R.id.card_title));
+        assertTrue(PeriodUtils.isSameDay(earlier, CycleCalendar.getInstance(ctx).startCalendar()));
+    }
+
+    @Test
+    public void dayTappedInTheMonthViewOpensThatDaysRecordEditor() throws Exception {
+        setupDone(10);
+        HomeActivity home = startHome().get();
+        MonthFragment month = openMonth(home);
+        com.zenrelix.period.view.MonthCalendarView monthView = month.getView().findViewById(R.id.month_view);
+        assertTrue("month view not laid out", monthView.cellSize > 0);
+        // the first of the month: column firstDayOffset of the first row
+        float x = monthView.cellSize * (monthView.firstDayOffset + 0.5f);
+        float y = monthView.cellSize * 0.5f;
+        long now = android.os.SystemClock.uptimeMillis();
+        monthView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        monthView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        SettingsDialogActivity dialog = openDialog(home, "MoreSymptomsFragment");
+        final SymptomsCardFragment editor = (SymptomsCardFragment) dialog.currentFragment;
+        idleUntil(() -> editor.cardPagerAdapter != null);
+        ((SymptomsFragment) editor.cardPagerAdapter.instantiateItem(editor.pager, 0)).pmsButton.performClick();
+        saveAndReturn(home, dialog);
+        Calendar today = Calendar.getInstance();
+        com.zenrelix.period.utils.DayRecord first = db().getDayRecord(today.get(Calendar.YEAR), today.get(Calendar.MONTH), 1);
+        assertNotNull("the first of the month has no record", first);
+        assertEquals(1, first.flags);
+    }
+
+    /** The calendar tab's month toggle; returns the current month's page. */
+    private static MonthFragment openMonth(HomeActivity home) {
+        home.viewPager.setCurrentItem(1, false);
+        idle();
+        CalendarFragment calendar = (CalendarFragment) home.pagerAdapter.getFragment(home.viewPager, 1);
+        calendar.yearToggle.getToggleSwitchesContainer().getChildAt(1).findViewById(R.id.text_view).performClick();
+        idle();
+        MonthPagerFragment monthPager = (MonthPagerFragment) calendar.getChildFragmentManager().findFragmentByTag("MonthPagerFragment");
+        return (MonthFragment) monthPager.pagerAdapter.instantiateItem(monthPager.pager, monthPager.pager.getCurrentItem());
+    }
+
+    @Test
+    public void averagesSwitchReplacesTheSetLengthsWithTheStoredPeriodsAverages() throws Exception {
+        CycleCalendar cycle = setupDone(10);
+        // three stored periods (the 70-day cycle is out of range and skipped); averaged as after a period change
+        int[] cycleLengths = {30, 32, 70};
+        for (int i = 0; i < cycleLengths.length; i++) {
+            assertTrue(db().insertPeriodRecord(new com.zenrelix.period.utils.PeriodRecord(2020, i, 1, 6, cycleLengths[i], 13)));
+        }
+        assertTrue(db().updateAverages(cycle) && PeriodUtils.savePeriodMasterData(ctx, cycle));
+        HomeActivity home = startHome().get();
+        home.viewPager.setCurrentItem(2, false);
+        idle();
+        View settingsCard = settingsCard(home, "SettingsBasicFragment");
+        android.widget.CompoundButton averages = settingsCard.findViewWithTag(Integer.valueOf(1));
+        averages.performClick();
+        idle();
+        assertFalse(averages.isChecked());
+        SettingsDialogActivity dialog = openDialog(home, "AveragesDialogSettingsFragment");
+        // cycles counted, then the average cycle, period and luteal lengths
+        assertEquals("3 31 6 13", rowValues(dialog.findViewById(R.id.settings_holder)));
+        saveAndReturn(home, dialog);
+        assertTrue(averages.isChecked());
+        assertEquals("31", text(settingsCard.findViewWithTag("CycleLengthSettingsFragment"), R.id.value));
+        assertEquals("6", text(settingsCard.findViewWithTag("PeriodLengthSettingsFragment"), R.id.value));
+        assertEquals("13", text(settingsCard.findViewWithTag("LutealLengthSettingsFragment"), R.id.value));
+
+        // while averages are on, a length row explains instead of opening its editor
+        settingsCard.findViewWithTag("CycleLengthSettingsFragment").performClick();
+        idle();
+        assertNotNull(home.pagerAdapter.getFragment(home.viewPager, 2).getChildFragmentManager().findFragmentByTag("InfoDialogFragment"));
+        averages.performClick();
+        idle();
+        CycleCalendar stored = stored();
+        assertFalse(stored.usesCustomLengths);
+        assertEquals(31, stored.cycleLength);
+    }
+
+    @Test
+    public void periodAndLutealLengthsFromTheirEditorsAreStoredAndALutealPhaseAsLongAsTheCycleIsRefused() throws Exception {
+        setupDone(10);
+        HomeActivity home = startHome().get();
+        home.viewPager.setCurrentItem(2, false);
+        idle();
+        SettingsDialogActivity periodDialog = openSettingsRow(home, "PeriodLengthSettingsFragment");
+        ((PeriodLengthFragment) periodDialog.currentFragment).wheelView.setCurrentItem(7 - 1);
+        saveAndReturn(home, periodDialog);
+
+        SettingsDialogActivity lutealDialog = openSettingsRow(home, "LutealLengthSettingsFragment");
+        LutealLengthFragment luteal = (LutealLengthFragment) lutealDialog.currentFragment;
+        luteal.lutealWheel.setCurrentItem(28 - 5);
+        lutealDialog.findViewById(R.id.ok_button).performClick();
+        idle();
+        assertFalse(lutealDialog.isFinishing());
+        assertEquals(ctx.getString(R.string.luteal_len_err), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        luteal.lutealWheel.setCurrentItem(12 - 5);
+        saveAndReturn(home, lutealDialog);
+
+        CycleCalendar stored = stored();
+        assertEquals(7, stored.periodLength);
+        assertEquals(12, stored.lutealLength);
+        View settingsCard = settingsCard(home, "SettingsBasicFragment");
+        assertEquals("7", text(settingsCard.findViewWithTag("PeriodLengthSettingsFragment"), R.id.value));
+        assertEquals("12", text(settingsCard.findViewWithTag("LutealLengthSettingsFragment"), R.id.value));
+    }
+
+    @Test
+    public void firstDayOfWeekPickedInDataSettingsBecomesTheMonthsFirstColumn() throws Exception {
+        setupDone(10);
+        HomeActivity home = startHome().get();
+        MonthFragment month = openMonth(home);
+        home.viewPager.setCurrentItem(2, false);
+        idle();
+        TextView shown = settingsCard(home, "DataSettingsFragment").findViewWithTag("first_day_of_week_tag");
+        ((View) shown.getParent()).performClick();
+        idle();
+        DataSettingsFragment data = (DataSettingsFragment) home.pagerAdapter.getFragment(home.viewPager, 2).getChildFragmentManager().findFragmentByTag("DataSettingsFragment");
+        assertTrue(data.pendingDialog.popup.isShowing());
+        data.pendingDialog.contentView.findViewById(R.id.monday).performClick();
+        idle();
+        assertFalse(data.pendingDialog.popup.isShowing());
+        assertEquals("Monday", shown.getText().toString());
+        assertEquals(Calendar.MONDAY, stored().firstDayOfWeek);
+
+        MonthFragment rebuilt = openMonth(home);
+        assertFalse("the month page was not rebuilt", rebuilt == month);
+        assertEquals("Mon", ((TextView) rebuilt.dayNamesLayout.getChildAt(0)).getText().toString());
+        assertEquals(Calendar.MONDAY, ((com.zenrelix.period.view.MonthCalendarView) rebuilt.getView().findViewById(R.id.month_view)).firstDayOfWeek);
+    }
+
+    @Test
+    public void vendorWarningOnAHuaweiPhoneOpensItsBatterySettingsAndThenStaysAway() throws Exception {
+        org.robolectric.shadows.ShadowBuild.setManufacturer("HUAWEI");
+        setupDone(10);
+        HomeActivity home = startHome().get();
+        home.viewPager.setCurrentItem(2, false);
+        idle();
+        View warning = settingsCard(home, "ProtectedDeviceWarning");
+        assertEquals(ctx.getString(R.string.huawei_warning), text(warning, R.id.warning1));
+        warning.findViewById(R.id.settings_link).performClick();
+        idle();
+        assertEquals("com.huawei.systemmanager.optimize.process.ProtectActivity", nextStarted(home).getComponent().getClassName());
+        assertEquals(null, home.pagerAdapter.getFragment(home.viewPager, 2).getChildFragmentManager().findFragmentByTag("ProtectedDeviceWarning"));
+
+        HomeActivity again = startHome().get();
+        again.viewPager.setCurrentItem(2, false);
+        idle();
+        assertEquals(null, again.pagerAdapter.getFragment(again.viewPager, 2).getChildFragmentManager().findFragmentByTag("ProtectedDeviceWarning"));
+    }
+
+    /** The cycle data as stored. */
+    private CycleCalendar stored() {
+        CycleCalendar stored = new CycleCalendar();
+        PeriodUtils.loadPeriodMasterData(ctx, stored);
+        return stored;
+    }
+
+    /** The view of a card on the settings tab. */
+    private static View settingsCard(HomeActivity home, String tag) {
+        androidx.fragment.app.Fragment card = home.pagerAdapter.getFragment(home.viewPager, 2).getChildFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, card);
+        return card.getView();
+    }
+
+    /** Taps a length row of the settings tab's cycle card; returns its editor. */
+    private static SettingsDialogActivity openSettingsRow(HomeActivity home, String tag) {
+        settingsCard(home, "SettingsBasicFragment").findViewWithTag(tag).performClick();
+        idle();
+        return openDialog(home, tag);
+    }
+
+    /** The settings dialog home started last, showing the editor named fragmentKey. */
+    private static SettingsDialogActivity openDialog(HomeActivity home, String fragmentKey) {
+        Intent started = nextStarted(home);
+        assertEquals(fragmentKey, started.getStringExtra("fragment_key"));
+        SettingsDialogActivity dialog = Robolectric.buildActivity(SettingsDialogActivity.class, started).setup().get();
+        idle();
+        return dialog;
+    }
+
+    /** Taps OK, waits for the save and hands the dialog's result to home. */
+    private static void saveAndReturn(HomeActivity home, SettingsDialogActivity dialog) throws InterruptedException {
+        dialog.findViewById(R.id.ok_button).performClick();
+        idleUntilFinished(dialog);
+        assertTrue("the dialog did not close", dialog.isFinishing());
+        returnResult(home, dialog.getIntent(), dialog);
+    }
+
+    /** The value column of a holder's rows, joined by spaces. */
+    private static String rowValues(android.view.ViewGroup rows) {
+        StringBuilder values = new StringBuilder();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            values.append(i > 0 ? " " : "").append(text(rows.getChildAt(i), R.id.value));
+        }
+        return values.toString();
+    }
+
+    private static com.zenrelix.period.utils.DayRecord todayRecord() {
+        Calendar today = Calendar.getInstance();
+        return db().getDayRecord(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
