@@ -490,10 +490,18 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void periodEndedOnTheCycleCardMovesTheCycleOnToTheFollicularPhase() throws Exception {
+    public void cycleCardHelpGraphAndPeriodEndedThatMovesTheCycleOnToTheFollicularPhase() throws Exception {
         setupDone(3);
         HomeActivity home = startHome().get();
         CycleInfoCardFragment card = (CycleInfoCardFragment) homeCard(home, "PeriodCardFragment");
+        card.getView().findViewById(R.id.card_help).performClick();
+        idle();
+        HelpFragment help = (HelpFragment) card.getParentFragment().getChildFragmentManager().findFragmentByTag("PeriodHelpFragment");
+        assertEquals(R.layout.period_help_page, help.layoutResId);
+        assertTrue(help.getView().getParent() == card.getView().findViewById(R.id.help_placeholder));
+        card.getView().findViewById(R.id.cycle_graph).performClick();
+        assertEquals("MoreSymptomsFragment", nextStarted(home).getStringExtra("fragment_key"));
+
         assertEquals("4th " + ctx.getString(R.string.cycle_day) + ", " + ctx.getString(R.string.period_phase), text(card.getView(), R.id.period_day_info));
         TextView action = card.getView().findViewById(R.id.card_action_button);
         assertEquals(ctx.getString(R.string.period_end_button), action.getText().toString());
