@@ -151,6 +151,16 @@ public final class LocalServer {
             this.body = body == null ? null : body.getBytes(StandardCharsets.UTF_8);
         }
 
+        private Response(byte[] body, int status) {
+            this.status = status;
+            this.body = body;
+        }
+
+        /** A binary body, such as an image the server keeps. */
+        public static Response bytes(int status, byte[] body) {
+            return new Response(body, status);
+        }
+
         public static Response ok(Object json) {
             return new Response(200, String.valueOf(json));
         }

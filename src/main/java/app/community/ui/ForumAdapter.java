@@ -301,11 +301,11 @@ public final class ForumAdapter extends RecyclerView.Adapter {
             setButtons(dh2, dr);
 
 
-            // Preview mode always hides the body. Otherwise the body is hidden only when
-            // dataList.enabled is set and the body is null, empty or the literal "none". In that
-            // case the author, not the body, goes into catName.
-            if(isPreview || (dataList.enabled && (dr.body == null ||
-                    dr.body.length() == 0 || dr.body.contentEquals("none"))))
+            // Preview mode always hides the title. Otherwise the title is hidden only when
+            // dataList.enabled is set and the title is null, empty or the literal "none" (a
+            // reply's). In that case the author, not the title, goes into catName.
+            if(isPreview || (dataList.enabled && (dr.title == null ||
+                    dr.title.length() == 0 || dr.title.contentEquals("none"))))
             {
                 bodyHolder.setVisibility(View.GONE);
                 //nothing to display
@@ -321,7 +321,7 @@ public final class ForumAdapter extends RecyclerView.Adapter {
             {
                 bodyHolder.setVisibility(View.VISIBLE);
                 catName.setVisibility(View.VISIBLE);
-                Spannable desc = EmoticonParser.addSmileys(myContext, dr.body);
+                Spannable desc = EmoticonParser.addSmileys(myContext, dr.title);
                 catName.setText(desc);
                 if(dr.authorName != null && dr.authorName.length() > 0) {
                     nameHolder.setVisibility(View.VISIBLE);

@@ -13,9 +13,9 @@ import com.zenrelix.period.MainCommunityActivity;
 
 /**
  * Callbacks of the forum screen; kind tells which. Kinds 0 and 1 keep the post menu (bottom) and
- * the search bar (top) clear of the system bars. Kind 2 is the login result: when the login was
- * started to show the notifications, they open now. Kinds 3 and 4 are a created post or poll:
- * the group pages are built again so the lists reload. Kind 5 (search, thread, notifications,
+ * the search bar (top) clear of the system bars. Kind 2 is the login result: the action the login
+ * was started for (MainCommunityActivity.pendingAction) goes on. Kinds 3 and 4 are a created post
+ * or poll: the group pages are built again so the lists reload. Kind 5 (search, thread, notifications,
  * profile) needs nothing on return.
  */
 public final class CommunityActivityCallbacks implements OnApplyWindowInsetsListener, ActivityResultCallback<ActivityResult> {
@@ -42,15 +42,27 @@ public final class CommunityActivityCallbacks implements OnApplyWindowInsetsList
     public void onActivityResult(ActivityResult result) {
         switch (kind) {
             case 2:
-                // 3 is the forum screen's "show notifications after login" action.
-                if (result.getResultCode() == Activity.RESULT_OK && activity.pendingAction == 3) {
-                    activity.pendingAction = 0;
+                // LoginActivity answers 1 (RESULT_FIRST_USER) once signed in; the action the login
+                // was started for goes on: 1 new post, 2 profile, 3 notifications, 4 new poll.
+                int pending = activity.pendingAction;
+                activity.pendingAction = 0;
+                if (result.getResultCode() != Activity.RESULT_FIRST_USER) {
+                    return;
+                }
+                if (pending == 1) {
+                    activity.openCreatePost();
+                } else if (pending == 2) {
+                    activity.openProfile();
+                } else if (pending == 3) {
                     activity.openNotifications();
+                } else if (pending == 4) {
+                    activity.openCreatePoll();
                 }
                 return;
             case 3:
             case 4:
-                if (result.getResultCode() == Activity.RESULT_OK && activity.groups != null) {
+                // The composers answer 1 (RESULT_FIRST_USER) with the sent post.
+                if (result.getResultCode() == Activity.RESULT_FIRST_USER && activity.groups != null) {
                     activity.setupViewPager();
                 }
                 return;

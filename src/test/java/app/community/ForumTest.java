@@ -1,0 +1,191 @@
+package app.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import app.billing.CycleCalendar;
+import app.billing.PeriodUtils;
+
+import android.widget.EditText;
+
+import app.community.ui.ForumFragment;
+
+import com.zenrelix.common.AppPrefs;
+import com.zenrelix.common.LoginActivity;
+import com.zenrelix.community.CreatePostActivity;
+import com.zenrelix.period.HomeActivity;
+import com.zenrelix.period.MainCommunityActivity;
+import com.zenrelix.period.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import server.ForumBackend;
+import signin.LocalSignInActivity;
+import signin.SignInClientHolder;
+import server.LocalServer;
+
+/** The forum through its own screens, against the forum stand-in on this machine. */
+@RunWith(RobolectricTestRunner.class)
+public class ForumTest {
+    private Context ctx;
+    private LocalServer server;
+    private ForumBackend forum;
+
+    @Before
+    public void setUp() throws Exception {
+        ctx = RuntimeEnvironment.getApplication();
+        try {
+            WorkManager.initialize(ctx, new Configuration.Builder().build());
+        } catch (IllegalStateException alreadyInitialised) {
+        }
+        CycleCalendar.instance = null;
+        CycleCalendar cycle = CycleCalendar.getInstance(ctx);
+        cycle.isPredicted = true;
+        assertTrue(PeriodUtils.savePeriodMasterData(ctx, cycle));
+        server = LocalServer.start();
+        forum = ForumBackend.on(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The home tab's forum button opens the forum, which shows the category's groups as tabs. */
+    private MainCommunityActivity openForum() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        home.findViewById(R.id.forum).performClick();
+        idle();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(MainCommunityActivity.class.getName(), started.getComponent().getClassName());
+        MainCommunityActivity main = Robolectric.buildActivity(MainCommunityActivity.class, started).setup().get();
+        idleUntil(() -> main.pagerAdapter != null);
+        return main;
+    }
+
+    /** Signs in through the login screen and its Google sign-in stand-in; returns the composer opened next. */
+    private Intent signInForNewPost(MainCommunityActivity main) throws Exception {
+        main.findViewById(R.id.new_post).performClick();
+        idle();
+        Intent loginIntent = nextStarted(main);
+        assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        login.findViewById(R.id.sign_in_button).performClick();
+        Intent account = nextStarted(login);
+        returnResult(login, account, Robolectric.buildActivity(LocalSignInActivity.class, account).setup().get());
+        idleUntilFinished(login);
+        returnResult(main, loginIntent, login);
+        return nextStarted(main);
+    }
+
+    @Test
+    public void signInStoresTheForumUserAndOpensTheComposer() throws Exception {
+        MainCommunityActivity main = openForum();
+        assertEquals(3, main.pagerAdapter.getCount());
+        Intent composer = signInForNewPost(main);
+        assertEquals(CreatePostActivity.class.getName(), composer.getComponent().getClassName());
+        int userId = AppPrefs.getUserId();
+        assertEquals(SignInClientHolder.DEFAULT_NAME, forum.user(userId).name);
+        assertEquals(SignInClientHolder.DEFAULT_NAME, AppPrefs.getUserName());
+    }
+
+    @Test
+    public void aNewPostShowsInItsGroupList() throws Exception {
+        MainCommunityActivity main = openForum();
+        Intent composer = signInForNewPost(main);
+        CreatePostActivity tooShort = writePost(composer, "Hi", "A body long enough");
+        assertEquals(ctx.getString(R.string.valid_title), ShadowToast.getTextOfLatestToast());
+        assertFalse(tooShort.isFinishing());
+
+        CreatePostActivity sent = writePost(composer, "Cramps at night", "What helps you sleep with cramps?");
+        assertTrue(sent.isFinishing());
+        returnResult(main, composer, sent);
+        ForumFragment list = page(main);
+        View row = row(list, "Cramps at night");
+        assertNotNull(row);
+    }
+
+    /** The group page on show. */
+    private static ForumFragment page(MainCommunityActivity main) {
+        return (ForumFragment) main.pagerAdapter.instantiateItem(main.viewPager, main.viewPager.getCurrentItem());
+    }
+
+    /** Waits for the list to show a row holding text; returns the row. */
+    private static View row(ForumFragment list, String text) throws InterruptedException {
+        ArrayList<View> found = new ArrayList<>();
+        idleUntil(() -> {
+            found.clear();
+            list.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+            list.recyclerView.layout(0, 0, 1080, 5000);
+            list.recyclerView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        assertEquals("rows showing " + text, 1, found.size());
+        View row = found.get(0);
+        while (row.getParent() != list.recyclerView) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Types into the composer and sends; returns the composer. */
+    private static CreatePostActivity writePost(Intent composer, String title, String body) throws InterruptedException {
+        CreatePostActivity post = Robolectric.buildActivity(CreatePostActivity.class, composer).setup().get();
+        ((EditText) post.findViewById(R.id.title)).setText(title);
+        ((EditText) post.findViewById(R.id.body)).setText(body);
+        post.findViewById(R.id.send_post).performClick();
+        idleUntilFinished(post);
+        return post;
+    }
+
+    private static Intent nextStarted(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started", next);
+        return next;
+    }
+
+    private static void returnResult(Activity to, Intent started, Activity finished) {
+        shadowOf(to).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle();
+    }
+
+    private static void idleUntilFinished(Activity activity) throws InterruptedException {
+        idleUntil(activity::isFinishing);
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+    }
+}
