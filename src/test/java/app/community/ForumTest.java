@@ -18,12 +18,14 @@ import app.billing.CycleCalendar;
 import app.billing.PeriodUtils;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.community.ui.ForumFragment;
 
 import com.zenrelix.common.AppPrefs;
 import com.zenrelix.common.LoginActivity;
 import com.zenrelix.community.CreatePostActivity;
+import com.zenrelix.community.SingleThreadActivity;
 import com.zenrelix.period.HomeActivity;
 import com.zenrelix.period.MainCommunityActivity;
 import com.zenrelix.period.R;
@@ -126,6 +128,30 @@ public class ForumTest {
         ForumFragment list = page(main);
         View row = row(list, "Cramps at night");
         assertNotNull(row);
+    }
+
+    @Test
+    public void aReplyShowsInTheThreadAndALikeCountsInTheList() throws Exception {
+        MainCommunityActivity main = openForum();
+        Intent composer = signInForNewPost(main);
+        returnResult(main, composer, writePost(composer, "Cramps at night", "What helps you sleep with cramps?"));
+        ForumFragment list = page(main);
+        row(list, "Cramps at night").performClick();
+        Intent threadIntent = nextStarted(main);
+        SingleThreadActivity thread = Robolectric.buildActivity(SingleThreadActivity.class, threadIntent).setup().get();
+        ForumFragment detail = (ForumFragment) thread.getSupportFragmentManager().findFragmentByTag("blabla");
+
+        thread.findViewById(R.id.fabreply).performClick();
+        Intent replyComposer = nextStarted(thread);
+        returnResult(thread, replyComposer, writePost(replyComposer, "", "Warm tea and a hot water bottle"));
+        row(detail, "Warm tea and a hot water bottle");
+
+        thread.findViewById(R.id.fablike).performClick();
+        int postId = detail.threadItem.id;
+        idleUntil(() -> forum.post(postId).likes == 1);
+        assertEquals(1, forum.post(postId).likes);
+        returnResult(main, threadIntent, thread);
+        assertEquals("1", ((TextView) row(list, "Cramps at night").findViewById(R.id.likes)).getText().toString());
     }
 
     /** The group page on show. */
