@@ -20,10 +20,13 @@ import app.billing.PeriodUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.community.ui.ComposerViews;
 import app.community.ui.ForumFragment;
 
 import com.zenrelix.common.AppPrefs;
 import com.zenrelix.common.LoginActivity;
+import com.zenrelix.common.ItemData;
+import com.zenrelix.community.CreatePollActivity;
 import com.zenrelix.community.CreatePostActivity;
 import com.zenrelix.community.SingleThreadActivity;
 import com.zenrelix.period.HomeActivity;
@@ -88,9 +91,12 @@ public class ForumTest {
         return main;
     }
 
-    /** Signs in through the login screen and its Google sign-in stand-in; returns the composer opened next. */
-    private Intent signInForNewPost(MainCommunityActivity main) throws Exception {
-        main.findViewById(R.id.new_post).performClick();
+    /**
+     * Taps a forum button that needs an account (new post or poll) and signs in through the login
+     * screen and its Google sign-in stand-in; returns the screen opened next.
+     */
+    private Intent signIn(MainCommunityActivity main, int button) throws Exception {
+        main.findViewById(button).performClick();
         idle();
         Intent loginIntent = nextStarted(main);
         assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
@@ -107,7 +113,7 @@ public class ForumTest {
     public void signInStoresTheForumUserAndOpensTheComposer() throws Exception {
         MainCommunityActivity main = openForum();
         assertEquals(3, main.pagerAdapter.getCount());
-        Intent composer = signInForNewPost(main);
+        Intent composer = signIn(main, R.id.new_post);
         assertEquals(CreatePostActivity.class.getName(), composer.getComponent().getClassName());
         int userId = AppPrefs.getUserId();
         assertEquals(SignInClientHolder.DEFAULT_NAME, forum.user(userId).name);
@@ -117,7 +123,7 @@ public class ForumTest {
     @Test
     public void aNewPostShowsInItsGroupList() throws Exception {
         MainCommunityActivity main = openForum();
-        Intent composer = signInForNewPost(main);
+        Intent composer = signIn(main, R.id.new_post);
         CreatePostActivity tooShort = writePost(composer, "Hi", "A body long enough");
         assertEquals(ctx.getString(R.string.valid_title), ShadowToast.getTextOfLatestToast());
         assertFalse(tooShort.isFinishing());
@@ -133,7 +139,7 @@ public class ForumTest {
     @Test
     public void aReplyShowsInTheThreadAndALikeCountsInTheList() throws Exception {
         MainCommunityActivity main = openForum();
-        Intent composer = signInForNewPost(main);
+        Intent composer = signIn(main, R.id.new_post);
         returnResult(main, composer, writePost(composer, "Cramps at night", "What helps you sleep with cramps?"));
         ForumFragment list = page(main);
         row(list, "Cramps at night").performClick();
@@ -186,6 +192,32 @@ public class ForumTest {
         post.findViewById(R.id.send_post).performClick();
         idleUntilFinished(post);
         return post;
+    }
+
+    @Test
+    public void aPollOfThreeChoicesTakesAVote() throws Exception {
+        MainCommunityActivity main = openForum();
+        Intent composer = signIn(main, R.id.new_poll);
+        CreatePollActivity poll = Robolectric.buildActivity(CreatePollActivity.class, composer).setup().get();
+        poll.titleInput.setText("Best tea for cramps?");
+        poll.choice1Title.setText("Mint");
+        poll.choice2Title.setText("Ginger");
+        poll.findViewById(R.id.add_choices).performClick();
+        poll.sendButton.performClick();
+        EditText third = ((ComposerViews) poll.choices.get(2)).input;
+        assertEquals(ctx.getString(R.string.enter_choice_text, 3), String.valueOf(third.getError()));
+        third.setText("Chamomile");
+        poll.sendButton.performClick();
+        idleUntilFinished(poll);
+        returnResult(main, composer, poll);
+
+        View row = row(page(main), "Best tea for cramps?");
+        row.findViewById(R.id.option2_button).performClick();
+        ForumBackend.Post stored = forum.post(((ItemData) page(main).forumAdapter.items.get(0)).id);
+        idleUntil(() -> stored.choices.get(1).votes == 1);
+        assertEquals(1, stored.choices.get(1).votes);
+        assertEquals("Ginger", stored.choices.get(1).title);
+        assertEquals(3, stored.choices.size());
     }
 
     private static Intent nextStarted(Activity from) {
