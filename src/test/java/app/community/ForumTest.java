@@ -3,6 +3,7 @@ package app.community;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,15 @@ import androidx.work.WorkManager;
 import app.billing.CycleCalendar;
 import app.billing.PeriodUtils;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.net.Uri;
 import android.widget.EditText;
+import android.widget.RadioButton;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.util.AppUtils;
 import android.widget.TextView;
 
 import app.community.ui.ComposerViews;
@@ -40,6 +49,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,20 +180,30 @@ public class ForumTest {
     /** Waits for the list to show a row holding text; returns the row. */
     private static View row(ForumFragment list, String text) throws InterruptedException {
         ArrayList<View> found = new ArrayList<>();
-        idleUntil(() -> {
-            found.clear();
-            list.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-            list.recyclerView.layout(0, 0, 1080, 5000);
-            list.recyclerView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            return !found.isEmpty();
-        });
+        idleUntil(() -> find(list, text, found));
+        find(list, text, found);
         assertEquals("rows showing " + text, 1, found.size());
         View row = found.get(0);
         while (row.getParent() != list.recyclerView) {
             row = (View) row.getParent();
         }
         return row;
+    }
+
+    private static boolean find(ForumFragment list, String text, ArrayList<View> found) {
+        found.clear();
+        list.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        list.recyclerView.layout(0, 0, 1080, 5000);
+        list.recyclerView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    /** Waits for the list to hold only its "nothing here" row. */
+    private static void assertEmpty(ForumFragment list) throws InterruptedException {
+        BooleanSupplier empty = () -> list.forumAdapter.items.size() == 1 && ((ItemData) list.forumAdapter.items.get(0)).empty;
+        idleUntil(empty);
+        assertTrue("list empty", empty.getAsBoolean());
     }
 
     /** Types into the composer and sends; returns the composer. */
@@ -218,6 +240,66 @@ public class ForumTest {
         assertEquals(1, stored.choices.get(1).votes);
         assertEquals("Ginger", stored.choices.get(1).title);
         assertEquals(3, stored.choices.size());
+    }
+
+    @Test
+    public void deletingOwnPostInItsThreadTakesItOffTheList() throws Exception {
+        MainCommunityActivity main = openForum();
+        Intent composer = signIn(main, R.id.new_post);
+        returnResult(main, composer, writePost(composer, "Old question", "Please delete this one later"));
+        ForumFragment list = page(main);
+        row(list, "Old question").performClick();
+        Intent threadIntent = nextStarted(main);
+        SingleThreadActivity thread = Robolectric.buildActivity(SingleThreadActivity.class, threadIntent).setup().get();
+        int postId = ((ForumFragment) thread.getSupportFragmentManager().findFragmentByTag("blabla")).threadItem.id;
+
+        thread.findViewById(R.id.fabdelete).performClick();
+        confirm(ShadowDialog.getLatestDialog());
+        idleUntilFinished(thread);
+        assertNull(forum.post(postId));
+        returnResult(main, threadIntent, thread);
+        assertEmpty(list);
+    }
+
+    @Test
+    public void blockingAnAuthorHidesTheirPosts() throws Exception {
+        int spammer = postAsOtherUser("Spammer", "Cheap pills here", "Buy them all at my shop");
+        MainCommunityActivity main = openForum();
+        signIn(main, R.id.new_post);
+        ForumFragment list = page(main);
+        list.reloadAfterResult(null);
+        row(list, "Cheap pills here").findViewById(R.id.report_spam_button).performClick();
+        idle();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        ((RadioButton) reasons.findViewById(R.id.block_usr)).setChecked(true);
+        confirm(reasons);
+        confirm(ShadowDialog.getLatestDialog());
+        idleUntil(() -> forum.user(AppPrefs.getUserId()).blocked.contains(spammer));
+        assertTrue(AppPrefs.getBlockedUsers().contains(spammer));
+
+        list.reloadAfterResult(null);
+        assertEmpty(list);
+    }
+
+    /** Taps the dialog's positive button (AndroidX or platform dialog). */
+    private static void confirm(Dialog dialog) {
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        idle();
+    }
+
+    /** Another user signs in and posts in the first group of the default category; returns the user's id. */
+    private static int postAsOtherUser(String name, String title, String body) throws Exception {
+        String app = "https://comm.backend.example/%s/apikey/k/apisecret/s/applicationid/4";
+        int user = new JSONObject(AppUtils.downloadJson(String.format(app, "adduser2") + "/name/" + name
+                + "/email/" + name + "%40example.com/password/null").body).getInt("userid");
+        int group = new JSONArray(AppUtils.downloadJson(String.format(app, "groups")).body).getJSONObject(0).getInt("groupid");
+        assertEquals(200, AppUtils.downloadJson(String.format(app, "sendpost") + "/userid/" + user + "/groupid/" + group
+                + "/parentpost/0/published/1/title/" + Uri.encode(title) + "/body/" + Uri.encode(body) + "/links/none").code);
+        return user;
     }
 
     private static Intent nextStarted(Activity from) {
