@@ -21,6 +21,7 @@ import app.billing.PeriodUtils;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.net.Uri;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -37,6 +38,7 @@ import com.zenrelix.common.LoginActivity;
 import com.zenrelix.common.ItemData;
 import com.zenrelix.community.CreatePollActivity;
 import com.zenrelix.community.CreatePostActivity;
+import com.zenrelix.community.SearchActivity;
 import com.zenrelix.community.SingleThreadActivity;
 import com.zenrelix.period.HomeActivity;
 import com.zenrelix.period.MainCommunityActivity;
@@ -190,6 +192,12 @@ public class ForumTest {
         return row;
     }
 
+    private static int countRows(ForumFragment list, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        find(list, text, found);
+        return found.size();
+    }
+
     private static boolean find(ForumFragment list, String text, ArrayList<View> found) {
         found.clear();
         list.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -279,6 +287,27 @@ public class ForumTest {
 
         list.reloadAfterResult(null);
         assertEmpty(list);
+    }
+
+    @Test
+    public void searchHintsThenResultsMatchTheQuery() throws Exception {
+        postAsOtherUser("Anna", "Tea for cramps", "Ginger tea helps me a lot");
+        postAsOtherUser("Anna", "Running shoes", "Which ones do you like?");
+        MainCommunityActivity main = openForum();
+        main.findViewById(R.id.submit_button).performClick();
+        main.searchEdit.setText("tea");
+        idleUntil(() -> main.hintAdapter.getCount() == 1);
+        View hint = main.hintAdapter.getView(0, null, main.hintList);
+        assertEquals("Tea for cramps", ((TextView) hint.findViewById(R.id.hint_title)).getText().toString());
+
+        main.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent searchIntent = nextStarted(main);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, searchIntent).setup().get();
+        ForumFragment results = (ForumFragment) search.getSupportFragmentManager().findFragmentByTag("blabla");
+        row(results, "Tea for cramps");
+        assertEquals(0, countRows(results, "Running shoes"));
+        main.searchHistory.load();
+        assertEquals("tea", main.searchHistory.list.get(0));
     }
 
     /** Taps the dialog's positive button (AndroidX or platform dialog). */

@@ -257,8 +257,9 @@ public final class CommentAdapter extends ArrayAdapter {
                         iconthumb.setImageResource(R.drawable.ic_history_black_24dp);
                         microthumb.setVisibility(ImageView.GONE);
                     } else {
-                        // Search results show summary, while history rows show title.
-                        hinttitle.setText(item.summary);
+                        // Search results show the matching post's title, which the post parser
+                        // sets (nothing sets summary on a post).
+                        hinttitle.setText(item.title);
                         // The thumbnail source is the first image's nano, or the item's micro when
                         // there are no images.
                         if (item.mediaList != null && item.mediaList.size() > 0) {
