@@ -40,6 +40,7 @@ import com.zenrelix.community.CreatePollActivity;
 import com.zenrelix.community.CreatePostActivity;
 import com.zenrelix.community.SearchActivity;
 import com.zenrelix.community.SingleThreadActivity;
+import com.zenrelix.community.UserProfileActivity;
 import com.zenrelix.period.HomeActivity;
 import com.zenrelix.period.MainCommunityActivity;
 import com.zenrelix.period.R;
@@ -308,6 +309,38 @@ public class ForumTest {
         assertEquals(0, countRows(results, "Running shoes"));
         main.searchHistory.load();
         assertEquals("tea", main.searchHistory.list.get(0));
+    }
+
+    @Test
+    public void profileShowsOwnPostsAndRenamesAsTheServerAllows() throws Exception {
+        postAsOtherUser("Anna", "Hello", "Hello from Anna");
+        MainCommunityActivity main = openForum();
+        Intent composer = signIn(main, R.id.new_post);
+        returnResult(main, composer, writePost(composer, "My first post", "Hello everybody out there"));
+        main.findViewById(R.id.profile_button).performClick();
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, nextStarted(main)).setup().get();
+        String oneMessage = ctx.getString(R.string.message, 1);
+        idleUntil(() -> oneMessage.contentEquals(profile.messageCount.getText()));
+        assertEquals(oneMessage, profile.messageCount.getText().toString());
+        row((ForumFragment) profile.getSupportFragmentManager().findFragmentByTag("blabla"), "My first post");
+
+        assertEquals(ctx.getString(R.string.username_taken), rename(profile, "Anna"));
+        assertEquals(ctx.getString(R.string.username_not_valid), rename(profile, "Admin Luna"));
+        rename(profile, "Luna");
+        assertEquals("Luna", profile.usernameText.getText().toString());
+        assertEquals("Luna", AppPrefs.getUserName());
+        assertEquals("Luna", forum.user(AppPrefs.getUserId()).name);
+    }
+
+    /** Edits the name on the own profile; returns the toast shown once the server answered. */
+    private static String rename(UserProfileActivity profile, String name) throws InterruptedException {
+        ShadowToast.reset();
+        profile.findViewById(R.id.username_ll).performClick();
+        profile.usernameEdit.setText(name);
+        profile.findViewById(R.id.edit_username_done).performClick();
+        idleUntil(() -> !profile.editingUsername && profile.usernameEdit.getVisibility() == View.GONE
+                && (ShadowToast.getLatestToast() != null || profile.username.equals(name)));
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Taps the dialog's positive button (AndroidX or platform dialog). */
