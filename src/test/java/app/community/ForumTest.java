@@ -19,6 +19,9 @@ import app.billing.CycleCalendar;
 import app.billing.PeriodUtils;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobScheduler;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
@@ -32,14 +35,19 @@ import android.widget.TextView;
 
 import app.community.ui.ComposerViews;
 import app.community.ui.ForumFragment;
+import app.community.ui.NotificationsFragment;
 
 import com.zenrelix.common.AppPrefs;
 import com.zenrelix.common.LoginActivity;
 import com.zenrelix.common.ItemData;
+import com.zenrelix.common.ItemDetails;
 import com.zenrelix.community.CreatePollActivity;
 import com.zenrelix.community.CreatePostActivity;
 import com.zenrelix.community.SearchActivity;
+import com.zenrelix.community.NotificationActivity;
 import com.zenrelix.community.SingleThreadActivity;
+import com.zenrelix.period.ForumAlarmReceiver;
+import com.zenrelix.period.ForumAlarmService;
 import com.zenrelix.community.UserProfileActivity;
 import com.zenrelix.period.HomeActivity;
 import com.zenrelix.period.MainCommunityActivity;
@@ -272,7 +280,7 @@ public class ForumTest {
 
     @Test
     public void blockingAnAuthorHidesTheirPosts() throws Exception {
-        int spammer = postAsOtherUser("Spammer", "Cheap pills here", "Buy them all at my shop");
+        int spammer = postAsOtherUser("Spammer", 0, "Cheap pills here", "Buy them all at my shop");
         MainCommunityActivity main = openForum();
         signIn(main, R.id.new_post);
         ForumFragment list = page(main);
@@ -292,8 +300,8 @@ public class ForumTest {
 
     @Test
     public void searchHintsThenResultsMatchTheQuery() throws Exception {
-        postAsOtherUser("Anna", "Tea for cramps", "Ginger tea helps me a lot");
-        postAsOtherUser("Anna", "Running shoes", "Which ones do you like?");
+        postAsOtherUser("Anna", 0, "Tea for cramps", "Ginger tea helps me a lot");
+        postAsOtherUser("Anna", 0, "Running shoes", "Which ones do you like?");
         MainCommunityActivity main = openForum();
         main.findViewById(R.id.submit_button).performClick();
         main.searchEdit.setText("tea");
@@ -313,7 +321,7 @@ public class ForumTest {
 
     @Test
     public void profileShowsOwnPostsAndRenamesAsTheServerAllows() throws Exception {
-        postAsOtherUser("Anna", "Hello", "Hello from Anna");
+        postAsOtherUser("Anna", 0, "Hello", "Hello from Anna");
         MainCommunityActivity main = openForum();
         Intent composer = signIn(main, R.id.new_post);
         returnResult(main, composer, writePost(composer, "My first post", "Hello everybody out there"));
@@ -330,6 +338,53 @@ public class ForumTest {
         assertEquals("Luna", profile.usernameText.getText().toString());
         assertEquals("Luna", AppPrefs.getUserName());
         assertEquals("Luna", forum.user(AppPrefs.getUserId()).name);
+    }
+
+    @Test
+    public void aReplyByAnotherUserNotifiesTheAuthor() throws Exception {
+        MainCommunityActivity main = openForum();
+        Intent composer = signIn(main, R.id.new_post);
+        returnResult(main, composer, writePost(composer, "Night sweats", "Does anyone else get them?"));
+        row(page(main), "Night sweats");
+        int postId = ((ItemData) page(main).forumAdapter.items.get(0)).id;
+        postAsOtherUser("Anna", postId, "none", "Yes, every cycle");
+
+        // the background check: alarm, then the queued job shows the forum notification
+        new ForumAlarmReceiver().onReceive(ctx, new Intent(ctx, ForumAlarmReceiver.class));
+        JobScheduler jobs = (JobScheduler) ctx.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(ForumAlarmService.class.getName(), jobs.getPendingJob(2002).getService().getClassName());
+        Robolectric.buildService(ForumAlarmService.class).create().get().onHandleWork(new Intent());
+        NotificationManager notifications = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getNotification(PeriodUtils.FORUM_NOTIFICATION_ID);
+        assertEquals("channel_01", shown.getChannelId());
+        assertEquals(ctx.getString(R.string.forum_notification_text, 1), shown.extras.getString(Notification.EXTRA_TEXT));
+
+        // the forum's badge and its notifications list; a tap opens the thread
+        MainCommunityActivity again = Robolectric.buildActivity(MainCommunityActivity.class).setup().get();
+        TextView badge = again.findViewById(R.id.news_count_text);
+        idleUntil(() -> "1".contentEquals(badge.getText()));
+        assertEquals("1", badge.getText().toString());
+        again.findViewById(R.id.notification_button).performClick();
+        NotificationActivity list = Robolectric.buildActivity(NotificationActivity.class, nextStarted(again)).setup().get();
+        NotificationsFragment fragment = (NotificationsFragment) list.getSupportFragmentManager().getFragments().get(0);
+        ArrayList<View> found = new ArrayList<>();
+        idleUntil(() -> {
+            fragment.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+            fragment.recyclerView.layout(0, 0, 1080, 5000);
+            found.clear();
+            fragment.recyclerView.findViewsWithText(found, "Anna", View.FIND_VIEWS_WITH_TEXT);
+            return found.size() == 1;
+        });
+        View item = found.get(0);
+        while (item.getParent() != fragment.recyclerView) {
+            item = (View) item.getParent();
+        }
+        assertEquals("Night sweats", ((TextView) item.findViewById(R.id.title)).getText().toString());
+        item.performClick();
+        Intent thread = nextStarted(list);
+        assertEquals(postId, ((ItemDetails) thread.getParcelableExtra("detail")).id);
+        Robolectric.buildActivity(SingleThreadActivity.class, thread).setup();
     }
 
     /** Edits the name on the own profile; returns the toast shown once the server answered. */
@@ -353,14 +408,17 @@ public class ForumTest {
         idle();
     }
 
-    /** Another user signs in and posts in the first group of the default category; returns the user's id. */
-    private static int postAsOtherUser(String name, String title, String body) throws Exception {
+    /**
+     * Another user signs in and posts in the first group of the default category (a reply when
+     * parent is a post id); returns the user's id.
+     */
+    private static int postAsOtherUser(String name, int parent, String title, String body) throws Exception {
         String app = "https://comm.backend.example/%s/apikey/k/apisecret/s/applicationid/4";
         int user = new JSONObject(AppUtils.downloadJson(String.format(app, "adduser2") + "/name/" + name
                 + "/email/" + name + "%40example.com/password/null").body).getInt("userid");
         int group = new JSONArray(AppUtils.downloadJson(String.format(app, "groups")).body).getJSONObject(0).getInt("groupid");
         assertEquals(200, AppUtils.downloadJson(String.format(app, "sendpost") + "/userid/" + user + "/groupid/" + group
-                + "/parentpost/0/published/1/title/" + Uri.encode(title) + "/body/" + Uri.encode(body) + "/links/none").code);
+                + "/parentpost/" + parent + "/published/1/title/" + Uri.encode(title) + "/body/" + Uri.encode(body) + "/links/none").code);
         return user;
     }
 
