@@ -8,51 +8,53 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobScheduler;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import app.billing.CycleCalendar;
 import app.billing.PeriodUtils;
-
-import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.app.job.JobScheduler;
-import android.content.DialogInterface;
-import android.net.Uri;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.RadioButton;
-
-import androidx.appcompat.app.AlertDialog;
-
-import app.util.AppUtils;
-import android.widget.TextView;
-
 import app.community.ui.ComposerViews;
 import app.community.ui.ForumFragment;
 import app.community.ui.NotificationsFragment;
+import app.util.AppUtils;
 
 import com.zenrelix.common.AppPrefs;
-import com.zenrelix.common.LoginActivity;
 import com.zenrelix.common.ItemData;
 import com.zenrelix.common.ItemDetails;
+import com.zenrelix.common.ItemMediaData;
+import com.zenrelix.common.LoginActivity;
 import com.zenrelix.community.CreatePollActivity;
 import com.zenrelix.community.CreatePostActivity;
-import com.zenrelix.community.SearchActivity;
 import com.zenrelix.community.NotificationActivity;
+import com.zenrelix.community.SearchActivity;
 import com.zenrelix.community.SingleThreadActivity;
+import com.zenrelix.community.UserProfileActivity;
 import com.zenrelix.period.ForumAlarmReceiver;
 import com.zenrelix.period.ForumAlarmService;
-import com.zenrelix.community.UserProfileActivity;
 import com.zenrelix.period.HomeActivity;
 import com.zenrelix.period.MainCommunityActivity;
 import com.zenrelix.period.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,19 +62,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import server.ForumBackend;
+import server.LocalServer;
 import signin.LocalSignInActivity;
 import signin.SignInClientHolder;
-import server.LocalServer;
 
 /** The forum through its own screens, against the forum stand-in on this machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,37 +105,6 @@ public class ForumTest {
         server.stop();
     }
 
-    /** The home tab's forum button opens the forum, which shows the category's groups as tabs. */
-    private MainCommunityActivity openForum() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idle();
-        home.findViewById(R.id.forum).performClick();
-        idle();
-        Intent started = shadowOf(home).getNextStartedActivity();
-        assertEquals(MainCommunityActivity.class.getName(), started.getComponent().getClassName());
-        MainCommunityActivity main = Robolectric.buildActivity(MainCommunityActivity.class, started).setup().get();
-        idleUntil(() -> main.pagerAdapter != null);
-        return main;
-    }
-
-    /**
-     * Taps a forum button that needs an account (new post or poll) and signs in through the login
-     * screen and its Google sign-in stand-in; returns the screen opened next.
-     */
-    private Intent signIn(MainCommunityActivity main, int button) throws Exception {
-        main.findViewById(button).performClick();
-        idle();
-        Intent loginIntent = nextStarted(main);
-        assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
-        login.findViewById(R.id.sign_in_button).performClick();
-        Intent account = nextStarted(login);
-        returnResult(login, account, Robolectric.buildActivity(LocalSignInActivity.class, account).setup().get());
-        idleUntilFinished(login);
-        returnResult(main, loginIntent, login);
-        return nextStarted(main);
-    }
-
     @Test
     public void signInStoresTheForumUserAndOpensTheComposer() throws Exception {
         MainCommunityActivity main = openForum();
@@ -154,9 +127,34 @@ public class ForumTest {
         CreatePostActivity sent = writePost(composer, "Cramps at night", "What helps you sleep with cramps?");
         assertTrue(sent.isFinishing());
         returnResult(main, composer, sent);
-        ForumFragment list = page(main);
-        View row = row(list, "Cramps at night");
-        assertNotNull(row);
+        row(page(main), "Cramps at night");
+    }
+
+    @Test
+    public void aPhotoInAPostIsUploadedAndServedBack() throws Exception {
+        File photo = new File(ctx.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MainCommunityActivity main = openForum();
+        Intent composer = signIn(main, R.id.new_post);
+        CreatePostActivity post = Robolectric.buildActivity(CreatePostActivity.class, composer).setup().get();
+        post.findViewById(R.id.add_photo).performClick();
+        shadowOf(post).receiveResult(nextStarted(post), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(1, post.images.size());
+        ((EditText) post.findViewById(R.id.title)).setText("My tea corner");
+        ((EditText) post.findViewById(R.id.body)).setText("This is where I rest on bad days");
+        post.findViewById(R.id.send_post).performClick();
+        idleUntilFinished(post);
+        returnResult(main, composer, post);
+
+        View row = row(page(main), "My tea corner");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.image_item1_single).getVisibility());
+        ItemMediaData media = (ItemMediaData) ((ItemData) page(main).forumAdapter.items.get(0)).mediaList.get(0);
+        assertEquals("40", media.fullWidth);
+        try (InputStream served = new URL(media.fullPath).openStream()) {
+            assertEquals(30, BitmapFactory.decodeStream(served).getHeight());
+        }
     }
 
     @Test
@@ -181,56 +179,6 @@ public class ForumTest {
         assertEquals(1, forum.post(postId).likes);
         returnResult(main, threadIntent, thread);
         assertEquals("1", ((TextView) row(list, "Cramps at night").findViewById(R.id.likes)).getText().toString());
-    }
-
-    /** The group page on show. */
-    private static ForumFragment page(MainCommunityActivity main) {
-        return (ForumFragment) main.pagerAdapter.instantiateItem(main.viewPager, main.viewPager.getCurrentItem());
-    }
-
-    /** Waits for the list to show a row holding text; returns the row. */
-    private static View row(ForumFragment list, String text) throws InterruptedException {
-        ArrayList<View> found = new ArrayList<>();
-        idleUntil(() -> find(list, text, found));
-        find(list, text, found);
-        assertEquals("rows showing " + text, 1, found.size());
-        View row = found.get(0);
-        while (row.getParent() != list.recyclerView) {
-            row = (View) row.getParent();
-        }
-        return row;
-    }
-
-    private static int countRows(ForumFragment list, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        find(list, text, found);
-        return found.size();
-    }
-
-    private static boolean find(ForumFragment list, String text, ArrayList<View> found) {
-        found.clear();
-        list.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        list.recyclerView.layout(0, 0, 1080, 5000);
-        list.recyclerView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
-    }
-
-    /** Waits for the list to hold only its "nothing here" row. */
-    private static void assertEmpty(ForumFragment list) throws InterruptedException {
-        BooleanSupplier empty = () -> list.forumAdapter.items.size() == 1 && ((ItemData) list.forumAdapter.items.get(0)).empty;
-        idleUntil(empty);
-        assertTrue("list empty", empty.getAsBoolean());
-    }
-
-    /** Types into the composer and sends; returns the composer. */
-    private static CreatePostActivity writePost(Intent composer, String title, String body) throws InterruptedException {
-        CreatePostActivity post = Robolectric.buildActivity(CreatePostActivity.class, composer).setup().get();
-        ((EditText) post.findViewById(R.id.title)).setText(title);
-        ((EditText) post.findViewById(R.id.body)).setText(body);
-        post.findViewById(R.id.send_post).performClick();
-        idleUntilFinished(post);
-        return post;
     }
 
     @Test
@@ -314,7 +262,7 @@ public class ForumTest {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, searchIntent).setup().get();
         ForumFragment results = (ForumFragment) search.getSupportFragmentManager().findFragmentByTag("blabla");
         row(results, "Tea for cramps");
-        assertEquals(0, countRows(results, "Running shoes"));
+        assertFalse(find(results.recyclerView, "Running shoes", new ArrayList<>()));
         main.searchHistory.load();
         assertEquals("tea", main.searchHistory.list.get(0));
     }
@@ -367,24 +315,91 @@ public class ForumTest {
         again.findViewById(R.id.notification_button).performClick();
         NotificationActivity list = Robolectric.buildActivity(NotificationActivity.class, nextStarted(again)).setup().get();
         NotificationsFragment fragment = (NotificationsFragment) list.getSupportFragmentManager().getFragments().get(0);
-        ArrayList<View> found = new ArrayList<>();
-        idleUntil(() -> {
-            fragment.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-            fragment.recyclerView.layout(0, 0, 1080, 5000);
-            found.clear();
-            fragment.recyclerView.findViewsWithText(found, "Anna", View.FIND_VIEWS_WITH_TEXT);
-            return found.size() == 1;
-        });
-        View item = found.get(0);
-        while (item.getParent() != fragment.recyclerView) {
-            item = (View) item.getParent();
-        }
+        View item = row(fragment.recyclerView, "Anna");
         assertEquals("Night sweats", ((TextView) item.findViewById(R.id.title)).getText().toString());
         item.performClick();
         Intent thread = nextStarted(list);
         assertEquals(postId, ((ItemDetails) thread.getParcelableExtra("detail")).id);
         Robolectric.buildActivity(SingleThreadActivity.class, thread).setup();
+    }
+
+    /** The home tab's forum button opens the forum, which shows the category's groups as tabs. */
+    private MainCommunityActivity openForum() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        home.findViewById(R.id.forum).performClick();
+        idle();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(MainCommunityActivity.class.getName(), started.getComponent().getClassName());
+        MainCommunityActivity main = Robolectric.buildActivity(MainCommunityActivity.class, started).setup().get();
+        idleUntil(() -> main.pagerAdapter != null);
+        return main;
+    }
+
+    /**
+     * Taps a forum button that needs an account (new post or poll) and signs in through the login
+     * screen and its Google sign-in stand-in; returns the screen opened next.
+     */
+    private Intent signIn(MainCommunityActivity main, int button) throws Exception {
+        main.findViewById(button).performClick();
+        idle();
+        Intent loginIntent = nextStarted(main);
+        assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        login.findViewById(R.id.sign_in_button).performClick();
+        Intent account = nextStarted(login);
+        returnResult(login, account, Robolectric.buildActivity(LocalSignInActivity.class, account).setup().get());
+        idleUntilFinished(login);
+        returnResult(main, loginIntent, login);
+        return nextStarted(main);
+    }
+
+    /** The group page on show. */
+    private static ForumFragment page(MainCommunityActivity main) {
+        return (ForumFragment) main.pagerAdapter.instantiateItem(main.viewPager, main.viewPager.getCurrentItem());
+    }
+
+    /** Waits for the list to show a row holding text; returns the row. */
+    private static View row(ForumFragment list, String text) throws InterruptedException {
+        return row(list.recyclerView, text);
+    }
+
+    private static View row(RecyclerView list, String text) throws InterruptedException {
+        ArrayList<View> found = new ArrayList<>();
+        idleUntil(() -> find(list, text, found));
+        find(list, text, found);
+        assertEquals("rows showing " + text, 1, found.size());
+        View row = found.get(0);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    private static boolean find(RecyclerView list, String text, ArrayList<View> found) {
+        found.clear();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 5000);
+        list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    /** Waits for the list to hold only its "nothing here" row. */
+    private static void assertEmpty(ForumFragment list) throws InterruptedException {
+        BooleanSupplier empty = () -> list.forumAdapter.items.size() == 1 && ((ItemData) list.forumAdapter.items.get(0)).empty;
+        idleUntil(empty);
+        assertTrue("list empty", empty.getAsBoolean());
+    }
+
+    /** Types into the composer and sends; returns the composer. */
+    private static CreatePostActivity writePost(Intent composer, String title, String body) throws InterruptedException {
+        CreatePostActivity post = Robolectric.buildActivity(CreatePostActivity.class, composer).setup().get();
+        ((EditText) post.findViewById(R.id.title)).setText(title);
+        ((EditText) post.findViewById(R.id.body)).setText(body);
+        post.findViewById(R.id.send_post).performClick();
+        idleUntilFinished(post);
+        return post;
     }
 
     /** Edits the name on the own profile; returns the toast shown once the server answered. */
