@@ -131,6 +131,21 @@ public class ForumTest {
     }
 
     @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        for (int i = 1; i <= 16; i++) {
+            postAsOtherUser("Anna", 0, "Question number " + i + ".", "A question worth asking");
+        }
+        ForumFragment list = page(openForum());
+        row(list, "Question number 16.");
+        assertEquals(15, list.threadList.children.size());
+        // the oldest post comes with the next page, after which the list ends
+        list.recyclerView.scrollToPosition(list.forumAdapter.getItemCount() - 1);
+        idleUntil(() -> layOut(list.recyclerView) != null && list.threadList.children.size() == 16);
+        assertEquals("Question number 1.", ((ItemData) list.threadList.children.get(15)).title);
+        assertTrue(list.threadList.selected);
+    }
+
+    @Test
     public void aPhotoInAPostIsUploadedAndServedBack() throws Exception {
         File photo = new File(ctx.getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -378,11 +393,16 @@ public class ForumTest {
 
     private static boolean find(RecyclerView list, String text, ArrayList<View> found) {
         found.clear();
+        layOut(list).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    /** Lays the list out on a tall screen, as a frame would (scroll listeners hear of it). */
+    private static RecyclerView layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 5000);
-        list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
+        return list;
     }
 
     /** Waits for the list to hold only its "nothing here" row. */
