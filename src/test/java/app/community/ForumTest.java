@@ -46,6 +46,7 @@ import com.zenrelix.community.CreatePostActivity;
 import com.zenrelix.community.NotificationActivity;
 import com.zenrelix.community.SearchActivity;
 import com.zenrelix.community.SingleThreadActivity;
+import com.zenrelix.community.UploadPhotoActivity;
 import com.zenrelix.community.UserProfileActivity;
 import com.zenrelix.period.ForumAlarmReceiver;
 import com.zenrelix.period.ForumAlarmService;
@@ -147,15 +148,12 @@ public class ForumTest {
 
     @Test
     public void aPhotoInAPostIsUploadedAndServedBack() throws Exception {
-        File photo = new File(ctx.getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        Uri photo = photo();
         MainCommunityActivity main = openForum();
         Intent composer = signIn(main, R.id.new_post);
         CreatePostActivity post = Robolectric.buildActivity(CreatePostActivity.class, composer).setup().get();
         post.findViewById(R.id.add_photo).performClick();
-        shadowOf(post).receiveResult(nextStarted(post), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(post).receiveResult(nextStarted(post), Activity.RESULT_OK, new Intent().setData(photo));
         assertEquals(1, post.images.size());
         ((EditText) post.findViewById(R.id.title)).setText("My tea corner");
         ((EditText) post.findViewById(R.id.body)).setText("This is where I rest on bad days");
@@ -304,6 +302,24 @@ public class ForumTest {
     }
 
     @Test
+    public void aNewProfilePhotoIsUploadedAndStored() throws Exception {
+        MainCommunityActivity main = openForum();
+        signIn(main, R.id.new_post);
+        main.findViewById(R.id.profile_button).performClick();
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, nextStarted(main)).setup().get();
+        profile.findViewById(R.id.changephotobtn).performClick();
+        shadowOf(profile).receiveResult(nextStarted(profile), Activity.RESULT_OK, new Intent().setData(photo()));
+        Intent uploadIntent = nextStarted(profile);
+        UploadPhotoActivity upload = Robolectric.buildActivity(UploadPhotoActivity.class, uploadIntent).setup().get();
+        upload.findViewById(R.id.send_photo).performClick();
+        idleUntilFinished(upload);
+        returnResult(profile, uploadIntent, upload);
+        String stored = forum.user(AppPrefs.getUserId()).thumbPath;
+        assertTrue(stored, stored.startsWith(ForumBackend.MEDIA_HOST));
+        assertEquals(stored, AppPrefs.getUserPhoto());
+    }
+
+    @Test
     public void aReplyByAnotherUserNotifiesTheAuthor() throws Exception {
         MainCommunityActivity main = openForum();
         Intent composer = signIn(main, R.id.new_post);
@@ -420,6 +436,15 @@ public class ForumTest {
         post.findViewById(R.id.send_post).performClick();
         idleUntilFinished(post);
         return post;
+    }
+
+    /** A small JPEG picked from the device. */
+    private Uri photo() throws Exception {
+        File photo = new File(ctx.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return Uri.fromFile(photo);
     }
 
     /** Edits the name on the own profile; returns the toast shown once the server answered. */
