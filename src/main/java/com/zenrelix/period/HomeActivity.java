@@ -118,6 +118,7 @@ import app.period.ui.HomeFragment2;
 import app.period.ui.IntentResultTarget;
 import app.period.ui.InterstitialAdCallback;
 import app.period.ui.MainPagerAdapter;
+import app.period.ui.PolicyLinkClickListener;
 import app.period.ui.ProgressDialogFragment;
 import app.period.ui.SaveResultListener;
 
@@ -717,26 +718,13 @@ public class HomeActivity extends AppCompatActivity
 
         LinearLayout privacyAction = findViewById(R.id.privacy_action);
         if (privacyAction != null) {
-            // Opens the backup privacy text.
-            privacyAction.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    startActivity(new Intent(HomeActivity.this, PrivacyActivity.class));
-                    drawerLayout.closeDrawer(GravityCompat.START);
-                }
-            });
+            // Opens the privacy policy page.
+            privacyAction.setOnClickListener(new PolicyLinkClickListener(this, 0));
         }
 
         LinearLayout deleteAction = findViewById(R.id.account_deletion_action);
         if (deleteAction != null) {
-            // Opens the backup account deletion; its result refreshes the pages.
-            deleteAction.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    deleteLauncher.launch(new Intent(HomeActivity.this, DeleteAccountDialog.class));
-                    drawerLayout.closeDrawer(GravityCompat.START);
-                }
-            });
+            deleteAction.setOnClickListener(new PolicyLinkClickListener(this, 1));
         }
 
         revokeConsentAction = findViewById(R.id.revoke_consent_action);
