@@ -158,6 +158,11 @@ public final class ForumBackend {
         return posts.get(id);
     }
 
+    /** Keeps an image as an upload does and serves it back; returns its address. */
+    public synchronized String serve(byte[] image) {
+        return store(image);
+    }
+
     /** The ids of the category's groups, made from DEFAULT_GROUPS on first use. */
     public synchronized List<Integer> groupIds(int appId) {
         List<Integer> ids = groupsByApp.get(appId);

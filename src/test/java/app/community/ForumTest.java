@@ -89,6 +89,12 @@ public class ForumTest {
     @Before
     public void setUp() throws Exception {
         ctx = RuntimeEnvironment.getApplication();
+        server = startApp(ctx);
+        forum = ForumBackend.on(server);
+    }
+
+    /** The app set up (a period on record) and a new, empty server for its backends. */
+    static LocalServer startApp(Context ctx) throws Exception {
         try {
             WorkManager.initialize(ctx, new Configuration.Builder().build());
         } catch (IllegalStateException alreadyInitialised) {
@@ -97,8 +103,7 @@ public class ForumTest {
         CycleCalendar cycle = CycleCalendar.getInstance(ctx);
         cycle.isPredicted = true;
         assertTrue(PeriodUtils.savePeriodMasterData(ctx, cycle));
-        server = LocalServer.start();
-        forum = ForumBackend.on(server);
+        return LocalServer.start();
     }
 
     @After
@@ -246,12 +251,7 @@ public class ForumTest {
         signIn(main, R.id.new_post);
         ForumFragment list = page(main);
         list.reloadAfterResult(null);
-        row(list, "Cheap pills here").findViewById(R.id.report_spam_button).performClick();
-        idle();
-        Dialog reasons = ShadowDialog.getLatestDialog();
-        ((RadioButton) reasons.findViewById(R.id.block_usr)).setChecked(true);
-        confirm(reasons);
-        confirm(ShadowDialog.getLatestDialog());
+        report(list, "Cheap pills here", R.id.block_usr);
         idleUntil(() -> forum.user(AppPrefs.getUserId()).blocked.contains(spammer));
         assertTrue(AppPrefs.getBlockedUsers().contains(spammer));
 
@@ -322,10 +322,7 @@ public class ForumTest {
     @Test
     public void aReplyByAnotherUserNotifiesTheAuthor() throws Exception {
         MainCommunityActivity main = openForum();
-        Intent composer = signIn(main, R.id.new_post);
-        returnResult(main, composer, writePost(composer, "Night sweats", "Does anyone else get them?"));
-        row(page(main), "Night sweats");
-        int postId = ((ItemData) page(main).forumAdapter.items.get(0)).id;
+        int postId = signInAndPost(main, "Night sweats", "Does anyone else get them?");
         postAsOtherUser("Anna", postId, "none", "Yes, every cycle");
 
         // the background check: alarm, then the queued job shows the forum notification
@@ -355,7 +352,7 @@ public class ForumTest {
     }
 
     /** The home tab's forum button opens the forum, which shows the category's groups as tabs. */
-    private MainCommunityActivity openForum() throws Exception {
+    static MainCommunityActivity openForum() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
         home.findViewById(R.id.forum).performClick();
@@ -371,7 +368,7 @@ public class ForumTest {
      * Taps a forum button that needs an account (new post or poll) and signs in through the login
      * screen and its Google sign-in stand-in; returns the screen opened next.
      */
-    private Intent signIn(MainCommunityActivity main, int button) throws Exception {
+    static Intent signIn(MainCommunityActivity main, int button) throws Exception {
         main.findViewById(button).performClick();
         idle();
         Intent loginIntent = nextStarted(main);
@@ -385,17 +382,25 @@ public class ForumTest {
         return nextStarted(main);
     }
 
+    /** Signs in from the new-post button and posts; returns the post's id once its row shows. */
+    static int signInAndPost(MainCommunityActivity main, String title, String body) throws Exception {
+        Intent composer = signIn(main, R.id.new_post);
+        returnResult(main, composer, writePost(composer, title, body));
+        row(page(main), title);
+        return ((ItemData) page(main).forumAdapter.items.get(0)).id;
+    }
+
     /** The group page on show. */
-    private static ForumFragment page(MainCommunityActivity main) {
+    static ForumFragment page(MainCommunityActivity main) {
         return (ForumFragment) main.pagerAdapter.instantiateItem(main.viewPager, main.viewPager.getCurrentItem());
     }
 
     /** Waits for the list to show a row holding text; returns the row. */
-    private static View row(ForumFragment list, String text) throws InterruptedException {
+    static View row(ForumFragment list, String text) throws InterruptedException {
         return row(list.recyclerView, text);
     }
 
-    private static View row(RecyclerView list, String text) throws InterruptedException {
+    static View row(RecyclerView list, String text) throws InterruptedException {
         ArrayList<View> found = new ArrayList<>();
         idleUntil(() -> find(list, text, found));
         find(list, text, found);
@@ -407,14 +412,14 @@ public class ForumTest {
         return row;
     }
 
-    private static boolean find(RecyclerView list, String text, ArrayList<View> found) {
+    static boolean find(RecyclerView list, String text, ArrayList<View> found) {
         found.clear();
         layOut(list).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return !found.isEmpty();
     }
 
     /** Lays the list out on a tall screen, as a frame would (scroll listeners hear of it). */
-    private static RecyclerView layOut(RecyclerView list) {
+    static RecyclerView layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 5000);
@@ -422,14 +427,14 @@ public class ForumTest {
     }
 
     /** Waits for the list to hold only its "nothing here" row. */
-    private static void assertEmpty(ForumFragment list) throws InterruptedException {
+    static void assertEmpty(ForumFragment list) throws InterruptedException {
         BooleanSupplier empty = () -> list.forumAdapter.items.size() == 1 && ((ItemData) list.forumAdapter.items.get(0)).empty;
         idleUntil(empty);
         assertTrue("list empty", empty.getAsBoolean());
     }
 
     /** Types into the composer and sends; returns the composer. */
-    private static CreatePostActivity writePost(Intent composer, String title, String body) throws InterruptedException {
+    static CreatePostActivity writePost(Intent composer, String title, String body) throws InterruptedException {
         CreatePostActivity post = Robolectric.buildActivity(CreatePostActivity.class, composer).setup().get();
         ((EditText) post.findViewById(R.id.title)).setText(title);
         ((EditText) post.findViewById(R.id.body)).setText(body);
@@ -439,8 +444,8 @@ public class ForumTest {
     }
 
     /** A small JPEG picked from the device. */
-    private Uri photo() throws Exception {
-        File photo = new File(ctx.getCacheDir(), "photo.jpg");
+    static Uri photo() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -448,7 +453,7 @@ public class ForumTest {
     }
 
     /** Edits the name on the own profile; returns the toast shown once the server answered. */
-    private static String rename(UserProfileActivity profile, String name) throws InterruptedException {
+    static String rename(UserProfileActivity profile, String name) throws InterruptedException {
         ShadowToast.reset();
         profile.findViewById(R.id.username_ll).performClick();
         profile.usernameEdit.setText(name);
@@ -458,8 +463,21 @@ public class ForumTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Taps the row's report button, picks the reason and confirms; returns the row's item. */
+    static ItemData report(ForumFragment list, String text, int reason) throws InterruptedException {
+        View button = row(list, text).findViewById(R.id.report_spam_button);
+        button.performClick();
+        idle();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        assertTrue("reason offered", reasons.findViewById(reason).isEnabled());
+        ((RadioButton) reasons.findViewById(reason)).setChecked(true);
+        confirm(reasons);
+        confirm(ShadowDialog.getLatestDialog());
+        return (ItemData) button.getTag(R.id.prvi);
+    }
+
     /** Taps the dialog's positive button (AndroidX or platform dialog). */
-    private static void confirm(Dialog dialog) {
+    static void confirm(Dialog dialog) {
         if (dialog instanceof AlertDialog) {
             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         } else {
@@ -472,7 +490,7 @@ public class ForumTest {
      * Another user signs in and posts in the first group of the default category (a reply when
      * parent is a post id); returns the user's id.
      */
-    private static int postAsOtherUser(String name, int parent, String title, String body) throws Exception {
+    static int postAsOtherUser(String name, int parent, String title, String body) throws Exception {
         String app = "https://comm.backend.example/%s/apikey/k/apisecret/s/applicationid/4";
         int user = new JSONObject(AppUtils.downloadJson(String.format(app, "adduser2") + "/name/" + name
                 + "/email/" + name + "%40example.com/password/null").body).getInt("userid");
@@ -482,26 +500,26 @@ public class ForumTest {
         return user;
     }
 
-    private static Intent nextStarted(Activity from) {
+    static Intent nextStarted(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen was started", next);
         return next;
     }
 
-    private static void returnResult(Activity to, Intent started, Activity finished) {
+    static void returnResult(Activity to, Intent started, Activity finished) {
         shadowOf(to).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         idle();
     }
 
-    private static void idleUntilFinished(Activity activity) throws InterruptedException {
+    static void idleUntilFinished(Activity activity) throws InterruptedException {
         idleUntil(activity::isFinishing);
     }
 
-    private static void idle() {
+    static void idle() {
         ShadowLooper.idleMainLooper();
     }
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             idle();
             Thread.sleep(20);

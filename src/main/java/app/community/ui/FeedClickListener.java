@@ -151,6 +151,7 @@ public final class FeedClickListener
                 intent.putExtra("apisecret", forumfragment.threadList.description);
                 intent.putExtra("applicationid", forumfragment.threadList.sortOrder);
                 intent.putExtra("articleid", item.id);
+                intent.putExtra("shareurl", "https://community.example/posts/");
                 intent.putExtra("title", item.title);
                 intent.putExtra("subtitle", item.subtitle);
                 intent.putExtra("body", item.body);
