@@ -16,6 +16,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import app.billing.PeriodUtils;
 import app.community.ui.ComposerViews;
 import app.community.ui.ForumFragment;
@@ -46,7 +48,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Map;
 
 import server.ForumBackend;
 import server.LocalServer;
@@ -66,8 +71,12 @@ public class ForumActionsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        // FileProvider keeps the roots it read (this test's data folder) for the whole process
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test
@@ -211,12 +220,7 @@ public class ForumActionsTest {
         poll.choice2Title.setText("Yours");
         for (int i = 0; i < 2; i++) {
             poll.addPhotoLargeButton.performClick();
-            shadowOf(poll).receiveResult(nextStarted(poll), Activity.RESULT_OK, new Intent().setData(photo()));
-            Intent editIntent = nextStarted(poll);
-            EditPhotoActivity edit = Robolectric.buildActivity(EditPhotoActivity.class, editIntent).setup().get();
-            edit.findViewById(R.id.rotate).performClick();
-            edit.findViewById(R.id.btn_ok).performClick();
-            returnResult(poll, editIntent, edit);
+            pickRotatedPhoto(poll);
         }
         assertEquals(30, ((ComposerViews) poll.choices.get(1)).bitmap.getWidth());
         poll.sendButton.performClick();
@@ -237,6 +241,26 @@ public class ForumActionsTest {
     }
 
     @Test
+    public void aPollWithPhotosOnSomeChoicesOnlyIsNotSent() throws Exception {
+        MainCommunityActivity main = openForum();
+        CreatePollActivity poll = Robolectric.buildActivity(CreatePollActivity.class, signIn(main, R.id.new_poll)).setup().get();
+        poll.titleInput.setText("Which tea?");
+        poll.findViewById(R.id.add_choices).performClick();
+        for (int i = 0; i < 3; i++) {
+            ((ComposerViews) poll.choices.get(i)).input.setText("Tea " + i);
+        }
+        ((ComposerViews) poll.choices.get(1)).leftButton.performClick();
+        pickRotatedPhoto(poll);
+        assertNotNull(((ComposerViews) poll.choices.get(1)).bitmap);
+        poll.sendButton.performClick();
+        idle();
+        ArrayList<View> shown = new ArrayList<>();
+        poll.getWindow().getDecorView().findViewsWithText(shown, ctx.getString(R.string.enter_choice_photo), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
+        assertTrue(poll.sendButton.isEnabled());
+    }
+
+    @Test
     public void loggingOutFromTheProfileAsksForSignInAgain() throws Exception {
         MainCommunityActivity main = openForum();
         signIn(main, R.id.new_post);
@@ -253,5 +277,15 @@ public class ForumActionsTest {
     /** A photo the forum server keeps and serves; its address. */
     private String servedPhoto() throws Exception {
         return forum.serve(Files.readAllBytes(new File(photo().getPath()).toPath()));
+    }
+
+    /** Picks a photo in the picker the composer opened, and rotates and keeps it in the crop screen. */
+    private static void pickRotatedPhoto(CreatePollActivity poll) throws Exception {
+        shadowOf(poll).receiveResult(nextStarted(poll), Activity.RESULT_OK, new Intent().setData(photo()));
+        Intent editIntent = nextStarted(poll);
+        EditPhotoActivity edit = Robolectric.buildActivity(EditPhotoActivity.class, editIntent).setup().get();
+        edit.findViewById(R.id.rotate).performClick();
+        edit.findViewById(R.id.btn_ok).performClick();
+        returnResult(poll, editIntent, edit);
     }
 }
