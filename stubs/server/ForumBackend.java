@@ -40,6 +40,7 @@ import org.json.JSONObject;
  * categories).</li>
  * <li>uploadphoto (x-userid): the user's new avatar. Uploaded images are kept and served back
  * under /forummedia/.</li>
+ * <li>updategcmid: keeps the user's push token (gcmid).</li>
  * </ul>
  */
 public final class ForumBackend {
@@ -54,6 +55,8 @@ public final class ForumBackend {
         public String email;
         public String password;
         public String thumbPath;
+        /** The push token the app last sent (updategcmid). */
+        public String gcmId;
         public final Set<Integer> blocked = new LinkedHashSet<>();
         public final Set<Integer> muted = new LinkedHashSet<>();
         public final Set<Integer> reportedBy = new LinkedHashSet<>();
@@ -144,6 +147,7 @@ public final class ForumBackend {
                 .answer("/notificationsv11", forum::notifications)
                 .answer("/alertcount", forum::alertCount)
                 .answer("/uploadphoto", forum::uploadPhoto)
+                .answer("/updategcmid", forum::updateGcmId)
                 .answer("/updatebanned", request -> LocalServer.Response.ok("{}"))
                 .answer("/updatetransaction", request -> LocalServer.Response.ok("{}"))
                 .answer("/forummedia/", forum::media);
@@ -535,6 +539,15 @@ public final class ForumBackend {
         }
         user.thumbPath = store(image);
         return LocalServer.Response.ok(new JSONObject().put("fullpath", user.thumbPath));
+    }
+
+    private synchronized LocalServer.Response updateGcmId(LocalServer.Request request) {
+        User user = users.get(number(request, "userid"));
+        if (user == null) {
+            return new LocalServer.Response(401, "unknown user");
+        }
+        user.gcmId = text(request.param("gcmid"));
+        return LocalServer.Response.ok("{}");
     }
 
     private synchronized LocalServer.Response media(LocalServer.Request request) {

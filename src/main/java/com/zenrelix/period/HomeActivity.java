@@ -778,6 +778,7 @@ public class HomeActivity extends AppCompatActivity
                     }
                 });
             }
+            showBackupReminder(this);
 
 
             // Start-up work is staggered at 1000, 1400 and 3200 ms after creation.
