@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
@@ -267,6 +268,59 @@ public class HomeTabsTest {
         assertNotNull("today has no day record in the month view", marked);
         assertEquals(1, marked.flags);
         assertEquals("cramps in the morning", marked.note);
+    }
+
+    @Test
+    public void dayEditorTabsSaveIntercourseHeadacheSymptomAndMoodAndShowThemCheckedAgain() throws Exception {
+        setupDone(10);
+        HomeActivity home = startHome().get();
+        SettingsDialogActivity dialog = openDayEditor(home);
+        SymptomsFragment marks = (SymptomsFragment) dayEditorPage(dialog, 0);
+        marks.intercourseButton.performClick();
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.protected_intercourse).performClick();
+        marks.headacheButton.performClick();
+        dayEditorList(dialog, 1).getChildAt(3).performClick();
+        dayEditorList(dialog, 2).getChildAt(5).performClick();
+        saveAndReturn(home, dialog);
+        assertEquals(PeriodUtils.symptomFlags[3], todayRecord().updatedAt);
+        assertEquals(PeriodUtils.bitFlags[5], todayRecord().timestamp);
+        assertEquals(2, todayRecord().mood);
+        assertEquals(1, todayRecord().sexCount);
+
+        dialog = openDayEditor(home);
+        marks = (SymptomsFragment) dayEditorPage(dialog, 0);
+        assertTrue(marks.intercourseProtectedButton.isShown() && marks.intercourseProtectedButton.isChecked());
+        assertTrue(marks.headacheButton.isChecked());
+        androidx.recyclerview.widget.RecyclerView symptoms = dayEditorList(dialog, 1);
+        assertTrue(((android.widget.CheckBox) symptoms.getChildAt(3).findViewById(R.id.image_check)).isChecked());
+        assertFalse(((android.widget.CheckBox) symptoms.getChildAt(2).findViewById(R.id.image_check)).isChecked());
+        assertTrue(((android.widget.CheckBox) dayEditorList(dialog, 2).getChildAt(5).findViewById(R.id.image_check)).isChecked());
+        symptoms.getChildAt(3).performClick();
+        saveAndReturn(home, dialog);
+        assertEquals(0, todayRecord().updatedAt);
+        assertEquals(PeriodUtils.bitFlags[5], todayRecord().timestamp);
+    }
+
+    /** The day editor opened from the home symptoms card's settings button. */
+    private static SettingsDialogActivity openDayEditor(HomeActivity home) throws InterruptedException {
+        homeCard(home, "SymptomsCardFragment").getView().findViewById(R.id.card_settings_button).performClick();
+        idle();
+        SettingsDialogActivity dialog = openDialog(home, "MoreSymptomsFragment");
+        final SymptomsCardFragment editor = (SymptomsCardFragment) dialog.currentFragment;
+        idleUntil(() -> editor.cardPagerAdapter != null);
+        return dialog;
+    }
+
+    /** The day editor's tab: marks (0), symptoms (1) or moods (2). */
+    private static Fragment dayEditorPage(SettingsDialogActivity dialog, int tab) {
+        SymptomsCardFragment editor = (SymptomsCardFragment) dialog.currentFragment;
+        return (Fragment) editor.cardPagerAdapter.instantiateItem(editor.pager, tab);
+    }
+
+    /** The checkbox grid of the day editor's symptoms (1) or moods (2) tab. */
+    private static androidx.recyclerview.widget.RecyclerView dayEditorList(SettingsDialogActivity dialog, int tab) {
+        return dayEditorPage(dialog, tab).getView().findViewById(R.id.list);
     }
 
     @Test
