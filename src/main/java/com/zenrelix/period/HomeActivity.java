@@ -118,6 +118,7 @@ import app.period.ui.HomeFragment2;
 import app.period.ui.IntentResultTarget;
 import app.period.ui.InterstitialAdCallback;
 import app.period.ui.MainPagerAdapter;
+import app.period.ui.BackgroundTask;
 import app.period.ui.PolicyLinkClickListener;
 import app.period.ui.ProgressDialogFragment;
 import app.period.ui.SaveResultListener;
@@ -782,34 +783,24 @@ public class HomeActivity extends AppCompatActivity
 
 
             // Start-up work is staggered at 1000, 1400 and 3200 ms after creation.
-            // 1000 ms: the period reminders and the forum poll are scheduled from the saved data.
-            weakHandler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            PeriodUtils.refreshNotificationAlarms();
-                            PeriodUtils.scheduleForumAlarm();
-                        }
-                    },
-                    1000);
-
-            // 1400 ms: the home-screen widget is brought up to date.
-            int firstTaskDelay = 1400;
+            // 1000 ms: the home-screen widget is brought up to date.
             weakHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             WidgetUpdateService.update(getApplicationContext());
                         }
                     },
+                    1000);
+
+            // 1400 ms: the ad start-up for users without premium.
+            int firstTaskDelay = 1400;
+            weakHandler.postDelayed(new BackgroundTask(0),
                     firstTaskDelay);
 
-            // 3200 ms: the pill reminder alarm is scheduled from the saved settings.
+            // 3200 ms: the period reminders, the pill reminder and the forum poll are scheduled
+            // from the saved data.
             int secondTaskDelay = 3200;
-            weakHandler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            AppUtils.schedulePillAlarm(new MiteVikData());
-                        }
-                    },
+            weakHandler.postDelayed(new BackgroundTask(1),
                     secondTaskDelay);
 
             boolean openPillReminder =

@@ -230,7 +230,7 @@ public class RemindersTest {
     }
 
     @Test
-    public void bootAndAppUpdateSetTheRemindersAgain() throws Exception {
+    public void bootAppUpdateAndHomeStartSetTheReminders() throws Exception {
         setupDone(10);
         NotificationSettings settings = PeriodUtils.loadNotificationSettings(ctx);
         settings.periodReminderEnabled = true;
@@ -255,6 +255,13 @@ public class RemindersTest {
             assertNotNull(broadcast, alarmFor(AlarmReceiver.class));
             assertNotNull(broadcast, alarmFor(AlarmReceiverPill.class));
         }
+        // the home screen's start-up sets them as well, 3.2 s after it opens
+        alarms.cancelAll();
+        startHome();
+        assertNull(alarmFor(AlarmReceiver.class));
+        ShadowLooper.idleMainLooper(3200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertNotNull(alarmFor(AlarmReceiver.class));
+        assertNotNull(alarmFor(AlarmReceiverPill.class));
     }
 
     @Test
