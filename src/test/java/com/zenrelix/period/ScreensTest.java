@@ -379,6 +379,23 @@ public class ScreensTest {
     }
 
     @Test
+    public void ratingAskedAtTheSeventhLaunchAfterThreeDaysWithAStoreInstalled() throws Exception {
+        android.content.pm.PackageInfo store = new android.content.pm.PackageInfo();
+        store.packageName = "com.android.vending";
+        shadowOf(ctx.getPackageManager()).installPackage(store);
+        ctx.getSharedPreferences("apprater", 0).edit().putLong("launch_count", 6)
+                .putLong("date_firstlaunch", System.currentTimeMillis() - 4 * 24 * 3600 * 1000L).commit();
+        HomeActivity home = startHome();
+        androidx.appcompat.app.AlertDialog rate = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(ctx.getString(R.string.rate_app_message), ((TextView) rate.findViewById(android.R.id.message)).getText().toString());
+        rate.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("market://details?id=com.zenrelix.period", nextStarted(home).getDataString());
+        assertTrue(ctx.getSharedPreferences("apprater", 0).getBoolean("dontshowagain", false));
+        assertEquals(0, ctx.getSharedPreferences("apprater", 0).getLong("launch_count", -1));
+    }
+
+    @Test
     public void drawerActionsAndTheExitQuestion() throws Exception {
         HomeActivity home = startHome();
         home.findViewById(R.id.rate_app_action).performClick();
