@@ -281,6 +281,23 @@ public class BackupTest {
         assertFalse(BackupManager2.isBackupActive(ctx));
     }
 
+    @Test
+    public void theFirstHomeStartOffersBackupOnceAndItsYesOpensTheAccountDialog() throws Exception {
+        setupDone();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        androidx.fragment.app.DialogFragment offer = (androidx.fragment.app.DialogFragment) home.getSupportFragmentManager().findFragmentByTag("BackupRemainder");
+        ((AlertDialog) offer.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent account = nextStarted(home);
+        assertEquals(BackupAccountDialog.class.getName(), account.getComponent().getClassName());
+        assertTrue(account.getBooleanExtra("backup_first_time", false));
+
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("BackupRemainder"));
+    }
+
     /** Types the password (and the email unless null) into the account dialog and logs in. */
     private static void logIn(BackupAccountDialog account, String email) throws InterruptedException {
         BackupLoginFragment login = (BackupLoginFragment) account.getSupportFragmentManager().findFragmentByTag("BackupLoginFragment");
