@@ -335,13 +335,27 @@ public class ForumTest {
         assertEquals("channel_01", shown.getChannelId());
         assertEquals(ctx.getString(R.string.forum_notification_text, 1), shown.extras.getString(Notification.EXTRA_TEXT));
 
-        // the forum's badge and its notifications list; a tap opens the thread
+        // the forum's badge counts it, and its button opens the notifications list
         MainCommunityActivity again = Robolectric.buildActivity(MainCommunityActivity.class).setup().get();
         TextView badge = again.findViewById(R.id.news_count_text);
         idleUntil(() -> "1".contentEquals(badge.getText()));
         assertEquals("1", badge.getText().toString());
         again.findViewById(R.id.notification_button).performClick();
-        NotificationActivity list = Robolectric.buildActivity(NotificationActivity.class, nextStarted(again)).setup().get();
+        assertEquals(NotificationActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+
+        // a tap on the notification starts the app, which goes home and on to the same list; a row opens its thread
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens the steps above started
+        }
+        com.zenrelix.period.StartActivity start = Robolectric.buildActivity(com.zenrelix.period.StartActivity.class,
+                shadowOf(shown.contentIntent).getSavedIntent()).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, nextStarted(start)).setup().get();
+        idle();
+        // home asks for the notification permission first (its backup question was asked at the first start)
+        assertEquals(android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted(home).getAction());
+        MainCommunityActivity forum = Robolectric.buildActivity(MainCommunityActivity.class, nextStarted(home)).setup().get();
+        idle();
+        NotificationActivity list = Robolectric.buildActivity(NotificationActivity.class, nextStarted(forum)).setup().get();
         NotificationsFragment fragment = (NotificationsFragment) list.getSupportFragmentManager().getFragments().get(0);
         View item = row(fragment.recyclerView, "Anna");
         assertEquals("Night sweats", ((TextView) item.findViewById(R.id.title)).getText().toString());
