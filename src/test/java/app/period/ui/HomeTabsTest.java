@@ -181,7 +181,7 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void temperatureIsSavedForTheDayAndOutOfRangeIsRefused() throws Exception {
+    public void temperatureIsSavedForTheDayOutOfRangeIsRefusedAndAnEmptyEntryClearsIt() throws Exception {
         setupDone(10);
         HomeActivity home = startHome().get();
         TemperatureCardFragment card = (TemperatureCardFragment) homeCard(home, "TemperatureCardFragment");
@@ -211,6 +211,21 @@ public class HomeTabsTest {
         returnResult(home, started, dialog);
         idleUntil(() -> "36.65°".contentEquals(card.todayTemperature.getText()));
         assertEquals("36.65°", card.todayTemperature.getText().toString());
+
+        // an emptied entry clears the stored reading, and the card asks for one again
+        card.todayTemperature.performClick();
+        idle();
+        Intent again = nextStarted(home);
+        SettingsDialogActivity clear = Robolectric.buildActivity(SettingsDialogActivity.class, again).setup().get();
+        idle();
+        ((TemperatureFragment) clear.currentFragment).temperatureInput.setText("");
+        clear.findViewById(R.id.ok_button).performClick();
+        idleUntilFinished(clear);
+        assertEquals(-1, db().getDayRecord(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)).temperature, 0.001);
+        returnResult(home, again, clear);
+        String prompt = ctx.getString(R.string.set_temperature) + "°";
+        idleUntil(() -> prompt.contentEquals(card.todayTemperature.getText()));
+        assertEquals(prompt, card.todayTemperature.getText().toString());
     }
 
     @Test
