@@ -384,7 +384,7 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void cardSwitchedOffInCardSettingsLeavesTheHomeTab() throws Exception {
+    public void cardsReorderedAndSwitchedOffInCardSettingsShowSoOnTheHomeTab() throws Exception {
         setupDone(10);
         HomeActivity home = startHome().get();
         androidx.fragment.app.Fragment cards = home.pagerAdapter.getFragment(home.viewPager, 0);
@@ -398,6 +398,16 @@ public class HomeTabsTest {
                 Robolectric.buildActivity(com.zenrelix.period.CardSettingsActivity.class, started).setup();
         com.zenrelix.period.CardSettingsActivity settings = settingsController.get();
         idle();
+        // a long press on the first row (cycle) dropped onto the second (ovulation) swaps them
+        assertEquals(app.billing.TrackerType.PERIOD, ((com.zenrelix.period.utils.CardDescription) settings.cardList.get(0)).trackerType);
+        assertEquals(app.billing.TrackerType.OVULATION, ((com.zenrelix.period.utils.CardDescription) settings.cardList.get(1)).trackerType);
+        android.widget.ListView rows = settings.listView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 2000);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
+        View target = rows.getChildAt(1);
+        rows.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, target.getTop() + target.getHeight() / 2f, 0));
+        assertEquals(app.billing.TrackerType.OVULATION, ((com.zenrelix.period.utils.CardDescription) settings.cardList.get(0)).trackerType);
         int position = -1;
         for (int i = 0; i < settings.cardList.size(); i++) {
             if (((com.zenrelix.period.utils.CardDescription) settings.cardList.get(i)).trackerType == app.billing.TrackerType.TEMPERATURE) {
@@ -419,7 +429,9 @@ public class HomeTabsTest {
         }
         returnResult(home, started, settings);
         assertEquals(null, cards.getChildFragmentManager().findFragmentByTag("TemperatureCardFragment"));
-        assertNotNull(cards.getChildFragmentManager().findFragmentByTag("PeriodCardFragment"));
+        android.view.ViewGroup holder = cards.getView().findViewById(R.id.card_holder);
+        assertEquals(homeCard(home, "OvulationCardFragment").getView(), holder.getChildAt(0));
+        assertEquals(homeCard(home, "PeriodCardFragment").getView(), holder.getChildAt(1));
     }
 
     @Test
