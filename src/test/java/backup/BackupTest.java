@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.AppSandbox.*;
 
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -14,9 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import app.billing.CycleCalendar;
 import app.billing.PeriodDbHelper;
@@ -50,11 +48,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import server.BackupBackend;
 import server.LocalServer;
@@ -74,14 +70,9 @@ public class BackupTest {
     @Before
     public void setUp() throws Exception {
         ctx = RuntimeEnvironment.getApplication();
-        // WorkManager bound to this test's application (the sandbox keeps the one of an earlier test)
-        Configuration work = new Configuration.Builder().build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(ctx, work, new WorkManagerTaskExecutor(work.getTaskExecutor())));
+        newProcess(ctx);
         server = LocalServer.start();
         backend = BackupBackend.on(server);
-        // a new process: no open database, no loaded settings (the sandbox keeps statics)
-        PeriodDbHelper.database = null;
-        CycleCalendar.instance = null;
     }
 
     @After
@@ -387,24 +378,5 @@ public class BackupTest {
         DayRecord day = new DayRecord(cycle.startYear, cycle.startMonth, cycle.startDay);
         day.note = "cramps";
         assertTrue(new PeriodDbHelper(ctx).insertOrUpdateDayRecord(day));
-    }
-
-    private static void idle() {
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Background tasks report on the main looper: idles it until done holds. */
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        idle();
-    }
-
-    private static Intent nextStarted(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen was started", next);
-        return next;
     }
 }

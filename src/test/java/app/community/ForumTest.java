@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.AppSandbox.*;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -26,8 +27,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import app.billing.CycleCalendar;
 import app.billing.PeriodUtils;
@@ -64,7 +63,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -95,11 +93,7 @@ public class ForumTest {
 
     /** The app set up (a period on record) and a new, empty server for its backends. */
     static LocalServer startApp(Context ctx) throws Exception {
-        try {
-            WorkManager.initialize(ctx, new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialised) {
-        }
-        CycleCalendar.instance = null;
+        newProcess(ctx);
         CycleCalendar cycle = CycleCalendar.getInstance(ctx);
         cycle.isPredicted = true;
         assertTrue(PeriodUtils.savePeriodMasterData(ctx, cycle));
@@ -512,32 +506,5 @@ public class ForumTest {
         assertEquals(200, AppUtils.downloadJson(String.format(app, "sendpost") + "/userid/" + user + "/groupid/" + group
                 + "/parentpost/" + parent + "/published/1/title/" + Uri.encode(title) + "/body/" + Uri.encode(body) + "/links/none").code);
         return user;
-    }
-
-    static Intent nextStarted(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen was started", next);
-        return next;
-    }
-
-    static void returnResult(Activity to, Intent started, Activity finished) {
-        shadowOf(to).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        idle();
-    }
-
-    static void idleUntilFinished(Activity activity) throws InterruptedException {
-        idleUntil(activity::isFinishing);
-    }
-
-    static void idle() {
-        ShadowLooper.idleMainLooper();
-    }
-
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        idle();
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.AppSandbox.*;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,8 +14,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import app.billing.CycleCalendar;
 import app.billing.PeriodUtils;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 
@@ -39,20 +37,15 @@ public class HomeTabsTest {
     private Context ctx;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ctx = RuntimeEnvironment.getApplication();
-        try {
-            WorkManager.initialize(ctx, new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialised) {
-        }
+        newProcess(ctx);
     }
 
     /** Setup done: a 28-day cycle that started daysAgo days ago. */
     private CycleCalendar setupDone(int daysAgo) {
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_MONTH, -daysAgo);
-        CycleCalendar.instance = null;
-        app.billing.PeriodDbHelper.database = null;
         CycleCalendar cycle = CycleCalendar.getInstance(ctx);
         cycle.startYear = start.get(Calendar.YEAR);
         cycle.startMonth = start.get(Calendar.MONTH);
@@ -65,34 +58,10 @@ public class HomeTabsTest {
         return cycle;
     }
 
-    private static void idle() {
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Runs the main looper until the activity finishes (background tasks report on it). */
-    private static void idleUntilFinished(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        idle();
-    }
-
     private ActivityController<HomeActivity> startHome() {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         idle();
         return home;
-    }
-
-    private static Intent nextStarted(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen was started", next);
-        return next;
-    }
-
-    private static void returnResult(Activity home, Intent started, Activity finished) {
-        shadowOf(home).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        idle();
     }
 
     @Test
@@ -165,15 +134,6 @@ public class HomeTabsTest {
         androidx.fragment.app.Fragment card = cards.getChildFragmentManager().findFragmentByTag(tag);
         assertNotNull(tag, card);
         return card;
-    }
-
-    /** Waits for background loaders/tasks: idles the main looper until the condition holds. */
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        idle();
     }
 
     private static app.billing.PeriodDbHelper db() {

@@ -3,6 +3,7 @@ package com.zenrelix.period;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.AppSandbox.*;
 
 import android.app.AlarmManager;
 import android.app.Notification;
@@ -12,13 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import app.billing.CycleCalendar;
 import app.billing.NotificationSettings;
@@ -63,15 +61,7 @@ public class PushTest {
     @Before
     public void setUp() throws Exception {
         ctx = RuntimeEnvironment.getApplication();
-        try {
-            WorkManager.initialize(ctx, new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialised) {
-        }
-        // a new process: JobIntentService keeps each service's JobScheduler of the first run
-        java.lang.reflect.Field enqueuers = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-        enqueuers.setAccessible(true);
-        ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
-        CycleCalendar.instance = null;
+        newProcess(ctx);
         CycleCalendar cycle = CycleCalendar.getInstance(ctx);
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_MONTH, -10);
@@ -205,9 +195,5 @@ public class PushTest {
 
     private static String forumCall(String path) {
         return "https://comm.backend.example/" + path + "/apikey/k/apisecret/s/applicationid/4";
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

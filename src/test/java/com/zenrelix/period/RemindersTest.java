@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.AppSandbox.*;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -25,7 +25,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -70,15 +69,8 @@ public class RemindersTest {
     @Before
     public void setUp() throws Exception {
         ctx = RuntimeEnvironment.getApplication();
-        try {
-            WorkManager.initialize(ctx, new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialised) {
-        }
+        newProcess(ctx);
         alarms = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
-        // a new process: JobIntentService keeps each service's JobScheduler of the first run
-        java.lang.reflect.Field enqueuers = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-        enqueuers.setAccessible(true);
-        ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
     }
 
     @After
@@ -407,17 +399,6 @@ public class RemindersTest {
         return card;
     }
 
-    private static Intent nextStarted(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen was started", next);
-        return next;
-    }
-
-    private static void returnResult(Activity home, Intent started, Activity finished) {
-        shadowOf(home).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        idle();
-    }
-
     private ScheduledAlarm alarmFor(Class<?> receiver) {
         return alarmFor(receiver, 0);
     }
@@ -446,9 +427,5 @@ public class RemindersTest {
 
     private NotificationManager notifications() {
         return (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
-    private static void idle() {
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.AppSandbox.*;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,8 +18,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import app.billing.CycleCalendar;
 import app.billing.PeriodDbHelper;
@@ -45,14 +44,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The screens home opens besides its tabs: cycle stream, periods list, details dialogs, drawer, exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,16 +77,10 @@ public class ScreensTest {
     private final Calendar start = Calendar.getInstance();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ctx = RuntimeEnvironment.getApplication();
-        try {
-            WorkManager.initialize(ctx, new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialised) {
-        }
+        newProcess(ctx);
         start.add(Calendar.DAY_OF_MONTH, -40);
-        // a new process: nothing loaded or opened yet (the sandbox keeps statics between tests)
-        PeriodDbHelper.database = null;
-        CycleCalendar.instance = null;
         CycleCalendar cycle = CycleCalendar.getInstance(ctx);
         cycle.startYear = start.get(Calendar.YEAR);
         cycle.startMonth = start.get(Calendar.MONTH);
@@ -99,29 +90,6 @@ public class ScreensTest {
         cycle.lutealLength = 14;
         cycle.isPredicted = true;
         assertTrue(PeriodUtils.savePeriodMasterData(ctx, cycle));
-    }
-
-    private static void idle() {
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        idle();
-    }
-
-    private static Intent nextStarted(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen was started", next);
-        return next;
-    }
-
-    private static void returnResult(Activity to, Intent started, Activity finished) {
-        shadowOf(to).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        idle();
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {

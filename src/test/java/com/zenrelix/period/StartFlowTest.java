@@ -6,11 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.AppSandbox.*;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.CheckBox;
@@ -43,10 +43,9 @@ public class StartFlowTest {
     private Application app;
 
     @Before
-    public void freshProcess() {
+    public void freshProcess() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // a new process has not loaded the settings yet (the sandbox keeps statics between tests)
-        CycleCalendar.instance = null;
+        newProcess(app);
     }
 
     @Test
@@ -227,10 +226,6 @@ public class StartFlowTest {
             pin.findViewById(key).performClick();
             idle();
         }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void sleep(long ms) {
