@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -361,6 +362,29 @@ public class ScreensTest {
         assertEquals("market://details?id=com.zenrelix.period", nextStarted(home).getDataString());
         assertTrue(ctx.getSharedPreferences("apprater", 0).getBoolean("dontshowagain", false));
         assertEquals(0, ctx.getSharedPreferences("apprater", 0).getLong("launch_count", -1));
+    }
+
+    @Test
+    public void theToolbarButtonOpensTheDrawerSignedOutOnAFreshInstall() throws Exception {
+        HomeActivity home = startHome();
+        ArrayList<View> button = new ArrayList<>();
+        home.findViewById(R.id.toolbar).findViewsWithText(button, ctx.getString(R.string.drawer_open), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        button.get(0).performClick();
+        // the drawer slides on the frames that a screen draws
+        idleUntil(() -> {
+            home.drawerLayout.computeScroll();
+            return home.drawerOpen;
+        });
+        assertTrue(home.drawerOpen);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.profile).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.profile_frame).getVisibility());
+        home.findViewById(R.id.rate_app_action).performClick();
+        assertEquals("market://details?id=com.zenrelix.period", nextStarted(home).getDataString());
+        idleUntil(() -> {
+            home.drawerLayout.computeScroll();
+            return !home.drawerOpen;
+        });
+        assertFalse(home.drawerOpen);
     }
 
     @Test
