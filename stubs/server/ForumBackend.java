@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.LongUnaryOperator;
 
 import javax.imageio.ImageIO;
 
@@ -41,12 +42,17 @@ import org.json.JSONObject;
  * <li>uploadphoto (x-userid): the user's new avatar. Uploaded images are kept and served back
  * under /forummedia/.</li>
  * <li>updategcmid: keeps the user's push token (gcmid).</li>
+ * <li>newarticlescountforum (home's counts): communitylive 1, postcount the published posts of
+ * all categories written after lastcommunitytimestamp, count the news articles after
+ * lastarticletimestap as {@link #newArticles} gives them.</li>
  * </ul>
  */
 public final class ForumBackend {
     public static final String MEDIA_HOST = "https://forum.appvendor.example";
     public static final List<String> DEFAULT_GROUPS = List.of("General", "Questions", "Stories");
     private static final List<String> RESERVED_NAMES = List.of("admin", "moderator", "support");
+    /** The news articles newer than a time (ms); the news stand-in plugs its count in here, none till then. */
+    public static LongUnaryOperator newArticles = since -> 0;
 
     /** A forum user. */
     public static final class User {
@@ -148,6 +154,7 @@ public final class ForumBackend {
                 .answer("/alertcount", forum::alertCount)
                 .answer("/uploadphoto", forum::uploadPhoto)
                 .answer("/updategcmid", forum::updateGcmId)
+                .answer("/newarticlescountforum", forum::newCounts)
                 .answer("/updatebanned", request -> LocalServer.Response.ok("{}"))
                 .answer("/updatetransaction", request -> LocalServer.Response.ok("{}"))
                 .answer("/forummedia/", forum::media);
@@ -548,6 +555,18 @@ public final class ForumBackend {
         }
         user.gcmId = text(request.param("gcmid"));
         return LocalServer.Response.ok("{}");
+    }
+
+    private synchronized LocalServer.Response newCounts(LocalServer.Request request) throws JSONException {
+        long since = Long.parseLong(request.param("lastcommunitytimestamp"));
+        int count = 0;
+        for (Post post : posts.values()) {
+            if (post.published && post.created > since) {
+                count++;
+            }
+        }
+        return LocalServer.Response.ok(new JSONObject().put("communitylive", 1).put("postcount", count)
+                .put("count", newArticles.applyAsLong(Long.parseLong(request.param("lastarticletimestap")))));
     }
 
     private synchronized LocalServer.Response media(LocalServer.Request request) {

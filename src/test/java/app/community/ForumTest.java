@@ -63,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -70,6 +71,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.ForumBackend;
@@ -357,6 +359,30 @@ public class ForumTest {
         Intent thread = nextStarted(list);
         assertEquals(postId, ((ItemDetails) thread.getParcelableExtra("detail")).id);
         Robolectric.buildActivity(SingleThreadActivity.class, thread).setup();
+    }
+
+    @Test
+    public void homeShowsTheForumButtonWithTheCountOfPostsSinceTheLastVisit() throws Exception {
+        View tab = homeTabAfterCounts();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.forum_holder).getVisibility());
+
+        // a visit to the forum; while away, two posts are written, and the next start of home counts them
+        tab.findViewById(R.id.forum).performClick();
+        Robolectric.buildActivity(MainCommunityActivity.class, nextStarted((Activity) tab.getContext())).setup().pause();
+        postAsOtherUser("Anna", 0, "Tea for cramps", "Ginger tea helps me a lot");
+        postAsOtherUser("Anna", 0, "Running shoes", "Which ones do you like?");
+        TextView badge = homeTabAfterCounts().findViewById(R.id.forum_count_text);
+        idleUntil(() -> "2".contentEquals(badge.getText()));
+        assertEquals("2", badge.getText().toString());
+    }
+
+    /** Home's first tab once home has asked for its counts, 1350 ms after it shows, and the answer came. */
+    static View homeTabAfterCounts() throws InterruptedException {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View tab = home.pagerAdapter.getFragment(home.viewPager, 0).getView();
+        ShadowLooper.idleMainLooper(1350, TimeUnit.MILLISECONDS);
+        idleUntil(() -> tab.findViewById(R.id.forum_holder).getVisibility() == View.VISIBLE);
+        return tab;
     }
 
     /** The home tab's forum button opens the forum, which shows the category's groups as tabs. */
