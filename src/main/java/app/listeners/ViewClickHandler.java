@@ -266,9 +266,9 @@ public final class ViewClickHandler implements View.OnClickListener {
 
             case 12: {
                 try {
-                    // The adapter's details object is cast to MainCommunityActivity. A different
+                    // The adapter's host is cast to MainCommunityActivity. A different
                     // type throws, and the error is only printed.
-                    ItemClickListener ecml = (MainCommunityActivity) ((CommentAdapter) target).details;
+                    ItemClickListener ecml = (MainCommunityActivity) ((CommentAdapter) target).host;
                     if (ecml != null) {
                         ecml.OnItemclick(v);
                     }

@@ -277,6 +277,28 @@ public class ForumTest {
     }
 
     @Test
+    public void aHintTappedOpensItsThreadAndAHistoryEntryTappedSearchesAgain() throws Exception {
+        postAsOtherUser("Anna", 0, "Tea for cramps", "Ginger tea helps me a lot");
+        MainCommunityActivity main = openForum();
+        main.findViewById(R.id.submit_button).performClick();
+        main.searchEdit.setText("tea");
+        idleUntil(() -> main.hintAdapter.getCount() == 1);
+        main.hintAdapter.getView(0, null, main.hintList).findViewById(R.id.hint_holder).performClick();
+        Intent thread = nextStarted(main);
+        assertEquals(SingleThreadActivity.class.getName(), thread.getComponent().getClassName());
+        assertEquals("Tea for cramps", ((ItemDetails) thread.getParcelableExtra("detail")).title);
+
+        // the search run goes into the history, which the emptied field lists
+        main.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        nextStarted(main);
+        main.findViewById(R.id.submit_button).performClick();
+        main.hintAdapter.getView(0, null, main.hintList).findViewById(R.id.hint_holder).performClick();
+        Intent again = nextStarted(main);
+        assertEquals(SearchActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("tea", again.getStringExtra("query"));
+    }
+
+    @Test
     public void profileShowsOwnPostsAndRenamesAsTheServerAllows() throws Exception {
         postAsOtherUser("Anna", 0, "Hello", "Hello from Anna");
         MainCommunityActivity main = openForum();
