@@ -35,6 +35,7 @@ import app.community.ui.ForumFragment;
 import app.community.ui.NotificationsFragment;
 import app.util.AppUtils;
 
+import com.google.android.material.tabs.TabLayout;
 import com.zenrelix.common.AppPrefs;
 import com.zenrelix.common.ItemData;
 import com.zenrelix.common.ItemDetails;
@@ -130,6 +131,19 @@ public class ForumTest {
         assertTrue(sent.isFinishing());
         returnResult(main, composer, sent);
         row(page(main), "Cramps at night");
+    }
+
+    @Test
+    public void aPostInTheSecondGroupShowsThatGroupAfterSending() throws Exception {
+        MainCommunityActivity main = openForum();
+        ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
+        idle();
+        Intent composer = signIn(main, R.id.new_post);
+        returnResult(main, composer, writePost(composer, "Cramps at night", "What helps you sleep with cramps?"));
+        assertEquals(1, main.viewPager.getCurrentItem());
+        row(page(main), "Cramps at night");
+        ItemData sent = (ItemData) page(main).forumAdapter.items.get(0);
+        assertEquals((int) forum.groupIds(4).get(1), forum.post(sent.id).groupId);
     }
 
     @Test

@@ -15,8 +15,8 @@ import com.zenrelix.period.MainCommunityActivity;
  * Callbacks of the forum screen; kind tells which. Kinds 0 and 1 keep the post menu (bottom) and
  * the search bar (top) clear of the system bars. Kind 2 is the login result: the action the login
  * was started for (MainCommunityActivity.pendingAction) goes on. Kinds 3 and 4 are a created post
- * or poll: the group pages are built again so the lists reload. Kind 5 (search, thread, notifications,
- * profile) needs nothing on return.
+ * or poll: the group pages are built again so the lists reload, showing the group posted to.
+ * Kind 5 (search, thread, notifications, profile) needs nothing on return.
  */
 public final class CommunityActivityCallbacks implements OnApplyWindowInsetsListener, ActivityResultCallback<ActivityResult> {
     public final MainCommunityActivity activity;
@@ -64,6 +64,8 @@ public final class CommunityActivityCallbacks implements OnApplyWindowInsetsList
                 // The composers answer 1 (RESULT_FIRST_USER) with the sent post.
                 if (result.getResultCode() == Activity.RESULT_FIRST_USER && activity.groups != null) {
                     activity.setupViewPager();
+                    // the new adapter starts on the first group
+                    activity.viewPager.setCurrentItem(activity.selectedGroupIndex, false);
                 }
                 return;
             default:
