@@ -162,6 +162,22 @@ public class ForumTest {
     }
 
     @Test
+    public void postRowsAreAsHighAsTheirContentAndTheEmptyAdRowTakesNoRoom() throws Exception {
+        for (int i = 1; i <= 3; i++) {
+            postAsOtherUser("Anna", 0, "Question number " + i + ".", "A question worth asking");
+        }
+        ForumFragment list = page(openForum());
+        row(list, "Question number 3.");
+        // on a 1920 px screen the first two posts show; further down, the ad row before the third takes no room
+        RecyclerView rows = layOut(list.recyclerView, View.MeasureSpec.EXACTLY, 1920);
+        assertEquals(2, rows.getChildCount());
+        rows.scrollToPosition(2);
+        layOut(rows, View.MeasureSpec.EXACTLY, 1920);
+        assertTrue(((ItemData) list.forumAdapter.items.get(2)).ad);
+        assertEquals(0, rows.findViewHolderForAdapterPosition(2).itemView.getHeight());
+    }
+
+    @Test
     public void aPhotoInAPostIsUploadedAndServedBack() throws Exception {
         Uri photo = photo();
         MainCommunityActivity main = openForum();
@@ -490,9 +506,12 @@ public class ForumTest {
 
     /** Lays the list out on a tall screen, as a frame would (scroll listeners hear of it). */
     static RecyclerView layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 5000);
+        return layOut(list, View.MeasureSpec.AT_MOST, 5000);
+    }
+
+    static RecyclerView layOut(RecyclerView list, int mode, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, mode));
+        list.layout(0, 0, 1080, height);
         return list;
     }
 
