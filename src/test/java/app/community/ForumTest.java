@@ -148,11 +148,7 @@ public class ForumTest {
 
     @Test
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
-        for (int i = 1; i <= 16; i++) {
-            postAsOtherUser("Anna", 0, "Question number " + i + ".", "A question worth asking");
-        }
-        ForumFragment list = page(openForum());
-        row(list, "Question number 16.");
+        ForumFragment list = questionsInTheForum(16);
         assertEquals(15, list.threadList.children.size());
         // the oldest post comes with the next page, after which the list ends
         list.recyclerView.scrollToPosition(list.forumAdapter.getItemCount() - 1);
@@ -163,11 +159,7 @@ public class ForumTest {
 
     @Test
     public void postRowsAreAsHighAsTheirContentAndTheEmptyAdRowTakesNoRoom() throws Exception {
-        for (int i = 1; i <= 3; i++) {
-            postAsOtherUser("Anna", 0, "Question number " + i + ".", "A question worth asking");
-        }
-        ForumFragment list = page(openForum());
-        row(list, "Question number 3.");
+        ForumFragment list = questionsInTheForum(3);
         // on a 1920 px screen the first two posts show; further down, the ad row before the third takes no room
         RecyclerView rows = layOut(list.recyclerView, View.MeasureSpec.EXACTLY, 1920);
         assertEquals(2, rows.getChildCount());
@@ -435,6 +427,16 @@ public class ForumTest {
         ShadowLooper.idleMainLooper(1350, TimeUnit.MILLISECONDS);
         idleUntil(() -> tab.findViewById(R.id.forum_holder).getVisibility() == View.VISIBLE);
         return tab;
+    }
+
+    /** Another user asks count questions, numbered in order; returns the first group's list once the last shows. */
+    static ForumFragment questionsInTheForum(int count) throws Exception {
+        for (int i = 1; i <= count; i++) {
+            postAsOtherUser("Anna", 0, "Question number " + i + ".", "A question worth asking");
+        }
+        ForumFragment list = page(openForum());
+        row(list, "Question number " + count + ".");
+        return list;
     }
 
     /** The home tab's forum button opens the forum, which shows the category's groups as tabs. */
