@@ -10,6 +10,7 @@ import static support.AppSandbox.*;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,8 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
@@ -358,15 +361,19 @@ public class HomeTabsTest {
                 Robolectric.buildActivity(com.zenrelix.period.CardSettingsActivity.class, started).setup();
         com.zenrelix.period.CardSettingsActivity settings = settingsController.get();
         idle();
-        // a long press on the first row (cycle) dropped onto the second (ovulation) swaps them
+        // the second row (ovulation, with its switch) held a second by touch, dragged onto the first
+        // (cycle) and let go there swaps them
         assertEquals(app.billing.TrackerType.PERIOD, ((com.zenrelix.period.utils.CardDescription) settings.cardList.get(0)).trackerType);
         assertEquals(app.billing.TrackerType.OVULATION, ((com.zenrelix.period.utils.CardDescription) settings.cardList.get(1)).trackerType);
         android.widget.ListView rows = settings.listView;
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 2000);
-        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
-        View target = rows.getChildAt(1);
-        rows.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, target.getTop() + target.getHeight() / 2f, 0));
+        float secondY = rows.getChildAt(1).getTop() + rows.getChildAt(1).getHeight() / 2f;
+        float firstY = rows.getChildAt(0).getTop() + rows.getChildAt(0).getHeight() / 2f;
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, secondY, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, 10, firstY, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 10, firstY, 0));
         assertEquals(app.billing.TrackerType.OVULATION, ((com.zenrelix.period.utils.CardDescription) settings.cardList.get(0)).trackerType);
         int position = -1;
         for (int i = 0; i < settings.cardList.size(); i++) {
