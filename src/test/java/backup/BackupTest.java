@@ -110,6 +110,11 @@ public class BackupTest {
         assertEquals(1, periods.length());
         assertEquals(5, periods.getJSONObject(0).getInt("period_length"));
         assertEquals("cramps", serverDays().getJSONObject(0).getString("note"));
+        assertEquals(ctx.getString(R.string.backup_success), ShadowToast.getTextOfLatestToast());
+        // its OK goes back to home, which stays on show and does not open the dialog again
+        returnResult(home, backupIntent, backup);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertFalse(home.isFinishing());
     }
 
     @Test

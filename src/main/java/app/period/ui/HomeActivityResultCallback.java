@@ -55,7 +55,9 @@ public final class HomeActivityResultCallback implements ActivityResultCallback 
                     Intent data = result.getData();
                     homeActivity2.onBackupResult(data);
                     Intent intent2 = new Intent(homeActivity2, BackupDialog.class);
-                    homeActivity2.backupLauncher.launch(intent2);
+                    // Opened as the drawer opens it, so its own result refreshes the pages (case 0)
+                    // instead of coming back here.
+                    homeActivity2.startCardActivity(intent2);
                     return;
                 }
                 return;
