@@ -401,7 +401,8 @@ public class MonthFragment extends Fragment implements
 
             final LoaderManager loaderManager =
                     LoaderManager.getInstance(this);
-            loaderManager.initLoader(101, loaderArgs, this);
+            // Restarted (as YearFragment does), so a day saved since is read again, not the loader's cache.
+            loaderManager.restartLoader(101, loaderArgs, this);
         }
     }
 

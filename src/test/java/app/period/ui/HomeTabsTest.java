@@ -612,13 +612,7 @@ public class HomeTabsTest {
         MonthFragment month = openMonth(home);
         com.zenrelix.period.view.MonthCalendarView monthView = month.getView().findViewById(R.id.month_view);
         assertTrue("month view not laid out", monthView.cellSize > 0);
-        // the first of the month: column firstDayOffset of the first row
-        float x = monthView.cellSize * (monthView.firstDayOffset + 0.5f);
-        float y = monthView.cellSize * 0.5f;
-        long now = android.os.SystemClock.uptimeMillis();
-        monthView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        monthView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        tapFirstDay(monthView);
         SettingsDialogActivity dialog = openDialog(home, "MoreSymptomsFragment");
         final SymptomsCardFragment editor = (SymptomsCardFragment) dialog.currentFragment;
         idleUntil(() -> editor.cardPagerAdapter != null);
@@ -628,6 +622,24 @@ public class HomeTabsTest {
         com.zenrelix.period.utils.DayRecord first = db().getDayRecord(today.get(Calendar.YEAR), today.get(Calendar.MONTH), 1);
         assertNotNull("the first of the month has no record", first);
         assertEquals(1, first.flags);
+
+        // the month page shows the mark at once, and the day reopens with it
+        idleUntil(() -> monthView.getDailyRecords() != null && monthView.getDailyRecords().get(1) != null);
+        assertNotNull("the month page lacks the saved day", monthView.getDailyRecords() == null ? null : monthView.getDailyRecords().get(1));
+        assertEquals(1, monthView.getDailyRecords().get(1).flags);
+        tapFirstDay(monthView);
+        Intent again = nextStarted(home);
+        assertEquals(1, ((com.zenrelix.period.utils.DayRecord) again.getParcelableExtra("day_record_key")).flags);
+    }
+
+    /** Taps the first of the month: column firstDayOffset of the first row. */
+    private static void tapFirstDay(com.zenrelix.period.view.MonthCalendarView monthView) {
+        float x = monthView.cellSize * (monthView.firstDayOffset + 0.5f);
+        float y = monthView.cellSize * 0.5f;
+        long now = android.os.SystemClock.uptimeMillis();
+        monthView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        monthView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** The calendar tab's month toggle; returns the current month's page. */
