@@ -364,6 +364,16 @@ public class ScreensTest {
     }
 
     @Test
+    public void inviteScreenStartsTheInviteWithTheAppsMessageAndCloses() {
+        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class, new Intent(ctx, InviteActivity.class)).setup().get();
+        Intent sent = shadowOf(invite).getNextStartedActivity();
+        assertEquals("com.google.android.gms.appinvite.ACTION_APP_INVITE", sent.getAction());
+        assertEquals(ctx.getString(R.string.app_invite_dialog_title), sent.getCharSequenceExtra("com.google.android.gms.appinvite.TITLE").toString());
+        assertEquals(ctx.getString(R.string.app_invite_message), sent.getCharSequenceExtra("com.google.android.gms.appinvite.MESSAGE").toString());
+        assertTrue(invite.isFinishing());
+    }
+
+    @Test
     public void drawerActionsAndTheExitQuestion() throws Exception {
         HomeActivity home = startHome();
         home.findViewById(R.id.rate_app_action).performClick();
