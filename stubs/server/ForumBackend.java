@@ -32,7 +32,8 @@ import org.json.JSONObject;
  * <li>sendpost (published 0 until finishpost when images follow), sendpostimage (multipart,
  * x-postid), sendpoll, sendpolloption2 (x-postid, x-optiontext), finishpost. A reply bumps its
  * thread and notifies the thread's author.</li>
- * <li>putlike/removelike (userkey = post id), putcommunityvote (voteid, up), reports, block,
+ * <li>putlike/removelike (userkey = post id; other keys are left to the news part,
+ * {@link NewsBackend}), putcommunityvote (voteid, up), reports, block,
  * unblock, mute, putdeletecomment, deletepost (own posts only, else 403).</li>
  * <li>updateusername: 403 for a reserved or too short name, 422 for one another user has.</li>
  * <li>searchcommunity, searchhintcommunity, useractivityv11, postcount, notificationcount,
@@ -337,9 +338,11 @@ public final class ForumBackend {
 
     private synchronized LocalServer.Response like(LocalServer.Request request, int change) {
         Post post = posts.get(number(request, "userkey"));
-        if (post != null) {
-            post.likes = Math.max(0, post.likes + change);
+        if (post == null) {
+            // not a post: another part of the backend (the news) may hold the key
+            return null;
         }
+        post.likes = Math.max(0, post.likes + change);
         return LocalServer.Response.ok("{}");
     }
 
@@ -665,7 +668,7 @@ public final class ForumBackend {
         return activityClock;
     }
 
-    private static int number(LocalServer.Request request, String name) {
+    static int number(LocalServer.Request request, String name) {
         try {
             return Integer.parseInt(request.param(name));
         } catch (NumberFormatException e) {
@@ -691,7 +694,7 @@ public final class ForumBackend {
     }
 
     /** A text parameter, "" for a missing one or the literal "null" that Uri.encode(null) gives. */
-    private static String text(String value) {
+    static String text(String value) {
         return value == null || value.equals("null") ? "" : value;
     }
 }

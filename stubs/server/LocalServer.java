@@ -31,6 +31,7 @@ public final class LocalServer {
     }
 
     private final HttpServer http;
+    private final Map<String, Handler> handlers = new HashMap<>();
 
     private LocalServer(HttpServer http) {
         this.http = http;
@@ -51,14 +52,31 @@ public final class LocalServer {
         http.stop(0);
     }
 
-    /** Routes every request whose path starts with pathPrefix (e.g. "/groups") to handler. */
+    /**
+     * Routes every request whose path starts with pathPrefix (e.g. "/groups") to handler. Parts of
+     * the backend that share a path each answer it for the keys they hold: a handler answers null
+     * for a key it does not hold, the part registered before it is asked next, and 404 comes when
+     * none holds it.
+     */
     public LocalServer answer(String pathPrefix, Handler handler) {
+        Handler earlier = handlers.get(pathPrefix);
+        if (earlier != null) {
+            http.removeContext(pathPrefix);
+        }
+        Handler chain = earlier == null ? handler : request -> {
+            Response response = handler.handle(request);
+            return response != null ? response : earlier.handle(request);
+        };
+        handlers.put(pathPrefix, chain);
         http.createContext(pathPrefix, exchange -> {
             Response response;
             try {
-                response = handler.handle(new Request(exchange));
+                response = chain.handle(new Request(exchange));
             } catch (Exception e) {
                 response = new Response(500, e.toString());
+            }
+            if (response == null) {
+                response = new Response(404, "nothing here");
             }
             byte[] body = response.body == null ? new byte[0] : response.body;
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

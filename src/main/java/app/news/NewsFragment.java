@@ -72,6 +72,8 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
      */
     private static final int DETAIL_REQUEST = 999;
     private static final String RETAIN_FRAGMENT = "MainNewsRetainFragment";
+    /** Stream type (card layout) of the news screen's pages: 0, the card that bindAdapter starts from. */
+    public static final int DEFAULT_MODE = 0;
 
     public ItemDataList mItemDataList;
     public NewsAdapter mAdapter;
@@ -121,6 +123,7 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
         detailIntent.putExtra("subtitle", item.subtitle);
         detailIntent.putExtra("body", item.body);
         detailIntent.putExtra("category", item.category);
+        detailIntent.putExtra("categorythumb", item.categoryThumb);
         detailIntent.putExtra("categoryname", item.categoryName);
         detailIntent.putExtra("likes", item.likes);
         detailIntent.putExtra("comments", item.commentCount);
@@ -407,6 +410,28 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
         }
         mSearchEdit.requestFocus();
         HttpClient.showKeyboard(getActivity(), mSearchEdit);
+    }
+
+    /** Back closes an open search bar first; returns whether it did. */
+    public final boolean handleBackPressed() {
+        if (!mItemDataList.expanded) {
+            return false;
+        }
+        toggleSearchBar(this);
+        return true;
+    }
+
+    /**
+     * The news screen turned to this page: the list is loaded again, with the favorites as they are
+     * now (the other page may have changed them). A page not yet shown loads when its view is made.
+     */
+    public final void onSelected() {
+        if (rootView == null) {
+            return;
+        }
+        mFavorites = new FavoritesStore(mItemDataList.sortOrder, getActivity());
+        mItemDataList.priority = 0;
+        refreshData();
     }
 
     public final ButtonClickHandler retryClickListener = new ButtonClickHandler(this, 3);

@@ -20,6 +20,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -92,7 +93,7 @@ public class ForumTest {
     }
 
     /** The app set up (a period on record) and a new, empty server for its backends. */
-    static LocalServer startApp(Context ctx) throws Exception {
+    public static LocalServer startApp(Context ctx) throws Exception {
         newProcess(ctx);
         CycleCalendar cycle = CycleCalendar.getInstance(ctx);
         cycle.isPredicted = true;
@@ -379,15 +380,20 @@ public class ForumTest {
     static Intent signIn(MainCommunityActivity main, int button) throws Exception {
         main.findViewById(button).performClick();
         idle();
-        Intent loginIntent = nextStarted(main);
+        logIn(main);
+        return nextStarted(main);
+    }
+
+    /** Signs in through the login screen that the screen from started, and hands it the result. */
+    public static void logIn(Activity from) throws Exception {
+        Intent loginIntent = nextStarted(from);
         assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
         login.findViewById(R.id.sign_in_button).performClick();
         Intent account = nextStarted(login);
         returnResult(login, account, Robolectric.buildActivity(LocalSignInActivity.class, account).setup().get());
         idleUntilFinished(login);
-        returnResult(main, loginIntent, login);
-        return nextStarted(main);
+        returnResult(from, loginIntent, login);
     }
 
     /** Signs in from the new-post button and posts; returns the post's id once its row shows. */
@@ -408,7 +414,7 @@ public class ForumTest {
         return row(list.recyclerView, text);
     }
 
-    static View row(RecyclerView list, String text) throws InterruptedException {
+    public static View row(ViewGroup list, String text) throws InterruptedException {
         ArrayList<View> found = new ArrayList<>();
         idleUntil(() -> find(list, text, found));
         find(list, text, found);
@@ -420,14 +426,14 @@ public class ForumTest {
         return row;
     }
 
-    static boolean find(RecyclerView list, String text, ArrayList<View> found) {
+    public static boolean find(ViewGroup list, String text, ArrayList<View> found) {
         found.clear();
         layOut(list).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return !found.isEmpty();
     }
 
     /** Lays the list out on a tall screen, as a frame would (scroll listeners hear of it). */
-    static RecyclerView layOut(RecyclerView list) {
+    public static <T extends View> T layOut(T list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 5000);
@@ -452,7 +458,7 @@ public class ForumTest {
     }
 
     /** A small JPEG picked from the device. */
-    static Uri photo() throws Exception {
+    public static Uri photo() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -485,7 +491,7 @@ public class ForumTest {
     }
 
     /** Taps the dialog's positive button (AndroidX or platform dialog). */
-    static void confirm(Dialog dialog) {
+    public static void confirm(Dialog dialog) {
         if (dialog instanceof AlertDialog) {
             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         } else {
@@ -500,11 +506,16 @@ public class ForumTest {
      */
     static int postAsOtherUser(String name, int parent, String title, String body) throws Exception {
         String app = "https://comm.backend.example/%s/apikey/k/apisecret/s/applicationid/4";
-        int user = new JSONObject(AppUtils.downloadJson(String.format(app, "adduser2") + "/name/" + name
-                + "/email/" + name + "%40example.com/password/null").body).getInt("userid");
+        int user = otherUser(name);
         int group = new JSONArray(AppUtils.downloadJson(String.format(app, "groups")).body).getJSONObject(0).getInt("groupid");
         assertEquals(200, AppUtils.downloadJson(String.format(app, "sendpost") + "/userid/" + user + "/groupid/" + group
                 + "/parentpost/" + parent + "/published/1/title/" + Uri.encode(title) + "/body/" + Uri.encode(body) + "/links/none").code);
         return user;
+    }
+
+    /** Another user signs in to the forum (by e-mail); returns the user's id. */
+    public static int otherUser(String name) throws Exception {
+        return new JSONObject(AppUtils.downloadJson("https://comm.backend.example/adduser2/apikey/k/apisecret/s/applicationid/4/name/"
+                + name + "/email/" + name + "%40example.com/password/null").body).getInt("userid");
     }
 }

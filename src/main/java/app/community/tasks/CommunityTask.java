@@ -630,6 +630,10 @@ public final class CommunityTask extends AsyncTask {
         } catch (Exception e5) {
             e5.printStackTrace();
         }
+        // No favorites to search in: no request, and the hints are cleared.
+        if (str == null) {
+            return Boolean.FALSE;
+        }
         HttpResponse downloadJson4 = AppUtils.downloadJson(str);
         try {
             if (downloadJson4.code == 200) {

@@ -379,6 +379,9 @@ public class DetailActivity extends FragmentActivity implements LoaderManager.Lo
             itemDetails.applicationId = extras.getInt("applicationid", 0);
             itemDetails.streamId = extras.getInt("streamid", 0);
             itemDetails.id = extras.getInt("articleid", 0);
+            // The comments are asked for by article (userkey), a page of 15 at a time as the streams are.
+            itemDetails.userKey = String.valueOf(itemDetails.id);
+            itemDetails.rowNum = 15;
             itemDetails.likeCount = extras.getInt("likes", 0);
             itemDetails.commentCount = extras.getInt("comments", 0);
             itemDetails.liked = extras.getBoolean("likeclicked", false);
@@ -392,6 +395,8 @@ public class DetailActivity extends FragmentActivity implements LoaderManager.Lo
             itemDetails.category = extras.getString("category");
             itemDetails.categoryName = extras.getString("categoryname");
             itemDetails.localizedDate = extras.getString("localizeddate");
+            itemDetails.date = itemDetails.localizedDate;
+            itemDetails.categoryThumb = extras.getString("categorythumb");
             itemDetails.favorite = extras.getBoolean("favorite", false);
             // This article entry becomes index 0 of the comment list.
             CommentItemData commentItemData = new CommentItemData();
@@ -402,6 +407,10 @@ public class DetailActivity extends FragmentActivity implements LoaderManager.Lo
             commentItemData.thumbPath = itemDetails.thumbPath;
             commentItemData.fullPath = itemDetails.fullPath;
             commentItemData.category = itemDetails.category;
+            // The header shows the picture (the full one on high-density screens) and the category's picture.
+            commentItemData.imageUrl = itemDetails.thumbPath;
+            commentItemData.hdImageUrl = itemDetails.fullPath;
+            commentItemData.categoryThumb = itemDetails.categoryThumb;
             if (itemDetails.comments == null)
                 itemDetails.comments = new ArrayList();
             itemDetails.comments.add(commentItemData);

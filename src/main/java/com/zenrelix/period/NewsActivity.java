@@ -8,23 +8,21 @@ import com.google.android.material.tabs.TabLayout;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.MenuItem;
 
-import com.crashlytics.android.answers.Answers;
-import com.crashlytics.android.answers.ContentViewEvent;
-import com.flurry.android.FlurryAgent;
-import com.zenrelix.common.CommonConfig;
+import analytics.AnalyticsEvent;
+import analytics.AnalyticsLogger;
+import ads.AdManager;
+import com.zenrelix.common.AppPrefs;
 import com.zenrelix.lib.config.DebugConfig;
-import com.zenrelix.news.NewsFragment;
-import com.zenrelix.period.backup.BackupManager;
-import com.zenrelix.period.settings.PeriodSettings;
-import com.zenrelix.period.utils.ActivityTracker;
-import com.zenrelix.period.utils.AdUtils;
-import com.zenrelix.period.utils.PrefsHelper;
-import com.zenrelix.period.utils.StartupUtils;
+import app.news.NewsFragment;
+import app.loader.ScreenHelpers;
+import app.billing.PeriodUtils;
 
 public class NewsActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener {
 
@@ -32,8 +30,11 @@ public class NewsActivity extends AppCompatActivity implements ViewPager.OnPageC
 	private int tabCount = 2;
 	ViewPager pager;
 	com.zenrelix.news.NewsPagerAdapter pagerAdapter;
-	private String categoryKey="YOUR_CATEGORY_KEY";
-	private String sourceKey = "YOUR_SOURCE_KEY";
+	private String apiKey = "YOUR_API_KEY";
+	private String apiSecret = "YOUR_API_SECRET";
+	// The news stream and application that home asks the new-article count of.
+	private final int streamId = 1;
+	private final int applicationId = 4;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -44,40 +45,42 @@ public class NewsActivity extends AppCompatActivity implements ViewPager.OnPageC
 		// logged only on the first creation.
 		if (savedInstanceState == null)
 		{
-			FlurryAgent.logEvent("news_stream", true);
+			AnalyticsLogger.log(new AnalyticsEvent("news", "news_stream", 0));
 		}
 		// The theme is applied before setContentView so the inflated layout uses it.
-		PrefsHelper.applyTheme(this);
+		PeriodUtils.applyHomeTheme(this);
 		setContentView(R.layout.news_home);
 		// init runs before any getInstance call below.
-		CommonConfig.init(getApplicationContext());
-		CommonConfig.getInstance().setThemeColor(PrefsHelper.getThemeColor(this));
-		CommonConfig.getInstance().setThemeDarkColor(PrefsHelper.getThemeDarkColor(this));
-		CommonConfig.getInstance().setUserId(AdUtils.getInstance().getUserId());
-		CommonConfig.getInstance().setUserId(PeriodSettings.getUserId(getApplicationContext()));
-		CommonConfig.getInstance().setNickname(PeriodSettings.getNickname(getApplicationContext()));
-		CommonConfig.getInstance().setActivityTracker(ActivityTracker.getInstance());
+		AppPrefs.appContext = getApplicationContext();
+		// The theme's colours go where AppPrefs reads them, as the forum's screen stores them; the
+		// user (id, name, photo) is there already, from the sign-in.
+		SharedPreferences.Editor colors = PreferenceManager.getDefaultSharedPreferences(AppPrefs.appContext).edit();
+		colors.putInt("PRIMARY_COLOR", PeriodUtils.resolvePrimaryColor(this));
+		colors.putInt("PRIMARY_COLOR_DARK", PeriodUtils.resolveThemeColor(this, android.R.attr.colorPrimaryDark));
+		colors.putInt("CARD_COLOR", PeriodUtils.resolveThemeColor(this, R.attr.colorCardBg));
+		colors.putInt("BACK_COLOR", PeriodUtils.resolveThemeColor(this, R.attr.colorAppBg));
+		colors.apply();
+		AppPrefs.getInstance().jsonStore = AdManager.getInstance();
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 
 		// Get the ViewPager and set its com.zenrelix.news.NewsPagerAdapter so that it can display items
 		pager = (ViewPager) findViewById(R.id.pager);
 		// The adapter gets two tabs, and tab 1 is the default.
-		pagerAdapter = new com.zenrelix.news.NewsPagerAdapter(fragmentManager, this, defaultTab, defaultTab, tabCount, com.zenrelix.news.NewsFragment.DEFAULT_MODE, categoryKey, sourceKey);
+		pagerAdapter = new com.zenrelix.news.NewsPagerAdapter(fragmentManager, this, streamId, applicationId, tabCount, NewsFragment.DEFAULT_MODE, apiKey, apiSecret);
 		pager.addOnPageChangeListener(this);
 		pager.setAdapter(pagerAdapter);
+		pager.setCurrentItem(defaultTab);
 
 		// Bind the title indicator to the adapter
 		TabLayout tabLayout = (TabLayout) findViewById(R.id.titles);
 		// Unselected tab text uses the tab color at alpha 153 of 255 (about 60%). The selected tab
 		// uses it fully opaque.
-		tabLayout.setTabTextColors(ColorUtils.setAlphaComponent(PrefsHelper.getTabTextColor(this), 153), PrefsHelper.getTabTextColor(this));
+		tabLayout.setTabTextColors(ColorUtils.setAlphaComponent(PeriodUtils.resolveHeaderTextColor(this), 153), PeriodUtils.resolveHeaderTextColor(this));
  
-		tabLayout.setSelectedTabIndicatorColor(PrefsHelper.getAccentColor((Context) this));
+		tabLayout.setSelectedTabIndicatorColor(PeriodUtils.resolveAccentColor(this));
 		// This runs after setAdapter so the tabs are built from the adapter's pages.
 		tabLayout.setupWithViewPager(pager);
-
-		StartupUtils.init();
 
 		Intent intent = getIntent();
 		if (intent != null) {
@@ -99,7 +102,7 @@ public class NewsActivity extends AppCompatActivity implements ViewPager.OnPageC
 		// recreation.
 		if (savedInstanceState == null)
 		{
-			Answers.getInstance().logContentView(new ContentViewEvent().putContentName("NewsActivity").putContentType("forum").putContentId("main-news"));
+			AnalyticsLogger.log(new AnalyticsEvent("forum", "main-news", 0));
 		}
 	}
 	
@@ -127,16 +130,16 @@ public class NewsActivity extends AppCompatActivity implements ViewPager.OnPageC
 	{
 		super.onPause();
 		// Backup and activity tracking are paused and resumed together with this activity.
-		BackupManager.onPause();
-		ActivityTracker.getInstance().onActivityPaused();
+		ScreenHelpers.scheduleAlarm();
+		AdManager.getInstance().onActivityPaused();
 	}
 
 	@Override
 	protected void onResume()
 	{
 		super.onResume();
-		BackupManager.onResume();
-		ActivityTracker.getInstance().onActivityResumed(this);
+		ScreenHelpers.cancelAlarm();
+		AdManager.getInstance().onActivityResumed(this);
 	}
 
 	@Override
@@ -165,7 +168,7 @@ public class NewsActivity extends AppCompatActivity implements ViewPager.OnPageC
     @Override
     public void onPageSelected(int position) {
         // The fragment on the newly selected page is told it was selected.
-        com.zenrelix.news.NewsFragment fragment = (com.zenrelix.news.NewsFragment)pagerAdapter.instantiateItem(pager, position);
+        NewsFragment fragment = (NewsFragment)pagerAdapter.instantiateItem(pager, position);
         if(fragment != null)
 		{
             fragment.onSelected();
