@@ -318,7 +318,7 @@ public class NewsTest {
         ForumTest.confirm(dialog);
     }
 
-    /** Home's news button opens the news screen. */
+    /** Home's news button opens the news screen, on its stream. */
     static NewsActivity openNews() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
@@ -327,6 +327,7 @@ public class NewsTest {
         assertEquals(NewsActivity.class.getName(), started.getComponent().getClassName());
         NewsActivity screen = Robolectric.buildActivity(NewsActivity.class, started).setup().get();
         idle();
+        assertEquals(STREAM_PAGE, ((ViewPager) screen.findViewById(R.id.pager)).getCurrentItem());
         return screen;
     }
 
