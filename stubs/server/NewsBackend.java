@@ -33,6 +33,8 @@ import org.json.JSONObject;
  * comment lastid (0: from the newest), rownum at a time; 204 when none are left.</li>
  * <li>putcomment (userkey, userid, text; 401 for a user the forum does not know), putcommentlike
  * (commentid), putspamreport (commentid, userid), putlike/removelike (userkey).</li>
+ * <li>home's count of new articles, which the forum part answers with its own counts
+ * (newarticlescountforum): the articles published after lastarticletimestap.</li>
  * </ul>
  */
 public final class NewsBackend {
@@ -94,6 +96,7 @@ public final class NewsBackend {
                 .answer("/putspamreport", news::reportComment)
                 .answer("/putlike", request -> news.like(request, 1))
                 .answer("/removelike", request -> news.like(request, -1));
+        ForumBackend.newArticles = news::countNewer;
         return news;
     }
 

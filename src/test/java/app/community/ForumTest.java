@@ -36,6 +36,7 @@ import app.community.ui.ForumFragment;
 import app.community.ui.NotificationsFragment;
 import app.util.AppUtils;
 
+import com.google.android.material.tabs.TabLayout;
 import com.zenrelix.common.AppPrefs;
 import com.zenrelix.common.ItemData;
 import com.zenrelix.common.ItemDetails;
@@ -64,6 +65,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -71,6 +73,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.ForumBackend;
@@ -132,18 +135,39 @@ public class ForumTest {
     }
 
     @Test
+    public void aPostInTheSecondGroupShowsThatGroupAfterSending() throws Exception {
+        MainCommunityActivity main = openForum();
+        ((TabLayout) main.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
+        idle();
+        Intent composer = signIn(main, R.id.new_post);
+        returnResult(main, composer, writePost(composer, "Cramps at night", "What helps you sleep with cramps?"));
+        assertEquals(1, main.viewPager.getCurrentItem());
+        row(page(main), "Cramps at night");
+        ItemData sent = (ItemData) page(main).forumAdapter.items.get(0);
+        assertEquals((int) forum.groupIds(4).get(1), forum.post(sent.id).groupId);
+    }
+
+    @Test
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
-        for (int i = 1; i <= 16; i++) {
-            postAsOtherUser("Anna", 0, "Question number " + i + ".", "A question worth asking");
-        }
-        ForumFragment list = page(openForum());
-        row(list, "Question number 16.");
+        ForumFragment list = questionsInTheForum(16);
         assertEquals(15, list.threadList.children.size());
         // the oldest post comes with the next page, after which the list ends
         list.recyclerView.scrollToPosition(list.forumAdapter.getItemCount() - 1);
         idleUntil(() -> layOut(list.recyclerView) != null && list.threadList.children.size() == 16);
         assertEquals("Question number 1.", ((ItemData) list.threadList.children.get(15)).title);
         assertTrue(list.threadList.selected);
+    }
+
+    @Test
+    public void postRowsAreAsHighAsTheirContentAndTheEmptyAdRowTakesNoRoom() throws Exception {
+        ForumFragment list = questionsInTheForum(3);
+        // on a 1920 px screen the first two posts show; further down, the ad row before the third takes no room
+        RecyclerView rows = layOut(list.recyclerView, View.MeasureSpec.EXACTLY, 1920);
+        assertEquals(2, rows.getChildCount());
+        rows.scrollToPosition(2);
+        layOut(rows, View.MeasureSpec.EXACTLY, 1920);
+        assertTrue(((ItemData) list.forumAdapter.items.get(2)).ad);
+        assertEquals(0, rows.findViewHolderForAdapterPosition(2).itemView.getHeight());
     }
 
     @Test
@@ -276,6 +300,28 @@ public class ForumTest {
     }
 
     @Test
+    public void aHintTappedOpensItsThreadAndAHistoryEntryTappedSearchesAgain() throws Exception {
+        postAsOtherUser("Anna", 0, "Tea for cramps", "Ginger tea helps me a lot");
+        MainCommunityActivity main = openForum();
+        main.findViewById(R.id.submit_button).performClick();
+        main.searchEdit.setText("tea");
+        idleUntil(() -> main.hintAdapter.getCount() == 1);
+        main.hintAdapter.getView(0, null, main.hintList).findViewById(R.id.hint_holder).performClick();
+        Intent thread = nextStarted(main);
+        assertEquals(SingleThreadActivity.class.getName(), thread.getComponent().getClassName());
+        assertEquals("Tea for cramps", ((ItemDetails) thread.getParcelableExtra("detail")).title);
+
+        // the search run goes into the history, which the emptied field lists
+        main.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        nextStarted(main);
+        main.findViewById(R.id.submit_button).performClick();
+        main.hintAdapter.getView(0, null, main.hintList).findViewById(R.id.hint_holder).performClick();
+        Intent again = nextStarted(main);
+        assertEquals(SearchActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("tea", again.getStringExtra("query"));
+    }
+
+    @Test
     public void profileShowsOwnPostsAndRenamesAsTheServerAllows() throws Exception {
         postAsOtherUser("Anna", 0, "Hello", "Hello from Anna");
         MainCommunityActivity main = openForum();
@@ -360,6 +406,40 @@ public class ForumTest {
         Robolectric.buildActivity(SingleThreadActivity.class, thread).setup();
     }
 
+    @Test
+    public void homeShowsTheForumButtonWithTheCountOfPostsSinceTheLastVisit() throws Exception {
+        View tab = homeTabAfterCounts();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.forum_holder).getVisibility());
+
+        // a visit to the forum; while away, two posts are written, and the next start of home counts them
+        tab.findViewById(R.id.forum).performClick();
+        Robolectric.buildActivity(MainCommunityActivity.class, nextStarted((Activity) tab.getContext())).setup().pause();
+        postAsOtherUser("Anna", 0, "Tea for cramps", "Ginger tea helps me a lot");
+        postAsOtherUser("Anna", 0, "Running shoes", "Which ones do you like?");
+        TextView badge = homeTabAfterCounts().findViewById(R.id.forum_count_text);
+        idleUntil(() -> "2".contentEquals(badge.getText()));
+        assertEquals("2", badge.getText().toString());
+    }
+
+    /** Home's first tab once home has asked for its counts, 1350 ms after it shows, and the answer came. */
+    public static View homeTabAfterCounts() throws InterruptedException {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View tab = home.pagerAdapter.getFragment(home.viewPager, 0).getView();
+        ShadowLooper.idleMainLooper(1350, TimeUnit.MILLISECONDS);
+        idleUntil(() -> tab.findViewById(R.id.forum_holder).getVisibility() == View.VISIBLE);
+        return tab;
+    }
+
+    /** Another user asks count questions, numbered in order; returns the first group's list once the last shows. */
+    static ForumFragment questionsInTheForum(int count) throws Exception {
+        for (int i = 1; i <= count; i++) {
+            postAsOtherUser("Anna", 0, "Question number " + i + ".", "A question worth asking");
+        }
+        ForumFragment list = page(openForum());
+        row(list, "Question number " + count + ".");
+        return list;
+    }
+
     /** The home tab's forum button opens the forum, which shows the category's groups as tabs. */
     static MainCommunityActivity openForum() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -434,9 +514,12 @@ public class ForumTest {
 
     /** Lays the list out on a tall screen, as a frame would (scroll listeners hear of it). */
     public static <T extends View> T layOut(T list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 5000);
+        return layOut(list, View.MeasureSpec.AT_MOST, 5000);
+    }
+
+    static <T extends View> T layOut(T list, int mode, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, mode));
+        list.layout(0, 0, 1080, height);
         return list;
     }
 

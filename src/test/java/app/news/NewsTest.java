@@ -261,6 +261,17 @@ public class NewsTest {
         assertTrue(text, text.startsWith("http://www.newsportal.example/static/articles/" + article.id + " "));
     }
 
+    @Test
+    public void homesNewsBadgeCountsTheArticlesNewerThanTheLastOneSeen() throws Exception {
+        publish("Seen already", 60);
+        row(page(openNews(), STREAM_PAGE), "Seen already");
+        publish("New one", 30);
+        publish("New two", 20);
+        TextView badge = ForumTest.homeTabAfterCounts().findViewById(R.id.news_count_text);
+        idleUntil(() -> "2".contentEquals(badge.getText()));
+        assertEquals("2", badge.getText().toString());
+    }
+
     /** An article of the stream, published minutesAgo. */
     private NewsBackend.Article publish(String title, int minutesAgo) {
         return news.publish(STREAM, title, System.currentTimeMillis() - minutesAgo * 60000L);
