@@ -358,6 +358,14 @@ public class ForumTest {
         String stored = forum.user(AppPrefs.getUserId()).thumbPath;
         assertTrue(stored, stored.startsWith(ForumBackend.MEDIA_HOST));
         assertEquals(stored, AppPrefs.getUserPhoto());
+
+        // home's drawer shows the photo and the name; the photo opens the profile
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TextView name = home.findViewById(R.id.profile_name);
+        idleUntil(() -> AppPrefs.getUserName().contentEquals(name.getText()));
+        assertEquals(View.GONE, home.findViewById(R.id.profile).getVisibility());
+        home.findViewById(R.id.profile_photo).performClick();
+        assertEquals(UserProfileActivity.class.getName(), nextStarted(home).getComponent().getClassName());
     }
 
     @Test

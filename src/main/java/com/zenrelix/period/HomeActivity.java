@@ -51,6 +51,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
+import com.zenrelix.common.AppPrefs;
 import com.zenrelix.common.FacebookEventParams;
 import com.zenrelix.common.SystemBarHelper;
 import com.zenrelix.period.backup.PrivacyActivity;
@@ -87,6 +88,7 @@ import app.billing.PeriodUtils;
 
 import format.HtmlFormatter;
 
+import app.community.ui.MultiTargetImageCallback;
 import app.community.ui.WeakRefHandler;
 
 import app.loader.ScreenHelpers;
@@ -1132,6 +1134,12 @@ public class HomeActivity extends AppCompatActivity
         }
         ScreenHelpers.cancelAlarm();
 
+        // A signed-in forum user's photo and name go in the drawer's header (the callback's home kind).
+        if (AppPrefs.getUserId() > 0) {
+            ImageView profilePhoto = findViewById(R.id.profile_photo);
+            com.bumptech.glide.Glide.with(this).asBitmap().load(AppPrefs.getUserPhoto())
+                    .into(new MultiTargetImageCallback(this, profilePhoto, profilePhoto, 5));
+        }
 
         // A finished main native ad is handed to the handler as message 102.
         nativeAdReceiver = new BroadcastReceiver() {
