@@ -33,6 +33,9 @@ public final class AppSandbox {
 
     /** No open database or loaded settings, and the library caches of an earlier test dropped. */
     public static void newProcess(Context ctx) throws ReflectiveOperationException {
+        // a device names the app's process after its package; Robolectric leaves the name out when
+        // the manifest holds application meta-data, and WorkManager then runs no work in it
+        ctx.getApplicationInfo().processName = ctx.getPackageName();
         // WorkManager bound to this test's application, not to the first test's
         Configuration work = new Configuration.Builder().build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(ctx, work, new WorkManagerTaskExecutor(work.getTaskExecutor())));

@@ -16,9 +16,11 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -76,6 +78,11 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import fblogin.AccessTokenManager;
+import fblogin.LocalFacebookLoginActivity;
+import fblogin.LoginManager;
+import fblogin.ProfileManager;
+
 import server.ForumBackend;
 import server.LocalServer;
 import signin.LocalSignInActivity;
@@ -118,6 +125,44 @@ public class ForumTest {
         int userId = AppPrefs.getUserId();
         assertEquals(SignInClientHolder.DEFAULT_NAME, forum.user(userId).name);
         assertEquals(SignInClientHolder.DEFAULT_NAME, AppPrefs.getUserName());
+    }
+
+    @Test
+    public void facebookLoginSignsTheUserUpAndLogOutResetsFacebook() throws Exception {
+        MainCommunityActivity main = openForum();
+        main.findViewById(R.id.new_post).performClick();
+        idle();
+        Intent loginIntent = nextStarted(main);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        // a cancelled Facebook login: still signed out, the login screen stays
+        login.findViewById(R.id.login_button).performClick();
+        shadowOf(login).receiveResult(nextStarted(login), Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(0, AppPrefs.getUserId());
+        assertFalse(login.isFinishing());
+
+        login.findViewById(R.id.login_button).performClick();
+        Intent facebook = nextStarted(login);
+        returnResult(login, facebook, Robolectric.buildActivity(LocalFacebookLoginActivity.class, facebook).setup().get());
+        idleUntilFinished(login);
+        ForumBackend.User user = forum.user(AppPrefs.getUserId());
+        assertEquals("Local Facebook User", user.name);
+        assertEquals("local.facebook@example.com", user.email);
+        assertEquals("Local Facebook User", AppPrefs.getUserName());
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(ctx).getInt("LOGON_METHOD", 0));
+        SharedPreferences facebookState = LoginManager.getInstance().sharedPreferences;
+        assertTrue(facebookState.getBoolean("express_login_allowed", false));
+
+        // Log out on the forum profile signs out of Facebook too
+        returnResult(main, loginIntent, login);
+        assertEquals(CreatePostActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        main.findViewById(R.id.profile_button).performClick();
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, nextStarted(main)).setup().get();
+        profile.findViewById(R.id.logoffbtn).performClick();
+        assertEquals(0, AppPrefs.getUserId());
+        assertNull(AccessTokenManager.getInstance().currentAccessToken);
+        assertNull(ProfileManager.getInstance().currentProfile);
+        assertFalse(facebookState.getBoolean("express_login_allowed", true));
     }
 
     @Test

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static support.AppSandbox.*;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.community.ForumTest;
 import app.util.AppUtils;
 
+import com.facebook.FacebookActivity;
 import com.zenrelix.common.AppPrefs;
 import com.zenrelix.common.ItemData;
 import com.zenrelix.common.ShareActivity;
@@ -251,14 +254,26 @@ public class NewsTest {
     @Test
     public void shareOpensTheShareScreenWithTheArticlesLink() throws Exception {
         NewsBackend.Article article = publish("Sleep and cramps", 30);
-        NewsActivity screen = openNews();
-        row(page(screen, STREAM_PAGE), "Sleep and cramps").findViewById(R.id.share_button).performClick();
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, nextStarted(screen)).setup().get();
+        ShareActivity share = shareScreen("Sleep and cramps");
         share.findViewById(R.id.ot_share).performClick();
         Intent sent = nextStarted(share).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         String text = sent.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("http://www.newsportal.example/static/articles/" + article.id + " "));
+    }
+
+    @Test
+    public void facebookCardHandsTheArticlesLinkToFacebooksShareDialogAndCloses() throws Exception {
+        NewsBackend.Article article = publish("Sleep and cramps", 30);
+        ShareActivity share = shareScreen("Sleep and cramps");
+        // declared in the manifest; Robolectric's host does not grant it by itself
+        shadowOf(share.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        share.findViewById(R.id.fb_share).performClick();
+        Intent dialog = nextStarted(share);
+        assertEquals(FacebookActivity.class.getName(), dialog.getComponent().getClassName());
+        String args = String.valueOf(dialog.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS"));
+        assertTrue(args, args.contains("link=http://www.newsportal.example/static/articles/" + article.id + "}"));
+        assertTrue(share.isFinishing());
     }
 
     @Test
@@ -270,6 +285,13 @@ public class NewsTest {
         TextView badge = ForumTest.homeTabAfterCounts().findViewById(R.id.news_count_text);
         idleUntil(() -> "2".contentEquals(badge.getText()));
         assertEquals("2", badge.getText().toString());
+    }
+
+    /** The share screen that the stream card's share button opens. */
+    private ShareActivity shareScreen(String title) throws Exception {
+        NewsActivity screen = openNews();
+        row(page(screen, STREAM_PAGE), title).findViewById(R.id.share_button).performClick();
+        return Robolectric.buildActivity(ShareActivity.class, nextStarted(screen)).setup().get();
     }
 
     /** An article of the stream, published minutesAgo. */

@@ -46,7 +46,7 @@ public class ShareActivity extends FragmentActivity {
             this.articleId = extras.getInt("articleid", NO_ARTICLE);
             this.shareUrl = extras.getString("shareurl");
             // The Facebook SDK is initialised before any share card is wired up.
-            fblogin.FacebookSdk.sdkInitialize(getApplicationContext());
+            com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
             // Every share card is optional in the layout; all four share one click listener and
             // one touch listener.
             CardView fbShare = (CardView) findViewById(R.id.fb_share);
