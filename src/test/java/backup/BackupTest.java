@@ -50,7 +50,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Calendar;
 
 import server.BackupBackend;
 import server.LocalServer;
@@ -358,12 +357,7 @@ public class BackupTest {
     }
 
     private CycleCalendar setupDone() {
-        Calendar start = Calendar.getInstance();
-        start.add(Calendar.DAY_OF_MONTH, -10);
-        CycleCalendar cycle = CycleCalendar.getInstance(ctx);
-        cycle.startYear = start.get(Calendar.YEAR);
-        cycle.startMonth = start.get(Calendar.MONTH);
-        cycle.startDay = start.get(Calendar.DAY_OF_MONTH);
+        CycleCalendar cycle = startedDaysAgo(CycleCalendar.getInstance(ctx), 10);
         cycle.cycleLength = 29;
         cycle.periodLength = 5;
         cycle.isPredicted = true;

@@ -19,6 +19,7 @@ import app.billing.PeriodDbHelper;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +45,16 @@ public final class AppSandbox {
         clear(FileProvider.class, "sCache");
         PeriodDbHelper.database = null;
         CycleCalendar.instance = null;
+    }
+
+    /** Puts the cycle's start daysAgo days before today; returns the cycle. */
+    public static CycleCalendar startedDaysAgo(CycleCalendar cycle, int daysAgo) {
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        cycle.startYear = start.get(Calendar.YEAR);
+        cycle.startMonth = start.get(Calendar.MONTH);
+        cycle.startDay = start.get(Calendar.DAY_OF_MONTH);
+        return cycle;
     }
 
     private static void clear(Class<?> owner, String staticMap) throws ReflectiveOperationException {

@@ -3,6 +3,7 @@ package app.billing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static support.AppSandbox.startedDaysAgo;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -21,12 +22,7 @@ import java.util.GregorianCalendar;
 @RunWith(RobolectricTestRunner.class)
 public class CycleDataTest {
     private static CycleCalendar cycleStartingDaysAgo(int daysAgo) {
-        Calendar start = Calendar.getInstance();
-        start.add(Calendar.DAY_OF_MONTH, -daysAgo);
-        CycleCalendar cycle = new CycleCalendar();
-        cycle.startYear = start.get(Calendar.YEAR);
-        cycle.startMonth = start.get(Calendar.MONTH);
-        cycle.startDay = start.get(Calendar.DAY_OF_MONTH);
+        CycleCalendar cycle = startedDaysAgo(new CycleCalendar(), daysAgo);
         cycle.cycleLength = 28;
         cycle.periodLength = 5;
         cycle.lutealLength = 14;

@@ -47,12 +47,7 @@ public class HomeTabsTest {
 
     /** Setup done: a 28-day cycle that started daysAgo days ago. */
     private CycleCalendar setupDone(int daysAgo) {
-        Calendar start = Calendar.getInstance();
-        start.add(Calendar.DAY_OF_MONTH, -daysAgo);
-        CycleCalendar cycle = CycleCalendar.getInstance(ctx);
-        cycle.startYear = start.get(Calendar.YEAR);
-        cycle.startMonth = start.get(Calendar.MONTH);
-        cycle.startDay = start.get(Calendar.DAY_OF_MONTH);
+        CycleCalendar cycle = startedDaysAgo(CycleCalendar.getInstance(ctx), daysAgo);
         cycle.cycleLength = 28;
         cycle.periodLength = 5;
         cycle.lutealLength = 14;

@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -62,12 +61,7 @@ public class PushTest {
     public void setUp() throws Exception {
         ctx = RuntimeEnvironment.getApplication();
         newProcess(ctx);
-        CycleCalendar cycle = CycleCalendar.getInstance(ctx);
-        Calendar start = Calendar.getInstance();
-        start.add(Calendar.DAY_OF_MONTH, -10);
-        cycle.startYear = start.get(Calendar.YEAR);
-        cycle.startMonth = start.get(Calendar.MONTH);
-        cycle.startDay = start.get(Calendar.DAY_OF_MONTH);
+        CycleCalendar cycle = startedDaysAgo(CycleCalendar.getInstance(ctx), 10);
         cycle.isPredicted = true;
         assertTrue(PeriodUtils.savePeriodMasterData(ctx, cycle));
         server = LocalServer.start();

@@ -377,12 +377,7 @@ public class RemindersTest {
     /** Setup done on an earlier run: the default 28-day cycle (luteal 14), started daysAgo days ago. */
     private void setupDone(int daysAgo) {
         CycleCalendar.instance = null;
-        CycleCalendar cycle = CycleCalendar.getInstance(ctx);
-        Calendar start = Calendar.getInstance();
-        start.add(Calendar.DAY_OF_MONTH, -daysAgo);
-        cycle.startYear = start.get(Calendar.YEAR);
-        cycle.startMonth = start.get(Calendar.MONTH);
-        cycle.startDay = start.get(Calendar.DAY_OF_MONTH);
+        CycleCalendar cycle = startedDaysAgo(CycleCalendar.getInstance(ctx), daysAgo);
         cycle.isPredicted = true;
         assertTrue(PeriodUtils.savePeriodMasterData(ctx, cycle));
     }
