@@ -74,6 +74,7 @@ public final class PeriodLoader
     public final Object loadInBackground() {
         int j = 0;
         Timber.d("loadInBackground() entered", new Object[0]);
+        firstPeriodDate = null;
         CycleData localObject2;
 
         Cursor localCursor = null;
