@@ -164,7 +164,9 @@ public final class StreamAdapter extends RecyclerView.Adapter {
                   icon.setBounds(0, 0, (int)PeriodUtils.dpToPx(context.getResources(), 16), (int)PeriodUtils.dpToPx(context.getResources(), 16));
                }
 
-               builder.setSpan(new ImageSpan(icon), start, builder.length(), 33);
+               if(icon != null) {
+                  builder.setSpan(new ImageSpan(icon), start, builder.length(), 33);
+               }
             }
 
             builder.append("  " + PeriodUtils.getFlowDescription(record.protectedCount) + "  ");
@@ -195,7 +197,9 @@ public final class StreamAdapter extends RecyclerView.Adapter {
                   icon.setBounds(0, 0, (int)PeriodUtils.dpToPx(context.getResources(), 16), (int)PeriodUtils.dpToPx(context.getResources(), 16));
                }
 
-               builder.setSpan(new ImageSpan(icon), start, builder.length(), 33);
+               if(icon != null) {
+                  builder.setSpan(new ImageSpan(icon), start, builder.length(), 33);
+               }
             }
 
             builder.append("  " + PeriodUtils.getOvulationTestText(record.unprotectedCount) + "  ");
@@ -225,7 +229,9 @@ public final class StreamAdapter extends RecyclerView.Adapter {
                   icon.setBounds(0, 0, (int)PeriodUtils.dpToPx(context.getResources(), 16), (int)PeriodUtils.dpToPx(context.getResources(), 16));
                }
 
-               builder.setSpan(new ImageSpan(icon), start, builder.length(), 33);
+               if(icon != null) {
+                  builder.setSpan(new ImageSpan(icon), start, builder.length(), 33);
+               }
             }
 
             builder.append("  " + PeriodUtils.getPregnancyTestText(record.cycleDay) + "  ");
