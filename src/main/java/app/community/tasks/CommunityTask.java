@@ -344,8 +344,10 @@ public final class CommunityTask extends AsyncTask {
                 }
                 httpResponse.body = sb.toString();
                 httpResponse.code = 200;
+                bufferedReader.close();
                 updatePostImage(httpResponse.body);
             }
+            httpURLConnection.disconnect();
             return httpResponse;
         } catch (Exception e) {
             Log.e("SendPost", "sendImage", e);
@@ -397,9 +399,12 @@ public final class CommunityTask extends AsyncTask {
                 }
                 httpResponse.body = sb.toString();
                 httpResponse.code = 200;
+                bufferedReader.close();
+                httpURLConnection.disconnect();
                 updatePollChoice(httpResponse.body, composerViews, i);
                 return httpResponse;
             }
+            httpURLConnection.disconnect();
             return httpResponse;
         } catch (Exception e) {
             Log.e("SendPoll", "sendPollChoice", e);
@@ -1186,7 +1191,9 @@ public final class CommunityTask extends AsyncTask {
                 }
                 photoUploadConfig.user.body = sb.toString();
                 photoUploadConfig.user.code = 200;
+                bufferedReader.close();
             }
+            httpURLConnection.disconnect();
             return Boolean.FALSE;
         } catch (Exception e) {
             e.printStackTrace();
