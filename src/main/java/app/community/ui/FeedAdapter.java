@@ -86,6 +86,8 @@ public final class FeedAdapter extends RecyclerView.Adapter {
                         .centerCrop())
                         .diskCacheStrategy(DiskCacheStrategy.DATA);
                 reqBmp.into(new MultiTargetImageCallback(this, holder.thumbView, holder, 4));
+            } else {
+                Glide.with(holder.thumbView).clear(holder.thumbView);
             }
         }
     }
@@ -173,6 +175,7 @@ public final class FeedAdapter extends RecyclerView.Adapter {
             FeedItem it = (FeedItem) items.get(size - 1);
             if (it != null && it.error) {
                 items.remove(it);
+                notifyDataSetChanged();
                 return;
             }
             it = (FeedItem) items.get(0);
