@@ -315,6 +315,7 @@ public final class ForumAdapter extends RecyclerView.Adapter {
                     nameHolder.setVisibility(View.GONE);
                 } else {
                     catName.setVisibility(View.GONE);
+                    nameHolder.setVisibility(View.GONE);
                 }
             }
             else
@@ -588,8 +589,9 @@ public final class ForumAdapter extends RecyclerView.Adapter {
             ItemData dr = (ItemData) items.get(index - 1);
             if(dr != null && dr.error) {
                 items.remove(dr);
-                // This path returns before notifyDataSetChanged. Only the first-row path reaches
-                // the refresh, and it refreshes even when nothing was removed.
+                // This path refreshes and returns. The first-row path below refreshes even when
+                // nothing was removed.
+                notifyDataSetChanged();
                 return;
             }
 
@@ -883,9 +885,9 @@ public final class ForumAdapter extends RecyclerView.Adapter {
         } else {
             entryImages.setVisibility(View.VISIBLE);
             int size = dr.mediaList.size();
-            // Clears slots from index size up to 3 that a previous item left visible. With 2
-            // images, slots 2 and 3 (image3, image4) are cleared.
-            for(int i = size; i < 4; i++) {
+            // Clears slots from index size up to 4 that a previous item left visible. With 2
+            // images, slots 2 to 4 (image3, image4, image5) are cleared.
+            for(int i = size; i < 5; i++) {
                 if(i == 0) {
                     if(img1b.getVisibility() == View.VISIBLE)
                     {
