@@ -1028,6 +1028,15 @@ public class ForumFragment extends Fragment implements LoaderManager.LoaderCallb
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Inflates the list or the thread header layout and wires up its views
