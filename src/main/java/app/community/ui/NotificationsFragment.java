@@ -133,6 +133,7 @@ public class NotificationsFragment extends Fragment implements LoaderManager.Loa
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.community_notifications_main, container, false);
         recyclerView = rootView.findViewById(R.id.notification_list);
+        adapterAttached = false;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -243,6 +244,8 @@ public class NotificationsFragment extends Fragment implements LoaderManager.Loa
             return;
         }
         emptyView.setVisibility(View.VISIBLE);
+        adapter.items.clear();
+        adapter.notifyDataSetChanged();
         ProgressBar progressBar2 = (ProgressBar) rootView.findViewById(R.id.loadingprogress);
         if (progressBar2 != null) {
             progressBar2.setVisibility(View.GONE);
