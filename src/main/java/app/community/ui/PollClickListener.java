@@ -164,6 +164,7 @@ public final class PollClickListener implements android.view.View.OnClickListene
                         ((ComposerViews) activity.choices.get(1)).bitmap = null;
                         activity.frontImage.setImageBitmap(((ComposerViews) activity.choices.get(0)).bitmap);
                     } else {
+                        ((ComposerViews) activity.choices.get(0)).bitmap = null;
                         activity.frontImage.setImageDrawable(null);
                     }
                     CreatePollActivity.updateLargeImages(activity);
