@@ -27,7 +27,7 @@ import favorites.FavoritesStore;
 /**
  * Loads one page of posts for the kind chosen by loadType and appends them to list. After a run,
  * list.selected means no more data (empty favorites, HTTP 204, or a short page), and list.visible
- * means the server answered 500.
+ * means the server answered 500 or the response could not be read.
  */
 public final class PostListLoader extends AsyncTaskLoader {
 	public FavoritesStore favorites;
@@ -264,6 +264,7 @@ public final class PostListLoader extends AsyncTaskLoader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			list.visible = true;
 			return list;
 		}
 	}
