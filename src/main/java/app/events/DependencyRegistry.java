@@ -290,7 +290,7 @@ public final class DependencyRegistry implements inject.ComponentProvider, compo
 
     /**
      * Only an unqualified class present in second is allowed; anything else throws. For Publisher
-     * the container is still queried, but a new NoopPublisher is returned instead of its value.
+     * the container's publisher is returned.
      */
     @Override
     public Object get(Class cls) {
@@ -302,8 +302,8 @@ public final class DependencyRegistry implements inject.ComponentProvider, compo
         if (!cls.equals(publish.Publisher.class)) {
             return value;
         }
-        publish.Publisher ignored = (publish.Publisher) value;
-        return new components.NoopPublisher();
+        publish.Publisher publisher = (publish.Publisher) value;
+        return publisher;
     }
 
     @Override
