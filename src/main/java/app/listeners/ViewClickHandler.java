@@ -242,6 +242,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                             }
                         }
                     } catch (Exception shareErr) {
+                        Toast.makeText(sa2, R.string.share_error, Toast.LENGTH_SHORT).show();
                     }
 
                     ShareActivity.trackShare(sa2, "google+");
@@ -324,9 +325,12 @@ public final class ViewClickHandler implements View.OnClickListener {
                         // shared.
                         file          = new File(cacheDir.getAbsolutePath() + "/fp.jpg");
                         FileOutputStream fOut = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                        fOut.flush();
-                        fOut.close();
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                            fOut.flush();
+                        } finally {
+                            fOut.close();
+                        }
                     } catch (Exception cacheErr) {
                         Log.e("ShareUtils", "create cache bitmap file", cacheErr);
                         file = null;
