@@ -250,6 +250,15 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
     }
 
     @Override
+    public final void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
@@ -484,7 +493,9 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
 
         Log.d(LOG_TAG, "onLoadFinished NewsDatalist:" + data);
         try {
-            mNoResults.setVisibility(View.GONE);
+            if (mNoResults != null) {
+                mNoResults.setVisibility(View.GONE);
+            }
             mIsLoading = false;
             if(mAdapter != null) {
                 try {
@@ -534,7 +545,9 @@ public class NewsFragment extends Fragment implements LoaderManager.LoaderCallba
                 }
 
 
-                mNoResults.setVisibility(View.VISIBLE);
+                if (mNoResults != null) {
+                    mNoResults.setVisibility(View.VISIBLE);
+                }
 
                 if(mAdapter != null) {
                     mAdapter.clear();
