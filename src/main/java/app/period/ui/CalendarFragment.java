@@ -101,7 +101,10 @@ public class CalendarFragment extends Fragment implements IntentResultTarget {
         yearToggle.setOnToggleSwitchChangeListener(new DayItemModel(15, this));
 
         FragmentManager fm = getChildFragmentManager();
-        BackStackListener backStackListener = new BackStackListener(this);
+        if (backStackListener != null) {
+            fm.removeOnBackStackChangedListener(backStackListener);
+        }
+        backStackListener = new BackStackListener(this);
         fm.addOnBackStackChangedListener(backStackListener);
 
         return rootView;
@@ -218,4 +221,6 @@ public class CalendarFragment extends Fragment implements IntentResultTarget {
     public ViewPager pager;
 
     public YearPagerAdapter pagerAdapter;
+
+    private BackStackListener backStackListener;
 }
