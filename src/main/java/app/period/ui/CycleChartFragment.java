@@ -248,9 +248,9 @@ public class CycleChartFragment extends Fragment implements DataLoaderCallbacks,
         columns.add(thisColumn);
 
         Calendar startDate = new GregorianCalendar(cycleCalendar.startYear, cycleCalendar.startMonth, cycleCalendar.startDay);
-        // The current column's axis index follows the past columns. It is 4 when fewer than four
-        // records were padded to 0..3; otherwise it is recordsCount.
-        int i = recordsCount < 4 ? 4 : recordsCount;
+        // The current column's axis index follows the past columns. It equals the current
+        // column's own index, the last one in columns.
+        int i = columns.size() - 1;
         AxisValue axisValue = new AxisValue(i);
         axisValue.setLabel(DateUtils.formatDateTime(getActivity(), startDate.getTimeInMillis(), DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_NUMERIC_DATE));
         axisValues.add(axisValue);
