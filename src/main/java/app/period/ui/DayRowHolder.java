@@ -37,6 +37,9 @@ public final class DayRowHolder extends RecyclerView.ViewHolder implements View.
         if (item != null) {
             // i is -1 while this holder is not bound to the adapter.
             int i = getBindingAdapterPosition();
+            if (i == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Toggle first so isChecked reads the new state.
             checkBox.toggle();
             boolean checked = checkBox.isChecked();
