@@ -34,6 +34,9 @@ public final class DayViewHolder2 extends RecyclerView.ViewHolder implements Vie
         if (clickListener != null) {
             // Adapter position of this holder, or -1 if it is not bound
             int pos = getBindingAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The toggle happens first, so the new checked state decides whether the bit is set or
             // cleared.
             this.checkBox.toggle();
