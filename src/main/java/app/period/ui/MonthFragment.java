@@ -368,6 +368,15 @@ public class MonthFragment extends Fragment implements
             }
         }
 
+        // With nothing to mark this month, marks from an earlier load are removed.
+        if (!dirty && (monthView != null)) {
+            monthView.periodDays.clear();
+            monthView.fertileDays.clear();
+            monthView.noteDays.clear();
+            monthView.buildCells();
+            dirty = true;
+        }
+
         // Old records are read before they are replaced so a cleared month still repaints.
         final SparseArray<DayRecord> oldDayRecords = monthView.getDailyRecords();
 
