@@ -52,7 +52,7 @@ public class MoodFragment extends Fragment implements DayRecordFilter {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.symptom_recycler_layout, container, false);
         FragmentActivity hostActivity = getActivity();
-        long mood = this.moodKey;
+        long mood = this.adapter != null ? this.adapter.flags : this.moodKey;
         // Type 0 marks the mood list. SymptomsFragment2 builds the same adapter with 1.
         SymptomAdapter adapter = new SymptomAdapter(0);
         adapter.host = hostActivity;
@@ -76,7 +76,7 @@ public class MoodFragment extends Fragment implements DayRecordFilter {
     @Override // Fragment
     public final void onSaveInstanceState(Bundle outState) {
         // Copies the live selection back into moodKey so it survives recreation.
-        long j = this.adapter.flags;
+        long j = this.adapter != null ? this.adapter.flags : this.moodKey;
         this.moodKey = j;
         outState.putLong("mood_key", j);
     }
