@@ -116,6 +116,7 @@ public class OvulationDateFragment extends Fragment implements CardProvider {
             dayWheel.setVisibleItems(3);
             // The day wheel is filled last, without animation, from the already chosen year and
             // month.
+            dayAdapter = null;
             updateDayWheel(selectedYear, selectedMonth, selectedDay, false);
             dayWheel.addChangingListener(wheelListener);
         }
