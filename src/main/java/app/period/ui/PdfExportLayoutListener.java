@@ -113,8 +113,7 @@ public final class PdfExportLayoutListener implements ViewTreeObserver.OnGlobalL
                 // The file has a fixed name in the cache directory, so each export replaces the
                 // previous one.
                 file = new File(sdCard.getAbsolutePath() + "/PeriodDiaryExport.pdf");
-                try {
-                    FileOutputStream fos = new FileOutputStream(file);
+                try (FileOutputStream fos = new FileOutputStream(file)) {
                     mPDFDocument.writeTo(fos);
 
                     // close the document
@@ -125,6 +124,7 @@ public final class PdfExportLayoutListener implements ViewTreeObserver.OnGlobalL
                     intent.putExtra("exportMonth", activity.monthName);
                     activity.setResult(Activity.RESULT_OK, intent);
                 } catch (Exception e) {
+                    mPDFDocument.close();
                     e.printStackTrace();
                     activity.setResult(Activity.RESULT_CANCELED);
                 }
