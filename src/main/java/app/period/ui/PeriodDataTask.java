@@ -86,13 +86,26 @@ public final class PeriodDataTask extends AsyncTask
                 // until the stream ends.
                 int i = urlconnection.getContentLength();
                 DataInputStream datainputstream = new DataInputStream(url.openStream());
-                byte abyte0[] = readBody(datainputstream, i);
-                datainputstream.close();
+                byte abyte0[];
+                try
+                {
+                    abyte0 = readBody(datainputstream, i);
+                }
+                finally
+                {
+                    datainputstream.close();
+                }
                 // The file is opened only after the whole body has been read into memory.
                 DataOutputStream dataoutputstream = new DataOutputStream(new FileOutputStream((File)extra));
-                dataoutputstream.write(abyte0);
-                dataoutputstream.flush();
-                dataoutputstream.close();
+                try
+                {
+                    dataoutputstream.write(abyte0);
+                    dataoutputstream.flush();
+                }
+                finally
+                {
+                    dataoutputstream.close();
+                }
                 boolean1 = Boolean.valueOf(true);
             }
             catch (Exception exception1)
