@@ -113,6 +113,7 @@ public class PeriodStartedFragment extends Fragment implements CardProvider {
         dayWheel.setCyclic(true);
         dayWheel.setVisibleItems(3);
         // The adapter is sized to the selected month, e.g. 29 items for February of a leap year.
+        dayAdapter = null;
         updateDayWheel(selectedYear, selectedMonth, selectedDay, false);
         dayWheel.addChangingListener(wheelListener);
 
