@@ -76,13 +76,14 @@ public class PinSetupFragment extends Fragment implements CardProvider {
         // pinField stays null until the view is created, so focus and keyboard handling are
         // skipped before that.
         if (pinField != null) {
+            boolean hadFocus = pinField.hasFocus();
             pinField.clearFocus();
             Context context = getActivity();
             View input = pinField;
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             // Failures while hiding the keyboard are only printed and do not propagate.
             try {
-                if (input.hasFocus()) {
+                if (hadFocus) {
                     imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
                 }
             } catch (Exception e) {
