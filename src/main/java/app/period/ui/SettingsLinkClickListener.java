@@ -39,7 +39,7 @@ public final class SettingsLinkClickListener implements View.OnClickListener {
                         try {
                             Intent intent = new Intent();
                             String packageName = ctx.getPackageName();
-                            intent.setAction("android.settings.BATTERY_SAVER_SETTINGS");
+                            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                             // The package URI points the screen at this app's own entry.
                             intent.setData(Uri.fromParts("package", packageName, null));
                             host.startActivity(intent);
@@ -116,7 +116,9 @@ public final class SettingsLinkClickListener implements View.OnClickListener {
                             // The first character is dropped before parsing, so "V7" gives 7. If
                             // the rest is not an integer, parseInt throws and control drops into
                             // the catch chain below.
-                            String prop = System.getProperty("ro.miui.ui.version.name");
+                            String prop = (String) Class.forName("android.os.SystemProperties")
+                                    .getMethod("get", String.class)
+                                    .invoke(null, "ro.miui.ui.version.name");
                             // -1 means the property is missing, and it always reaches the default
                             // case.
                             int ver = -1;
