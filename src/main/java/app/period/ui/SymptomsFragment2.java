@@ -52,7 +52,7 @@ public class SymptomsFragment2 extends Fragment implements DayRecordFilter {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.symptom_recycler_layout, container, false);
         FragmentActivity hostActivity = getActivity();
-        long symptoms = this.symptomsKey;
+        long symptoms = this.adapter != null ? this.adapter.flags : this.symptomsKey;
         // Type 1 marks the symptom list, where MoodFragment uses 0.
         SymptomAdapter adapter = new SymptomAdapter(1);
         adapter.host = hostActivity;
@@ -74,7 +74,7 @@ public class SymptomsFragment2 extends Fragment implements DayRecordFilter {
     @Override // Fragment
     public final void onSaveInstanceState(Bundle outState) {
         // Copies the live selection back into symptomsKey so it survives recreation.
-        long j = this.adapter.flags;
+        long j = this.adapter != null ? this.adapter.flags : this.symptomsKey;
         this.symptomsKey = j;
         outState.putLong("symptoms_key", j);
     }
