@@ -41,7 +41,7 @@ public final class YearPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override // FragmentStatePagerAdapter
     public final CharSequence getPageTitle(int position) {
-        return Integer.toString(this.startYear + position);
+        return Integer.toString(this.startYear + (this.mode == 2 ? position : position / 12));
     }
 
     @Override // FragmentStatePagerAdapter
