@@ -208,11 +208,16 @@ abstract class AppUtils {
                     val stream = BufferedInputStream(connection.inputStream)
                     val reader = BufferedReader(InputStreamReader(stream))
                     val builder = StringBuilder()
-                    while (true) {
-                        // Lines are joined without separators, so line breaks in the body are
-                        // dropped.
-                        val line = reader.readLine() ?: break
-                        builder.append(line)
+                    try {
+                        while (true) {
+                            // Lines are joined without separators, so line breaks in the body are
+                            // dropped.
+                            val line = reader.readLine() ?: break
+                            builder.append(line)
+                        }
+                    } finally {
+                        reader.close()
+                        connection.disconnect()
                     }
                     response.body = builder.toString()
                     response.code = 200
