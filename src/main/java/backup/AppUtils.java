@@ -932,6 +932,7 @@ public abstract class AppUtils {
             // mutate() gives this drawable its own state, so the tint mode does not spread to
             // other drawables loaded from the same resource.
             drawable = drawable.mutate();
+            drawable.setTintList(colorStateList);
             if (mode != null) {
                 drawable.setTintMode(mode);
             }
