@@ -276,7 +276,7 @@ public abstract class BackupUtils {
                 return data;
             }
             return data;
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             return data;
         }
@@ -298,7 +298,7 @@ public abstract class BackupUtils {
                 return data;
             }
             return data;
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             return data;
         }
