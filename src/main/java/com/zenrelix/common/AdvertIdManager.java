@@ -64,10 +64,10 @@ public abstract class AdvertIdManager {
         if (val == null || val.length() <= 0) {
             return "";
         }
-        // An id made only of '0' characters is treated like a missing one.
+        // An id made only of '0' and '-' characters is treated like a missing one.
         Boolean isAllZeros = Boolean.valueOf(true);
         for (int i = 0; i < val.length(); i++) {
-            if (val.charAt(i) != '0') {
+            if (val.charAt(i) != '0' && val.charAt(i) != '-') {
                 isAllZeros = Boolean.valueOf(false);
                 break;
             }
