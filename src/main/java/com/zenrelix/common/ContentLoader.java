@@ -146,6 +146,7 @@ public final class ContentLoader extends AsyncTaskLoader {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				listData.failed = true;
 			}
 
 			return listData;
@@ -215,6 +216,7 @@ public final class ContentLoader extends AsyncTaskLoader {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				itemPostData.loadError = true;
 			}
 			return itemPostData;
 		}
