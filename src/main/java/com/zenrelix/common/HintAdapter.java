@@ -31,6 +31,8 @@ public final class HintAdapter extends ArrayAdapter {
 	public HintAdapter(Context context, int i) {
 		super(context, i);
 		this.mode = 0;
+		inflater = LayoutInflater.from(context);
+		this.context = context;
 	}
 
 	public HintAdapter(FragmentActivity activity) {
