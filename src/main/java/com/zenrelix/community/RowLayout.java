@@ -78,7 +78,7 @@ public class RowLayout extends ViewGroup
             int height = child.getMeasuredHeight();
             // On a wrap the next row starts below the current row's measured height plus
             // verticalSpacing.
-            if(posx + width > maxRight)
+            if(posx + width > maxRight && posx != getPaddingLeft())
             {
                 posx = getPaddingLeft();
                 posy += rowSlot.measuredHeight + this.verticalSpacing;
@@ -154,7 +154,7 @@ public class RowLayout extends ViewGroup
                 // first, the child opens a new row.
                 int newRowWidth = rowWidth == 0 ? measuredWidth
                         : rowWidth + currentRow.row.horizontalSpacing + measuredWidth;
-                if(newRowWidth > currentRow.first)
+                if(rowWidth != 0 && newRowWidth > currentRow.first)
                 {
                     currentRow = new RowSlot(this, width, widthMode);
                     rowSlots.add(currentRow);
