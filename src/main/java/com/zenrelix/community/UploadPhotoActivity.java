@@ -87,11 +87,10 @@ public class UploadPhotoActivity extends FragmentActivity implements PhotoUpload
         String uriString = extras.getString("imagedata");
         Uri imageUri = Uri.parse(uriString);
 
-        try {
-            // Two streams are opened on the same URI because the bounds-only decode consumes the
-            // first one.
-            InputStream is = getContentResolver().openInputStream(imageUri);
-            InputStream is2 = getContentResolver().openInputStream(imageUri);
+        // Two streams are opened on the same URI because the bounds-only decode consumes the
+        // first one.
+        try (InputStream is = getContentResolver().openInputStream(imageUri);
+             InputStream is2 = getContentResolver().openInputStream(imageUri)) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The first pass reads only the dimensions and allocates no pixels.
             options.inJustDecodeBounds = true;
@@ -107,8 +106,6 @@ public class UploadPhotoActivity extends FragmentActivity implements PhotoUpload
             int imgHeight = bmp.getHeight();
             int imgWidth = bmp.getWidth();
             photoBitmap = bmp;
-            is.close();
-            is2.close();
         } catch (Exception e) {
             e.printStackTrace();
             CrashReporter.recordException(e);
