@@ -749,7 +749,7 @@ public class UserProfileActivity extends AppCompatActivity implements GroupsList
             // "imagedata".
             if( resultCode==RESULT_OK)
             {
-                if(data!=null)
+                if(data!=null && data.getData()!=null)
                 {
                     Uri selectedImage = data.getData();
 
