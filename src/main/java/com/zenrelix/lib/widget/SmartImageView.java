@@ -19,6 +19,16 @@ public class SmartImageView extends ImageView {
     private ImageLoadTask loader;
     private boolean roundCorners = true;
 
+    public SmartImageView(Context context)
+    {
+        super(context);
+    }
+
+    public SmartImageView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
     public SmartImageView(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
