@@ -458,6 +458,15 @@ public class DetailActivity extends FragmentActivity implements LoaderManager.Lo
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
+    @Override
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
         // A page is requested when the last row shows. For example, first 8 plus visible 5 equals
