@@ -48,27 +48,32 @@ public class ForumAlarmService extends JobIntentService {
                     + AppPrefs.getUserId() + "/locale/" + Locale.getDefault().getLanguage();
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 
-            // Responses other than 200 are ignored without logging.
-            if (connection.getResponseCode() == 200) {
-                BufferedInputStream bufferedInputStream = new BufferedInputStream(connection.getInputStream());
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(bufferedInputStream));
-                StringBuilder sb = new StringBuilder();
-                while (true) {
-                    String readLine = bufferedReader.readLine();
-                    if (readLine == null) {
-                        break;
+            try {
+                // Responses other than 200 are ignored without logging.
+                if (connection.getResponseCode() == 200) {
+                    BufferedInputStream bufferedInputStream = new BufferedInputStream(connection.getInputStream());
+                    StringBuilder sb = new StringBuilder();
+                    try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(bufferedInputStream))) {
+                        while (true) {
+                            String readLine = bufferedReader.readLine();
+                            if (readLine == null) {
+                                break;
+                            }
+                            sb.append(readLine);
+                        }
                     }
-                    sb.append(readLine);
-                }
-                String sb2 = sb.toString();
-                JSONObject jSONObject = new JSONObject(sb2);
-                if (jSONObject.has("alertcount")) {
-                    int i2 = jSONObject.getInt("alertcount");
-                    // A missing "alertcount" or a count of zero or less shows nothing.
-                    if (i2 > 0) {
-                        PeriodUtils.showForumNotification(i2);
+                    String sb2 = sb.toString();
+                    JSONObject jSONObject = new JSONObject(sb2);
+                    if (jSONObject.has("alertcount")) {
+                        int i2 = jSONObject.getInt("alertcount");
+                        // A missing "alertcount" or a count of zero or less shows nothing.
+                        if (i2 > 0) {
+                            PeriodUtils.showForumNotification(i2);
+                        }
                     }
                 }
+            } finally {
+                connection.disconnect();
             }
         } catch (Exception e2) {
             Timber.e(e2, "Failed to download forum notifications", new Object[0]);
