@@ -798,7 +798,7 @@ public class MainCommunityActivity extends AppCompatActivity implements ItemClic
                 View decorView = window.getDecorView();
                 WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, decorView);
                 controller.setAppearanceLightNavigationBars(fLightNavigationBar);
-                controller.setAppearanceLightStatusBars(true);
+                controller.setAppearanceLightStatusBars(lightStatusBar);
             }
         }
     }
