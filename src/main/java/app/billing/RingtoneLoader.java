@@ -11,7 +11,6 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import com.zenrelix.period.R;
-import com.zenrelix.period.RingtonePickerActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -58,7 +57,7 @@ public final class RingtoneLoader extends AsyncTaskLoader {
             case 0:
                 {
                     result = new ArrayList();
-                    RingtonePickerActivity context = (RingtonePickerActivity) source;
+                    Context context = (Context) source;
                     String defaultTitle = context.getString(R.string.ringtone_default);
                     Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     RingtoneOption defaultRip = new RingtoneOption(defaultUri, defaultTitle);

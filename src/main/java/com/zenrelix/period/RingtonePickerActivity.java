@@ -224,8 +224,8 @@ public class RingtonePickerActivity extends AppCompatActivity implements LoaderM
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
         RingtoneLoader ringtoneLoader = new RingtoneLoader(this);
-        // The loader keeps this activity in addition to the context passed to its constructor.
-        ringtoneLoader.source = this;
+        // The loader keeps the application context, which outlives this activity across recreation.
+        ringtoneLoader.source = getApplicationContext();
         return ringtoneLoader;
     }
 }
