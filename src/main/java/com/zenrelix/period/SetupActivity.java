@@ -145,8 +145,8 @@ public class SetupActivity extends AppCompatActivity implements ViewPager.OnPage
 
         int position = ((NonSwipeableViewPager) binding.pager).getCurrentItem();
         if(position == 0) {
-            animateOutOrHide((ImageButton) binding.prevButton, true);
-            animateOutOrHide((ImageButton) binding.nextButton, true);
+            animateOutOrHide((ImageButton) binding.prevButton, prevClicked);
+            animateOutOrHide((ImageButton) binding.nextButton, prevClicked);
             ((AppCompatButton) binding.iAgreeButton).setVisibility(View.VISIBLE);
             if(prevClicked) {
                 YoYo.with(Techniques.SlideInUp)
