@@ -52,6 +52,7 @@ public class CheckableLinearLayout extends LinearLayout implements Checkable {
     @Override
     public final void toggle() {
         checked = !checked;
+        refreshDrawableState();
     }
 
     @Override
