@@ -309,7 +309,7 @@ public class CycleGraphView extends View {
                 ValueAnimator va = ValueAnimator.ofPropertyValuesHolder(animator);
                 va.setDuration(600);
                 if (instant) {
-                    va.setStartDelay(200);
+                    va.setStartDelay(0);
                 } else {
                     va.setStartDelay(200);
                 }
@@ -359,8 +359,9 @@ public class CycleGraphView extends View {
     @Override
     public final void onSizeChanged(int width, int height, int oldw, int oldh) {
         this.bounds = new Rect(0, 0, width, height);
-        // Forces onDraw to recompute column width for the new size.
+        // Forces onDraw to recompute column width and pin position for the new size.
         this.columnWidth = -1;
+        this.pointerCenterX = 0;
 
         this.pointerY = bounds.top + getPaddingTop();
         // Places the bar below the pin. This leaves the pin height, pinOffset and 10dp, which
