@@ -24,6 +24,10 @@ public class DrawInsetsFrameLayout extends FrameLayout {
 
     public boolean useBottomPadding = false;
 
+    public DrawInsetsFrameLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public DrawInsetsFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
