@@ -93,14 +93,14 @@ public class LineChartView extends View {
         final int minHorizontalSteps = 3;
         final int maxHorizontalSteps = 8;
         // Tries steps 1, 2, 5, 10, 20, 50, ... and keeps the first one that splits maxValue into 3
-        // to 8 intervals. For maxValue 120, steps 1 to 10 give too many intervals, and 20 gives
-        // ceil(6) = 6.
+        // to 8 intervals, or step 1 when even that gives fewer than 3. For maxValue 120, steps 1
+        // to 10 give too many intervals, and 20 gives ceil(6) = 6.
         search:
         for (long scale = 1; ; scale *= 10)
             for (int i = 0; i < niceSteps.length; i++) {
                 long currentStep = scale * niceSteps[i];
                 int steps = (int)Math.ceil(maxValue / currentStep);
-                if (steps >= minHorizontalSteps && steps <= maxHorizontalSteps) {
+                if ((steps >= minHorizontalSteps || currentStep == 1) && steps <= maxHorizontalSteps) {
                     step = (int)currentStep;
                     break search;
                 }
