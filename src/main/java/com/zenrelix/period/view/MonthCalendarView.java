@@ -281,7 +281,7 @@ public class MonthCalendarView extends View {
                 daysInMonth = 31;
                 break;
             case 1:
-                if (year % 4 == 0) {
+                if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) {
                     daysInMonth = 29;
                 } else {
                     daysInMonth = 28;
@@ -549,8 +549,8 @@ public class MonthCalendarView extends View {
                 // Calculate the pressed day and remember it as the touched day;
                 // the press is cleared on ACTION_UP or ACTION_CANCEL
 
-                pressedDay = p.y / cellSize * 7;
-                pressedDay = p.x / cellSize + pressedDay - firstDayOffset + 1;
+                pressedDay = (p.y - gridTop - 1) / (cellSize + 1) * 7;
+                pressedDay = (p.x - gridLeft - 1) / (cellSize + 1) + pressedDay - firstDayOffset + 1;
                 touchedDay = pressedDay;
             } else {
                 // Moves and other events leave the press as it is. Only UP or CANCEL clears an
