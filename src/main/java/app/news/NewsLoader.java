@@ -104,6 +104,7 @@ public final class NewsLoader extends AsyncTaskLoader
         }
         catch (Exception exc) {
             exc.printStackTrace();
+            list.visible = true;
         }
         return list;
     }
