@@ -240,8 +240,10 @@ public class CycleStreamPdfActivity extends AppCompatActivity {
                     int size = 14;
                     bp.setBounds(0, 0, size, size);
                 }
+                if (bp != null) {
                 ImageSpan span2 = new ImageSpan(bp);
                 stringBuilder.setSpan(span2, pos1, stringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
                 stringBuilder.append("  " + PeriodUtils.getFlowDescription(rec.protectedCount) + "  ");
             }
 
@@ -263,8 +265,10 @@ public class CycleStreamPdfActivity extends AppCompatActivity {
                     int size = 14;
                     bp.setBounds(0, 0, size, size);
                 }
+                if (bp != null) {
                 ImageSpan span2 = new ImageSpan(bp);
                 stringBuilder.setSpan(span2, pos1, stringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
                 stringBuilder.append("  " + PeriodUtils.getOvulationTestText(rec.unprotectedCount) + "  ");
 
             }
@@ -286,8 +290,10 @@ public class CycleStreamPdfActivity extends AppCompatActivity {
                     int size = 14;
                     bp.setBounds(0, 0, size, size);
                 }
+                if (bp != null) {
                 ImageSpan span2 = new ImageSpan(bp);
                 stringBuilder.setSpan(span2, pos1, stringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
                 stringBuilder.append("  " + PeriodUtils.getPregnancyTestText(rec.cycleDay) + "  ");
             }
 
