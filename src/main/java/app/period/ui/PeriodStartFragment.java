@@ -130,6 +130,7 @@ public class PeriodStartFragment extends Fragment implements CardProvider, SaveR
             dayWheel.setCyclic(true);
             dayWheel.setVisibleItems(3);
             // Called before dayAdapter exists, so the first call always builds the day adapter.
+            dayAdapter = null;
             updateDayWheel(selectedYear, selectedMonth, selectedDay, false);
             dayWheel.addChangingListener(wheelListener);
         }
