@@ -534,7 +534,7 @@ public abstract class AppUtils {
                 return data;
             }
             return data;
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             return data;
         }
@@ -556,7 +556,7 @@ public abstract class AppUtils {
                 return data;
             }
             return data;
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             return data;
         }
@@ -690,7 +690,7 @@ public abstract class AppUtils {
             item.relativeDate = (String) DateUtils.getRelativeDateTimeString(context, Long.parseLong(item.timestamp),
                     60000L, 604800000L, 0);
             return item;
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             return item;
         }

@@ -434,7 +434,7 @@ public abstract class BackupUtils {
             item.summary = (String) DateUtils.getRelativeDateTimeString(context, Long.parseLong(item.subtitle),
                     60000L, 604800000L, 0);
             return item;
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             return item;
         }
