@@ -512,6 +512,9 @@ public class CreatePollActivity extends FragmentActivity implements CardHost, Po
      * carry a Uri, since its string form is sent as "imagedata".
      */
     public final void startPhotoEdit(Intent data) {
+        if (data.getData() == null) {
+            return;
+        }
         Intent editIntent = new Intent(this, EditPhotoActivity.class);
         editIntent.putExtra("apikey", this.apiKey);
         editIntent.putExtra("apisecret", this.apiSecret);
