@@ -428,6 +428,8 @@ public class CreatePostActivity extends FragmentActivity implements PostCallback
         if (requestCode == 2) {
 
             if (resultCode == RESULT_OK && data.getData()!=null) {
+                InputStream imageStream = null;
+                InputStream imageStream2 = null;
                 try {
                         // At most five images may be attached. A sixth pick shows a toast and is
                         // dropped without opening the stream.
@@ -439,8 +441,8 @@ public class CreatePostActivity extends FragmentActivity implements PostCallback
                         }
                         // Two streams are opened on the same URI because the bounds-only pass
                         // reads the first one, and the real decode needs a fresh stream.
-                        final InputStream imageStream = getContentResolver().openInputStream(data.getData());
-                        final InputStream imageStream2 = getContentResolver().openInputStream(data.getData());
+                        imageStream = getContentResolver().openInputStream(data.getData());
+                        imageStream2 = getContentResolver().openInputStream(data.getData());
 
                         final BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
@@ -467,6 +469,14 @@ public class CreatePostActivity extends FragmentActivity implements PostCallback
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    // A failed decode skips the close calls above, so the streams are closed here.
+                    try {
+                        if (imageStream != null) imageStream.close();
+                        if (imageStream2 != null) imageStream2.close();
+                    } catch (java.io.IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }

@@ -89,12 +89,10 @@ public class EditPhotoActivity extends FragmentActivity
 
 
 
-        try {
-
-            // The first stream is read by the bounds-only pass, so a second stream is opened for
-            // the real decode.
-            final InputStream imageStream = getContentResolver().openInputStream(imageUri);
-            final InputStream imageStreamC = getContentResolver().openInputStream(imageUri);
+        // The first stream is read by the bounds-only pass, so a second stream is opened for
+        // the real decode.
+        try (final InputStream imageStream = getContentResolver().openInputStream(imageUri);
+             final InputStream imageStreamC = getContentResolver().openInputStream(imageUri)) {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             Bitmap b_Outline = BitmapFactory.decodeStream(imageStream, null, options);
@@ -108,8 +106,6 @@ public class EditPhotoActivity extends FragmentActivity
 
              bitmap = BitmapFactory.decodeStream(imageStreamC, null, options);
 
-            imageStream.close();
-            imageStreamC.close();
             cropView.setImageBitmap(bitmap);
         }
         catch (Exception e)
