@@ -63,8 +63,8 @@ public class YearFragment extends Fragment implements LoaderManager.LoaderCallba
     public CalendarData cachedData = null;
 
     /**
-     * The data is cached so that onResume can detect a stale day. Nothing is redrawn when there are no
-     * records or the period list is empty, so any earlier marks stay.
+     * The data is cached so that onResume can detect a stale day. When there are no records or the
+     * period list is empty, marks from an earlier load are removed.
      */
     @Override
     public void onLoadFinished(Loader loader, Object data) {
@@ -74,7 +74,11 @@ public class YearFragment extends Fragment implements LoaderManager.LoaderCallba
         ArrayList<Integer> periedRecords = calendarData.periodList;
         SparseArray<ArrayList<Integer>> periodDayMap = calendarData.periodDays;
         SparseArray<ArrayList<Integer>> ovaulationDayMap = calendarData.ovulationDays;
-        if (hasRecords && periedRecords != null && periedRecords.size() > 0) {
+        if (!hasRecords || periedRecords == null || periedRecords.size() == 0) {
+            periodDayMap = null;
+            ovaulationDayMap = null;
+        }
+        if (getView() != null) {
             View root = getView();
             for (int month = 0; month < 12; month++) {
                 MonthCalendarView calView = (MonthCalendarView) root.findViewById(yearViewIds[month]);
@@ -88,8 +92,9 @@ public class YearFragment extends Fragment implements LoaderManager.LoaderCallba
                     if (ovaulationDayMap != null) {
                         ovaulationDays = ovaulationDayMap.get(month);
                     }
-                    // A month missing from both maps keeps whatever marks it already had.
-                    if (periodDays != null || ovaulationDays != null) {
+                    // A month missing from both maps is redrawn only to remove earlier marks.
+                    if (periodDays != null || ovaulationDays != null
+                            || calView.periodDays.size() > 0 || calView.fertileDays.size() > 0) {
                         SparseIntArray ovaulationArray = calView.fertileDays;
                         SparseIntArray periodArray = calView.periodDays;
                         // The arrays are cleared before refilling so days from a previous load do
