@@ -393,6 +393,10 @@ public class ForumTest {
         signIn(main, R.id.new_post);
         main.findViewById(R.id.profile_button).performClick();
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, nextStarted(main)).setup().get();
+        // a picker that answers without an image is ignored
+        profile.findViewById(R.id.changephotobtn).performClick();
+        shadowOf(profile).receiveResult(nextStarted(profile), Activity.RESULT_OK, new Intent());
+        assertNull(shadowOf(profile).getNextStartedActivity());
         profile.findViewById(R.id.changephotobtn).performClick();
         shadowOf(profile).receiveResult(nextStarted(profile), Activity.RESULT_OK, new Intent().setData(photo()));
         Intent uploadIntent = nextStarted(profile);

@@ -625,12 +625,20 @@ public class HomeTabsTest {
         tapFirstDay(monthView);
         Intent again = nextStarted(home);
         assertEquals(1, ((com.zenrelix.period.utils.DayRecord) again.getParcelableExtra("day_record_key")).flags);
+
+        // a tap in the lower right corner of the second row's last cell opens that cell's day
+        int stride = monthView.cellSize + 1;
+        tap(monthView, monthView.gridLeft + 7 * stride - 2, monthView.gridTop + 2 * stride - 2);
+        assertEquals(14 - monthView.firstDayOffset,
+                ((com.zenrelix.period.utils.DayRecord) nextStarted(home).getParcelableExtra("day_record_key")).day);
     }
 
     /** Taps the first of the month: column firstDayOffset of the first row. */
     private static void tapFirstDay(com.zenrelix.period.view.MonthCalendarView monthView) {
-        float x = monthView.cellSize * (monthView.firstDayOffset + 0.5f);
-        float y = monthView.cellSize * 0.5f;
+        tap(monthView, monthView.cellSize * (monthView.firstDayOffset + 0.5f), monthView.cellSize * 0.5f);
+    }
+
+    private static void tap(com.zenrelix.period.view.MonthCalendarView monthView, float x, float y) {
         long now = android.os.SystemClock.uptimeMillis();
         monthView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         monthView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
