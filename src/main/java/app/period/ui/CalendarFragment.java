@@ -130,7 +130,7 @@ public class CalendarFragment extends Fragment implements IntentResultTarget {
     }
 
     @Override
-    public final void onDayOfWeekChanged(int paddingBottom) {
+    public final void onAdHeightChanged(int paddingBottom) {
         View view = getView();
         // The argument is used only as the bottom padding.
         applyBottomPadding(view, paddingBottom);

@@ -201,7 +201,7 @@ public class HomeFragment extends Fragment implements IntentResultTarget {
     }
 
     @Override
-    public void onDayOfWeekChanged(int dayOfWeek) {
-        applyCardPadding(getView(), dayOfWeek);
+    public void onAdHeightChanged(int adHeight) {
+        applyCardPadding(getView(), adHeight);
     }
 }

@@ -161,11 +161,11 @@ public class HomeFragment2 extends Fragment implements IntentResultTarget
     }
 
     @Override
-    public final void onDayOfWeekChanged(int newDay)
+    public final void onAdHeightChanged(int adHeight)
     {
         // The argument is used directly as the spacer height in pixels, with the medium card
         // margin added.
-        setBottomSpacer(this.getView(), newDay);
+        setBottomSpacer(this.getView(), adHeight);
     }
 
     @Override

@@ -7,5 +7,5 @@ import android.content.Intent;
  */
 public interface IntentResultTarget {
     void deliverResult(Intent result, String action);
-    void onDayOfWeekChanged(int firstDay);
+    void onAdHeightChanged(int adHeight);
 }

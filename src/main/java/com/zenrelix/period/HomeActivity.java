@@ -385,15 +385,15 @@ public class HomeActivity extends AppCompatActivity
     public final void notifyTabsOfHeight(int heightPx) {
         Fragment f2 = pagerAdapter.getFragment(viewPager, 0);
         if (f2 instanceof IntentResultTarget) {
-            ((IntentResultTarget) f2).onDayOfWeekChanged(heightPx);
+            ((IntentResultTarget) f2).onAdHeightChanged(heightPx);
         }
         f2 = pagerAdapter.getFragment(viewPager, 1);
         if (f2 instanceof IntentResultTarget) {
-            ((IntentResultTarget) f2).onDayOfWeekChanged(heightPx);
+            ((IntentResultTarget) f2).onAdHeightChanged(heightPx);
         }
         f2 = pagerAdapter.getFragment(viewPager, 2);
         if (f2 instanceof IntentResultTarget) {
-            ((IntentResultTarget) f2).onDayOfWeekChanged(heightPx);
+            ((IntentResultTarget) f2).onAdHeightChanged(heightPx);
         }
     }
 
