@@ -222,7 +222,7 @@ public class DateFragment extends BaseFragment
                 // The past and future warnings each show once. Each flag resets when the other
                 // case or a valid date is chosen, so the warning can show again later.
                 if (days > 56) {
-                    activity.setPrevButtonVisible(true);
+                    activity.setNextButtonVisible(true);
                     if (!pastWarningShown) {
                         pastWarningShown = true;
                         PeriodUtils.showShortToast(PeriodApp.instance, R.string.period_date_too_far_in_the_past);
@@ -231,7 +231,7 @@ public class DateFragment extends BaseFragment
                 }
                 else if (today.getTimeInMillis() < selectedDate.getTimeInMillis()) {
                     // the date is in the future
-                    activity.setPrevButtonVisible(false);
+                    activity.setNextButtonVisible(false);
                     if (!futureWarningShown) {
                         futureWarningShown = true;
                         PeriodUtils.showShortToast(PeriodApp.instance, R.string.period_date_invalid);
@@ -239,7 +239,7 @@ public class DateFragment extends BaseFragment
                     pastWarningShown = false;
                 }
                 else {
-                    activity.setPrevButtonVisible(true);
+                    activity.setNextButtonVisible(true);
                     pastWarningShown = false;
                     futureWarningShown = false;
                 }

@@ -127,7 +127,7 @@ public class SetupActivity extends AppCompatActivity implements ViewPager.OnPage
         }
     }
 
-    public final void setPrevButtonVisible(boolean visible)
+    public final void setNextButtonVisible(boolean visible)
     {
         if(visible) {
             ((ImageButton) binding.nextButton).setVisibility(View.VISIBLE);
