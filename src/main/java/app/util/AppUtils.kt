@@ -285,7 +285,7 @@ abstract class AppUtils {
                     var addToCurrentTime = true
                     // On the start date the reminder goes to the next day at the plain reminder
                     // time, and the current-time check below is skipped.
-                    if (PeriodUtils.isSameDay(calendar, wdata.startDateCalendar)) {
+                    if (PeriodUtils.isSameDay(calendar, wdata.lastConfirmedCalendar)) {
                         // it is start of the period
                         calendar.add(Calendar.DAY_OF_MONTH, 1)
                         addToCurrentTime = false
@@ -381,7 +381,7 @@ abstract class AppUtils {
                 2 -> {
                     calendar = Calendar.getInstance()
                     var addToCurrentTime = true
-                    if (PeriodUtils.isSameDay(calendar, wdata.startDateCalendar)) {
+                    if (PeriodUtils.isSameDay(calendar, wdata.lastConfirmedCalendar)) {
                         // it is start of the period
                         calendar.add(Calendar.DAY_OF_MONTH, 1)
                         addToCurrentTime = false
@@ -462,7 +462,7 @@ abstract class AppUtils {
                 3 -> {
                     calendar = Calendar.getInstance()
                     var addToCurrentTime = true
-                    if (PeriodUtils.isSameDay(calendar, wdata.startDateCalendar)) {
+                    if (PeriodUtils.isSameDay(calendar, wdata.lastConfirmedCalendar)) {
                         // it is start of the period
                         calendar.add(Calendar.DAY_OF_MONTH, 1)
                         addToCurrentTime = false
@@ -595,7 +595,7 @@ abstract class AppUtils {
                 wizardData.startYear, wizardData.startMonth,
                 wizardData.startDay
             )
-            dayInfo.isToday = PeriodUtils.isSameDay(currentCalendar, wizardData.startDateCalendar)
+            dayInfo.isToday = PeriodUtils.isSameDay(currentCalendar, wizardData.lastConfirmedCalendar)
             val contraception = StringUtils.toPillType(wizardData.contraception)
             val diffInDays = PeriodUtils.daysBetween(savedDate, currentCalendar)
             val activeDays = wizardData.getValidActiveDays(contraception)
@@ -635,7 +635,7 @@ abstract class AppUtils {
                 wizardData.startYear, wizardData.startMonth,
                 wizardData.startDay
             )
-            dayInfo.isToday = PeriodUtils.isSameDay(currentCalendar, wizardData.startDateCalendar)
+            dayInfo.isToday = PeriodUtils.isSameDay(currentCalendar, wizardData.lastConfirmedCalendar)
             val contraception = StringUtils.toPillType(wizardData.contraception)
             val diffInDays = PeriodUtils.daysBetween(savedDate, currentCalendar)
             val activeDays = wizardData.getValidActiveDays(contraception)

@@ -195,9 +195,9 @@ public class PillCardFragment extends Fragment implements Refreshable {
                 Calendar todayCalendar = Calendar.getInstance();
                 GregorianCalendar startCalendar = new GregorianCalendar(miteVikData.getStartYear(),
                         miteVikData.getStartMonth(), miteVikData.getStartDay());
-                Calendar startDateCalendar = miteVikData.getStartDateCalendar();
+                Calendar lastConfirmedCalendar = miteVikData.getLastConfirmedCalendar();
                 // True only when the stored start date falls on today's date.
-                today_taken = PeriodUtils.isSameDay(todayCalendar, startDateCalendar);
+                today_taken = PeriodUtils.isSameDay(todayCalendar, lastConfirmedCalendar);
 
                 int contraceptionMethod = StringUtils.parseContraception(miteVikData.contraception);
                 int daysSinceStart = PeriodUtils.daysBetween(startCalendar, todayCalendar);

@@ -211,7 +211,7 @@ public class RemindersTest {
         assertNotNull("the taken question is not shown", question);
         ((AlertDialog) question.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertTrue(PeriodUtils.isSameDay(Calendar.getInstance(), new MiteVikData().getStartDateCalendar()));
+        assertTrue(PeriodUtils.isSameDay(Calendar.getInstance(), new MiteVikData().getLastConfirmedCalendar()));
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         Calendar next = Calendar.getInstance();

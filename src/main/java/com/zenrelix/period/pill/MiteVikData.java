@@ -288,7 +288,7 @@ public class MiteVikData implements Parcelable {
         return 7;
     }
 
-    public final GregorianCalendar getStartDateCalendar() {
+    public final GregorianCalendar getLastConfirmedCalendar() {
         // Decodes lastConfirmedDate with the same packing as startDate. The month stays
         // zero-based, which is what GregorianCalendar expects.
         return new GregorianCalendar(lastConfirmedDate / 10000, lastConfirmedDate / 100 % 100, lastConfirmedDate % 100);
