@@ -24,7 +24,7 @@ public class SymptomsFragment extends Fragment implements DayRecordFilter {
 
     public final ToggleClickListener intercourseListener = new ToggleClickListener(this);
     public final DayRecordFlagClickListener pmsListener = new DayRecordFlagClickListener(this);
-    public final DayRecordIntercourseToggleListener headacheListener = new DayRecordIntercourseToggleListener(this);
+    public final HeadacheToggleListener headacheListener = new HeadacheToggleListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

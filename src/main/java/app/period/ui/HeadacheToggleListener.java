@@ -6,11 +6,11 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.zenrelix.period.utils.DayRecord;
 
-public final class DayRecordIntercourseToggleListener implements View.OnClickListener {
+public final class HeadacheToggleListener implements View.OnClickListener {
 
     public final SymptomsFragment fragment;
 
-    public DayRecordIntercourseToggleListener(SymptomsFragment fragment) {
+    public HeadacheToggleListener(SymptomsFragment fragment) {
         this.fragment = fragment;
     }
 
