@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.ads.sz;
+import com.google.android.gms.internal.ads.AddLinkClickListener;
 import com.zenrelix.common.Emoticon;
 import com.zenrelix.common.ProgressDialogFragment;
 import com.zenrelix.community.CreatePostActivity;
@@ -66,7 +66,7 @@ public final class CreatePostClickListener implements View.OnClickListener {
                     String message = resources.getString(R.string.enter_link);
                     dialog.setTitle(message);
                     String okText = resources.getString(android.R.string.ok);
-                    sz okListener = new sz(1, activity, linkEdit);
+                    AddLinkClickListener okListener = new AddLinkClickListener(1, activity, linkEdit);
                     dialog.setPositiveButton(okText, okListener);
                     String cancelText = resources.getString(android.R.string.cancel);
                     CancelClickListener cancelClickListener = new CancelClickListener(2);

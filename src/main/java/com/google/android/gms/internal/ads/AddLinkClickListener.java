@@ -16,12 +16,12 @@ import com.zenrelix.period.R;
  * OK button of the post composer's add-link dialog (kind 1): a non-empty link is kept in the
  * activity's links and shown as a removable row in its links list, the same way images are.
  */
-public final class sz implements DialogInterface.OnClickListener {
+public final class AddLinkClickListener implements DialogInterface.OnClickListener {
     public final int kind;
     public final CreatePostActivity activity;
     public final EditText linkEdit;
 
-    public sz(int kind, CreatePostActivity activity, EditText linkEdit) {
+    public AddLinkClickListener(int kind, CreatePostActivity activity, EditText linkEdit) {
         this.kind = kind;
         this.activity = activity;
         this.linkEdit = linkEdit;
