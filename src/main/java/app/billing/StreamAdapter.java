@@ -95,7 +95,7 @@ public final class StreamAdapter extends RecyclerView.Adapter {
             builder.append("  ");
          }
 
-         if(record.sexCount > 0) {
+         if(record.headache > 0) {
             if(builder.length() > 0) {
                builder.append("\n");
             }
@@ -127,7 +127,7 @@ public final class StreamAdapter extends RecyclerView.Adapter {
             builder.append("  " + context.getString(R.string.pms) + "  ");
          }
 
-         if(record.protectedCount != 0) {
+         if(record.flow != 0) {
             if(builder.length() > 0) {
                builder.append("\n");
             }
@@ -138,7 +138,7 @@ public final class StreamAdapter extends RecyclerView.Adapter {
                boolean heavyFlow;
                // Flow 3, 2 and 1 pick the heavy, medium and light icons. Other nonzero values get
                // no icon but still get the text line.
-               if(record.protectedCount == 3) {
+               if(record.flow == 3) {
                   heavyFlow = true;
                } else {
                   heavyFlow = false;
@@ -146,9 +146,9 @@ public final class StreamAdapter extends RecyclerView.Adapter {
 
                if(heavyFlow) {
                   icon = VectorDrawableCompat.create(appContext.getResources(), R.drawable.ic_heavy_flow, null);
-               } else if(record.protectedCount == 2) {
+               } else if(record.flow == 2) {
                   icon = VectorDrawableCompat.create(appContext.getResources(), R.drawable.ic_medium_flow, null);
-               } else if(record.protectedCount == 1) {
+               } else if(record.flow == 1) {
                   icon = VectorDrawableCompat.create(appContext.getResources(), R.drawable.ic_light_flow, null);
                } else {
                   icon = null;
@@ -169,10 +169,10 @@ public final class StreamAdapter extends RecyclerView.Adapter {
                }
             }
 
-            builder.append("  " + PeriodUtils.getFlowDescription(record.protectedCount) + "  ");
+            builder.append("  " + PeriodUtils.getFlowDescription(record.flow) + "  ");
          }
 
-         if(record.unprotectedCount != 0) {
+         if(record.ovulationTest != 0) {
             if(builder.length() > 0) {
                builder.append("\n");
             }
@@ -181,9 +181,9 @@ public final class StreamAdapter extends RecyclerView.Adapter {
                start = builder.length();
                builder.append("     ");
                // Test value 1 shows the positive icon and 2 the negative one.
-               if(record.unprotectedCount == 1) {
+               if(record.ovulationTest == 1) {
                   icon = VectorDrawableCompat.create(appContext.getResources(), R.drawable.ic_positive_test, null);
-               } else if(record.unprotectedCount == 2) {
+               } else if(record.ovulationTest == 2) {
                   icon = VectorDrawableCompat.create(appContext.getResources(), R.drawable.ic_negative_test, null);
                } else {
                   icon = null;
@@ -202,10 +202,10 @@ public final class StreamAdapter extends RecyclerView.Adapter {
                }
             }
 
-            builder.append("  " + PeriodUtils.getOvulationTestText(record.unprotectedCount) + "  ");
+            builder.append("  " + PeriodUtils.getOvulationTestText(record.ovulationTest) + "  ");
          }
 
-         if(record.cycleDay != 0) {
+         if(record.pregnancyTest != 0) {
             if(builder.length() > 0) {
                builder.append("\n");
             }
@@ -213,9 +213,9 @@ public final class StreamAdapter extends RecyclerView.Adapter {
             if(withIcons) {
                start = builder.length();
                builder.append("     ");
-               if(record.cycleDay == 1) {
+               if(record.pregnancyTest == 1) {
                   icon = VectorDrawableCompat.create(appContext.getResources(), R.drawable.ic_pregnancy_positive, null);
-               } else if(record.cycleDay == 2) {
+               } else if(record.pregnancyTest == 2) {
                   icon = VectorDrawableCompat.create(appContext.getResources(), R.drawable.ic_pregnancy_negative, null);
                } else {
                   icon = null;
@@ -234,7 +234,7 @@ public final class StreamAdapter extends RecyclerView.Adapter {
                }
             }
 
-            builder.append("  " + PeriodUtils.getPregnancyTestText(record.cycleDay) + "  ");
+            builder.append("  " + PeriodUtils.getPregnancyTestText(record.pregnancyTest) + "  ");
          }
 
          if(!TextUtils.isEmpty(record.note)) {
@@ -255,7 +255,7 @@ public final class StreamAdapter extends RecyclerView.Adapter {
             builder.append(record.note);
          }
 
-         if(record.updatedAt != 0L) {
+         if(record.symptoms != 0L) {
             start = builder.length();
             if(start > 0) {
                builder.append("\n\n");
@@ -271,7 +271,7 @@ public final class StreamAdapter extends RecyclerView.Adapter {
             // least that many.
             for(int i = 0; i < 24; ++i) {
                long flag = PeriodUtils.symptomFlags[i];
-               if((flag & record.updatedAt) == flag) {
+               if((flag & record.symptoms) == flag) {
                   if(listed) {
                      builder.append(", ");
                   } else {

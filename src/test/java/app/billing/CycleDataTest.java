@@ -90,11 +90,11 @@ public class CycleDataTest {
         assertEquals(61.5, loaded.weight, 0.0001);
         assertEquals(0x24L, loaded.timestamp);
         assertEquals(1, loaded.flags);
-        assertEquals(0x103L, loaded.updatedAt);
-        assertEquals(1, loaded.sexCount);
-        assertEquals(3, loaded.protectedCount);
-        assertEquals(1, loaded.unprotectedCount);
-        assertEquals(2, loaded.cycleDay);
+        assertEquals(0x103L, loaded.symptoms);
+        assertEquals(1, loaded.headache);
+        assertEquals(3, loaded.flow);
+        assertEquals(1, loaded.ovulationTest);
+        assertEquals(2, loaded.pregnancyTest);
         Cursor row = db.getDayCursor(2026, 2);
         assertTrue(row.moveToFirst());
         assertEquals(2, row.getInt(row.getColumnIndex("intercourse")));

@@ -50,7 +50,7 @@ public final class CardPagerAdapter extends FragmentStatePagerAdapter {
         Fragment symptomsFragment;
         Bundle bundle;
         DayRecord r = record;
-        // Page 0 gets the whole record. Page 1 gets updatedAt, and every other position gets
+        // Page 0 gets the whole record. Page 1 gets symptoms, and every other position gets
         // timestamp. Pages 1 and 2 read record fields, so record must not be null for them.
         if (position == 0) {
             bundle = new Bundle();
@@ -61,7 +61,7 @@ public final class CardPagerAdapter extends FragmentStatePagerAdapter {
             symptomsFragment = fragment;
         } else if (position == 1) {
             bundle = new Bundle();
-            bundle.putLong("symptoms_key", r.updatedAt);
+            bundle.putLong("symptoms_key", r.symptoms);
 
             Fragment fragment = new SymptomsFragment2();
             fragment.setArguments(bundle);

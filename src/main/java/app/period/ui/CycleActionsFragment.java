@@ -223,9 +223,9 @@ public class CycleActionsFragment extends Fragment implements Refreshable, Loade
 
                 updateButtons(oldMood, record.mood);
                 // Each button is checked only on an exact value of 1. Here headache follows
-                // sexCount, not a symptom field.
+                // its own field, not a symptom field.
                 pmsButton.setChecked(record.flags == 1);
-                headacheButton.setChecked(record.sexCount == 1);
+                headacheButton.setChecked(record.headache == 1);
                 noteButton.setChecked(!TextUtils.isEmpty(record.note));
             } finally {
                 updatingRecord = false;

@@ -7,7 +7,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import com.zenrelix.period.utils.DayRecord;
 
 /**
- * Headache button of the cycle notes card. The headache mark is kept in sexCount.
+ * Headache button of the cycle notes card. The headache mark is kept in its own field.
  */
 public final class DayRecordToggleListener implements View.OnClickListener {
 
@@ -30,14 +30,14 @@ public final class DayRecordToggleListener implements View.OnClickListener {
         // Toggles a copy and saves it. The fragment's record is not changed directly. Any value
         // other than 1 becomes 1.
         DayRecord copy = new DayRecord(dayRecord);
-        int current = copy.sexCount;
+        int current = copy.headache;
         int toggled = 1;
         if (current == 1) {
             toggled = 0;
         }
-        copy.sexCount = toggled;
+        copy.headache = toggled;
         CycleActionsFragment.saveRecord(fragment, copy);
-        if (copy.sexCount == 0) {
+        if (copy.headache == 0) {
             YoYo.with(Techniques.RubberBand)
                     .duration(600)
                     .playOn(fragment.headacheButton);

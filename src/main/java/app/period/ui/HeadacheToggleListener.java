@@ -15,20 +15,20 @@ public final class HeadacheToggleListener implements View.OnClickListener {
     }
 
     /**
-     * Edits sexCount in place without saving. A value of exactly 1 becomes 0 and any other value
+     * Edits headache in place without saving. A value of exactly 1 becomes 0 and any other value
      * becomes 1. Only the change to 0 plays the animation.
      */
     @Override
     public final void onClick(View view) {
         SymptomsFragment fragment = this.fragment;
         DayRecord dayRecord = fragment.dayRecord;
-        int current = dayRecord.sexCount;
+        int current = dayRecord.headache;
         int toggled = 1;
         if (current == 1) {
             toggled = 0;
         }
-        dayRecord.sexCount = toggled;
-        if (dayRecord.sexCount == 0) {
+        dayRecord.headache = toggled;
+        if (dayRecord.headache == 0) {
             YoYo.with(Techniques.RubberBand)
                     .duration(600)
                     .playOn(fragment.headacheButton);

@@ -55,7 +55,7 @@ public class SymptomsFragment extends Fragment implements DayRecordFilter {
 
         updateIntercourseButtons(0, dayRecord.mood);
         pmsButton.setChecked(dayRecord.flags == 1);
-        headacheButton.setChecked(dayRecord.sexCount == 1);
+        headacheButton.setChecked(dayRecord.headache == 1);
         return view;
     }
 
@@ -91,7 +91,7 @@ public class SymptomsFragment extends Fragment implements DayRecordFilter {
         }
         record.mood = dayRecord.mood;
         record.flags = dayRecord.flags;
-        record.sexCount = dayRecord.sexCount;
+        record.headache = dayRecord.headache;
         return true;
     }
 }

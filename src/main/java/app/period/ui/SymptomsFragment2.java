@@ -85,11 +85,11 @@ public class SymptomsFragment2 extends Fragment implements DayRecordFilter {
 
     @Override // app.period.ui.DayRecordFilter
     public final boolean matchesDay(DayRecord dayRecord) {
-        // Writes the selection into dayRecord.updatedAt. It returns false and leaves the record
+        // Writes the selection into dayRecord.symptoms. It returns false and leaves the record
         // untouched when no view has been created yet.
         SymptomAdapter adapter = this.adapter;
         if (adapter != null) {
-            dayRecord.updatedAt = adapter.flags;
+            dayRecord.symptoms = adapter.flags;
             return true;
         }
         return false;

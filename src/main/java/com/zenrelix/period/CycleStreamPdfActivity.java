@@ -185,7 +185,7 @@ public class CycleStreamPdfActivity extends AppCompatActivity {
             }
 
             // Headache
-            if (rec.sexCount > 0) {
+            if (rec.headache > 0) {
                 if (stringBuilder.length() > 0) {
                     stringBuilder.append("\n");
                 }
@@ -218,7 +218,7 @@ public class CycleStreamPdfActivity extends AppCompatActivity {
                 stringBuilder.append("  " + inst.getString(R.string.pms) + "  ");
             }
 
-            if (rec.protectedCount != 0) {
+            if (rec.flow != 0) {
                 if (stringBuilder.length() > 0) {
                     stringBuilder.append("\n");
                 }
@@ -229,11 +229,11 @@ public class CycleStreamPdfActivity extends AppCompatActivity {
                 BitmapDrawable bp = null;
                 // Values 1 to 3 pick the light, medium or heavy icon. The text comes from
                 // getFlowDescription.
-                if (rec.protectedCount == 3) {
+                if (rec.flow == 3) {
                     bp = (BitmapDrawable) PeriodApp.instance.getResources().getDrawable(R.drawable.ic_heavy_flow_pdf);
-                } else if (rec.protectedCount == 2) {
+                } else if (rec.flow == 2) {
                     bp = (BitmapDrawable) PeriodApp.instance.getResources().getDrawable(R.drawable.ic_medium_flow_pdf);
-                } else if (rec.protectedCount == 1) {
+                } else if (rec.flow == 1) {
                     bp = (BitmapDrawable) PeriodApp.instance.getResources().getDrawable(R.drawable.ic_light_flow_pdf);
                 }
                 if (bp != null) {
@@ -244,10 +244,10 @@ public class CycleStreamPdfActivity extends AppCompatActivity {
                 ImageSpan span2 = new ImageSpan(bp);
                 stringBuilder.setSpan(span2, pos1, stringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
-                stringBuilder.append("  " + PeriodUtils.getFlowDescription(rec.protectedCount) + "  ");
+                stringBuilder.append("  " + PeriodUtils.getFlowDescription(rec.flow) + "  ");
             }
 
-            if (rec.unprotectedCount != 0) {
+            if (rec.ovulationTest != 0) {
                 if (stringBuilder.length() > 0) {
                     stringBuilder.append("\n");
                 }
@@ -256,9 +256,9 @@ public class CycleStreamPdfActivity extends AppCompatActivity {
                 String whiteSpace = "     ";
                 stringBuilder.append(whiteSpace);
                 BitmapDrawable bp = null;
-                if (rec.unprotectedCount == 1) {
+                if (rec.ovulationTest == 1) {
                     bp = (BitmapDrawable) PeriodApp.instance.getResources().getDrawable(R.drawable.ic_positive_test_pdf);
-                } else if (rec.unprotectedCount == 2) {
+                } else if (rec.ovulationTest == 2) {
                     bp = (BitmapDrawable) PeriodApp.instance.getResources().getDrawable(R.drawable.ic_negative_test_pdf);
                 }
                 if (bp != null) {
@@ -269,10 +269,10 @@ public class CycleStreamPdfActivity extends AppCompatActivity {
                 ImageSpan span2 = new ImageSpan(bp);
                 stringBuilder.setSpan(span2, pos1, stringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
-                stringBuilder.append("  " + PeriodUtils.getOvulationTestText(rec.unprotectedCount) + "  ");
+                stringBuilder.append("  " + PeriodUtils.getOvulationTestText(rec.ovulationTest) + "  ");
 
             }
-            if (rec.cycleDay != 0) {
+            if (rec.pregnancyTest != 0) {
                 if (stringBuilder.length() > 0) {
                     stringBuilder.append("\n");
                 }
@@ -281,9 +281,9 @@ public class CycleStreamPdfActivity extends AppCompatActivity {
                 String whiteSpace = "     ";
                 stringBuilder.append(whiteSpace);
                 BitmapDrawable bp = null;
-                if (rec.cycleDay == 1) {
+                if (rec.pregnancyTest == 1) {
                     bp = (BitmapDrawable) PeriodApp.instance.getResources().getDrawable(R.drawable.ic_pregnancy_positive_pdf);
-                } else if (rec.cycleDay == 2) {
+                } else if (rec.pregnancyTest == 2) {
                     bp = (BitmapDrawable) PeriodApp.instance.getResources().getDrawable(R.drawable.ic_pregnancy_negative_pdf);
                 }
                 if (bp != null) {
@@ -294,14 +294,14 @@ public class CycleStreamPdfActivity extends AppCompatActivity {
                 ImageSpan span2 = new ImageSpan(bp);
                 stringBuilder.setSpan(span2, pos1, stringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
-                stringBuilder.append("  " + PeriodUtils.getPregnancyTestText(rec.cycleDay) + "  ");
+                stringBuilder.append("  " + PeriodUtils.getPregnancyTestText(rec.pregnancyTest) + "  ");
             }
 
 
-            // updatedAt is read as a bitmask. A symptom is listed only when every bit of its flag
+            // symptoms is read as a bitmask. A symptom is listed only when every bit of its flag
             // is set. Labels are comma-separated in table order under a "symptoms" heading, and
             // the heading span also covers the newlines before it.
-            long bits = rec.updatedAt;
+            long bits = rec.symptoms;
 
             if (bits != 0) {
                 int pos1 = stringBuilder.length();
@@ -337,7 +337,7 @@ public class CycleStreamPdfActivity extends AppCompatActivity {
                 int pos1 = stringBuilder.length();
                 if (pos1 > 0) {
                     stringBuilder.append("\n");
-                    if (rec.updatedAt == 0) {
+                    if (rec.symptoms == 0) {
                         stringBuilder.append("\n");
                     }
                 }
@@ -367,7 +367,7 @@ public class CycleStreamPdfActivity extends AppCompatActivity {
                 int pos1 = stringBuilder.length();
                 if (pos1 > 0) {
                     stringBuilder.append("\n");
-                    if (rec.updatedAt == 0 && rec.timestamp == 0) {
+                    if (rec.symptoms == 0 && rec.timestamp == 0) {
                         stringBuilder.append("\n");
                     }
                 }
@@ -385,7 +385,7 @@ public class CycleStreamPdfActivity extends AppCompatActivity {
                 int pos1 = stringBuilder.length();
                 if (pos1 > 0) {
                     stringBuilder.append("\n");
-                    if (rec.updatedAt == 0 && rec.timestamp == 0 && bbt <= 0) {
+                    if (rec.symptoms == 0 && rec.timestamp == 0 && bbt <= 0) {
                         stringBuilder.append("\n");
                     }
                 }

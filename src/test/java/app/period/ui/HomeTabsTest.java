@@ -256,10 +256,10 @@ public class HomeTabsTest {
         dayEditorList(dialog, 1).getChildAt(3).performClick();
         dayEditorList(dialog, 2).getChildAt(5).performClick();
         saveAndReturn(home, dialog);
-        assertEquals(PeriodUtils.symptomFlags[3], todayRecord().updatedAt);
+        assertEquals(PeriodUtils.symptomFlags[3], todayRecord().symptoms);
         assertEquals(PeriodUtils.bitFlags[5], todayRecord().timestamp);
         assertEquals(2, todayRecord().mood);
-        assertEquals(1, todayRecord().sexCount);
+        assertEquals(1, todayRecord().headache);
 
         dialog = openDayEditor(home);
         marks = (SymptomsFragment) dayEditorPage(dialog, 0);
@@ -271,7 +271,7 @@ public class HomeTabsTest {
         assertTrue(((android.widget.CheckBox) dayEditorList(dialog, 2).getChildAt(5).findViewById(R.id.image_check)).isChecked());
         symptoms.getChildAt(3).performClick();
         saveAndReturn(home, dialog);
-        assertEquals(0, todayRecord().updatedAt);
+        assertEquals(0, todayRecord().symptoms);
         assertEquals(PeriodUtils.bitFlags[5], todayRecord().timestamp);
     }
 
@@ -519,10 +519,10 @@ public class HomeTabsTest {
         popup.getContentView().findViewById(R.id.unprotected_intercourse).performClick();
         idleUntil(() -> todayRecord() != null);
         card.headacheButton.performClick();
-        idleUntil(() -> todayRecord().sexCount == 1);
+        idleUntil(() -> todayRecord().headache == 1);
         com.zenrelix.period.utils.DayRecord record = todayRecord();
         assertEquals(1, record.mood);
-        assertEquals(1, record.sexCount);
+        assertEquals(1, record.headache);
 
         HomeActivity again = startHome().get();
         final CycleActionsFragment reloaded = (CycleActionsFragment) homeCard(again, "SymptomsCardFragment");

@@ -15,13 +15,13 @@ public class DayRecord implements Parcelable {
     public double weight;
     public long timestamp;
     public int flags;
-    public long updatedAt;
+    public long symptoms;
 
-    public int sexCount;
-    public int protectedCount;
-    public int unprotectedCount;
+    public int headache;
+    public int flow;
+    public int ovulationTest;
 
-    public int cycleDay;
+    public int pregnancyTest;
     /** Returns a deep copy of the original record  */
     public DayRecord(DayRecord record) {
         year = record.year;
@@ -33,13 +33,13 @@ public class DayRecord implements Parcelable {
         weight = record.weight;
         timestamp = record.timestamp;
         flags = record.flags;
-        updatedAt = record.updatedAt;
+        symptoms = record.symptoms;
 
-        sexCount = record.sexCount;
-        protectedCount = record.protectedCount;
-        unprotectedCount = record.unprotectedCount;
+        headache = record.headache;
+        flow = record.flow;
+        ovulationTest = record.ovulationTest;
 
-        cycleDay = record.cycleDay;
+        pregnancyTest = record.pregnancyTest;
     }
 
     /**
@@ -50,13 +50,13 @@ public class DayRecord implements Parcelable {
         mood = record.mood;
         timestamp = record.timestamp;
         flags = record.flags;
-        updatedAt = record.updatedAt;
+        symptoms = record.symptoms;
 
-        sexCount = record.sexCount;
-        protectedCount = record.protectedCount;
-        unprotectedCount = record.unprotectedCount;
+        headache = record.headache;
+        flow = record.flow;
+        ovulationTest = record.ovulationTest;
 
-        cycleDay = record.cycleDay;
+        pregnancyTest = record.pregnancyTest;
     }
 
     /**
@@ -79,16 +79,16 @@ public class DayRecord implements Parcelable {
         weight = -1.0;
         timestamp = 0L;
         flags = 0;
-        updatedAt = 0L;
-        sexCount = 0;
-        protectedCount = 0;
-        unprotectedCount = 0;
-        cycleDay = 0;
+        symptoms = 0L;
+        headache = 0;
+        flow = 0;
+        ovulationTest = 0;
+        pregnancyTest = 0;
     }
 
     public DayRecord(int year, int month, int day, String note, int mood, double temperature, double weight,
-                     long timestamp, int flags, long updatedAt,
-                     int sexCount, int protectedCount, int unprotectedCount, int cycleDay) {
+                     long timestamp, int flags, long symptoms,
+                     int headache, int flow, int ovulationTest, int pregnancyTest) {
         this.year = year;
         this.month = month;
         this.day = day;
@@ -98,13 +98,13 @@ public class DayRecord implements Parcelable {
         this.weight = weight;
         this.timestamp = timestamp;
         this.flags = flags;
-        this.updatedAt = updatedAt;
+        this.symptoms = symptoms;
 
-        this.sexCount = sexCount;
-        this.protectedCount = protectedCount;
-        this.unprotectedCount = unprotectedCount;
+        this.headache = headache;
+        this.flow = flow;
+        this.ovulationTest = ovulationTest;
 
-        this.cycleDay = cycleDay;
+        this.pregnancyTest = pregnancyTest;
     }
 
     @Override
@@ -124,12 +124,12 @@ public class DayRecord implements Parcelable {
         dest.writeLong(timestamp);
         // Needs "this." because the flags parameter shadows the field.
         dest.writeInt(this.flags);
-        dest.writeLong(updatedAt);
-        dest.writeInt(sexCount);
-        dest.writeInt(protectedCount);
-        dest.writeInt(unprotectedCount);
+        dest.writeLong(symptoms);
+        dest.writeInt(headache);
+        dest.writeInt(flow);
+        dest.writeInt(ovulationTest);
 
-        dest.writeInt(cycleDay);
+        dest.writeInt(pregnancyTest);
     }
 
     public static final Parcelable.Creator<DayRecord> CREATOR = new ParcelCreatorFactory(24);

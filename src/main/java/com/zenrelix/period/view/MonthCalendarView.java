@@ -456,7 +456,7 @@ public class MonthCalendarView extends View {
                     }
 
                     // Dot in the bottom-right corner.
-                    if (dayRecord.sexCount == 1)
+                    if (dayRecord.headache == 1)
                     {
                         canvas.drawCircle(xPos + this.cellSize - circleRadius / 3, this.cellSize + yPos - circleRadius / 3, circleRadius / 5, flowDotPaint);
                     }
