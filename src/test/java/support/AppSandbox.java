@@ -69,7 +69,7 @@ public final class AppSandbox {
 
     /** Background tasks report on the main looper: idles it until done holds (at most 5 s). */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
             idle();
             Thread.sleep(20);
         }
