@@ -394,12 +394,11 @@ public final class PeriodDbHelper extends SQLiteOpenHelper {
 
             // Numbers are concatenated as Java text, so doubles such as temperature are written in
             // Double.toString form. The fields go to the columns in the order getDayRecord reads
-            // them back: intercourse = mood, mood = timestamp, pms = flags, and the other columns
-            // each to the field of the same name.
+            // them back, each column to the field of its own name.
             db.execSQL("insert or replace into day_record(year,month,day,note,intercourse,temperature,weight,mood,pms,symptoms,headache,flow,ovulation_test,pregnancy_test) "
                     + "values(" + dayRecord.year + "," + dayRecord.month + "," + dayRecord.day + ",'" + note
-                    + "'," + dayRecord.mood + "," + dayRecord.temperature + "," + dayRecord.weight
-                    + "," + dayRecord.timestamp + "," + dayRecord.flags + "," + dayRecord.symptoms
+                    + "'," + dayRecord.intercourse + "," + dayRecord.temperature + "," + dayRecord.weight
+                    + "," + dayRecord.moods + "," + dayRecord.pms + "," + dayRecord.symptoms
                     + "," + dayRecord.headache + "," + dayRecord.flow + "," + dayRecord.ovulationTest
                     + "," + dayRecord.pregnancyTest + ")");
             db.setTransactionSuccessful();

@@ -60,7 +60,7 @@ public final class StreamAdapter extends RecyclerView.Adapter {
          VectorDrawableCompat icon;
          BitmapDrawable drawable;
          int start;
-         if(record.mood > 0) {
+         if(record.intercourse > 0) {
             if(builder.length() > 0) {
                builder.append("\n");
             }
@@ -73,7 +73,7 @@ public final class StreamAdapter extends RecyclerView.Adapter {
                builder.append("     ");
                // Value 1 gets the filled heart and the unprotected label. Any other positive value
                // counts as protected.
-               if(record.mood == 1) {
+               if(record.intercourse == 1) {
                   drawable = (BitmapDrawable)context.getResources().getDrawable(R.drawable.ic_heart_small_black);
                } else {
                   drawable = (BitmapDrawable)context.getResources().getDrawable(R.drawable.ic_heart_border_small_black);
@@ -86,7 +86,7 @@ public final class StreamAdapter extends RecyclerView.Adapter {
             }
 
             builder.append("  ");
-            if(record.mood == 1) {
+            if(record.intercourse == 1) {
                builder.append(context.getString(R.string.unprotected_intercourse_long));
             } else {
                builder.append(context.getString(R.string.protected_intercourse_long));
@@ -111,7 +111,7 @@ public final class StreamAdapter extends RecyclerView.Adapter {
             builder.append("  " + context.getString(R.string.headache) + "  ");
          }
 
-         if(record.flags > 0) {
+         if(record.pms > 0) {
             if(builder.length() > 0) {
                builder.append("\n");
             }
@@ -287,7 +287,7 @@ public final class StreamAdapter extends RecyclerView.Adapter {
             }
          }
 
-         if(record.timestamp != 0L) {
+         if(record.moods != 0L) {
             start = builder.length();
             if(start > 0) {
                builder.append("\n\n");
@@ -300,7 +300,7 @@ public final class StreamAdapter extends RecyclerView.Adapter {
             // Same rule as symptoms, over 36 entries of bitFlags and moodLabels.
             for(int i = 0; i < 36; ++i) {
                long flag = PeriodUtils.bitFlags[i];
-               if((flag & record.timestamp) == flag) {
+               if((flag & record.moods) == flag) {
                   if(listed) {
                      builder.append(", ");
                   } else {

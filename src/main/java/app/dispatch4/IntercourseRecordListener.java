@@ -121,8 +121,8 @@ public class IntercourseRecordListener implements DataListener {
       DayRecord record = (DayRecord)this.primary;
       // The old value is read before the overwrite so the fragment receives both the old and the
       // new value. The record is applied only after that update.
-      int previous = record.mood;
-      record.mood = 2;
+      int previous = record.intercourse;
+      record.intercourse = 2;
       CycleActionsFragment fragment = ((IntercourseClickListener)this.secondary).fragment;
       fragment.updateButtons(previous, 2);
       CycleActionsFragment.saveRecord(fragment, record);
@@ -131,8 +131,8 @@ public class IntercourseRecordListener implements DataListener {
    @Override
    public void onCycleChanged() {
       DayRecord record = (DayRecord)this.primary;
-      int previous = record.mood;
-      record.mood = 1;
+      int previous = record.intercourse;
+      record.intercourse = 1;
       CycleActionsFragment fragment = ((IntercourseClickListener)this.secondary).fragment;
       fragment.updateButtons(previous, 1);
       CycleActionsFragment.saveRecord(fragment, record);

@@ -85,11 +85,11 @@ public class CycleDataTest {
         assertTrue(db.insertOrUpdateDayRecord(saved));
         DayRecord loaded = db.getDayRecord(2026, 2, 14);
         assertEquals("it's a note", loaded.note);
-        assertEquals(2, loaded.mood);
+        assertEquals(2, loaded.intercourse);
         assertEquals(36.7, loaded.temperature, 0.0001);
         assertEquals(61.5, loaded.weight, 0.0001);
-        assertEquals(0x24L, loaded.timestamp);
-        assertEquals(1, loaded.flags);
+        assertEquals(0x24L, loaded.moods);
+        assertEquals(1, loaded.pms);
         assertEquals(0x103L, loaded.symptoms);
         assertEquals(1, loaded.headache);
         assertEquals(3, loaded.flow);

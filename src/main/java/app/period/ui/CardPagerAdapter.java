@@ -51,7 +51,7 @@ public final class CardPagerAdapter extends FragmentStatePagerAdapter {
         Bundle bundle;
         DayRecord r = record;
         // Page 0 gets the whole record. Page 1 gets symptoms, and every other position gets
-        // timestamp. Pages 1 and 2 read record fields, so record must not be null for them.
+        // moods. Pages 1 and 2 read record fields, so record must not be null for them.
         if (position == 0) {
             bundle = new Bundle();
             bundle.putParcelable("day_record_key", r);
@@ -68,7 +68,7 @@ public final class CardPagerAdapter extends FragmentStatePagerAdapter {
             symptomsFragment = fragment;
         } else {
             bundle = new Bundle();
-            bundle.putLong("mood_key", r.timestamp);
+            bundle.putLong("mood_key", r.moods);
 
             Fragment fragment = new MoodFragment();
             fragment.setArguments(bundle);

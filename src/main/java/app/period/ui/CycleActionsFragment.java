@@ -215,16 +215,16 @@ public class CycleActionsFragment extends Fragment implements Refreshable, Loade
             // updatingRecord is true only while the buttons are set from the record. finally
             // clears it even if an update throws.
             updatingRecord = true;
-            // The old mood is read before savedRecord is replaced. With no earlier record it
-            // counts as 0, so a first load with mood 2 swaps the buttons.
-            int oldMood = savedRecord != null ? savedRecord.mood : 0;
+            // The old intercourse value is read before savedRecord is replaced. With no earlier
+            // record it counts as 0, so a first load with value 2 swaps the buttons.
+            int oldMood = savedRecord != null ? savedRecord.intercourse : 0;
             savedRecord = record;
             try {
 
-                updateButtons(oldMood, record.mood);
+                updateButtons(oldMood, record.intercourse);
                 // Each button is checked only on an exact value of 1. Here headache follows
                 // its own field, not a symptom field.
-                pmsButton.setChecked(record.flags == 1);
+                pmsButton.setChecked(record.pms == 1);
                 headacheButton.setChecked(record.headache == 1);
                 noteButton.setChecked(!TextUtils.isEmpty(record.note));
             } finally {
@@ -239,8 +239,8 @@ public class CycleActionsFragment extends Fragment implements Refreshable, Loade
     }
 
     /**
-     * Mood 2 shows the partner button, and moods below 2 show the other one. Example: 0→2 swaps,
-     * 2→1 swaps back, 1→3 keeps visibility. Any mood above 0 checks both.
+     * Intercourse 2 shows the partner button, and values below 2 show the other one. Example: 0→2
+     * swaps, 2→1 swaps back, 1→3 keeps visibility. Any value above 0 checks both.
      */
     public final void updateButtons(int oldMood, int newMood) {
 

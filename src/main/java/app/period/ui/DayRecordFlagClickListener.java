@@ -22,13 +22,13 @@ public final class DayRecordFlagClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SymptomsFragment fragment = this.fragment;
         DayRecord dayRecord = fragment.dayRecord;
-        int current = dayRecord.flags;
+        int current = dayRecord.pms;
         int toggled = 1;
         if (current == 1) {
             toggled = 0;
         }
-        dayRecord.flags = toggled;
-        if (dayRecord.flags == 0) {
+        dayRecord.pms = toggled;
+        if (dayRecord.pms == 0) {
             YoYo.with(Techniques.RubberBand)
                     .duration(600)
                     .playOn(fragment.pmsButton);

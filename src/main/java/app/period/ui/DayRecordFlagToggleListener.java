@@ -27,14 +27,14 @@ public final class DayRecordFlagToggleListener implements View.OnClickListener {
         // Toggles a copy and saves it. The fragment's record is not changed directly. Any value
         // other than 1 becomes 1.
         DayRecord copy = new DayRecord(dayRecord);
-        int current = copy.flags;
+        int current = copy.pms;
         int toggled = 1;
         if (current == 1) {
             toggled = 0;
         }
-        copy.flags = toggled;
+        copy.pms = toggled;
         CycleActionsFragment.saveRecord(fragment, copy);
-        if (copy.flags == 0) {
+        if (copy.pms == 0) {
             YoYo.with(Techniques.RubberBand)
                     .duration(600)
                     .playOn(fragment.pmsButton);

@@ -33,10 +33,10 @@ public final class IntercourseClickListener implements View.OnClickListener {
         }
         fragment.intercourseButton.setChecked(false);
         final DayRecord dayRecord2 = new DayRecord(dayRecord);
-        // A positive mood is cleared and saved right away. Visibility 4 hides the partner button
-        // but keeps its space.
-        if (dayRecord2.mood > 0) {
-            dayRecord2.mood = 0;
+        // A positive intercourse value is cleared and saved right away. Visibility 4 hides the
+        // partner button but keeps its space.
+        if (dayRecord2.intercourse > 0) {
+            dayRecord2.intercourse = 0;
             CycleActionsFragment.saveRecord(fragment, dayRecord2);
             fragment.intercourseButton.setVisibility(0);
             fragment.partnerIntercourseButton.setVisibility(4);

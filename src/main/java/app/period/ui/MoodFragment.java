@@ -87,11 +87,11 @@ public class MoodFragment extends Fragment implements DayRecordFilter {
 
     @Override // app.period.ui.DayRecordFilter
     public final boolean matchesDay(DayRecord dayRecord) {
-        // Writes the selection into dayRecord.timestamp. It returns false and leaves the record
+        // Writes the selection into dayRecord.moods. It returns false and leaves the record
         // untouched when no view has been created yet.
         SymptomAdapter adapter = this.adapter;
         if (adapter != null) {
-            dayRecord.timestamp = adapter.flags;
+            dayRecord.moods = adapter.flags;
             return true;
         }
         return false;

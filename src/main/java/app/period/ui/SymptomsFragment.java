@@ -53,8 +53,8 @@ public class SymptomsFragment extends Fragment implements DayRecordFilter {
         pmsButton.setOnClickListener(pmsListener);
         headacheButton.setOnClickListener(headacheListener);
 
-        updateIntercourseButtons(0, dayRecord.mood);
-        pmsButton.setChecked(dayRecord.flags == 1);
+        updateIntercourseButtons(0, dayRecord.intercourse);
+        pmsButton.setChecked(dayRecord.pms == 1);
         headacheButton.setChecked(dayRecord.headache == 1);
         return view;
     }
@@ -66,8 +66,8 @@ public class SymptomsFragment extends Fragment implements DayRecordFilter {
     }
 
     /**
-     * Mood 2 (protected) shows the protected button, moods below 2 the other one. Any mood above
-     * 0 checks both.
+     * Intercourse 2 (protected) shows the protected button, values below 2 the other one. Any
+     * value above 0 checks both.
      */
     public final void updateIntercourseButtons(int oldMood, int newMood) {
         if (newMood == 2) {
@@ -89,8 +89,8 @@ public class SymptomsFragment extends Fragment implements DayRecordFilter {
         if (dayRecord == null || record == null) {
             return false;
         }
-        record.mood = dayRecord.mood;
-        record.flags = dayRecord.flags;
+        record.intercourse = dayRecord.intercourse;
+        record.pms = dayRecord.pms;
         record.headache = dayRecord.headache;
         return true;
     }

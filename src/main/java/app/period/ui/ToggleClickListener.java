@@ -9,7 +9,7 @@ import app.billing.DataListener;
 import com.zenrelix.period.utils.IntercoursePopup;
 
 /**
- * Toggles the intercourse entry. If mood is set, it is cleared; otherwise a popup opens anchored
+ * Toggles the intercourse entry. If it is set, it is cleared; otherwise a popup opens anchored
  * at the clicked view.
  */
 public final class ToggleClickListener implements View.OnClickListener {
@@ -20,10 +20,10 @@ public final class ToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        // The button is unchecked on both paths. dayRecord.mood decides which path runs.
+        // The button is unchecked on both paths. dayRecord.intercourse decides which path runs.
         host.intercourseButton.setChecked(false);
-        if (host.dayRecord.mood > 0) {
-            host.dayRecord.mood = 0;
+        if (host.dayRecord.intercourse > 0) {
+            host.dayRecord.intercourse = 0;
             host.intercourseButton.setVisibility(View.VISIBLE);
             host.intercourseProtectedButton.setVisibility(View.INVISIBLE);
 
@@ -34,19 +34,19 @@ public final class ToggleClickListener implements View.OnClickListener {
             // Gives the popup window a transparent background.
             popup.setBackground(new ColorDrawable(0));
             // The popup reports unprotected as onCycleChanged and protected as
-            // onRecordsChanged; the mark is kept in dayRecord.mood as 1 or 2.
+            // onRecordsChanged; the mark is kept in dayRecord.intercourse as 1 or 2.
             popup.listener = new DataListener() {
                 @Override
                 public void onCycleChanged() {
-                    int mood = host.dayRecord.mood;
-                    host.dayRecord.mood = 1;
+                    int mood = host.dayRecord.intercourse;
+                    host.dayRecord.intercourse = 1;
                     host.updateIntercourseButtons(mood, 1);
                 }
 
                 @Override
                 public void onRecordsChanged() {
-                    int mood = host.dayRecord.mood;
-                    host.dayRecord.mood = 2;
+                    int mood = host.dayRecord.intercourse;
+                    host.dayRecord.intercourse = 2;
                     host.updateIntercourseButtons(mood, 2);
                 }
             };

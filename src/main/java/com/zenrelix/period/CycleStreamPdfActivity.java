@@ -153,7 +153,7 @@ public class CycleStreamPdfActivity extends AppCompatActivity {
 
             stringBuilder = new SpannableStringBuilder();
 
-            if (rec.mood > 0) {
+            if (rec.intercourse > 0) {
                 if (stringBuilder.length() > 0) {
                     stringBuilder.append("\n");
                 }
@@ -164,7 +164,7 @@ public class CycleStreamPdfActivity extends AppCompatActivity {
                 String whiteSpace = "     ";
                 stringBuilder.append(whiteSpace);
                 BitmapDrawable bp;
-                if (rec.mood == 1) {
+                if (rec.intercourse == 1) {
                     bp = (BitmapDrawable) inst.getResources().getDrawable(R.drawable.ic_heart_small_red_pdf);
                 } else {
                     bp = (BitmapDrawable) inst.getResources().getDrawable(R.drawable.ic_heart_border_small_red_pdf);
@@ -176,7 +176,7 @@ public class CycleStreamPdfActivity extends AppCompatActivity {
                 stringBuilder.append("  ");
                 // A value of 1 gets the filled heart and the unprotected text. Any other positive
                 // value gets the bordered heart and the protected text.
-                if (rec.mood == 1) {
+                if (rec.intercourse == 1) {
                     stringBuilder.append(inst.getString(R.string.unprotected_intercourse_long));
                 } else {
                     stringBuilder.append(inst.getString(R.string.protected_intercourse_long));
@@ -201,7 +201,7 @@ public class CycleStreamPdfActivity extends AppCompatActivity {
                 stringBuilder.setSpan(span2, pos1, stringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 stringBuilder.append("  " + inst.getString(R.string.headache) + "  ");
             }
-            if (rec.flags > 0) {
+            if (rec.pms > 0) {
                 if (stringBuilder.length() > 0) {
                     stringBuilder.append("\n");
                 }
@@ -327,7 +327,7 @@ public class CycleStreamPdfActivity extends AppCompatActivity {
             }
 
             // Moods
-            bits = rec.timestamp;
+            bits = rec.moods;
 
             // A titled section gets a blank line before it only if it is the first titled section
             // after the icon lines. Later sections follow on the next line. For example, icons
@@ -367,7 +367,7 @@ public class CycleStreamPdfActivity extends AppCompatActivity {
                 int pos1 = stringBuilder.length();
                 if (pos1 > 0) {
                     stringBuilder.append("\n");
-                    if (rec.symptoms == 0 && rec.timestamp == 0) {
+                    if (rec.symptoms == 0 && rec.moods == 0) {
                         stringBuilder.append("\n");
                     }
                 }
@@ -385,7 +385,7 @@ public class CycleStreamPdfActivity extends AppCompatActivity {
                 int pos1 = stringBuilder.length();
                 if (pos1 > 0) {
                     stringBuilder.append("\n");
-                    if (rec.symptoms == 0 && rec.timestamp == 0 && bbt <= 0) {
+                    if (rec.symptoms == 0 && rec.moods == 0 && bbt <= 0) {
                         stringBuilder.append("\n");
                     }
                 }

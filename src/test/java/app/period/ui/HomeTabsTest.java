@@ -222,10 +222,10 @@ public class HomeTabsTest {
         Calendar today = Calendar.getInstance();
         com.zenrelix.period.utils.DayRecord record = db().getDayRecord(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         assertNotNull(record);
-        assertEquals(1, record.flags);
+        assertEquals(1, record.pms);
         assertEquals("cramps in the morning", record.note);
 
-        // the month view marks the day from its loaded day records: "p" for flags 1, a dot for the note
+        // the month view marks the day from its loaded day records: "p" for pms 1, a dot for the note
         home.viewPager.setCurrentItem(1, false);
         idle();
         CalendarFragment calendar = (CalendarFragment) home.pagerAdapter.getFragment(home.viewPager, 1);
@@ -239,7 +239,7 @@ public class HomeTabsTest {
         assertEquals(today.get(Calendar.MONTH), month.month);
         com.zenrelix.period.utils.DayRecord marked = monthView.getDailyRecords().get(today.get(Calendar.DAY_OF_MONTH));
         assertNotNull("today has no day record in the month view", marked);
-        assertEquals(1, marked.flags);
+        assertEquals(1, marked.pms);
         assertEquals("cramps in the morning", marked.note);
     }
 
@@ -257,8 +257,8 @@ public class HomeTabsTest {
         dayEditorList(dialog, 2).getChildAt(5).performClick();
         saveAndReturn(home, dialog);
         assertEquals(PeriodUtils.symptomFlags[3], todayRecord().symptoms);
-        assertEquals(PeriodUtils.bitFlags[5], todayRecord().timestamp);
-        assertEquals(2, todayRecord().mood);
+        assertEquals(PeriodUtils.bitFlags[5], todayRecord().moods);
+        assertEquals(2, todayRecord().intercourse);
         assertEquals(1, todayRecord().headache);
 
         dialog = openDayEditor(home);
@@ -272,7 +272,7 @@ public class HomeTabsTest {
         symptoms.getChildAt(3).performClick();
         saveAndReturn(home, dialog);
         assertEquals(0, todayRecord().symptoms);
-        assertEquals(PeriodUtils.bitFlags[5], todayRecord().timestamp);
+        assertEquals(PeriodUtils.bitFlags[5], todayRecord().moods);
     }
 
     /** The day editor opened from the home symptoms card's settings button. */
@@ -521,7 +521,7 @@ public class HomeTabsTest {
         card.headacheButton.performClick();
         idleUntil(() -> todayRecord().headache == 1);
         com.zenrelix.period.utils.DayRecord record = todayRecord();
-        assertEquals(1, record.mood);
+        assertEquals(1, record.intercourse);
         assertEquals(1, record.headache);
 
         HomeActivity again = startHome().get();
@@ -616,15 +616,15 @@ public class HomeTabsTest {
         Calendar today = Calendar.getInstance();
         com.zenrelix.period.utils.DayRecord first = db().getDayRecord(today.get(Calendar.YEAR), today.get(Calendar.MONTH), 1);
         assertNotNull("the first of the month has no record", first);
-        assertEquals(1, first.flags);
+        assertEquals(1, first.pms);
 
         // the month page shows the mark at once, and the day reopens with it
         idleUntil(() -> monthView.getDailyRecords() != null && monthView.getDailyRecords().get(1) != null);
         assertNotNull("the month page lacks the saved day", monthView.getDailyRecords() == null ? null : monthView.getDailyRecords().get(1));
-        assertEquals(1, monthView.getDailyRecords().get(1).flags);
+        assertEquals(1, monthView.getDailyRecords().get(1).pms);
         tapFirstDay(monthView);
         Intent again = nextStarted(home);
-        assertEquals(1, ((com.zenrelix.period.utils.DayRecord) again.getParcelableExtra("day_record_key")).flags);
+        assertEquals(1, ((com.zenrelix.period.utils.DayRecord) again.getParcelableExtra("day_record_key")).pms);
 
         // a tap in the lower right corner of the second row's last cell opens that cell's day
         int stride = monthView.cellSize + 1;

@@ -10,11 +10,11 @@ public class DayRecord implements Parcelable {
     public int month;
     public int day;
     public String note;
-    public int mood;
+    public int intercourse;
     public double temperature;
     public double weight;
-    public long timestamp;
-    public int flags;
+    public long moods;
+    public int pms;
     public long symptoms;
 
     public int headache;
@@ -28,11 +28,11 @@ public class DayRecord implements Parcelable {
         month = record.month;
         day = record.day;
         note = record.note;
-        mood = record.mood;
+        intercourse = record.intercourse;
         temperature = record.temperature;
         weight = record.weight;
-        timestamp = record.timestamp;
-        flags = record.flags;
+        moods = record.moods;
+        pms = record.pms;
         symptoms = record.symptoms;
 
         headache = record.headache;
@@ -47,9 +47,9 @@ public class DayRecord implements Parcelable {
      * stay unchanged.
      */
     public final void updateFrom(DayRecord record) {
-        mood = record.mood;
-        timestamp = record.timestamp;
-        flags = record.flags;
+        intercourse = record.intercourse;
+        moods = record.moods;
+        pms = record.pms;
         symptoms = record.symptoms;
 
         headache = record.headache;
@@ -74,11 +74,11 @@ public class DayRecord implements Parcelable {
         this.month = month;
         this.day = day;
         note = "";
-        mood = 0;
+        intercourse = 0;
         temperature = -1.0;
         weight = -1.0;
-        timestamp = 0L;
-        flags = 0;
+        moods = 0L;
+        pms = 0;
         symptoms = 0L;
         headache = 0;
         flow = 0;
@@ -86,18 +86,18 @@ public class DayRecord implements Parcelable {
         pregnancyTest = 0;
     }
 
-    public DayRecord(int year, int month, int day, String note, int mood, double temperature, double weight,
-                     long timestamp, int flags, long symptoms,
+    public DayRecord(int year, int month, int day, String note, int intercourse, double temperature, double weight,
+                     long moods, int pms, long symptoms,
                      int headache, int flow, int ovulationTest, int pregnancyTest) {
         this.year = year;
         this.month = month;
         this.day = day;
         this.note = note;
-        this.mood = mood;
+        this.intercourse = intercourse;
         this.temperature = temperature;
         this.weight = weight;
-        this.timestamp = timestamp;
-        this.flags = flags;
+        this.moods = moods;
+        this.pms = pms;
         this.symptoms = symptoms;
 
         this.headache = headache;
@@ -118,12 +118,11 @@ public class DayRecord implements Parcelable {
         dest.writeInt(month);
         dest.writeInt(day);
         dest.writeString(note);
-        dest.writeInt(mood);
+        dest.writeInt(intercourse);
         dest.writeDouble(temperature);
         dest.writeDouble(weight);
-        dest.writeLong(timestamp);
-        // Needs "this." because the flags parameter shadows the field.
-        dest.writeInt(this.flags);
+        dest.writeLong(moods);
+        dest.writeInt(pms);
         dest.writeLong(symptoms);
         dest.writeInt(headache);
         dest.writeInt(flow);

@@ -440,15 +440,15 @@ public class MonthCalendarView extends View {
             {
                 if (!showTemperature)
                 {
-                    // Mood 1 draws a filled heart and mood 2 an outline. Either sits in the
+                    // Intercourse 1 draws a filled heart and 2 an outline. Either sits in the
                     // top-left third of the cell.
-                    if (dayRecord.mood == 1)
+                    if (dayRecord.intercourse == 1)
                     {
                         j = this.cellSize / 3;
                         heartIcon.setBounds(xPos, yPos, xPos + j, yPos + j);
                         heartIcon.draw(canvas);
                     }
-                    else if (dayRecord.mood == 2)
+                    else if (dayRecord.intercourse == 2)
                     {
                         j = this.cellSize / 3;
                         heartOutlineIcon.setBounds(xPos, yPos, xPos + j, yPos + j);
@@ -462,7 +462,7 @@ public class MonthCalendarView extends View {
                     }
                     // A small "p" right-aligned in the top-right corner, sized at two thirds of
                     // the radius.
-                    if (dayRecord.flags == 1)
+                    if (dayRecord.pms == 1)
                     {
                         periodMarkPaint.setTextSize(circleRadius * 2 / 3);
                         periodMarkPaint.getTextBounds("p", 0, 1, textBounds);
