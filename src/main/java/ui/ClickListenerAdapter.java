@@ -118,8 +118,8 @@ public final class ClickListenerAdapter implements View.OnClickListener {
                         if (calculateLayout != null) {
                             calculateLayout.setOnClickListener(ovulationInfo.ovulationClickListener);
                             // calculation enabled only when the end date is recorded
-                            calculateLayout.setEnabled(periodCycle.hasRecordedEnd());
-                            if (!periodCycle.hasRecordedEnd()) {
+                            calculateLayout.setEnabled(periodCycle.hasRecordedOvulation());
+                            if (!periodCycle.hasRecordedOvulation()) {
                                 // grey background while the option is disabled
                                 calculateLayout.setBackgroundResource(R.drawable.popup_select_gray);
                             } else {
@@ -161,7 +161,7 @@ public final class ClickListenerAdapter implements View.OnClickListener {
                     cycleInfo.dismiss();
                 }
                 // This is read after all three end fields were zeroed above.
-                Calendar mycal = periodCycle.periodEndCalendar();
+                Calendar mycal = periodCycle.ovulationCalendar();
                 String dateStr = DateUtils.formatDateTime(ovulHost.getActivity(), mycal.getTimeInMillis(),
                         DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR);
                 String message = String.format(myApp.getResources().getString(R.string.ovulation_calculated_message), dateStr);

@@ -208,7 +208,7 @@ public final class CalendarLoader extends AsyncTaskLoader {
 
                     // The settings cycle uses its recorded end date if it has one. Predicted
                     // cycles have that date zeroed and compute it.
-                    Calendar ovulationDate = cycle.periodEndCalendar();
+                    Calendar ovulationDate = cycle.ovulationCalendar();
                     int predictionEndYear = ovulationDate.get(1);
                     int predictionEndMonth = ovulationDate.get(2);
                     int predictionEndDay = ovulationDate.get(5);

@@ -64,8 +64,8 @@ public final class CycleCalendar {
         return hasRecordedStart() ? new GregorianCalendar(recordedYear, recordedMonth, recordedDay) : PeriodUtils.dateWithOffset(startYear, startMonth, startDay, periodLength - 1);
     }
 
-    public final GregorianCalendar periodEndCalendar() {
-        return hasRecordedEnd() ? new GregorianCalendar(endYear, endMonth, endDay) : PeriodUtils.dateWithOffset(startYear, startMonth, startDay, cycleLength - lutealLength);
+    public final GregorianCalendar ovulationCalendar() {
+        return hasRecordedOvulation() ? new GregorianCalendar(endYear, endMonth, endDay) : PeriodUtils.dateWithOffset(startYear, startMonth, startDay, cycleLength - lutealLength);
     }
 
     /**
@@ -160,7 +160,7 @@ public final class CycleCalendar {
         }
     }
 
-    public final boolean hasRecordedEnd() {
+    public final boolean hasRecordedOvulation() {
         // The month may be 0 (January), so only the year and day must be positive.
         return endYear > 0 && endMonth >= 0 && endDay > 0;
     }

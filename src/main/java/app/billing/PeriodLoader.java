@@ -155,7 +155,7 @@ public final class PeriodLoader
                 localSparseIntArray1.put(PeriodDbHelper.toDateKey(i9, i11, i13), j);
                 localCalendar5.add(5, 1);
             }
-            Calendar localCalendar4 = localObject1.periodEndCalendar();
+            Calendar localCalendar4 = localObject1.ovulationCalendar();
             int i7 = localCalendar4.get(1);
             int i10 = localCalendar4.get(2);
             int i12 = localCalendar4.get(5);

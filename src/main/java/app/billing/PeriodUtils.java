@@ -530,7 +530,7 @@ public final class PeriodUtils {
         if (dayIndex < calendar.getDayOfCycle()) {
             return 1;
         }
-        int ovulationIndex = daysBetween(calendar.periodEndCalendar(), calendar.startCalendar());
+        int ovulationIndex = daysBetween(calendar.ovulationCalendar(), calendar.startCalendar());
         if (dayIndex < ovulationIndex - calendar.fertileStartOffset) {
             return 2;
         }

@@ -47,7 +47,7 @@ public class CycleDataTest {
         assertTrue(PeriodUtils.isSameDay(next, cycle.nextCycle().startCalendar()));
         Calendar ovulation = (Calendar) start.clone();
         ovulation.add(Calendar.DAY_OF_MONTH, 14);
-        assertTrue(PeriodUtils.isSameDay(ovulation, cycle.periodEndCalendar()));
+        assertTrue(PeriodUtils.isSameDay(ovulation, cycle.ovulationCalendar()));
 
         // 35 days after the start of a 28-day cycle: 7 days late, past the expected period
         assertEquals(-7, PeriodUtils.daysBetween(cycle.shiftedCalendar(), today));

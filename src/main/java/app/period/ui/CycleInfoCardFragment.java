@@ -172,11 +172,11 @@ public class CycleInfoCardFragment extends Fragment implements Refreshable, Date
             int cycleLength = calendar.cycleLength;
             int markerIndex = calendar.getDayOfCycle();
             int shiftDays;
-            // With a recorded end, the shift span runs from the shifted date to that end;
+            // With a recorded ovulation, the shift span runs from it to the shifted date;
             // otherwise lutealLength is used.
-            if (calendar.hasRecordedEnd()) {
-                Calendar periodEnd = calendar.periodEndCalendar();
-                shiftDays = PeriodUtils.daysBetween(calendar.shiftedCalendar(), periodEnd);
+            if (calendar.hasRecordedOvulation()) {
+                Calendar ovulation = calendar.ovulationCalendar();
+                shiftDays = PeriodUtils.daysBetween(calendar.shiftedCalendar(), ovulation);
             } else {
                 shiftDays = calendar.lutealLength;
             }

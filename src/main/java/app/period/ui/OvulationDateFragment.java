@@ -205,7 +205,7 @@ public class OvulationDateFragment extends Fragment implements CardProvider {
         calendar.endMonth = selectedMonth;
         calendar.endDay = selectedDay;
 
-        Calendar endCal = calendar.periodEndCalendar();
+        Calendar endCal = calendar.ovulationCalendar();
         PeriodUtils.truncateTime(endCal);
         // The same day as the start is rejected too.
         if (endCal.before(startCal) || PeriodUtils.isSameDay(startCal, endCal)) {

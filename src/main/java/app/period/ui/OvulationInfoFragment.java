@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 /**
- * Card showing the day count from periodEndCalendar(), that date, the fertile window and a
+ * Card showing the day count from ovulationCalendar(), that date, the fertile window and a
  * fertility percentage. It redraws on refresh() and after a day change.
  */
 public class OvulationInfoFragment extends Fragment implements Refreshable {
@@ -109,7 +109,7 @@ public class OvulationInfoFragment extends Fragment implements Refreshable {
         CycleCalendar cycleCalendar = CycleCalendar.getInstance(this.getActivity());
         Context context = PeriodApp.instance;
         Calendar today = Calendar.getInstance();
-        int daysBeforeOvulation = PeriodUtils.daysBetween(cycleCalendar.periodEndCalendar(), today);
+        int daysBeforeOvulation = PeriodUtils.daysBetween(cycleCalendar.ovulationCalendar(), today);
         TextView titleView = view.findViewById(R.id.card_title);
         if (titleView != null) {
             // Positive counts use days_until_ovulation, negative counts show their absolute value
@@ -125,7 +125,7 @@ public class OvulationInfoFragment extends Fragment implements Refreshable {
                 titleView.setText(context.getString(R.string.day_of_ovulation));
             }
         }
-        Calendar ovulationDateCal = cycleCalendar.periodEndCalendar();
+        Calendar ovulationDateCal = cycleCalendar.ovulationCalendar();
         long ovulationDateMs = ovulationDateCal.getTimeInMillis();
         TextView detailsView = view.findViewById(R.id.card_details);
         if (detailsView != null) {
@@ -133,15 +133,15 @@ public class OvulationInfoFragment extends Fragment implements Refreshable {
             String dateStr = DateUtils.formatDateTime(context, ovulationDateMs, 22);
             detailsView.setText(dateStr);
         }
-        Calendar fertileStartCal = cycleCalendar.periodEndCalendar();
+        Calendar fertileStartCal = cycleCalendar.ovulationCalendar();
         // Field 5 is Calendar.DATE. The window runs from fertileStartOffset days before to
         // fertileEndOffset days after; offsets of 5 and 1 around the 14th give the 9th to the
         // 15th.
         fertileStartCal.add(5, -cycleCalendar.fertileStartOffset);
-        Calendar fertileEndCal = cycleCalendar.periodEndCalendar();
+        Calendar fertileEndCal = cycleCalendar.ovulationCalendar();
         fertileEndCal.add(5, cycleCalendar.fertileEndOffset);
         // Fields 11 to 14 push the end to 23:59:59.999, so the whole last day counts. The start
-        // keeps the time of day periodEndCalendar() gives.
+        // keeps the time of day ovulationCalendar() gives.
         fertileEndCal.set(11, 23);
         fertileEndCal.set(12, 59);
         fertileEndCal.set(13, 59);

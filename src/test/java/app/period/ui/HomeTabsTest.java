@@ -502,7 +502,7 @@ public class HomeTabsTest {
         calculate.performClick();
         idle();
         assertFalse(card.cycleInfo.popup.isShowing());
-        assertFalse(stored().hasRecordedEnd());
+        assertFalse(stored().hasRecordedOvulation());
         assertEquals("4 days " + ctx.getString(R.string.days_until_ovulation), text(card.getView(), R.id.card_title));
     }
 

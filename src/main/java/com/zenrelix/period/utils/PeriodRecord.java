@@ -57,7 +57,7 @@ public class PeriodRecord implements Parcelable {
         endMonth = periodEnd.get(Calendar.MONTH);
         endDay = periodEnd.get(Calendar.DAY_OF_MONTH);
 
-        Calendar ovulation = cycle.periodEndCalendar();
+        Calendar ovulation = cycle.ovulationCalendar();
         ovulationYear = ovulation.get(Calendar.YEAR);
         ovulationMonth = ovulation.get(Calendar.MONTH);
         ovulationDay = ovulation.get(Calendar.DAY_OF_MONTH);
@@ -128,8 +128,8 @@ public class PeriodRecord implements Parcelable {
 
         // With a recorded end, the ovulation date is kept only once it lies before today, and the
         // luteal length is the days since it. The early return skips the predicted date below.
-        if(cycle.hasRecordedEnd()) {
-            Calendar ovulationDate = cycle.periodEndCalendar();
+        if(cycle.hasRecordedOvulation()) {
+            Calendar ovulationDate = cycle.ovulationCalendar();
             if(ovulationDate.before(today)) {
                 ovulationYear = ovulationDate.get(Calendar.YEAR);
                 ovulationMonth = ovulationDate.get(Calendar.MONTH);
