@@ -298,12 +298,7 @@ public final class DependencyRegistry implements inject.ComponentProvider, compo
         if (!allowed.contains(Qualified.unqualified(cls))) {
             throw new x_2("Attempting to request an undeclared dependency " + cls + ".", 15);
         }
-        Object value = ((components.Container) this.fifth).get(cls);
-        if (!cls.equals(publish.Publisher.class)) {
-            return value;
-        }
-        publish.Publisher publisher = (publish.Publisher) value;
-        return publisher;
+        return ((components.Container) this.fifth).get(cls);
     }
 
     @Override
