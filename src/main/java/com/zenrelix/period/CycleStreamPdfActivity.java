@@ -239,10 +239,8 @@ public class CycleStreamPdfActivity extends AppCompatActivity {
                 if (bp != null) {
                     int size = 14;
                     bp.setBounds(0, 0, size, size);
-                }
-                if (bp != null) {
-                ImageSpan span2 = new ImageSpan(bp);
-                stringBuilder.setSpan(span2, pos1, stringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ImageSpan span2 = new ImageSpan(bp);
+                    stringBuilder.setSpan(span2, pos1, stringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 stringBuilder.append("  " + PeriodUtils.getFlowDescription(rec.flow) + "  ");
             }
@@ -264,10 +262,8 @@ public class CycleStreamPdfActivity extends AppCompatActivity {
                 if (bp != null) {
                     int size = 14;
                     bp.setBounds(0, 0, size, size);
-                }
-                if (bp != null) {
-                ImageSpan span2 = new ImageSpan(bp);
-                stringBuilder.setSpan(span2, pos1, stringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ImageSpan span2 = new ImageSpan(bp);
+                    stringBuilder.setSpan(span2, pos1, stringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 stringBuilder.append("  " + PeriodUtils.getOvulationTestText(rec.ovulationTest) + "  ");
 
@@ -289,10 +285,8 @@ public class CycleStreamPdfActivity extends AppCompatActivity {
                 if (bp != null) {
                     int size = 14;
                     bp.setBounds(0, 0, size, size);
-                }
-                if (bp != null) {
-                ImageSpan span2 = new ImageSpan(bp);
-                stringBuilder.setSpan(span2, pos1, stringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ImageSpan span2 = new ImageSpan(bp);
+                    stringBuilder.setSpan(span2, pos1, stringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 stringBuilder.append("  " + PeriodUtils.getPregnancyTestText(rec.pregnancyTest) + "  ");
             }
