@@ -67,7 +67,7 @@ public final class AppSandbox {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Background tasks report on the main looper: idles it until done holds (at most 5 s). */
+    /** Background tasks report on the main looper: idles it until done holds (at most 15 s). */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
             idle();
